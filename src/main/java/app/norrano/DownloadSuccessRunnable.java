@@ -1,0 +1,118 @@
+package app.norrano;
+
+import android.net.Uri;
+import android.os.Environment;
+import android.view.View;
+
+import com.davemorrissey.labs.subscaleview.ImageSource;
+import com.mx.brivotor.R;
+import com.mx.brivotor.module.main.bean.vo.local.LocalPicVo;
+
+import java.io.File;
+
+import app.norrano.api.PicViewState;
+
+import app.util.FileUtils;
+import app.util.MediaFileUtils;
+
+import app.media.util.MediaStoreManager;
+import app.ui2.ToastUtil;
+
+public class DownloadSuccessRunnable implements Runnable {
+
+    public final SrcDownloadListener listener;
+    public final String newFilePath;
+
+    public DownloadSuccessRunnable(SrcDownloadListener listener, String newFilePath) {
+        this.listener = listener;
+        this.newFilePath = newFilePath;
+    }
+
+    @Override
+    public void run() {
+        listener.progressDialog.dismiss();
+        File newSubFileInTargetDir = new File(newFilePath);
+        int index1 = listener.encodeName.indexOf(".");
+        String nakeName = listener.encodeName.substring(0, index1);
+        String path = PicPagerAdapter.getCacheDirPath(listener.adapter) + File.separator + nakeName;
+        final File resultFileName = new File(path);
+        newSubFileInTargetDir.renameTo(resultFileName);
+        if (MediaFileUtils.isGifPicFileByName(listener.encodeName)) {
+            if (listener.bigImageView != null) {
+                listener.bigImageView.setVisibility(View.GONE);
+            }
+            listener.gifView.setVisibility(View.VISIBLE);
+            listener.gifView.setReduceable(false);
+            listener.gifView.setImageURI(Uri.fromFile(resultFileName));
+            listener.adapter.notifyDataSetChanged();
+        } else if (MediaFileUtils.isVideoFileByName(listener.encodeName)) {
+            LocalPicVo picVo = new LocalPicVo();
+            picVo.setPicPath(path);
+            picVo.setPicName(((PicViewState) PicPagerAdapter.getItemVos(listener.adapter).get(listener.position)).getNorraNoPicVo().
+                    getPicOriginalName());
+        } else {
+            listener.bigImageView.setImage(ImageSource.uri(path));
+            listener.bigImageView.setVisibility(View.VISIBLE);
+            if (listener.gifView != null)
+                listener.gifView.setVisibility(View.GONE);
+        }
+
+        //增加一个媒体库生成的图片的路径
+        String insertPicPath = null;
+
+        String picOriginalName = ((PicViewState) PicPagerAdapter.getItemVos(listener.adapter).get(listener.position)).getNorraNoPicVo().getPicOriginalName();
+        if (listener.isNeedDownload) {
+            //基于cache/pic路径，在临时目录放置，改原图名称，
+            String cacheTmpDirPath = PicPagerAdapter.getActivity(listener.adapter).getExternalCacheDir().getAbsolutePath() + File.separator + "tmp";
+            File file1 = new File(cacheTmpDirPath);
+            if (!file1.exists()) {
+                file1.mkdirs();
+            }
+            boolean copy1 = FileUtils.copyFile(path, cacheTmpDirPath);
+            if (!copy1) {
+                ToastUtil.show(PicPagerAdapter.getActivity(listener.adapter), PicPagerAdapter.getActivity(listener.adapter).getResources().getString(R.string.download_fail));
+                return;
+            }
+            String subName2 = cacheTmpDirPath + File.separator + nakeName;
+            File subResFile2 = new File(subName2);
+            if (!subResFile2.exists()) {
+                ToastUtil.show(PicPagerAdapter.getActivity(listener.adapter), PicPagerAdapter.getActivity(listener.adapter).getResources().getString(R.string.download_fail));
+                return;
+            }
+            String subName3 = cacheTmpDirPath + File.separator + new File(picOriginalName).getName();
+            File subResFile3 = new File(subName3);
+            if (subResFile3.exists()) {
+                subResFile3.delete();
+            }
+            boolean renameTo = subResFile2.renameTo(subResFile3);
+            if (!renameTo) {
+                ToastUtil.show(PicPagerAdapter.getActivity(listener.adapter), PicPagerAdapter.getActivity(listener.adapter).getResources().getString(R.string.download_fail));
+                return;
+            }
+            //插入相册媒体库
+            if (MediaFileUtils.isPicFile(picOriginalName)) {
+                String url = MediaStoreManager.getInstance()
+                        .insertImgToSystemMediaDb(PicPagerAdapter.getActivity(listener.adapter), subName3,
+                                Environment.DIRECTORY_PICTURES);
+                insertPicPath = url;
+            } else if (MediaFileUtils.isVideoFileByName(picOriginalName)) {
+                String url = MediaStoreManager.getInstance()
+                        .insertVideoToSystemMediaDb(PicPagerAdapter.getActivity(listener.adapter), subName3, 0L,
+                                Environment.DIRECTORY_PICTURES);
+                insertPicPath = url;
+            }
+            String subInsertPicPath = insertPicPath.replace(Environment.getExternalStorageDirectory().getAbsolutePath(), "内部存储");
+            ToastUtil.show(PicPagerAdapter.getActivity(listener.adapter), PicPagerAdapter.getActivity(listener.adapter).getResources().getString(R.string.downloaded_to) + subInsertPicPath);
+            PicPagerAdapter.getActivity(listener.adapter).hideDownloadBtn();
+        } else {
+            PicPagerAdapter.getActivity(listener.adapter).hideTitleBarAndBottomBar();
+        }
+
+        if (!MediaFileUtils.isVideoFileByName(picOriginalName)) {
+            ((PicViewState) PicPagerAdapter.getItemVos(listener.adapter).get(listener.position)).setSrcImg(true);
+            PicPagerAdapter.hideWithFade(listener.touchImageView);
+            PicPagerAdapter.getActivity(listener.adapter).setScanSrcBtnUseable(listener.position, listener.isNeedDownload, insertPicPath);
+        }
+        PicPagerAdapter.getActivity(listener.adapter).downloadSrcSuc(path, listener.action, picOriginalName);
+    }
+}

@@ -1,0 +1,121 @@
+package barcode;
+
+import com.google.zxing.DecodeHintType;
+
+import decoding.DecodedBlock;
+
+import ib.h_2;
+import ib.j_2;
+import ib.k_2;
+
+import java.util.Map;
+
+import k.p0_2;
+
+import nb.g_2;
+import nb.i_2;
+
+import permission.Logger;
+
+/**
+ * Tries decoding in stages, stopping at the first result: the frame as given, then rotated a
+ * quarter turn, then luminance-inverted.
+ */
+public abstract class CodeReaderAnalyzer extends DecoderBase {
+
+    private j_2 reader;
+
+    /**
+     * Called from the constructor, before subclass fields are assigned, so overrides must not read
+     * them.
+     */
+    public abstract j_2 createReader();
+
+    public CodeReaderAnalyzer(@p0_2 Map<DecodeHintType, Object> hints) {
+        this(new DecodedBlock().setHints(hints));
+    }
+
+    /**
+     * A null config leaves only the first decoding pass; the rotated and inverted retries are
+     * skipped.
+     */
+    public CodeReaderAnalyzer(@p0_2 DecodedBlock config) {
+        super(config);
+        initReader();
+    }
+
+    private void initReader() {
+        reader = createReader();
+    }
+
+    @p0_2
+    @Override
+    public k_2 analyze(byte[] image, int dataWidth, int dataHeight, int left, int top, int width, int height) {
+        k_2 rawResult = null;
+        // If createReader returned null, every call returns null without decoding.
+        if (reader != null) {
+            try {
+                long start = System.currentTimeMillis();
+                ib.e_2 source = new h_2(image, dataWidth, dataHeight, left, top, width, height, false);
+                //优先正常解析
+                rawResult = decodeWithFallback(source, tryHarder);
+                //正常解析失败
+                if (rawResult == null && config != null) {
+                    if (rawResult == null && config.isSupportVerticalCode()) {
+                        byte[] rotatedData = new byte[image.length];
+                        for (int y = 0; y < dataHeight; y++) {
+                            for (int x = 0; x < dataWidth; x++) {
+                                // Rotates clockwise. With dataWidth 4 and dataHeight 3, the pixel
+                                // at x=1, y=0 (index 1) lands at 1*3+3-0-1 = 5, which is row 1,
+                                // column 2 of the 3-wide result.
+                                rotatedData[x * dataHeight + dataHeight - y - 1] = image[x + y * dataWidth];
+                            }
+                        }
+                        // the rotated frame has width and height swapped
+                        int tmp = dataWidth;
+                        dataWidth = dataHeight;
+                        dataHeight = tmp;
+                        rawResult = decodeWithFallback(new h_2(rotatedData, dataWidth, dataHeight, top, left, height, width, false), config.isSupportVerticalCodeMultiDecode());
+                    }
+                    if (rawResult == null && config.isSupportLuminanceInvert()) {
+                        // Inverts the original, unrotated source; the rotated frame is not reused
+                        // here.
+                        source = source.invert();
+                        rawResult = decodeWithFallback(source, config.isSupportLuminanceInvertMultiDecode());
+                    }
+                }
+
+                if (rawResult != null) {
+                    long stop = System.currentTimeMillis();
+                    Logger.d("Found barcode in " + (stop - start) + " ms");
+                }
+            } catch (Exception e) {
+            } finally {
+                // Runs after every attempt, even when a decode threw, so the next frame starts
+                // from a reset reader.
+                reader.reset();
+            }
+        }
+        return rawResult;
+    }
+
+    /**
+     * The g_2 pass runs only if the i_2 pass found nothing and globalHistogram is true. Decode
+     * exceptions count as no result.
+     */
+    private k_2 decodeWithFallback(ib.e_2 source, boolean globalHistogram) {
+        k_2 rawResult = null;
+        try {
+            rawResult = reader.decode(new ib.b_2(new i_2(source)), hints);
+        } catch (Exception ignore) {
+        }
+
+        if (globalHistogram && rawResult == null) {
+            try {
+                rawResult = reader.decode(new ib.b_2(new g_2(source)), hints);
+            } catch (Exception ignore) {
+            }
+        }
+        return rawResult;
+    }
+}

@@ -1,0 +1,62 @@
+package camera.config;
+
+import android.content.Context;
+import android.util.DisplayMetrics;
+
+import annotation.NonNullable;
+
+import usecase.AnalysisUseCase;
+import usecase.CaptureUseCase;
+import usecase.PreviewUseCase;
+
+import permission.Logger;
+
+public final class AspectRatioOptions extends BaseOptions {
+    private int mAspectRatio;
+
+    public AspectRatioOptions(Context context) {
+        DisplayMetrics metrics = context.getResources().getDisplayMetrics();
+        int width = metrics.widthPixels;
+        int height = metrics.heightPixels;
+        mAspectRatio = computeAspectRatio(width, height);
+        Logger.d("aspectRatio:" + mAspectRatio);
+    }
+
+    /**
+     * Returns 0 for 4:3 and 1 for 16:9, whichever the screen is nearer; ties pick 16:9.
+     */
+    private int computeAspectRatio(float width, float height) {
+        final int AspectRatio_4_3 = 0;
+        final int AspectRatio_16_9 = 1;
+
+        // Long side over short, so orientation doesn't matter: 1080x2340 gives about 2.17, nearer
+        // 16:9 than 4:3.
+        float currentRatio = Math.max(width, height) / Math.min(width, height);
+        float standardRatio_4_3 = 4.0f / 3.0f;
+        float standardRatio_16_9 = 16.0f / 9.0f;
+        if (Math.abs(currentRatio - standardRatio_4_3) < Math.abs(currentRatio - standardRatio_16_9)) {
+            return AspectRatio_4_3;
+        }
+        return AspectRatio_16_9;
+    }
+
+    @NonNullable
+    @Override
+    public PreviewUseCase options(@NonNullable PreviewUseCase.Builder builder) {
+        return super.options(builder);
+    }
+
+    @NonNullable
+    @Override
+    public AnalysisUseCase options(@NonNullable AnalysisUseCase.Builder builder) {
+        return super.options(builder);
+    }
+
+    @NonNullable
+    @Override
+    public CaptureUseCase options(@NonNullable CaptureUseCase.Builder builder) {
+        // Only capture gets the aspect ratio; preview and analysis are built unchanged.
+        builder.setTargetAspectRatio(mAspectRatio);
+        return super.options(builder);
+    }
+}

@@ -1,0 +1,8 @@
+package com.mx.brivotor.events;
+
+/**
+ * data process completed
+ */
+
+public class PicFrgmtDataProcessCompletedEvent {
+}

@@ -1,0 +1,8 @@
+package com.mx.brivotor.events;
+
+/**
+ * refresh token suc event
+ */
+
+public class RefreshTokenSucEvent {
+}

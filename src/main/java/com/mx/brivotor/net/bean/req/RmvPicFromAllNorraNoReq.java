@@ -1,0 +1,27 @@
+package com.mx.brivotor.net.bean.req;
+
+import java.util.List;
+
+/**
+ * Unlike RmvPicFromNorraNoReq, this has no albumId, only the user and the picture list.
+ */
+public class RmvPicFromAllNorraNoReq {
+    private int userId;
+    private List<String> encodeNameList;
+
+    public List<String> getEncodeNameList() {
+        return encodeNameList;
+    }
+
+    public int getUserId() {
+        return userId;
+    }
+
+    public void setEncodeNameList(List<String> encodeNameList) {
+        this.encodeNameList = encodeNameList;
+    }
+
+    public void setUserId(int userId) {
+        this.userId = userId;
+    }
+}

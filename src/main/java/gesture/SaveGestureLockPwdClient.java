@@ -1,0 +1,5 @@
+package gesture;
+
+public interface SaveGestureLockPwdClient {
+    void saveGestureLockPwd(String pwd);
+}

@@ -1,0 +1,7 @@
+package gesture;
+
+public interface SaveLockPwdQuClient {
+    void saveQuAnswer(int firstQuId, String firstQuAnswer,
+                      int secondQuId, String secondQuAnswer,
+                      int thirdQuId, String thirdQuAnswer);
+}

@@ -1,0 +1,217 @@
+package localalbum.adapter;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Build;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransitionOptions;
+import com.mx.brivotor.CustomApp;
+import com.mx.brivotor.R;
+import com.mx.brivotor.events.PicListEvent;
+import com.mx.brivotor.module.init.bean.FileItem;
+import com.mx.brivotor.module.localpic.view.activity.LocalPicListActivity;
+import com.mx.brivotor.widget.RoundImageView;
+
+import org.greenrobot.eventbus.EventBus;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import album.PicDirectory;
+import app.util.MediaUriUtil;
+import permission.PermissionUtil;
+
+/**
+ * Shows one grid of album covers. albumType 0 labels each cell with its classify name and opens
+ * the classified picture list; 1 uses the directory name and opens the directory list. Any other
+ * value sets neither the name nor a click listener.
+ */
+public class LocalAlbumAdapter extends RecyclerView.Adapter<LocalAlbumAdapter.AlbumViewHolder> {
+    private Activity activity;
+    private List<PicDirectory> list;
+    /**相册类型：0-分类相册，1-非分类相册*/
+    private int albumType;
+
+    public LocalAlbumAdapter(Activity activity, List<PicDirectory> list, int albumType) {
+        this.activity = activity;
+        this.list = list;
+        this.albumType = albumType;
+    }
+
+    @Override
+    public long getItemId(int position) {
+        // The id is the row position, so it follows the row, not the album in it.
+        return position;
+    }
+
+    @Override
+    public int getItemCount() {
+        return list == null ? 0 : list.size();
+    }
+
+
+    public class AlbumViewHolder extends RecyclerView.ViewHolder {
+        public RoundImageView image;
+        public ImageView typeIcon;
+        public ImageView folderIcon;
+        public TextView nameText;
+        public TextView countText;
+
+        public AlbumViewHolder(View itemView) {
+            super(itemView);
+            image = itemView.findViewById(R.id.iv_pic);
+            // Every cover takes its height from one app-wide value, so all cells in the grid line
+            // up.
+            image.getLayoutParams().height = CustomApp.getInstance().getAlbumImgViewHeight();
+            typeIcon = itemView.findViewById(R.id.iv_type);
+            folderIcon = itemView.findViewById(R.id.iv_folder);
+            nameText = itemView.findViewById(R.id.tv_name);
+            countText = itemView.findViewById(R.id.tv_count);
+        }
+    }
+
+
+    @Override
+    public void onBindViewHolder(AlbumViewHolder holder, int position) {
+        int count = 0;
+
+        // The first file is the cover and the list size is the count. A null or empty list gives a
+        // grey cell and "0项".
+        List<FileItem> picFileList=list.get(position).getPicFileList();
+        if(picFileList!=null && !picFileList.isEmpty()){
+            count = picFileList.size();
+            String filename = picFileList.get(0).getPath();
+            Uri uri = picFileList.get(0).getUri();
+            // Files without a stored Uri get one resolved from their path.
+            if(uri==null){
+                uri = MediaUriUtil.getMediaUri(activity, filename);
+            }
+
+            // The cover is only loaded when the first file has a non-empty path.
+            if (!TextUtils.isEmpty(filename)) {
+                RequestManager manager = Glide.with(holder.image);
+                RequestBuilder<Bitmap> builder = manager.asBitmap().load(uri);
+                builder.transition(new BitmapTransitionOptions().crossFade()).thumbnail().into(holder.image);
+            }
+        }else{
+            holder.image.setImageResource(R.color.gray_thin);
+        }
+        // The folder icon is hidden for every cell.
+        holder.folderIcon.setVisibility(View.GONE);
+
+        if(albumType==0){
+            String name = list.get(position).getClassifyName();
+            holder.nameText.setText(name);
+            int typeResId = list.get(position).getTypeResId();
+            // A resource id of 0 means no type icon. VISIBLE is set explicitly because a recycled
+            // holder may still be hidden from an earlier row.
+            if(typeResId==0){
+                holder.typeIcon.setVisibility(View.GONE);
+            }else{
+                holder.typeIcon.setVisibility(View.VISIBLE);
+                holder.typeIcon.setImageResource(typeResId);
+            }
+
+    		holder.itemView.setOnClickListener(new View.OnClickListener() {
+				@Override
+				public void onClick(View view) {
+					onClassifyClick(LocalAlbumAdapter.this, position);
+				}
+			});
+		}else if(albumType==1){
+            String name = list.get(position).getDirName();
+            holder.nameText.setText(name);
+            holder.itemView.setOnClickListener(new View.OnClickListener() {
+				@Override
+				public void onClick(View view) {
+					onDirClick(LocalAlbumAdapter.this, position);
+				}
+			});
+        }
+
+        // For example, 12 files gives "12项".
+        String countText = count+"项";
+        holder.countText.setText(countText);
+    }
+
+    @Override
+    public AlbumViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_rv_local_album, parent, false);
+        return new AlbumViewHolder(view);
+    }
+
+    /**
+     * Static entry point so the click listener can reach the private opener.
+     */
+    public static void onClassifyClick(LocalAlbumAdapter adapter, int position){
+        adapter.openClassifyPicList(position);
+    }
+
+    public static void onDirClick(LocalAlbumAdapter adapter, int position){
+        adapter.openDirPicList(position);
+    }
+
+    /**
+     * A null file list becomes an empty list, so the event never carries null.
+     */
+    private void openDirPicList(int position){
+        List<FileItem> picFileList=list.get(position).getPicFileList();
+        if(picFileList==null){
+            picFileList = new ArrayList<>();
+        }
+
+        Intent intent = new Intent(activity, LocalPicListActivity.class);
+        // Mode 1 carries the directory name and path.
+        PicListEvent event = new PicListEvent(picFileList, 1, list.get(position).getDirName(), list.get(position).getDirPath());
+        // The event is posted sticky before the activity starts, so the new screen can still
+        // receive it when it registers.
+        EventBus.getDefault().postSticky(event);
+        activity.startActivity(intent);
+    }
+
+    /**
+     * classifyName must be non-null, because equals is called on it.
+     */
+    private void openClassifyPicList(int position){
+        List<FileItem> picFileList=list.get(position).getPicFileList();
+        if(picFileList==null){
+            picFileList = new ArrayList<>();
+        }
+        String classifyName = list.get(position).getClassifyName();
+        Intent intent = new Intent(activity, LocalPicListActivity.class);
+        // The collect album hides the collect button. The footmark album shows the area button.
+        if(classifyName.equals(activity.getString(R.string.collect))){
+            intent.putExtra("isShowCollectBtn", false);
+        }else if(classifyName.equals(activity.getString(R.string.footmark))){
+            // On Android 11 (R) and later, the footmark album opens only if ACCESS_MEDIA_LOCATION
+            // is already granted. Otherwise the click does nothing.
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
+                if(!PermissionUtil.hasPermissions(activity, Manifest.permission.ACCESS_MEDIA_LOCATION)){
+                    return;
+                }
+                intent.putExtra("isShowAreaBtn", true);
+            }else{
+                intent.putExtra("isShowAreaBtn", true);
+            }
+        }
+
+        // Mode 0 passes the classify name and no directory path.
+        PicListEvent event = new PicListEvent(picFileList, 0, list.get(position).getClassifyName(), null);
+        EventBus.getDefault().postSticky(event);
+        activity.startActivity(intent);
+    }
+}

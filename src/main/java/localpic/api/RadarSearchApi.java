@@ -1,0 +1,7 @@
+package localpic.api;
+
+public interface RadarSearchApi {
+
+    public void radarSearchLocalPicList(String picFilePath, double dblLon, double dblLat);
+
+}

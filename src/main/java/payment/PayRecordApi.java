@@ -1,0 +1,6 @@
+package payment;
+
+public interface PayRecordApi {
+
+    void queryPayRecList();
+}
