@@ -16,7 +16,7 @@ public class EmptyActivity extends BaseActivity {
      * Also binds views and listeners, so it must run after setContentView.
      */
     private void initTitleBar() {
-        statusBarBuilder.titleBar(R.id.toolbar)
+        immersionBar.titleBar(R.id.toolbar)
                 .barColor(R.color.white)
                 .statusBarDarkFont(true)
                 .autoDarkModeEnable(true)

@@ -119,7 +119,7 @@ public class GifCompressActivity extends BaseActivity {
     }
 
     private void initUi() {
-        StatusBarBuilder
+        immersionBar
                 .titleBar(R.id.toolbar)
                 .barColor(R.color.white)
                 .statusBarDarkFont(true)

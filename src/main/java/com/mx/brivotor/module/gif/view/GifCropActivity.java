@@ -196,7 +196,7 @@ public class GifCropActivity extends BaseActivity {
     }
 
     private void setupViews() {
-        StatusBarBuilder.titleBar(R.id.toolbar)
+        immersionBar.titleBar(R.id.toolbar)
                 .barColor(R.color.black)
                 .statusBarDarkFont(true)
                 .autoDarkModeEnable(true)

@@ -170,7 +170,7 @@ public class GifMainActivity extends BaseActivity {
     }
 
     private void setupViews() {
-        StatusBarBuilder.titleBar(R.id.toolbar)
+        immersionBar.titleBar(R.id.toolbar)
                 .barColor(R.color.white)
                 .statusBarDarkFont(true)
                 .autoDarkModeEnable(true)

@@ -392,7 +392,7 @@ public class GifSplitImgListActivity extends BaseActivity {
 
     private void setupViews() {
         //沉浸式状态栏设置
-        statusBarBuilder.titleBar(R.id.toolbar)
+        immersionBar.titleBar(R.id.toolbar)
                 .barColor(R.color.black)
                 .statusBarDarkFont(true)
                 .autoDarkModeEnable(true)

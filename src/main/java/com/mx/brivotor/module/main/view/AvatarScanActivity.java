@@ -46,7 +46,7 @@ public class AvatarScanActivity extends BaseActivity {
     private void initTitleBarAndViews() {
 
 
-        StatusBarBuilder.titleBar(R.id.toolbar)
+        immersionBar.titleBar(R.id.toolbar)
                 .barColor(R.color.black)
                 .statusBarDarkFont(true)
                 .autoDarkModeEnable(true)

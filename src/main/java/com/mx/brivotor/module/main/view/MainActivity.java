@@ -1071,7 +1071,7 @@ public class MainActivity extends BaseFragmentActivity implements EasyPermission
         // Under gesture navigation the navigation bar is transparent, so the bottom selection bar
         // gets bottom padding equal to that bar's height.
         if (ImmersionBar.isGesture(this)) {
-            StatusBarBuilder.titleBar(R.id.toolbar, false)
+            immersionBar.titleBar(R.id.toolbar, false)
                     .statusBarColor(R.color.white)
                     .statusBarDarkFont(false)
                     .autoDarkModeEnable(true)
@@ -1085,7 +1085,7 @@ public class MainActivity extends BaseFragmentActivity implements EasyPermission
             int barHeight = ImmersionBar.getNavigationBarHeight(activity);
             llBottomBarSelStatus.setPadding(llBottomBarSelStatus.getPaddingLeft(), llBottomBarSelStatus.getPaddingTop(), llBottomBarSelStatus.getPaddingRight(), barHeight);
         } else {
-            StatusBarBuilder.titleBar(R.id.toolbar, false)
+            immersionBar.titleBar(R.id.toolbar, false)
                     .statusBarColor(R.color.white)
                     .statusBarDarkFont(false)
                     .autoDarkModeEnable(true)

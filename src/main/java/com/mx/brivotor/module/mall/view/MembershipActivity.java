@@ -184,7 +184,7 @@ public class MembershipActivity extends BaseActivity implements MembershipView {
     };
 
     private void initUi() {
-        statusBarBuilder.titleBar(R.id.toolbar)
+        immersionBar.titleBar(R.id.toolbar)
                 .barColor(R.color.white)
                 .statusBarDarkFont(true)
                 .autoDarkModeEnable(true)

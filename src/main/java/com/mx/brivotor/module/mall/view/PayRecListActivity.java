@@ -109,7 +109,7 @@ public class PayRecListActivity extends BaseActivity implements PayRecView {
     // 初始化标题栏和列表视图
     private void initTitleBarAndList() {
 
-        StatusBarBuilder.titleBar(R.id.toolbar)
+        immersionBar.titleBar(R.id.toolbar)
                 .barColor(R.color.white)
                 .statusBarDarkFont(true)
                 .autoDarkModeEnable(true)

@@ -847,7 +847,7 @@ public class SearchPicActivity extends BaseActivity implements SearchKeywordsLis
         // With gesture navigation the navigation bar is transparent, so both batch bars get bottom
         // padding equal to its height to keep their buttons above it.
         if (ImmersionBar.isGesture(this)) {
-            StatusBarBuilder.titleBar(R.id.toolbar, false)
+            immersionBar.titleBar(R.id.toolbar, false)
                     .statusBarColor(R.color.white)
                     .statusBarDarkFont(false)
                     .autoDarkModeEnable(true)
@@ -866,7 +866,7 @@ public class SearchPicActivity extends BaseActivity implements SearchKeywordsLis
                     llBottomBarSelStatusPrivate.getPaddingRight(),
                     naviHeight);
         } else {
-            StatusBarBuilder.titleBar(R.id.toolbar, false)
+            immersionBar.titleBar(R.id.toolbar, false)
                     .statusBarColor(R.color.white)
                     .statusBarDarkFont(false)
                     .autoDarkModeEnable(true)

@@ -57,7 +57,7 @@ public class ShareAppListActivity extends BaseActivity {
     //初始化界面
     private void initView() {
         //沉浸状态栏
-        statusBarBuilder.titleBar(R.ViewIds.toolbar)
+        immersionBar.titleBar(R.id.toolbar)
                 .barColor(R.color.white)
                 .statusBarDarkFont(true)
                 .autoDarkModeEnable(true)

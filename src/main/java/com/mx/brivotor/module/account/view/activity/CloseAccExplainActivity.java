@@ -74,7 +74,7 @@ public class CloseAccExplainActivity extends BaseActivity implements CloseAccoun
      * the other panels.
      */
     private void initTitleAndAgreement() {
-        statusBarBuilder.titleBar(R.id.toolbar)
+        immersionBar.titleBar(R.id.toolbar)
                 .barColor(R.color.white)
                 .statusBarDarkFont(true)
                 .autoDarkModeEnable(true)

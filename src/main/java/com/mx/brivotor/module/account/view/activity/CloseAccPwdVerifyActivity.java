@@ -76,7 +76,7 @@ public class CloseAccPwdVerifyActivity extends BaseActivity implements VerifyLog
     }
     
     private void initTitleAndInput() {
-        statusBarBuilder.titleBar(R.id.toolbar)
+        immersionBar.titleBar(R.id.toolbar)
                 .barColor(R.color.white)
                 .statusBarDarkFont(true)
                 .autoDarkModeEnable(true)

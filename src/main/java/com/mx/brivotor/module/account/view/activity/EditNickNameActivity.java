@@ -55,7 +55,7 @@ public class EditNickNameActivity extends BaseActivity implements UserProfileCal
     }
     
     private void initTitleAndInput() {
-        statusBarBuilder.titleBar(R.id.toolbar)
+        immersionBar.titleBar(R.id.toolbar)
                 .barColor(R.color.white)
                 .statusBarDarkFont(true)
                 .autoDarkModeEnable(true)

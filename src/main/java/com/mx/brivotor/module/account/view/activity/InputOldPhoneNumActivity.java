@@ -52,7 +52,7 @@ public class InputOldPhoneNumActivity extends BaseActivity implements AccountVer
     }
     
     private void initTitleAndInput() {
-        statusBarBuilder.titleBar(R.id.toolbar)
+        immersionBar.titleBar(R.id.toolbar)
                 .barColor(R.color.white)
                 .statusBarDarkFont(true)
                 .autoDarkModeEnable(true)

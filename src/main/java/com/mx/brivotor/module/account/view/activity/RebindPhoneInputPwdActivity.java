@@ -72,7 +72,7 @@ public class RebindPhoneInputPwdActivity extends BaseActivity implements Account
     }
 
     private void initViews() {
-        statusBarBuilder.titleBar(R.id.toolbar)
+        immersionBar.titleBar(R.id.toolbar)
                 .barColor(R.color.white)
                 .statusBarDarkFont(true)
                 .autoDarkModeEnable(true)

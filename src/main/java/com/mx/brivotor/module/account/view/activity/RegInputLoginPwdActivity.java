@@ -78,7 +78,7 @@ public class RegInputLoginPwdActivity extends BaseActivity implements SaveLoginP
     }
 
     private void initViews() {
-        statusBarBuilder.titleBar(R.id.toolbar)
+        immersionBar.titleBar(R.id.toolbar)
                 .barColor(R.color.white)
                 .statusBarDarkFont(true)
                 .autoDarkModeEnable(true)

@@ -87,7 +87,7 @@ public class SafeCenterActivity extends BaseActivity {
     }
 
     private void initUi() {
-        StatusBarBuilder.titleBar(R.id.toolbar)
+        immersionBar.titleBar(R.id.toolbar)
                 .barColor(R.color.white)
                 .statusBarDarkFont(true)
                 .autoDarkModeEnable(true)

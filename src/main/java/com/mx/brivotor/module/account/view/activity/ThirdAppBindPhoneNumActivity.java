@@ -126,7 +126,7 @@ public class ThirdAppBindPhoneNumActivity extends BaseActivity implements BindWe
     }
 
     private void initUi() {
-        StatusBarBuilder.titleBar(R.id.toolbar)
+        immersionBar.titleBar(R.id.toolbar)
                 .barColor(R.color.white)
                 .statusBarDarkFont(true)
                 .autoDarkModeEnable(true)

@@ -126,7 +126,7 @@ public class GestureHomepageActivity extends BaseActivity
     private void setupViews()
     {
         // 设置状态栏
-        StatusBarBuilder.titleBar(R.id.toolbar)
+        immersionBar.titleBar(R.id.toolbar)
                 .barColor(R.color.white)
                 .statusBarDarkFont(true)
                 .autoDarkModeEnable(true)

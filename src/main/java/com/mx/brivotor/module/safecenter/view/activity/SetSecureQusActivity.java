@@ -153,7 +153,7 @@ public class SetSecureQusActivity extends BaseActivity implements SaveQuestionCa
 
     /*init*/
     private void initToolbarAndViews() {
-        statusBarBuilder.titleBar(R.id.toolbar)
+        immersionBar.titleBar(R.id.toolbar)
                 .barColor(R.color.white)
                 .statusBarDarkFont(true)
                 .autoDarkModeEnable(true)
