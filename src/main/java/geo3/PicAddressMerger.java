@@ -9,7 +9,7 @@ import com.mx.brivotor.net.bean.resp.pic.PicSubInfo;
 import app.melvebex.bean.MelveBexPicItem;
 import picture.album.PicDayGroup;
 
-import app.util.TextMatchUtils;
+import app.util.NumberUtils;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -50,7 +50,7 @@ public class PicAddressMerger {
             if (TextUtils.isEmpty(addr)) {
                 continue;
             }
-            int count = TextMatchUtils.countMatches(addr, ","); // 统计","出现的次数
+            int count = NumberUtils.countMatches(addr, ","); // 统计","出现的次数
             if (count == 2) {
                 //3个
                 // 去掉第一段，剩余部分以","分为键和值
@@ -133,7 +133,7 @@ public class PicAddressMerger {
                 continue;
             }
 
-            int count = TextMatchUtils.countMatches(addr, ","); // 统计","出现的次数
+            int count = NumberUtils.countMatches(addr, ","); // 统计","出现的次数
             if (count == 2) {
                 //3个
                 // 去掉第一段，剩余部分以","分为键和值

@@ -46,7 +46,7 @@ import java.util.concurrent.Executors;
 
 import watermark.BitmapLogoUtil;
 
-import shareitem.ShareAppItem;
+import app.share.model.ShareAppItem;
 
 import pl.droidsonroids.gif.GifImageView;
 

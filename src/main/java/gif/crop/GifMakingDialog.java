@@ -28,7 +28,7 @@ import com.shuyu.gsyvideoplayer.utils.AnimatedGifEncoder;
 import account.UserSession;
 
 import app.share.AppInfo;
-import app.share.item.ShareAppItem;
+import app.share.model.ShareAppItem;
 import app.ui2.ToastUtil;
 import app.util.BitmapRotateUtil;
 import app.util.FileSizeUtils;

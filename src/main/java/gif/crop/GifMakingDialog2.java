@@ -50,7 +50,7 @@ import java.util.List;
 
 import imaging.BitmapLogoUtil;
 
-import shareitem.ShareAppItem;
+import app.share.model.ShareAppItem;
 
 import callback.ThumbCallback;
 

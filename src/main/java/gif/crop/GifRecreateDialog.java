@@ -47,7 +47,7 @@ import java.util.List;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-import shareitem.ShareAppItem;
+import app.share.model.ShareAppItem;
 
 import pl.droidsonroids.gif.GifImageView;
 

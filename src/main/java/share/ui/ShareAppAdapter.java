@@ -14,7 +14,7 @@ import com.mx.brivotor.R;
 
 import java.util.List;
 
-import shareitem.ShareAppItem;
+import app.share.model.ShareAppItem;
 
 /**
  * 分享程序适配器类

@@ -9,7 +9,7 @@ import com.bumptech.glide.request.transition.Transition;
 import com.mx.brivotor.CustomApp;
 import com.zxy.tiny.Tiny;
 
-import app.util.BitmapUtils;
+import app.media.util.BitmapUtils;
 
 import compress.CompressFileCallback;
 

@@ -38,7 +38,7 @@ import app.util.FileUtils;
 import app.util.MediaFileUtils;
 import cloud.tellerel.ui.NorraNoSummaryAdapter;
 
-import sharemodel.ShareAppItem;
+import app.share.model.ShareAppItem;
 import decoration.GridSpacingDecoration;
 import json.GsonParser;
 

@@ -44,7 +44,7 @@ import java.util.Map;
 
 import k.p0_2;
 
-import shareapp.ShareAppItem;
+import app.share.model.ShareAppItem;
 
 import tv.danmaku.ijk.media.exo2.ExoMediaSourceInterceptListener;
 import tv.danmaku.ijk.media.exo2.ExoSourceManager;

@@ -14,7 +14,7 @@ import app.ui2.DividerDecoration;
 import com.mx.brivotor.CustomApp;
 import com.mx.brivotor.R;
 import com.mx.brivotor.module.base.activity.BaseActivity;
-import sharebean.ShareAppItem;
+import app.share.model.ShareAppItem;
 import share.ui.ShareAppAdapter;
 
 import java.util.ArrayList;
