@@ -13,7 +13,7 @@ public class AlbumNameInputFilter {
     /** 相册名、用户名：只允许中英文、数字、下划线和横线 */
     private static final Pattern NAME_SPECIAL_CHARS = Pattern.compile("[^a-zA-Z0-9_\\-\\u4e00-\\u9fa5]");
     /** 备注：不允许表情等四字节字符和其他符号类字符 */
-    private static final Pattern NOTE_SPECIAL_CHARS = Pattern.compile("[\\ud800-\\udfff\\u2600-\\u27bf\\ufe0f\\u200d]");
+    private static final Pattern NOTE_SPECIAL_CHARS = Pattern.compile("[\\x{10000}-\\x{10FFFF}\\u2600-\\u27bf\\ufe0f\\u200d]");
     /** 密码：不允许空白字符 */
     private static final Pattern SPACE_CHARS = Pattern.compile("\\s");
 
@@ -43,10 +43,11 @@ public class AlbumNameInputFilter {
                 return kept.equals(input) ? null : kept;
             }
         };
+        // first in line, so that a length limit counts only the characters that are kept
         InputFilter[] old = editText.getFilters();
         InputFilter[] filters = new InputFilter[old.length + 1];
-        System.arraycopy(old, 0, filters, 0, old.length);
-        filters[old.length] = filter;
+        filters[0] = filter;
+        System.arraycopy(old, 0, filters, 1, old.length);
         editText.setFilters(filters);
     }
 }

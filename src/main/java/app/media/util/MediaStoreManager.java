@@ -7,6 +7,7 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.content.IntentSender;
 import android.database.Cursor;
+import android.media.MediaScannerConnection;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Environment;
@@ -97,25 +98,13 @@ public class MediaStoreManager {
         }
         try {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-                ContentValues qValues = new ContentValues(values);
-                qValues.put(MediaStore.MediaColumns.RELATIVE_PATH, dir);
-                Uri uri = resolver.insert(collection, qValues);
-                if (uri != null) {
-                    try (InputStream in = new FileInputStream(src); OutputStream out = resolver.openOutputStream(uri)) {
-                        if (out == null) {
-                            throw new IOException("no output stream for " + uri);
-                        }
-                        copy(in, out);
-                    }
-                    String path = queryPath(resolver, uri);
-                    if (path != null) {
-                        return path;
-                    }
-                    resolver.delete(uri, null, null);
+                String path = insertByMediaStore(resolver, collection, values, src, dir);
+                if (path != null) {
+                    return path;
                 }
             }
-            // Below Android 10, or when the media store gave no file for the row: copy into the
-            // public folder and register that path.
+            // Below Android 10, or when the media store could not take the file: copy into the
+            // public folder and have the media scanner register that path.
             File publicDir = Environment.getExternalStoragePublicDirectory(dir);
             File target = publicDir.equals(src.getParentFile()) ? src : uniqueFile(publicDir, src.getName());
             if (target != src) {
@@ -123,17 +112,48 @@ public class MediaStoreManager {
                     copy(in, out);
                 }
             }
-            values.put(MediaStore.MediaColumns.DATA, target.getAbsolutePath());
-            try {
-                resolver.insert(collection, values);
-            } catch (RuntimeException e) {
-                e.printStackTrace();
-            }
+            MediaScannerConnection.scanFile(context, new String[]{target.getAbsolutePath()}, null, null);
             return target.getAbsolutePath();
         } catch (IOException e) {
             e.printStackTrace();
             return filePath;
         }
+    }
+
+    /**
+     * Android 10 and later: a new row in the media store, written through its stream. Null (and
+     * no row left behind) when the media store cannot take the file.
+     */
+    private static String insertByMediaStore(ContentResolver resolver, Uri collection, ContentValues values, File src, String dir) {
+        ContentValues qValues = new ContentValues(values);
+        qValues.put(MediaStore.MediaColumns.RELATIVE_PATH, dir);
+        Uri uri = null;
+        try {
+            uri = resolver.insert(collection, qValues);
+            if (uri == null) {
+                return null;
+            }
+            try (InputStream in = new FileInputStream(src); OutputStream out = resolver.openOutputStream(uri)) {
+                if (out == null) {
+                    throw new IOException("no output stream for " + uri);
+                }
+                copy(in, out);
+            }
+            String path = queryPath(resolver, uri);
+            if (path != null) {
+                return path;
+            }
+        } catch (IOException | RuntimeException e) {
+            e.printStackTrace();
+        }
+        if (uri != null) {
+            try {
+                resolver.delete(uri, null, null);
+            } catch (RuntimeException e) {
+                e.printStackTrace();
+            }
+        }
+        return null;
     }
 
     private static String queryPath(ContentResolver resolver, Uri uri) {
