@@ -1,6 +1,6 @@
 package account;
 
-import app.json.GsonParser;
+import com.google.gson.Gson;
 import app.network2.HttpClient;
 import app.network2.HttpResponseCallback;
 import app.util.JsonUtils;
@@ -36,7 +36,7 @@ public class BindWeixinPhoneApi implements PhoneVerCodeApi {
 
             @Override
             public void onSuccess(String content) {
-                GetVerCodeResp getVerCodeResp = new GsonParser().fromJson(content, GetVerCodeResp.class);
+                GetVerCodeResp getVerCodeResp = new Gson().fromJson(content, GetVerCodeResp.class);
                 iApiListener.onGetVerCodeSuc(getVerCodeResp);
             }
         });
@@ -58,7 +58,7 @@ public class BindWeixinPhoneApi implements PhoneVerCodeApi {
 
             @Override
             public void onSuccess(String content) {
-                BindWeixinChkVerCodeResp chkVerCodeResp = new GsonParser().fromJson(content, BindWeixinChkVerCodeResp.class);
+                BindWeixinChkVerCodeResp chkVerCodeResp = new Gson().fromJson(content, BindWeixinChkVerCodeResp.class);
                 iApiListener.onCheckVerCodeSuc(chkVerCodeResp);
             }
         });

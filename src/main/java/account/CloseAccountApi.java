@@ -7,7 +7,7 @@ import app.util.JsonUtils;
 import com.mx.brivotor.net.bean.req.BaseRequest;
 import com.mx.brivotor.net.bean.resp.BaseRespon;
 import com.mx.brivotor.net.bean.resp.QueryCloseAccApplyStatusResp;
-import json.GsonParser;
+import com.google.gson.Gson;
 
 /**
  *
@@ -37,7 +37,7 @@ public class CloseAccountApi implements CloseAccountRequests {
 
             @Override
             public void onSuccess(String content) {
-                QueryCloseAccApplyStatusResp resp = new GsonParser().fromJson(content, QueryCloseAccApplyStatusResp.class);
+                QueryCloseAccApplyStatusResp resp = new Gson().fromJson(content, QueryCloseAccApplyStatusResp.class);
                 getListener(CloseAccountApi.this).onQueryCloseAccApplyStatusSuc(resp);
             }
         });
@@ -59,7 +59,7 @@ public class CloseAccountApi implements CloseAccountRequests {
 
             @Override
             public void onSuccess(String content) {
-                BaseRespon resp = new GsonParser().fromJson(content, BaseRespon.class);
+                BaseRespon resp = new Gson().fromJson(content, BaseRespon.class);
                 getListener(CloseAccountApi.this).onRevokeApplySuc(resp);
             }
         });

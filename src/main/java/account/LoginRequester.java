@@ -15,7 +15,7 @@ import com.mx.brivotor.net.bean.resp.GetVerCodeResp;
 import com.mx.brivotor.net.bean.resp.LoginResp;
 import digest.Md5Utils;
 import crypto.AesCrypto;
-import json.GsonParser;
+import com.google.gson.Gson;
 
 /**
  * 登录，具体实现
@@ -49,7 +49,7 @@ public class LoginRequester implements LoginApi {
             @Override
             public void onSuccess(String content) {
                 String plainTxt = AesCrypto.decode(content, Md5Utils.getMD5By16Bit(CustomApp.getInstance().getPkgName()));
-                LoginResp resp = new GsonParser().fromJson(plainTxt, LoginResp.class);
+                LoginResp resp = new Gson().fromJson(plainTxt, LoginResp.class);
                 if(resp.getRetCode().intValue() == 0){
                     String fileServerApiAddr = resp.getFileServerApiAddr();//文件服务器的API地址
                     String fileServerDownloadAddr = resp.getFileServerDownloadAddr();//文件服务器下载地址
@@ -106,7 +106,7 @@ public class LoginRequester implements LoginApi {
             public void onSuccess(String content) {
                 try {
                     String plainTxt = AesCrypto.decode(content, Md5Utils.getMD5By16Bit(CustomApp.getInstance().getPkgName()));
-                    LoginResp resp = new GsonParser().fromJson(plainTxt, LoginResp.class);
+                    LoginResp resp = new Gson().fromJson(plainTxt, LoginResp.class);
                     if (resp.getRetCode().intValue() == 0) {
                         String fileServerApiAddr = resp.getFileServerApiAddr();//文件服务器的API地址
                         String fileServerDownloadAddr = resp.getFileServerDownloadAddr();//文件服务器下载地址
@@ -161,7 +161,7 @@ public class LoginRequester implements LoginApi {
             @Override
             public void onSuccess(String content) {
                 String plainTxt = AesCrypto.decode(content, Md5Utils.getMD5By16Bit(CustomApp.getInstance().getPkgName()));
-                LoginResp resp = new GsonParser().fromJson(plainTxt, LoginResp.class);
+                LoginResp resp = new Gson().fromJson(plainTxt, LoginResp.class);
                 if(resp.getRetCode().intValue() == 0){
                     String fileServerApiAddr = resp.getFileServerApiAddr();//文件服务器的API地址
                     String fileServerDownloadAddr = resp.getFileServerDownloadAddr();//文件服务器下载地址
@@ -209,7 +209,7 @@ public class LoginRequester implements LoginApi {
 
             @Override
             public void onSuccess(String content) {
-                GetVerCodeResp resp = new GsonParser().fromJson(content, GetVerCodeResp.class);
+                GetVerCodeResp resp = new Gson().fromJson(content, GetVerCodeResp.class);
                 getListener(LoginRequester.this).onGetLoginVerCodeSuc(resp);
             }
         });

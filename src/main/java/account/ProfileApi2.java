@@ -1,6 +1,6 @@
 package account;
 
-import app.json.GsonParser;
+import com.google.gson.Gson;
 import app.network2.HttpClient;
 import app.network2.HttpResponseCallback;
 import app.util.JsonUtils;
@@ -38,7 +38,7 @@ public class ProfileApi2 implements ProfileApi {
             @Override
             public void onSuccess(String content) {
                 try {
-                    UploadAvatarResp uploadAvatarResp = new GsonParser().fromJson(content, UploadAvatarResp.class);
+                    UploadAvatarResp uploadAvatarResp = new Gson().fromJson(content, UploadAvatarResp.class);
                     apiListener.onUploadAvatarSuc(uploadAvatarResp);
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -64,7 +64,7 @@ public class ProfileApi2 implements ProfileApi {
 
                     @Override
                     public void onSuccess(String content) {
-                        BaseRespon baseRespon = new GsonParser().fromJson(content, BaseRespon.class);
+                        BaseRespon baseRespon = new Gson().fromJson(content, BaseRespon.class);
                         apiListener.onSaveNickNameSuc(baseRespon);
                     }
                 });
@@ -85,7 +85,7 @@ public class ProfileApi2 implements ProfileApi {
 
                     @Override
                     public void onSuccess(String content) {
-                        BaseRespon baseRespon = new GsonParser().fromJson(content, BaseRespon.class);
+                        BaseRespon baseRespon = new Gson().fromJson(content, BaseRespon.class);
                         apiListener.onRestoreDefAvatarSuc(baseRespon);
                     }
                 });

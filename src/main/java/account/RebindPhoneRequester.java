@@ -14,7 +14,7 @@ import com.mx.brivotor.net.bean.resp.CheckPhoneNumResp;
 import com.mx.brivotor.net.bean.resp.ChkVerCodeResp;
 import com.mx.brivotor.net.bean.resp.GetVerCodeResp;
 import digest.Md5Utils;
-import json.GsonParser;
+import com.google.gson.Gson;
 
 /**
  * 
@@ -46,7 +46,7 @@ public class RebindPhoneRequester implements RebindPhoneApi {
 
 			@Override
 			public void onSuccess(String content) {
-				CheckLoginPwdResp resp = new GsonParser().fromJson(content, CheckLoginPwdResp.class);
+				CheckLoginPwdResp resp = new Gson().fromJson(content, CheckLoginPwdResp.class);
 				getListener(RebindPhoneRequester.this).onCheckLoginPwdSuc(resp);
 			}
 		});
@@ -70,7 +70,7 @@ public class RebindPhoneRequester implements RebindPhoneApi {
 
 			@Override
 			public void onSuccess(String content) {
-				CheckPhoneNumResp resp = new GsonParser().fromJson(content, CheckPhoneNumResp.class);
+				CheckPhoneNumResp resp = new Gson().fromJson(content, CheckPhoneNumResp.class);
 				getListener(RebindPhoneRequester.this).onCheckPhoneNumSuc(resp);
 			}
 		});
@@ -99,7 +99,7 @@ public class RebindPhoneRequester implements RebindPhoneApi {
 
 			@Override
 			public void onSuccess(String content) {
-				ChkVerCodeResp resp = new GsonParser().fromJson(content, ChkVerCodeResp.class);
+				ChkVerCodeResp resp = new Gson().fromJson(content, ChkVerCodeResp.class);
 				getListener(RebindPhoneRequester.this).onCheckVerCodeSuc(resp);
 			}
 		});
@@ -123,7 +123,7 @@ public class RebindPhoneRequester implements RebindPhoneApi {
 
 			@Override
 			public void onSuccess(String content) {
-				GetVerCodeResp resp = new GsonParser().fromJson(content, GetVerCodeResp.class);
+				GetVerCodeResp resp = new Gson().fromJson(content, GetVerCodeResp.class);
 				getListener(RebindPhoneRequester.this).onGetVerCodeSuc(resp);
 			}
 		});

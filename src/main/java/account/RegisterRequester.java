@@ -6,7 +6,7 @@ import api.ApiUrls;
 import app.util.JsonUtils;
 import com.mx.brivotor.net.bean.req.RegSaveLoginPwdReq;
 import com.mx.brivotor.net.bean.resp.BaseRespon;
-import json.GsonParser;
+import com.google.gson.Gson;
 
 /**
  * 
@@ -42,7 +42,7 @@ public class RegisterRequester implements RegisterSavePwdApi {
 
 			@Override
 			public void onSuccess(String content) {
-				BaseRespon resp = new GsonParser().fromJson(content, BaseRespon.class);
+				BaseRespon resp = new Gson().fromJson(content, BaseRespon.class);
 				getListener(RegisterRequester.this).onSaveLoginPwdSuc(resp);
 			}
 		});

@@ -1,6 +1,6 @@
 package account;
 
-import app.json.GsonParser;
+import com.google.gson.Gson;
 import app.network2.HttpClient;
 import app.network2.HttpResponseCallback;
 import app.util.JsonUtils;
@@ -32,7 +32,7 @@ public class RegisterVerCodeApi implements SmsVerifyApi {
 
             @Override
             public void onSuccess(String content) {
-                GetVerCodeResp getVerCodeResp = new GsonParser().fromJson(content, GetVerCodeResp.class);
+                GetVerCodeResp getVerCodeResp = new Gson().fromJson(content, GetVerCodeResp.class);
                 apiListener.onGetRegVerCodeSuc(getVerCodeResp);
             }
         });
@@ -53,7 +53,7 @@ public class RegisterVerCodeApi implements SmsVerifyApi {
 
             @Override
             public void onSuccess(String content) {
-                ChkVerCodeResp chkVerCodeResp = new GsonParser().fromJson(content, ChkVerCodeResp.class);
+                ChkVerCodeResp chkVerCodeResp = new Gson().fromJson(content, ChkVerCodeResp.class);
                 apiListener.onCheckRegVerCodeSuc(chkVerCodeResp);
             }
         });

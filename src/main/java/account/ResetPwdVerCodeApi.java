@@ -1,6 +1,6 @@
 package account;
 
-import app.json.GsonParser;
+import com.google.gson.Gson;
 import app.network2.HttpClient;
 import app.network2.HttpResponseCallback;
 import app.util.JsonUtils;
@@ -34,7 +34,7 @@ public class ResetPwdVerCodeApi implements ForgetPwdVerCodeApi {
 
             @Override
             public void onSuccess(String content) {
-                GetVerCodeResp getVerCodeResp = new GsonParser().fromJson(content, GetVerCodeResp.class);
+                GetVerCodeResp getVerCodeResp = new Gson().fromJson(content, GetVerCodeResp.class);
                 apiListener.onGetVerCodeSuc(getVerCodeResp);
             }
         });
@@ -56,7 +56,7 @@ public class ResetPwdVerCodeApi implements ForgetPwdVerCodeApi {
 
             @Override
             public void onSuccess(String content) {
-                ChkVerCodeResp respon = new GsonParser().fromJson(content, ChkVerCodeResp.class);
+                ChkVerCodeResp respon = new Gson().fromJson(content, ChkVerCodeResp.class);
                 apiListener.onCheckRegVerCodeSuc(respon);
             }
         });

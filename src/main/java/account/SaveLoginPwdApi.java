@@ -1,6 +1,6 @@
 package account;
 
-import app.json.GsonParser;
+import com.google.gson.Gson;
 import app.network2.HttpClient;
 import app.network2.HttpResponseCallback;
 import app.util.JsonUtils;
@@ -34,7 +34,7 @@ public class SaveLoginPwdApi implements LoginPwdSaveApi {
 
             @Override
             public void onSuccess(String content) {
-                BaseRespon respon = new GsonParser().fromJson(content, BaseRespon.class);
+                BaseRespon respon = new Gson().fromJson(content, BaseRespon.class);
                 apiListener.onSaveLoginPwdSuc(respon);
             }
         });

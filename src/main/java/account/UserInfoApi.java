@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import app.crypto.AesCrypto;
 import app.digest.Md5Utils;
-import app.json.GsonParser;
+import com.google.gson.Gson;
 import app.network2.HttpClient;
 import app.network2.HttpResponseCallback;
 import app.prefs2.AlbumPrefs;
@@ -48,7 +48,7 @@ public class UserInfoApi implements AccountInfoApi {
                 try {
                     // The response body is encoded with a key derived from the package name
                     String decipher = AesCrypto.decode(content, Md5Utils.getMD5By16Bit(CustomApp.getInstance().getPkgName()));
-                    UserInfoResp resp = new GsonParser().fromJson(decipher, UserInfoResp.class);
+                    UserInfoResp resp = new Gson().fromJson(decipher, UserInfoResp.class);
 
                     String phoneNum = resp.getPhoneNum();
                     String nickName = resp.getNickName();

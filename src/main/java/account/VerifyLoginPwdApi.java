@@ -7,7 +7,7 @@ import app.util.JsonUtils;
 import com.mx.brivotor.net.bean.req.CloseAccPwdVerReq;
 import com.mx.brivotor.net.bean.resp.BaseRespon;
 import digest.Md5Utils;
-import json.GsonParser;
+import com.google.gson.Gson;
 
 public class VerifyLoginPwdApi implements LoginPwdVerifier {
     private VerifyLoginPwdListener iApiListener;
@@ -35,7 +35,7 @@ public class VerifyLoginPwdApi implements LoginPwdVerifier {
 
             @Override
             public void onSuccess(String content) {
-                BaseRespon resp = new GsonParser().fromJson(content, BaseRespon.class);
+                BaseRespon resp = new Gson().fromJson(content, BaseRespon.class);
                 getListener(VerifyLoginPwdApi.this).onVerifyLoginPwdSuc(resp);
             }
         });

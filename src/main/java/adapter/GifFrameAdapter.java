@@ -15,7 +15,7 @@ import java.util.List;
 
 import gif.SelectableFrame;
 
-import annotation.NonNull;
+import androidx.annotation.NonNull;
 
 /**
  * gif单帧图片列表适配器

@@ -13,7 +13,7 @@ import com.mx.brivotor.R;
 
 import java.util.List;
 
-import annotation.NonNull;
+import androidx.annotation.NonNull;
 
 /**
  * gif采样图片列表适配器

@@ -27,7 +27,7 @@ import app.util.JsonUtils;
 import api.ApiUrls;
 import app.network2.HttpClient;
 import app.network2.HttpResponseCallback;
-import json.GsonParser;
+import com.google.gson.Gson;
 import app.melvebex.bean.PicDateGroup;
 
 /**
@@ -61,7 +61,7 @@ public class MelveBexServiceImpl implements MelveBexService {
 
             @Override
             public void onSuccess(String bodyJsonStr) {
-                BaseRespon baseRespon = new GsonParser().fromJson(bodyJsonStr, BaseRespon.class);
+                BaseRespon baseRespon = new Gson().fromJson(bodyJsonStr, BaseRespon.class);
 
                 apiListener.onAddPicToMelveBexSuc(baseRespon);
             }
@@ -82,7 +82,7 @@ public class MelveBexServiceImpl implements MelveBexService {
 
             @Override
             public void onSuccess(String bodyJsonStr) {
-                CheckPicListExistStatusResp resp = new GsonParser().fromJson(bodyJsonStr, CheckPicListExistStatusResp.class);
+                CheckPicListExistStatusResp resp = new Gson().fromJson(bodyJsonStr, CheckPicListExistStatusResp.class);
 
                 apiListener.onCheckPicListExistStatusSuc(resp);
             }
@@ -102,7 +102,7 @@ public class MelveBexServiceImpl implements MelveBexService {
 
             @Override
             public void onSuccess(String bodyJsonStr) {
-                BaseRespon baseRespon = new GsonParser().fromJson(bodyJsonStr, BaseRespon.class);
+                BaseRespon baseRespon = new Gson().fromJson(bodyJsonStr, BaseRespon.class);
                 apiListener.onDeleteMelveBexPicSuc(baseRespon);
 
             }
@@ -123,7 +123,7 @@ public class MelveBexServiceImpl implements MelveBexService {
 
             @Override
             public void onSuccess(String bodyJsonStr) {
-                BaseRespon baseRespon = new GsonParser().fromJson(bodyJsonStr, BaseRespon.class);
+                BaseRespon baseRespon = new Gson().fromJson(bodyJsonStr, BaseRespon.class);
                 apiListener.onDelMelveBexSuc(baseRespon);
 
             }
@@ -143,7 +143,7 @@ public class MelveBexServiceImpl implements MelveBexService {
 
             @Override
             public void onSuccess(String bodyJsonStr) {
-                QueryMelveBexAllPicEncodeNameListResp resp = new GsonParser().fromJson(bodyJsonStr, QueryMelveBexAllPicEncodeNameListResp.class);
+                QueryMelveBexAllPicEncodeNameListResp resp = new Gson().fromJson(bodyJsonStr, QueryMelveBexAllPicEncodeNameListResp.class);
                 apiListener.onQueryMelveBexAllPicEncodeNameListSuc(resp);
 
             }
@@ -163,7 +163,7 @@ public class MelveBexServiceImpl implements MelveBexService {
 
             @Override
             public void onSuccess(String bodyJsonStr) {
-                QueryMelveBexAttrResp resp = new GsonParser().fromJson(bodyJsonStr, QueryMelveBexAttrResp.class);
+                QueryMelveBexAttrResp resp = new Gson().fromJson(bodyJsonStr, QueryMelveBexAttrResp.class);
                 apiListener.onQueryPrivateAttrSuc(resp);
 
             }
@@ -189,7 +189,7 @@ public class MelveBexServiceImpl implements MelveBexService {
                 // result, is reported through the fail callback with a generic message instead of
                 // escaping.
                 try {
-                    QueryPicListDetailDataResp resp = new GsonParser().fromJson(bodyJsonStr, QueryPicListDetailDataResp.class);
+                    QueryPicListDetailDataResp resp = new Gson().fromJson(bodyJsonStr, QueryPicListDetailDataResp.class);
 
                     if (resp.getRetCode() == 0) {
                         boolean isFirstLoad;
@@ -267,7 +267,7 @@ public class MelveBexServiceImpl implements MelveBexService {
 
             @Override
             public void onSuccess(String bodyJsonStr) {
-                BaseRespon resp = new GsonParser().fromJson(bodyJsonStr, BaseRespon.class);
+                BaseRespon resp = new Gson().fromJson(bodyJsonStr, BaseRespon.class);
                 apiListener.onRmvMelveBexPicSuc(resp);
 
             }
@@ -288,7 +288,7 @@ public class MelveBexServiceImpl implements MelveBexService {
 
             @Override
             public void onSuccess(String bodyJsonStr) {
-                BaseRespon resp = new GsonParser().fromJson(bodyJsonStr, BaseRespon.class);
+                BaseRespon resp = new Gson().fromJson(bodyJsonStr, BaseRespon.class);
                 // oldName and newName are handed back together with the response.
                 apiListener.onRenameMelveBexSuc(resp, oldName, newName);
 

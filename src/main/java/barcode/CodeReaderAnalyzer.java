@@ -2,20 +2,20 @@ package barcode;
 
 import com.google.zxing.DecodeHintType;
 
-import decoding.DecodedBlock;
+import com.king.zxing.DecodeConfig;
 
-import ib.h_2;
-import ib.j_2;
-import ib.k_2;
+import com.google.zxing.PlanarYUVLuminanceSource;
+import com.google.zxing.Reader;
+import com.google.zxing.Result;
 
 import java.util.Map;
 
-import k.p0_2;
+import androidx.annotation.Nullable;
 
-import nb.g_2;
-import nb.i_2;
+import com.google.zxing.common.GlobalHistogramBinarizer;
+import com.google.zxing.common.HybridBinarizer;
 
-import permission.Logger;
+import com.king.zxing.util.LogUtils;
 
 /**
  * Tries decoding in stages, stopping at the first result: the frame as given, then rotated a
@@ -23,23 +23,23 @@ import permission.Logger;
  */
 public abstract class CodeReaderAnalyzer extends DecoderBase {
 
-    private j_2 reader;
+    private Reader reader;
 
     /**
      * Called from the constructor, before subclass fields are assigned, so overrides must not read
      * them.
      */
-    public abstract j_2 createReader();
+    public abstract Reader createReader();
 
-    public CodeReaderAnalyzer(@p0_2 Map<DecodeHintType, Object> hints) {
-        this(new DecodedBlock().setHints(hints));
+    public CodeReaderAnalyzer(@Nullable Map<DecodeHintType, Object> hints) {
+        this(new DecodeConfig().setHints(hints));
     }
 
     /**
      * A null config leaves only the first decoding pass; the rotated and inverted retries are
      * skipped.
      */
-    public CodeReaderAnalyzer(@p0_2 DecodedBlock config) {
+    public CodeReaderAnalyzer(@Nullable DecodeConfig config) {
         super(config);
         initReader();
     }
@@ -48,15 +48,15 @@ public abstract class CodeReaderAnalyzer extends DecoderBase {
         reader = createReader();
     }
 
-    @p0_2
+    @Nullable
     @Override
-    public k_2 analyze(byte[] image, int dataWidth, int dataHeight, int left, int top, int width, int height) {
-        k_2 rawResult = null;
+    public Result analyze(byte[] image, int dataWidth, int dataHeight, int left, int top, int width, int height) {
+        Result rawResult = null;
         // If createReader returned null, every call returns null without decoding.
         if (reader != null) {
             try {
                 long start = System.currentTimeMillis();
-                ib.e_2 source = new h_2(image, dataWidth, dataHeight, left, top, width, height, false);
+                com.google.zxing.LuminanceSource source = new PlanarYUVLuminanceSource(image, dataWidth, dataHeight, left, top, width, height, false);
                 //优先正常解析
                 rawResult = decodeWithFallback(source, tryHarder);
                 //正常解析失败
@@ -75,7 +75,7 @@ public abstract class CodeReaderAnalyzer extends DecoderBase {
                         int tmp = dataWidth;
                         dataWidth = dataHeight;
                         dataHeight = tmp;
-                        rawResult = decodeWithFallback(new h_2(rotatedData, dataWidth, dataHeight, top, left, height, width, false), config.isSupportVerticalCodeMultiDecode());
+                        rawResult = decodeWithFallback(new PlanarYUVLuminanceSource(rotatedData, dataWidth, dataHeight, top, left, height, width, false), config.isSupportVerticalCodeMultiDecode());
                     }
                     if (rawResult == null && config.isSupportLuminanceInvert()) {
                         // Inverts the original, unrotated source; the rotated frame is not reused
@@ -87,7 +87,7 @@ public abstract class CodeReaderAnalyzer extends DecoderBase {
 
                 if (rawResult != null) {
                     long stop = System.currentTimeMillis();
-                    Logger.d("Found barcode in " + (stop - start) + " ms");
+                    LogUtils.d("Found barcode in " + (stop - start) + " ms");
                 }
             } catch (Exception e) {
             } finally {
@@ -100,19 +100,19 @@ public abstract class CodeReaderAnalyzer extends DecoderBase {
     }
 
     /**
-     * The g_2 pass runs only if the i_2 pass found nothing and globalHistogram is true. Decode
+     * The GlobalHistogramBinarizer pass runs only if the HybridBinarizer pass found nothing and globalHistogram is true. Decode
      * exceptions count as no result.
      */
-    private k_2 decodeWithFallback(ib.e_2 source, boolean globalHistogram) {
-        k_2 rawResult = null;
+    private Result decodeWithFallback(com.google.zxing.LuminanceSource source, boolean globalHistogram) {
+        Result rawResult = null;
         try {
-            rawResult = reader.decode(new ib.b_2(new i_2(source)), hints);
+            rawResult = reader.decode(new com.google.zxing.BinaryBitmap(new HybridBinarizer(source)), hints);
         } catch (Exception ignore) {
         }
 
         if (globalHistogram && rawResult == null) {
             try {
-                rawResult = reader.decode(new ib.b_2(new g_2(source)), hints);
+                rawResult = reader.decode(new com.google.zxing.BinaryBitmap(new GlobalHistogramBinarizer(source)), hints);
             } catch (Exception ignore) {
             }
         }

@@ -2,16 +2,16 @@ package barcode;
 
 import com.google.zxing.DecodeHintType;
 
-import decoding.DecodedBlock;
+import com.king.zxing.DecodeConfig;
 
-import ib.j_2;
+import com.google.zxing.Reader;
 
 import java.util.Map;
 
-import k.p0_2;
+import androidx.annotation.Nullable;
 
 /**
- * Each instance builds its own gc.a_2 reader during construction.
+ * Each instance builds its own com.google.zxing.qrcode.QRCodeReader reader during construction.
  */
 public class DefaultReaderAnalyzer extends CodeReaderAnalyzer {
 
@@ -19,20 +19,20 @@ public class DefaultReaderAnalyzer extends CodeReaderAnalyzer {
      * Passes a null config, so no rotated or inverted retries run.
      */
     public DefaultReaderAnalyzer() {
-        this((DecodedBlock) null);
+        this((DecodeConfig) null);
     }
 
-    public DefaultReaderAnalyzer(@p0_2 Map<DecodeHintType, Object> hints) {
-        this(new DecodedBlock().setHints(hints));
+    public DefaultReaderAnalyzer(@Nullable Map<DecodeHintType, Object> hints) {
+        this(new DecodeConfig().setHints(hints));
     }
 
-    public DefaultReaderAnalyzer(@p0_2 DecodedBlock config) {
+    public DefaultReaderAnalyzer(@Nullable DecodeConfig config) {
         super(config);
 
     }
 
     @Override
-    public j_2 createReader() {
-        return new gc.a_2();
+    public Reader createReader() {
+        return new com.google.zxing.qrcode.QRCodeReader();
     }
 }

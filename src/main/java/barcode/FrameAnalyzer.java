@@ -1,11 +1,11 @@
 package barcode;
 
-import ib.k_2;
+import com.google.zxing.Result;
 
-import k.n0_2;
-import k.p0_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
-import k0.h3_2;
+import androidx.camera.core.ImageProxy;
 
 /**
  * 图片分析接口
@@ -16,7 +16,7 @@ public interface FrameAnalyzer {
     /**
      * Returns null when nothing is decoded or the image format isn't handled.
      */
-    @p0_2
-    k_2 analyze(@n0_2 h3_2 image, int rotationDegrees);
+    @Nullable
+    Result analyze(@NonNull ImageProxy image, int rotationDegrees);
 
 }

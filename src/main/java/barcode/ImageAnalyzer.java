@@ -2,16 +2,16 @@ package barcode;
 
 import android.graphics.ImageFormat;
 
-import ib.k_2;
+import com.google.zxing.Result;
 
-import k.n0_2;
-import k.p0_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
-import k0.h3_2;
+import androidx.camera.core.ImageProxy;
 
 import java.nio.ByteBuffer;
 
-import permission.Logger;
+import com.king.zxing.util.LogUtils;
 
 /**
  * 基于图像实现的图片分析类
@@ -23,7 +23,7 @@ abstract public class ImageAnalyzer implements FrameAnalyzer {
      * logged and give null.
      */
     @Override
-    public k_2 analyze(@n0_2 h3_2 image, int rotationDegrees) {
+    public Result analyze(@NonNull ImageProxy image, int rotationDegrees) {
         if (image.getFormat() == ImageFormat.YUV_420_888) {
             ByteBuffer byteBuffer = image.getPlanes()[0].getBuffer();
             final int remaining = byteBuffer.remaining();
@@ -49,12 +49,12 @@ abstract public class ImageAnalyzer implements FrameAnalyzer {
             return analyze(bytes, width, height);
         }
 
-        Logger.w("imageFormat: " + image.getFormat());
+        LogUtils.w("imageFormat: " + image.getFormat());
 
         return null;
     }
 
-    @p0_2
-    abstract public k_2 analyze(byte[] bytes, int width, int height);
+    @Nullable
+    abstract public Result analyze(byte[] bytes, int width, int height);
 
 }

@@ -2,57 +2,57 @@ package barcode;
 
 import com.google.zxing.DecodeHintType;
 
-import decoding.DecodedBlock;
+import com.king.zxing.DecodeConfig;
 
-import ib.h_2;
-import ib.k_2;
+import com.google.zxing.PlanarYUVLuminanceSource;
+import com.google.zxing.Result;
 
 import java.util.Map;
 
-import k.p0_2;
+import androidx.annotation.Nullable;
 
-import nb.g_2;
-import nb.i_2;
+import com.google.zxing.common.GlobalHistogramBinarizer;
+import com.google.zxing.common.HybridBinarizer;
 
-import permission.Logger;
+import com.king.zxing.util.LogUtils;
 
 /**
- * Same staged decoding as CodeReaderAnalyzer, but it always uses one ib.f_2 through
+ * Same staged decoding as CodeReaderAnalyzer, but it always uses one com.google.zxing.MultiFormatReader through
  * decodeWithState.
  */
 public class StatefulAnalyzer extends DecoderBase {
-    public ib.f_2 reader;
+    public com.google.zxing.MultiFormatReader reader;
 
 
     /**
      * With no config, only the first decoding pass is ever attempted.
      */
     public StatefulAnalyzer() {
-        this((DecodedBlock) null);
+        this((DecodeConfig) null);
     }
 
-    public StatefulAnalyzer(@p0_2 Map<DecodeHintType, Object> hints) {
-        this(new DecodedBlock().setHints(hints));
+    public StatefulAnalyzer(@Nullable Map<DecodeHintType, Object> hints) {
+        this(new DecodeConfig().setHints(hints));
     }
 
-    public StatefulAnalyzer(@p0_2 DecodedBlock config) {
+    public StatefulAnalyzer(@Nullable DecodeConfig config) {
         super(config);
         initReader();
     }
 
     private void initReader() {
-        reader = new ib.f_2();
+        reader = new com.google.zxing.MultiFormatReader();
     }
 
-    @p0_2
+    @Nullable
     @Override
-    public k_2 analyze(byte[] data, int dataWidth, int dataHeight, int left, int top, int width, int height) {
-        k_2 rawResult = null;
+    public Result analyze(byte[] data, int dataWidth, int dataHeight, int left, int top, int width, int height) {
+        Result rawResult = null;
         try {
             long start = System.currentTimeMillis();
             // decodeWithState takes no hints, so they are set on the reader before any attempt.
             reader.setHints(hints);
-            ib.e_2 source = new h_2(data, dataWidth, dataHeight, left, top, width, height, false);
+            com.google.zxing.LuminanceSource source = new PlanarYUVLuminanceSource(data, dataWidth, dataHeight, left, top, width, height, false);
             //优先正常解析
             rawResult = decodeWithFallback(source, tryHarder);
             if (rawResult == null && config != null) {
@@ -69,7 +69,7 @@ public class StatefulAnalyzer extends DecoderBase {
                     int tmp = dataWidth;
                     dataWidth = dataHeight;
                     dataHeight = tmp;
-                    rawResult = decodeWithFallback(new h_2(rotatedData, dataWidth, dataHeight, top, left, height, width, false), config.isSupportVerticalCodeMultiDecode());
+                    rawResult = decodeWithFallback(new PlanarYUVLuminanceSource(rotatedData, dataWidth, dataHeight, top, left, height, width, false), config.isSupportVerticalCodeMultiDecode());
                 }
                 if (rawResult == null && config.isSupportLuminanceInvert()) {
                     // Inverts the original source, not the rotated copy.
@@ -80,7 +80,7 @@ public class StatefulAnalyzer extends DecoderBase {
 
             if (rawResult != null) {
                 long stop = System.currentTimeMillis();
-                Logger.d("Found barcode in " + (stop - start) + " ms");
+                LogUtils.d("Found barcode in " + (stop - start) + " ms");
             }
         } catch (Exception e) {
         } finally {
@@ -92,19 +92,19 @@ public class StatefulAnalyzer extends DecoderBase {
     }
 
     /**
-     * The g_2 pass runs only when globalHistogram is true and the i_2 pass found nothing.
+     * The GlobalHistogramBinarizer pass runs only when globalHistogram is true and the HybridBinarizer pass found nothing.
      * Exceptions are treated as no result.
      */
-    private k_2 decodeWithFallback(ib.e_2 source, boolean globalHistogram) {
-        k_2 rawResult = null;
+    private Result decodeWithFallback(com.google.zxing.LuminanceSource source, boolean globalHistogram) {
+        Result rawResult = null;
         try {
-            rawResult = reader.decodeWithState(new ib.b_2(new i_2(source)));
+            rawResult = reader.decodeWithState(new com.google.zxing.BinaryBitmap(new HybridBinarizer(source)));
         } catch (Exception ignore) {
         }
 
         if (globalHistogram && rawResult == null) {
             try {
-                rawResult = reader.decodeWithState(new ib.b_2(new g_2(source)));
+                rawResult = reader.decodeWithState(new com.google.zxing.BinaryBitmap(new GlobalHistogramBinarizer(source)));
             } catch (Exception ignore) {
             }
         }

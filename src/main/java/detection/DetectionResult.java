@@ -1,25 +1,25 @@
 package detection;
 
-import ib.l_2;
-import nb.b_2;
+import com.google.zxing.ResultPoint;
+import com.google.zxing.common.BitMatrix;
 
 import java.util.List;
 
 public final class DetectionResult {
 
-    private final b_2 bits;
-    private final List<l_2[]> points;
+    private final BitMatrix bits;
+    private final List<ResultPoint[]> points;
 
-    public DetectionResult(b_2 bits, List<l_2[]> points) {
+    public DetectionResult(BitMatrix bits, List<ResultPoint[]> points) {
         this.bits = bits;
         this.points = points;
     }
 
-    public b_2 getBits() {
+    public BitMatrix getBits() {
         return bits;
     }
 
-    public List<l_2[]> getPoints() {
+    public List<ResultPoint[]> getPoints() {
         return points;
     }
 

@@ -16,7 +16,7 @@ import app.util.MediaUriUtil;
 
 import app.media.util.GpsCoordinate;
 
-import z2.a_2;
+import androidx.exifinterface.media.ExifInterface;
 
 /**
  * Description: 照片exif信息工具类<br>
@@ -29,7 +29,7 @@ public class ExifHelper {
      * @param exifInterface ExifInterface
      * @return 经纬度坐标
      */
-    private static GpsCoordinate parseLonLat(a_2 exifInterface) {
+    private static GpsCoordinate parseLonLat(ExifInterface exifInterface) {
         // A coordinate is built only when latitude, longitude and both hemisphere references are
         // all present.
         String lat = exifInterface.getAttribute(ExifTags.TAG_GPS_LATITUDE),
@@ -146,14 +146,14 @@ public class ExifHelper {
         ContentResolver contentResolver = ctx.getContentResolver();
         try {
             // Android 7.0 及以上通过 ContentResolver 读取
-            a_2 exifInterface;
+            ExifInterface exifInterface;
             // From API 24 the file is read from imgUri, and imagePath serves only the extension
             // check. Below 24, imgUri is ignored.
             if (Build.VERSION.SDK_INT >= 24) {
                 InputStream in = contentResolver.openInputStream(imgUri);
-                exifInterface = new a_2(in);
+                exifInterface = new ExifInterface(in);
             } else {
-                exifInterface = new a_2(imagePath);
+                exifInterface = new ExifInterface(imagePath);
             }
             String Tag_datetime = exifInterface.getAttribute(ExifTags.TAG_DATETIME);
             String Tag_exposure_time = exifInterface.getAttribute(ExifTags.TAG_EXPOSURE_TIME);
@@ -230,12 +230,12 @@ public class ExifHelper {
         ContentResolver contentResolver = ctx.getContentResolver();
         try {
             // Android 7.0 及以上通过 ContentResolver 读取
-            a_2 exifInterface;
+            ExifInterface exifInterface;
             if (Build.VERSION.SDK_INT >= 24) {
                 InputStream in = contentResolver.openInputStream(imgUri);
-                exifInterface = new a_2(in);
+                exifInterface = new ExifInterface(in);
             } else {
-                exifInterface = new a_2(imagePath);
+                exifInterface = new ExifInterface(imagePath);
             }
             String Tag_datetime = exifInterface.getAttribute(ExifTags.TAG_DATETIME);
             // Same pattern and default time zone as formatTAG_DATETIME.
@@ -268,13 +268,13 @@ public class ExifHelper {
 
         try {
             // Android 7.0 及以上通过 ContentResolver 读取
-            a_2 exifInterface;
+            ExifInterface exifInterface;
             if (Build.VERSION.SDK_INT >= 24) {
                 ContentResolver contentResolver = ctx.getContentResolver();
                 InputStream in = contentResolver.openInputStream(imgUri);
-                exifInterface = new a_2(in);
+                exifInterface = new ExifInterface(in);
             } else {
-                exifInterface = new a_2(imagePath);
+                exifInterface = new ExifInterface(imagePath);
             }
             // Null here means either no usable location or a read failure; the two are not
             // distinguished.

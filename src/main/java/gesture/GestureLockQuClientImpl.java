@@ -9,7 +9,7 @@ import app.util.JsonUtils;
 import app.network2.HttpClient;
 import app.network2.HttpResponseCallback;
 import api.ApiUrls;
-import json.GsonParser;
+import com.google.gson.Gson;
 
 public class GestureLockQuClientImpl implements GestureLockQuClient{
 
@@ -37,7 +37,7 @@ public class GestureLockQuClientImpl implements GestureLockQuClient{
 
             @Override
             public void onSuccess(String content) {
-                QueryPwdQuResp resp = new GsonParser().fromJson(content,QueryPwdQuResp.class);
+                QueryPwdQuResp resp = new Gson().fromJson(content,QueryPwdQuResp.class);
                 apiListener.onQueryQuSuc(resp);
             }
         });
@@ -56,7 +56,7 @@ public class GestureLockQuClientImpl implements GestureLockQuClient{
 
             @Override
             public void onSuccess(String content) {
-                CheckQuAnswerResp resp = new GsonParser().fromJson(content,CheckQuAnswerResp.class);
+                CheckQuAnswerResp resp = new Gson().fromJson(content,CheckQuAnswerResp.class);
                 apiListener.onCheckSuc(resp);
             }
         });

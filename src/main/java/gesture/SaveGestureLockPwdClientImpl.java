@@ -7,7 +7,7 @@ import app.util.JsonUtils;
 import app.network2.HttpClient;
 import app.network2.HttpResponseCallback;
 import api.ApiUrls;
-import json.GsonParser;
+import com.google.gson.Gson;
 
 public class SaveGestureLockPwdClientImpl implements SaveGestureLockPwdClient{
 
@@ -34,7 +34,7 @@ public class SaveGestureLockPwdClientImpl implements SaveGestureLockPwdClient{
 
             @Override
             public void onSuccess(String content) {
-                SaveGestureLockPwdResp resp = new GsonParser().fromJson(content,SaveGestureLockPwdResp.class);
+                SaveGestureLockPwdResp resp = new Gson().fromJson(content,SaveGestureLockPwdResp.class);
                 apiListener.onSaveGestureLockPwdSuc(resp);
             }
         });

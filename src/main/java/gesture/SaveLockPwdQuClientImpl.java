@@ -7,7 +7,7 @@ import app.util.JsonUtils;
 import app.network2.HttpClient;
 import app.network2.HttpResponseCallback;
 import api.ApiUrls;
-import json.GsonParser;
+import com.google.gson.Gson;
 
 public class SaveLockPwdQuClientImpl implements SaveLockPwdQuClient{
 
@@ -40,7 +40,7 @@ public class SaveLockPwdQuClientImpl implements SaveLockPwdQuClient{
 
             @Override
             public void onSuccess(String content) {
-                BaseRespon respon = new GsonParser().fromJson(content,BaseRespon.class);
+                BaseRespon respon = new Gson().fromJson(content,BaseRespon.class);
                 apiListener.onSaveQuSuc(respon);
             }
         });

@@ -6,11 +6,11 @@ import android.content.pm.PackageManager;
 
 import androidx.fragment.app.Fragment;
 
-import annotation.IntRange;
-import annotation.NonNull;
+import androidx.annotation.IntRange;
+import androidx.annotation.NonNull;
 
-import activitycompat.ActivityTransitionHelper;
-import contextcompat.PermissionHelper;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 
 /**
  * Static helpers only; the private constructor throws, so even a reflective call cannot create an
@@ -30,7 +30,7 @@ public class PermissionUtils {
      * 权限是否赋予 无弹窗
      */
     public static boolean checkPermission(@NonNull Context context, @NonNull String permission) {
-        return PermissionHelper.checkSelfPermission(context, permission) == PackageManager.PERMISSION_GRANTED;
+        return ContextCompat.checkSelfPermission(context, permission) == PackageManager.PERMISSION_GRANTED;
     }
 
     /**
@@ -44,7 +44,7 @@ public class PermissionUtils {
      * 请求权限
      */
     public static void requestPermissions(@NonNull Activity activity, @NonNull String[] permissions, @IntRange(from = 0) int requestCode) {
-        ActivityTransitionHelper.requestPermissions(activity, permissions, requestCode);
+        ActivityCompat.requestPermissions(activity, permissions, requestCode);
     }
 
     /**

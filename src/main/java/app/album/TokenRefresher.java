@@ -20,7 +20,7 @@ import digest.Md5Utils;
 
 import crypto.AesCrypto;
 
-import json.GsonParser;
+import com.google.gson.Gson;
 
 public class TokenRefresher implements TokenRefreshListener {
 
@@ -66,7 +66,7 @@ public class TokenRefresher implements TokenRefreshListener {
                     String initKey = Md5Utils.getMD5By16Bit(CustomApp.getInstance().getPkgName());
                     String decodeData = AesCrypto.decode(rspMsg, initKey);
 
-                    GsonParser gsonParser = new GsonParser();
+                    Gson gsonParser = new Gson();
                     LoginResp loginResp = gsonParser.fromJson(decodeData, LoginResp.class);
 
                     if (loginResp.getRetCode() == 0) {

@@ -65,7 +65,7 @@ import localalbum.adapter.AlbumGroupAdapter;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import permission.PermissionUtil;
+import pub.devrel.easypermissions.EasyPermissions;
 
 import androidx.recyclerview.widget.SimpleItemAnimator;
 
@@ -135,7 +135,7 @@ public class LocalAlbumFragment extends Fragment implements PicListCallback {
     private void loadAlbums() {
         // Without storage permission only the tip is shown and nothing below runs, so the lists,
         // adapter, presenter and executor stay unset until loadAlbums runs again.
-        if (!PermissionUtil.hasPermissions(activity, PermissionUtils.storagePermissions)) {
+        if (!EasyPermissions.hasPermissions(activity, PermissionUtils.storagePermissions)) {
             showPermissionTip();
             return;
         }
@@ -232,7 +232,7 @@ public class LocalAlbumFragment extends Fragment implements PicListCallback {
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        if(PermissionUtil.hasPermissions(activity, "android.permission.ACCESS_MEDIA_LOCATION")){
+                        if(EasyPermissions.hasPermissions(activity, "android.permission.ACCESS_MEDIA_LOCATION")){
                             locationPicListInitTask = new LocationScanTask(activity, activity.getInSystemAlbumPicVideoFileItemList(), activity.getOutOfSystemAlbumPicVideoFileItemList());
                             locationPicListInitTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
                         }

@@ -84,7 +84,7 @@ import app.backup.BackupedPicDao;
 import media.LocalMediaSummary;
 import geo3.PicAddressMerger;
 
-import permission.PermissionUtil;
+import pub.devrel.easypermissions.EasyPermissions;
 
 /**
  * Shows system album pictures grouped by day. Background fills on the executor and EventBus
@@ -143,7 +143,7 @@ public class SystemAlbumPicFragment extends Fragment implements PicSummaryCallba
      * them assume this ran with permission.
      */
     private void loadLocalPics() {
-        if (PermissionUtil.hasPermissions(this.activity, PermissionUtils.storagePermissions)) {
+        if (EasyPermissions.hasPermissions(this.activity, PermissionUtils.storagePermissions)) {
             executorService = Executors.newSingleThreadExecutor();
             showPicContent();
             iSystemAlbumPicPresenter = new PicPresenter(this);

@@ -20,8 +20,8 @@ import com.mx.brivotor.R;
 
 import java.io.File;
 
-import annotation.NonNull;
-import annotation.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 /**
  * Static Glide helpers. Each entry returns quietly when the activity is null, finishing or

@@ -14,7 +14,7 @@ import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.request.target.Target;
 
-import annotation.Nullable;
+import androidx.annotation.Nullable;
 
 /**
  * Handles a failed load by reloading the same GlideUrl into the same target after one second,

@@ -18,7 +18,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-import eventbus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import exif.ExifHelper;
 import geo.GpsCoordUtils;
 import app.media.util.GpsCoordinate;

@@ -19,7 +19,7 @@ import com.mx.brivotor.net.bean.resp.pic.PicSubInfo;
 
 import java.util.List;
 
-import app.annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import app.image.ImageLoader;
 import app.norrano.api.SharedPicInfo;

@@ -34,8 +34,8 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
-import k.n0_2;
-import k.p0_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import app.norrano.api.PicViewState;
 import app.norrano.api.SharedPicInfo;
@@ -47,7 +47,7 @@ import app.dialog.CircleProgressDialog;
 import app.net.progress.ProgressListener;
 import app.image.ImageLoader;
 
-public class PicPagerAdapter extends m4.a_2 {
+public class PicPagerAdapter extends androidx.viewpager.widget.PagerAdapter {
     private SharePicDetailActivity activity;
     private List<PicViewState> itemVos;
     private LayoutInflater layoutInflater;
@@ -221,7 +221,7 @@ public class PicPagerAdapter extends m4.a_2 {
         if (!TextUtils.isEmpty(picPathInAppCache)) {
             //获取图片照片EXIF信息，按EXIF方向值设置显示角度
             try {
-                z2.a_2 exif = new z2.a_2(picPathInAppCache);
+                androidx.exifinterface.media.ExifInterface exif = new androidx.exifinterface.media.ExifInterface(picPathInAppCache);
                 int orientation = exif.getAttributeInt("Orientation", 0);
                 if (orientation == 2) {
                     bigImageView.setOrientation(BigImageView.ORIENTATION_0);
@@ -359,7 +359,7 @@ public class PicPagerAdapter extends m4.a_2 {
             }
 
             @Override
-            public void onResourceReady(@n0_2 File resource, @p0_2 Transition<? super File> transition) {
+            public void onResourceReady(@NonNull File resource, @Nullable Transition<? super File> transition) {
 
             }
         };

@@ -11,7 +11,7 @@ import com.mx.brivotor.widget.imageview.TouchImageView;
 
 import java.io.File;
 
-import k.p0_2;
+import androidx.annotation.Nullable;
 
 import app.dialog.CircleProgressDialog;
 import app.util.FileUtils;
@@ -42,7 +42,7 @@ public class SrcDownloadListener implements RequestListener<File> {
     }
 
     @Override
-    public boolean onLoadFailed(@p0_2 GlideException e, Object model,
+    public boolean onLoadFailed(@Nullable GlideException e, Object model,
                                 Target<File> target, boolean isFirstResource) {
         ProgressInterceptor.removeListener(url);
         if (!PicPagerAdapter.getActivity(adapter).isDestroyed() && !PicPagerAdapter.getActivity(adapter).isFinishing()) {

@@ -7,7 +7,7 @@ import account.UserSession;
 
 import api.ApiUrls;
 
-import app.gson.GsonParser;
+import com.google.gson.Gson;
 
 import app.network2.HttpClient;
 import app.network2.HttpResponseCallback;
@@ -50,7 +50,7 @@ public class KeywordsApi implements PrivateKeywordCallback {
 
             @Override
             public void onSuccess(String response) {
-                GsonParser gsonUtil = new GsonParser();
+                Gson gsonUtil = new Gson();
                 SearchKeywordsResp keywordsResp = gsonUtil.fromJson(response, SearchKeywordsResp.class);
                 iApiListener.onQuerySearchKeywordsSuc(keywordsResp);
             }

@@ -14,7 +14,7 @@ import album2.PicListParser;
 
 import api.ApiUrls;
 
-import app.gson.GsonParser;
+import com.google.gson.Gson;
 
 import app.network2.HttpClient;
 import app.network2.HttpResponseCallback;
@@ -77,7 +77,7 @@ public class PicSearchApi implements RadarSearchCallback {
             @Override
             public void onSuccess(String response) {
                 try {
-                    GsonParser gsonUtil = new GsonParser();
+                    Gson gsonUtil = new Gson();
                     RadarSearchPicSummaryDataResp resp = gsonUtil.fromJson(response, RadarSearchPicSummaryDataResp.class);
                     apiListener.onRadarSearchPicSummarySuc(resp);
                 } catch (Exception e) {
@@ -112,7 +112,7 @@ public class PicSearchApi implements RadarSearchCallback {
             @Override
             public void onSuccess(String response) {
                 try {
-                    GsonParser gsonUtil = new GsonParser();
+                    Gson gsonUtil = new Gson();
                     QueryPicListDetailDataResp resp = gsonUtil.fromJson(response, QueryPicListDetailDataResp.class);
                     // Only retCode 0 counts as success. Any other code forwards the server's
                     // message to the fail callback.
@@ -172,7 +172,7 @@ public class PicSearchApi implements RadarSearchCallback {
             @Override
             public void onSuccess(String response) {
                 try {
-                    GsonParser gsonUtil = new GsonParser();
+                    Gson gsonUtil = new Gson();
                     QueryPicListDetailDataResp resp = gsonUtil.fromJson(response, QueryPicListDetailDataResp.class);
                     if (resp.getRetCode() == 0) {
                         boolean isFirstPage = picDateGroup == null ? true : false;

@@ -7,7 +7,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.provider.Settings;
 
-import permission.PermissionUtil;
+import pub.devrel.easypermissions.EasyPermissions;
 
 /**
  * Static helpers for runtime permissions. Each request code is declared next to the rationale
@@ -119,6 +119,6 @@ public class PermissionUtils {
      * directly.
      */
     public static boolean hasPermissions(Context context, String... perms) {
-        return PermissionUtil.hasPermissions(context, perms);
+        return EasyPermissions.hasPermissions(context, perms);
     }
 }

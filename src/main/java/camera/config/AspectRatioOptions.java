@@ -3,13 +3,13 @@ package camera.config;
 import android.content.Context;
 import android.util.DisplayMetrics;
 
-import annotation.NonNullable;
+import androidx.annotation.NonNull;
 
-import usecase.AnalysisUseCase;
-import usecase.CaptureUseCase;
-import usecase.PreviewUseCase;
+import androidx.camera.core.ImageAnalysis;
+import androidx.camera.core.ImageCapture;
+import androidx.camera.core.Preview;
 
-import permission.Logger;
+import com.king.zxing.util.LogUtils;
 
 public final class AspectRatioOptions extends BaseOptions {
     private int mAspectRatio;
@@ -19,7 +19,7 @@ public final class AspectRatioOptions extends BaseOptions {
         int width = metrics.widthPixels;
         int height = metrics.heightPixels;
         mAspectRatio = computeAspectRatio(width, height);
-        Logger.d("aspectRatio:" + mAspectRatio);
+        LogUtils.d("aspectRatio:" + mAspectRatio);
     }
 
     /**
@@ -40,21 +40,21 @@ public final class AspectRatioOptions extends BaseOptions {
         return AspectRatio_16_9;
     }
 
-    @NonNullable
+    @NonNull
     @Override
-    public PreviewUseCase options(@NonNullable PreviewUseCase.Builder builder) {
+    public Preview options(@NonNull Preview.Builder builder) {
         return super.options(builder);
     }
 
-    @NonNullable
+    @NonNull
     @Override
-    public AnalysisUseCase options(@NonNullable AnalysisUseCase.Builder builder) {
+    public ImageAnalysis options(@NonNull ImageAnalysis.Builder builder) {
         return super.options(builder);
     }
 
-    @NonNullable
+    @NonNull
     @Override
-    public CaptureUseCase options(@NonNullable CaptureUseCase.Builder builder) {
+    public ImageCapture options(@NonNull ImageCapture.Builder builder) {
         // Only capture gets the aspect ratio; preview and analysis are built unchanged.
         builder.setTargetAspectRatio(mAspectRatio);
         return super.options(builder);

@@ -1,28 +1,28 @@
 package camera.config;
 
-import annotation.NonNullable;
+import androidx.annotation.NonNull;
 
-import usecase.AnalysisUseCase;
-import usecase.CaptureUseCase;
-import usecase.PreviewUseCase;
+import androidx.camera.core.ImageAnalysis;
+import androidx.camera.core.ImageCapture;
+import androidx.camera.core.Preview;
 
 /**
  * Each overload builds its use case unchanged; subclasses override one to set builder fields
  * before calling super.
  */
 public class BaseOptions {
-    @NonNullable
-    public PreviewUseCase options(@NonNullable PreviewUseCase.Builder builder) {
+    @NonNull
+    public Preview options(@NonNull Preview.Builder builder) {
         return builder.build();
     }
 
-    @NonNullable
-    public AnalysisUseCase options(@NonNullable AnalysisUseCase.Builder builder) {
+    @NonNull
+    public ImageAnalysis options(@NonNull ImageAnalysis.Builder builder) {
         return builder.build();
     }
 
-    @NonNullable
-    public CaptureUseCase options(@NonNullable CaptureUseCase.Builder builder) {
+    @NonNull
+    public ImageCapture options(@NonNull ImageCapture.Builder builder) {
         return builder.build();
     }
 }

@@ -4,13 +4,13 @@ import android.content.Context;
 import android.util.DisplayMetrics;
 import android.util.Size;
 
-import annotation.NonNullable;
+import androidx.annotation.NonNull;
 
-import usecase.AnalysisUseCase;
-import usecase.CaptureUseCase;
-import usecase.PreviewUseCase;
+import androidx.camera.core.ImageAnalysis;
+import androidx.camera.core.ImageCapture;
+import androidx.camera.core.Preview;
 
-import permission.Logger;
+import com.king.zxing.util.LogUtils;
 
 public class TargetSizeOptions extends BaseOptions {
     private Size mTargetSize;
@@ -19,7 +19,7 @@ public class TargetSizeOptions extends BaseOptions {
         DisplayMetrics metrics = context.getResources().getDisplayMetrics();
         int width = metrics.widthPixels;
         int height = metrics.heightPixels;
-        Logger.d(String.format("displayMetrics:%d x %d", width, height));
+        LogUtils.d(String.format("displayMetrics:%d x %d", width, height));
         // Short side is capped at 1080; screens squarer than 0.7 get 4:3, others 16:9
         if (width < height) {
             // The capped width sizes the result, but the ratio test below reads raw metrics;
@@ -40,24 +40,24 @@ public class TargetSizeOptions extends BaseOptions {
                 mTargetSize = new Size((int) (height / 9f * 16.0), height);
             }
         }
-        Logger.d("targetSize:" + mTargetSize);
+        LogUtils.d("targetSize:" + mTargetSize);
     }
 
-    @NonNullable
+    @NonNull
     @Override
-    public PreviewUseCase options(@NonNullable PreviewUseCase.Builder builder) {
+    public Preview options(@NonNull Preview.Builder builder) {
         return super.options(builder);
     }
 
-    @NonNullable
+    @NonNull
     @Override
-    public AnalysisUseCase options(@NonNullable AnalysisUseCase.Builder builder) {
+    public ImageAnalysis options(@NonNull ImageAnalysis.Builder builder) {
         return super.options(builder);
     }
 
-    @NonNullable
+    @NonNull
     @Override
-    public CaptureUseCase options(@NonNullable CaptureUseCase.Builder builder) {
+    public ImageCapture options(@NonNull ImageCapture.Builder builder) {
         // Only capture gets the target resolution; preview and analysis are built unchanged.
         builder.setTargetResolution(mTargetSize);
         return super.options(builder);

@@ -32,7 +32,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.util.MediaUriUtil;
-import permission.PermissionUtil;
+import pub.devrel.easypermissions.EasyPermissions;
 import picture.album.PicClassifyItem;
 
 /**
@@ -168,7 +168,7 @@ public class ClassifyAlbumAdapter extends RecyclerView.Adapter<ClassifyAlbumAdap
             // On Android 11 (R) and later, the footmark album opens only if ACCESS_MEDIA_LOCATION
             // is already granted. Otherwise the click does nothing.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
-                if(!PermissionUtil.hasPermissions(activity, Manifest.permission.ACCESS_MEDIA_LOCATION)){
+                if(!EasyPermissions.hasPermissions(activity, Manifest.permission.ACCESS_MEDIA_LOCATION)){
                     return;
                 }
                 intent.putExtra("isShowAreaBtn", true);

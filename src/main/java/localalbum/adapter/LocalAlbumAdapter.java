@@ -33,7 +33,7 @@ import java.util.List;
 
 import album.PicDirectory;
 import app.util.MediaUriUtil;
-import permission.PermissionUtil;
+import pub.devrel.easypermissions.EasyPermissions;
 
 /**
  * Shows one grid of album covers. albumType 0 labels each cell with its classify name and opens
@@ -200,7 +200,7 @@ public class LocalAlbumAdapter extends RecyclerView.Adapter<LocalAlbumAdapter.Al
             // On Android 11 (R) and later, the footmark album opens only if ACCESS_MEDIA_LOCATION
             // is already granted. Otherwise the click does nothing.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
-                if(!PermissionUtil.hasPermissions(activity, Manifest.permission.ACCESS_MEDIA_LOCATION)){
+                if(!EasyPermissions.hasPermissions(activity, Manifest.permission.ACCESS_MEDIA_LOCATION)){
                     return;
                 }
                 intent.putExtra("isShowAreaBtn", true);

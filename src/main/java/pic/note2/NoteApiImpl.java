@@ -23,7 +23,7 @@ import java.util.List;
 import pic.note.NoteDao;
 import pic.note.NoteRecord;
 
-import json.GsonParser;
+import com.google.gson.Gson;
 
 /**
  * Sends note requests for the current session user and mirrors successful edits into the local
@@ -54,7 +54,7 @@ public class NoteApiImpl implements NoteApi {
 
             @Override
             public void onSuccess(String content) {
-                EditNorreRiaResp resp = new GsonParser().fromJson(content, EditNorreRiaResp.class);
+                EditNorreRiaResp resp = new Gson().fromJson(content, EditNorreRiaResp.class);
                 // Local storage changes only when retCode is 0, but the listener below hears
                 // onEditNoteSuc for any parsed response.
                 if (resp.getRetCode() == 0) {
@@ -102,7 +102,7 @@ public class NoteApiImpl implements NoteApi {
             @Override
             public void onSuccess(String content) {
                 // Query results go straight to the listener; the local NoteDao is left untouched.
-                QueryNorreRiaResp resp = new GsonParser().fromJson(content, QueryNorreRiaResp.class);
+                QueryNorreRiaResp resp = new Gson().fromJson(content, QueryNorreRiaResp.class);
                 iApiListener.onQueryNoteSuc(resp);
             }
         });

@@ -44,7 +44,7 @@ import app.util.ScreenUtils;
 import album4.MelveBexPresenter;
 import album4.MelveBexService;
 
-import hq.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -403,7 +403,7 @@ public class UploadToMelveBexPopup extends PopupWindow implements CreateAlbumLis
             // count it.
             melveBexResult.add(resp.getMelveBexItem());
             CustomApp.getInstance().setMelveBexList(melveBexResult);
-            c_2.getDefault().post(new CreateMelveBexSucEvent());
+            EventBus.getDefault().post(new CreateMelveBexSucEvent());
 
         } else {
             ToastUtil.show(activity, resp.getRetMsg());

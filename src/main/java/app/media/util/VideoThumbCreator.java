@@ -11,13 +11,13 @@ import com.zxy.tiny.Tiny;
 
 import app.util.BitmapUtils;
 
-import compress.CompressFileCallback;
+import com.zxy.tiny.callback.FileCallback;
 
 import java.io.File;
 import java.io.IOException;
 
-import annotation.NonNull;
-import annotation.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 /**
  * Decodes a video into a bitmap, saves it as a JPEG in vthumb/, then compresses it into a smaller
@@ -44,7 +44,7 @@ public class VideoThumbCreator {
            .source(thumbFile)
            .asFile()
            .withOptions(options)
-           .compress(new CompressFileCallback() {
+           .compress(new FileCallback() {
                 @Override
                 public void callback(boolean isSuccess, String outfile, Throwable t) {
                     // On success the compressed file is reported and the intermediate file is

@@ -8,7 +8,7 @@ import api.ApiUrls;
 import app.network2.HttpClient;
 import app.network2.HttpResponseCallback;
 import app.util.JsonUtils;
-import json.GsonParser;
+import com.google.gson.Gson;
 
 /**
  * Posts the invite QR request and hands the result to the listener. A null listener throws once a
@@ -44,7 +44,7 @@ public class InviteFriendQrApiImpl implements InviteFriendQrApi {
             public void onSuccess(String content){
                 // The parsed response may still hold a failing return code. The listener has to
                 // check it.
-                GenerateInviteFriendQrInfoResp resp = new GsonParser().fromJson(content, GenerateInviteFriendQrInfoResp.class);
+                GenerateInviteFriendQrInfoResp resp = new Gson().fromJson(content, GenerateInviteFriendQrInfoResp.class);
                 getApiListener().onGenerateInviteFriendQrInfoSuc(resp);
             }
         });

@@ -11,7 +11,7 @@ import api.ApiUrls;
 import app.network2.HttpClient;
 import app.network2.HttpResponseCallback;
 import app.util.JsonUtils;
-import json.GsonParser;
+import com.google.gson.Gson;
 
 /**
  * Posts join-application decisions and queries, and passes each result to the listener given at
@@ -48,7 +48,7 @@ public class JoinApplyApiImpl implements JoinApplyApi{
 
             @Override
             public void onSuccess(String content){
-                BaseRespon respon = new GsonParser().fromJson(content, BaseRespon.class);
+                BaseRespon respon = new Gson().fromJson(content, BaseRespon.class);
                 // On success the listener gets operate, album id and applicant back, so it can
                 // update that entry without keeping its own state. Failure reports only the
                 // message.
@@ -72,7 +72,7 @@ public class JoinApplyApiImpl implements JoinApplyApi{
 
             @Override
             public void onSuccess(String content) {
-                QueryMyNorraNoJoinApplyListResp resp = new GsonParser().fromJson(content, QueryMyNorraNoJoinApplyListResp.class);
+                QueryMyNorraNoJoinApplyListResp resp = new Gson().fromJson(content, QueryMyNorraNoJoinApplyListResp.class);
                 getApiListener().onQueryMyNorraNoJoinApplyInfoSuc(resp);
             }
         });

@@ -10,7 +10,7 @@ import api.ApiUrls;
 import app.network2.HttpClient;
 import app.network2.HttpResponseCallback;
 import app.util.JsonUtils;
-import json.GsonParser;
+import com.google.gson.Gson;
 
 /**
  * Posts share-album join requests and hands each result to the listener given at construction. A
@@ -47,7 +47,7 @@ public class JoinNorraNoApiImpl implements JoinNorraNoApi{
             public void onSuccess(String content){
                 // A parsed response can still carry a nonzero return code. Only the listener
                 // decides whether the apply succeeded.
-                BaseRespon respon = new GsonParser().fromJson(content, BaseRespon.class);
+                BaseRespon respon = new Gson().fromJson(content, BaseRespon.class);
                 getApiListener().onApplyJoinNorraNoSuc(respon);
             }
         });
@@ -69,7 +69,7 @@ public class JoinNorraNoApiImpl implements JoinNorraNoApi{
 
             @Override
             public void onSuccess(String content){
-                QueryJoinNorraNoInfoResp resp = new GsonParser().fromJson(content, QueryJoinNorraNoInfoResp.class);
+                QueryJoinNorraNoInfoResp resp = new Gson().fromJson(content, QueryJoinNorraNoInfoResp.class);
                 // The invite code and album id of this request are passed back, so the listener
                 // need not keep them itself.
                 getApiListener().onQueryJoinNorraNoInfoSuc(resp, inviteCode, albumId);

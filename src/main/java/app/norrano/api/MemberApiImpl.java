@@ -10,7 +10,7 @@ import api.ApiUrls;
 import app.network2.HttpClient;
 import app.network2.HttpResponseCallback;
 import app.util.JsonUtils;
-import json.GsonParser;
+import com.google.gson.Gson;
 
 /**
  * Posts member queries and removals, and reports every result to the listener given at
@@ -46,7 +46,7 @@ public class MemberApiImpl implements MemberApi{
             public void onSuccess(String content){
                 // Parsing succeeding says nothing about the outcome. The listener reads the return
                 // code.
-                QueryNorraNoMemberListResp resp = new GsonParser().fromJson(content, QueryNorraNoMemberListResp.class);
+                QueryNorraNoMemberListResp resp = new Gson().fromJson(content, QueryNorraNoMemberListResp.class);
                 getApiListener().onQueryMemberListSuc(resp);
             }
         });
@@ -70,7 +70,7 @@ public class MemberApiImpl implements MemberApi{
 
             @Override
             public void onSuccess(String content){
-                BaseRespon respon = new GsonParser().fromJson(content, BaseRespon.class);
+                BaseRespon respon = new Gson().fromJson(content, BaseRespon.class);
                 // memberUserId is echoed back, so the listener knows which member this reply is
                 // about when several removals are in flight.
                 getApiListener().onRemoveMemberSuc(respon, memberUserId);

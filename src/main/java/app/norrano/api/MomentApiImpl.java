@@ -16,7 +16,7 @@ import app.media.util.ListSorter;
 import app.network2.HttpClient;
 import app.network2.HttpResponseCallback;
 import app.util.JsonUtils;
-import json.GsonParser;
+import com.google.gson.Gson;
 
 /**
  * Posts moment queries and picture limit changes. Refreshing the moment list also rewrites the
@@ -50,7 +50,7 @@ public class MomentApiImpl implements MomentApi{
 
             @Override
             public void onSuccess(String content){
-                NorraNoMomentListResp resp = new GsonParser().fromJson(content, NorraNoMomentListResp.class);
+                NorraNoMomentListResp resp = new Gson().fromJson(content, NorraNoMomentListResp.class);
                 // Only a refresh (null oldest time) with return code 0 touches the cache. Paged
                 // loads and nonzero replies leave it as it was.
                 if(oldestMomentShareTime == null && resp.getRetCode().intValue() == 0){
@@ -120,7 +120,7 @@ public class MomentApiImpl implements MomentApi{
 
             @Override
             public void onSuccess(String content) {
-                BaseRespon respon = new GsonParser().fromJson(content, BaseRespon.class);
+                BaseRespon respon = new Gson().fromJson(content, BaseRespon.class);
                 getApiListener().onSetPicDownloadSrcLimitSuc(respon, tag, limit);
             }
         });
@@ -144,7 +144,7 @@ public class MomentApiImpl implements MomentApi{
 
             @Override
             public void onSuccess(String content){
-                BaseRespon resp = new GsonParser().fromJson(content, BaseRespon.class);
+                BaseRespon resp = new Gson().fromJson(content, BaseRespon.class);
                 getApiListener().onSetPicScanSrcLimitSuc(resp, tag, limit);
             }
         });

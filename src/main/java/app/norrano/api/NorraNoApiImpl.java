@@ -11,7 +11,7 @@ import com.mx.brivotor.net.bean.req.DelNorraNoReq;
 import com.mx.brivotor.net.bean.req.RenameNorraNoReq;
 import com.mx.brivotor.net.bean.req.UpdateAlbumPublishLimitReq;
 import com.mx.brivotor.net.bean.resp.BaseRespon;
-import json.GsonParser;
+import com.google.gson.Gson;
 
 import java.util.List;
 
@@ -49,7 +49,7 @@ public class NorraNoApiImpl implements NorraNoManageApi {
 
             @Override
             public void onSuccess(String content) {
-                BaseRespon baseRespon = new GsonParser().fromJson(content, BaseRespon.class);
+                BaseRespon baseRespon = new Gson().fromJson(content, BaseRespon.class);
                 apiListener.onDelAlbumSuc(baseRespon);
             }
         });
@@ -73,7 +73,7 @@ public class NorraNoApiImpl implements NorraNoManageApi {
 
             @Override
             public void onSuccess(String content) {
-                BaseRespon baseRespon = new GsonParser().fromJson(content, BaseRespon.class);
+                BaseRespon baseRespon = new Gson().fromJson(content, BaseRespon.class);
                 apiListener.onExitNorraNoSuc(baseRespon);
             }
         });
@@ -98,7 +98,7 @@ public class NorraNoApiImpl implements NorraNoManageApi {
 
             @Override
             public void onSuccess(String content) {
-                BaseRespon baseRespon = new GsonParser().fromJson(content, BaseRespon.class);
+                BaseRespon baseRespon = new Gson().fromJson(content, BaseRespon.class);
                 apiListener.onRenameAlbumSuc(baseRespon, albumId, newName);
             }
         });
@@ -121,7 +121,7 @@ public class NorraNoApiImpl implements NorraNoManageApi {
 
             @Override
             public void onSuccess(String content) {
-                BaseRespon baseRespon = new GsonParser().fromJson(content, BaseRespon.class);
+                BaseRespon baseRespon = new Gson().fromJson(content, BaseRespon.class);
                 apiListener.onAddPicListToNorraNoSuc(baseRespon);
             }
         });
@@ -146,7 +146,7 @@ public class NorraNoApiImpl implements NorraNoManageApi {
 
             @Override
             public void onSuccess(String content) {
-                BaseRespon baseRespon = new GsonParser().fromJson(content, BaseRespon.class);
+                BaseRespon baseRespon = new Gson().fromJson(content, BaseRespon.class);
                 apiListener.onUpdatePublishLimitSuc(baseRespon, publishLimit);
             }
         });

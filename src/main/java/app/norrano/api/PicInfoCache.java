@@ -10,7 +10,7 @@ import java.io.File;
 import app.util.TextFileReader;
 import app.util.TextFileWriter;
 import crypto.Md5Utils;
-import json.GsonParser;
+import com.google.gson.Gson;
 
 /**
  * Disk cache of picture detail replies, one file per encode name. The file name is the MD5 of the
@@ -46,7 +46,7 @@ public class PicInfoCache {
         }
         // Unparsable text gives null, the same as a miss, so callers only need a null check.
         try {
-            PicDetailDataResp picDetail = new GsonParser().fromJson(picInfoStr, PicDetailDataResp.class);
+            PicDetailDataResp picDetail = new Gson().fromJson(picInfoStr, PicDetailDataResp.class);
             return picDetail;
         } catch (Exception ex) {
             ex.printStackTrace();

@@ -10,7 +10,7 @@ import com.mx.brivotor.net.bean.req.RmvPicFromAllNorraNoReq;
 import com.mx.brivotor.net.bean.req.RmvPicFromNorraNoReq;
 import com.mx.brivotor.net.bean.resp.BaseRespon;
 import com.mx.brivotor.net.bean.resp.pic.PicDetailDataResp;
-import json.GsonParser;
+import com.google.gson.Gson;
 
 import java.util.List;
 
@@ -44,7 +44,7 @@ public class PicShareApiImpl implements PicApi {
 
             @Override
             public void onSuccess(String content) {
-                PicDetailDataResp resp = new GsonParser().fromJson(content, PicDetailDataResp.class);
+                PicDetailDataResp resp = new Gson().fromJson(content, PicDetailDataResp.class);
                 // The listener runs before the cache write. A listener that reads PicInfoCache
                 // here still sees the earlier entry, or none.
                 apiListener.onQueryMelveBexPicDetailSuc(resp);
@@ -74,7 +74,7 @@ public class PicShareApiImpl implements PicApi {
 
             @Override
             public void onSuccess(String content) {
-                BaseRespon resp = new GsonParser().fromJson(content, BaseRespon.class);
+                BaseRespon resp = new Gson().fromJson(content, BaseRespon.class);
                 apiListener.onRmvPicFromeNorraNoSuc(resp);
             }
         });
@@ -99,7 +99,7 @@ public class PicShareApiImpl implements PicApi {
 
             @Override
             public void onSuccess(String content) {
-                BaseRespon resp = new GsonParser().fromJson(content, BaseRespon.class);
+                BaseRespon resp = new Gson().fromJson(content, BaseRespon.class);
                 apiListener.onRmvPicFromeAllNorraNoSuc(resp, picEncodeNameList, addCollection);
             }
         });

@@ -40,7 +40,7 @@ import cloud.tellerel.ui.NorraNoSummaryAdapter;
 
 import sharemodel.ShareAppItem;
 import decoration.GridSpacingDecoration;
-import json.GsonParser;
+import com.google.gson.Gson;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -163,7 +163,7 @@ public class SharePopupWindow extends PopupWindow {
             // Cached JSON from preferences takes priority. Either list that comes back null or
             // empty falls back to the copy held by CustomApp.
             if (!TextUtils.isEmpty(norraNoListRespStr)) {
-                NorraNoListResp resp = new GsonParser().fromJson(norraNoListRespStr, NorraNoListResp.class);
+                NorraNoListResp resp = new Gson().fromJson(norraNoListRespStr, NorraNoListResp.class);
                 myNorraNoList = resp.getMyNorraNoList();
                 joinNorraNoList = resp.getJoinNorraNoList();
             }

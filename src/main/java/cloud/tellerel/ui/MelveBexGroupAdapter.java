@@ -25,7 +25,7 @@ import com.simplecityapps.recyclerview_fastscroll.views.FastScrollRecyclerView;
 
 import java.util.List;
 
-import k.n0_2;
+import androidx.annotation.NonNull;
 
 /**
  * This is the outer list, with one row per date group and an inner picture grid in each row. The
@@ -91,7 +91,7 @@ public class MelveBexGroupAdapter extends RecyclerView.Adapter<RecyclerView.View
     /**
      * 侧边快速拖动，定位提示的文字列表
      */
-    @n0_2
+    @NonNull
     @Override
     public String getSectionName(int position) {
         // A group with an empty date gets an empty scroll label.

@@ -23,7 +23,7 @@ import app.util.MediaFileUtils;
 
 import java.util.List;
 
-import k.n0_2;
+import androidx.annotation.NonNull;
 
 /**
  * 私密相册图片列表-分组图片数据适配器
@@ -212,7 +212,7 @@ public class MelveBexPicsAdapter extends RecyclerView.Adapter<MelveBexPicsAdapte
     }
 
     @Override
-    public void onViewRecycled(@n0_2 PicViewHolder holder) {
+    public void onViewRecycled(@NonNull PicViewHolder holder) {
         super.onViewRecycled(holder);
         if (holder.thumbImage != null) {
             Glide.with(activity).clear(holder.thumbImage);

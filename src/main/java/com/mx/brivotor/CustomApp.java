@@ -42,7 +42,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import k.p0_2;
+import androidx.annotation.Nullable;
 
 import shareapp.ShareAppItem;
 
@@ -153,7 +153,7 @@ public class CustomApp extends MultiDexApplication {
             }
 
             @Override
-            public DataSource.Factory getHttpDataSourceFactory(String userAgent, @p0_2 TransferListener listener, int connectTimeoutMillis, int readTimeoutMillis, Map<String, String> mapHeadData, boolean allowCrossProtocolRedirects) {
+            public DataSource.Factory getHttpDataSourceFactory(String userAgent, @Nullable TransferListener listener, int connectTimeoutMillis, int readTimeoutMillis, Map<String, String> mapHeadData, boolean allowCrossProtocolRedirects) {
                 return new CustomHttpDataSourceFactory(userAgent, listener, connectTimeoutMillis, readTimeoutMillis, allowCrossProtocolRedirects);
             }
         });

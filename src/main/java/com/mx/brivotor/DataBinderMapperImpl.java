@@ -10,10 +10,10 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import r2.j_2;
-import r2.k_2;
+import androidx.databinding.DataBinderMapper;
+import androidx.databinding.DataBindingComponent;
 
-public class DataBinderMapperImpl extends j_2 {
+public class DataBinderMapperImpl extends DataBinderMapper {
   /**
    * Empty, so get returns its default 0 for every id and both getDataBinder overloads always
    * return null.
@@ -21,7 +21,7 @@ public class DataBinderMapperImpl extends j_2 {
   private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(0);
 
   @Override
-  public ViewDataBinding getDataBinder(k_2 component, View view, int layoutId) {
+  public ViewDataBinding getDataBinder(DataBindingComponent component, View view, int layoutId) {
     int localizedLayoutId = INTERNAL_LAYOUT_ID_LOOKUP.get(layoutId);
     if(localizedLayoutId > 0) {
       final Object tag = view.getTag();
@@ -33,7 +33,7 @@ public class DataBinderMapperImpl extends j_2 {
   }
 
   @Override
-  public ViewDataBinding getDataBinder(k_2 component, View[] views, int layoutId) {
+  public ViewDataBinding getDataBinder(DataBindingComponent component, View[] views, int layoutId) {
     // Null or empty arrays return before the lookup; otherwise only the first view's tag is
     // checked.
     if(views == null || views.length == 0) {
@@ -67,9 +67,9 @@ public class DataBinderMapperImpl extends j_2 {
   }
 
   @Override
-  public List<j_2> collectDependencies() {
+  public List<DataBinderMapper> collectDependencies() {
     // Registers the base adapters and video trimmer mappers so their layouts are covered too.
-    ArrayList<j_2> result = new ArrayList<j_2>(2);
+    ArrayList<DataBinderMapper> result = new ArrayList<DataBinderMapper>(2);
     result.add(new androidx.databinding.library.baseAdapters.DataBinderMapperImpl());
     result.add(new com.qy.video.trimmer.DataBinderMapperImpl());
     return result;

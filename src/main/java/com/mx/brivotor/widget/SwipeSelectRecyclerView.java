@@ -7,7 +7,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import k.p0_2;
+import androidx.annotation.Nullable;
 
 /**
  * Description: 支持手指滑动选择Item的RecyclerView
@@ -32,11 +32,11 @@ public class SwipeSelectRecyclerView extends RecyclerView {
         super(context);
     }
 
-    public SwipeSelectRecyclerView(Context context, @p0_2 AttributeSet attrs) {
+    public SwipeSelectRecyclerView(Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
     }
 
-    public SwipeSelectRecyclerView(Context context, @p0_2 AttributeSet attrs, int defStyle) {
+    public SwipeSelectRecyclerView(Context context, @Nullable AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
     }
 

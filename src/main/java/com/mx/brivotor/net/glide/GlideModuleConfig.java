@@ -16,7 +16,7 @@ import app.glide.OkHttpUrlLoader;
 
 import java.io.InputStream;
 
-import annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import okhttp3.OkHttpClient;
 

@@ -32,7 +32,7 @@ import gif.ToolItem;
 
 import gif.crop.GifMakingDialog2;
 
-import eventbus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -36,7 +36,7 @@ import adapter.GifFrameAdapter;
 import gif.GifFrame;
 import gif.SelectableFrame;
 import gif.crop.GifRecreateDialog;
-import eventbus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import config.CropConfig;
 import config.RotateConfig;
 import decoration.GridSpacingDecoration;

@@ -145,7 +145,7 @@ import privacy.PrivacyDialog;
 import app.album.adapter.UploadToMelveBexPopup;
 import geo.db.ProvinceDbHelper;
 import qrcode.QrResultDialog;
-import scan.ScanResultUtils;
+import com.king.zxing.CameraScan;
 import app.share.adapter.SharePopupWindow;
 import app.norrano.presenter.JoinNorraNoPresenter;
 import app.norrano.presenter.JoinNorraNoPresenterImpl;
@@ -1683,7 +1683,7 @@ public class MainActivity extends BaseFragmentActivity implements EasyPermission
         } else if (requestCode == REQ_CODE_QR_SCAN) {
             dragLayout.close(false);
             if (resultCode == RESULT_OK && data != null) {
-                String strScanResult = ScanResultUtils.parseScanResult(data);
+                String strScanResult = CameraScan.parseScanResult(data);
                 // Non-empty scan text is tried as an invite code first and otherwise shown as a
                 // plain result.
                 if (TextUtils.isEmpty(strScanResult)) {

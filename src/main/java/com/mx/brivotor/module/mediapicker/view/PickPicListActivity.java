@@ -1,6 +1,6 @@
 package com.mx.brivotor.module.mediapicker.view;
 
-import ak.f_2;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import android.content.Intent;
 import android.net.Uri;
@@ -68,7 +68,7 @@ public class PickPicListActivity extends BaseActivity implements ParseListener{
 
 	private final int REQ_CODE_PIC_DETAIL = 10001;
 
-	private f_2 refreshLayout;
+	private SmartRefreshLayout refreshLayout;
 	private FastScrollRecyclerView rvPics;
 	private ImageView ivEmpty;
 	private PicGroupAdapter adapter;
@@ -165,7 +165,7 @@ public class PickPicListActivity extends BaseActivity implements ParseListener{
 		ibClose = (ImageButton) findViewById(R.id.ib_close);
 		tvTitle = (TextView) findViewById(R.id.tv_title);
 		tvComplete = (TextView)findViewById(R.id.tv_complete);
-		refreshLayout = (f_2) findViewById(R.id.refreshLayout);		
+		refreshLayout = (SmartRefreshLayout) findViewById(R.id.refreshLayout);		
 		rvPics = (FastScrollRecyclerView) findViewById(R.id.rv_pics);
 		ivEmpty = (ImageView)findViewById(R.id.iv_empty);
 		tvCount = (TextView)findViewById(R.id.tv_count);

@@ -46,7 +46,7 @@ import media.loader.MediaLoadListener;
 
 import app.media.MediaStoreObserver;
 
-import permission.PermissionUtil;
+import pub.devrel.easypermissions.EasyPermissions;
 
 import pub.devrel.easypermissions.AppSettingsDialog;
 
@@ -60,7 +60,7 @@ import app.util.PermissionUtils;
  * type. It returns the chosen media as a data URI, or as ClipData when multiple selection is
  * allowed.
  */
-public class PicturesPickActivity extends BaseActivity implements PermissionUtil.PermissionCallbacks {
+public class PicturesPickActivity extends BaseActivity implements EasyPermissions.PermissionCallbacks {
 
     /**
      * 本地媒体数据加载 loader id
@@ -405,7 +405,7 @@ public class PicturesPickActivity extends BaseActivity implements PermissionUtil
         // restored album holds a single FileItem, its cover path, with the size taken from the
         // cache. loadAlbumData later replaces these lists, so a tap before then passes a one-item
         // list.
-        if (PermissionUtil.hasPermissions(activity, PermissionUtils.storagePermissions)){
+        if (EasyPermissions.hasPermissions(activity, PermissionUtils.storagePermissions)){
 
             AlbumCacheData albumCacheData = LocalAlbumDataCacheTool.pickClassifyAlbumCacheData();
             if (albumCacheData != null){
@@ -501,7 +501,7 @@ public class PicturesPickActivity extends BaseActivity implements PermissionUtil
         } else {
             // Code 20002 is shared by this request, the settings dialog and onActivityResult, so
             // all three must keep the same value.
-            PermissionUtil.requestPermissions(activity, "该应用程序正常运行需要获取存储卡读写权限",
+            EasyPermissions.requestPermissions(activity, "该应用程序正常运行需要获取存储卡读写权限",
                     20002, PermissionUtils.storagePermissions);
         }
 
@@ -620,7 +620,7 @@ public class PicturesPickActivity extends BaseActivity implements PermissionUtil
     public void onRequestPermissionsResult(
             int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        PermissionUtil.onRequestPermissionsResult(
+        EasyPermissions.onRequestPermissionsResult(
                 requestCode,
                 permissions,
                 grantResults,

@@ -28,7 +28,7 @@ import app.util.ScreenUtils;
 
 import app.dialog.CommonDialog;
 
-import bus.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Settings page. Switches and popup choices are written to CacheInfoTool as soon as they change.
@@ -127,7 +127,7 @@ public class CommonSettingActivity extends BaseActivity {
 	private void saveAndFinish() {
 		boolean isShowNorraNo= CacheInfoTool.pickIsShowNorraNo();
 		if(isShowNorraNoFlag!=isShowNorraNo){
-			EventDispatcher.getDefault().post((new ShowNorraNoEvent(isShowNorraNo)));
+			EventBus.getDefault().post((new ShowNorraNoEvent(isShowNorraNo)));
 		}
 
 		int picShowColCount=CacheInfoTool.pickPicShowColCount();
@@ -135,7 +135,7 @@ public class CommonSettingActivity extends BaseActivity {
 		// reset before the event so listeners read the new count.
 		if(picShowColCount!=-1 && picShowColCountFlag!=picShowColCount){
 			CustomApp.getInstance().resetPicShowColCountConfig(picShowColCount);
-			EventDispatcher.getDefault().post(new PicShowColCountEvent());
+			EventBus.getDefault().post(new PicShowColCountEvent());
 		}
 
 		finish();

@@ -15,7 +15,7 @@ import androidx.annotation.NonNull;
 import org.greenrobot.eventbus.EventBus;
 import app.localpic.LocalPicLoadListener;
 import app.localpic.LocalPicLoader;
-import permission.PermissionUtil;
+import pub.devrel.easypermissions.EasyPermissions;
 import app.privacy.PrivacyDialog;
 import app.util.PermissionUtils;
 import app.config2.AppConfigProxy;
@@ -38,7 +38,7 @@ import java.util.List;
  * On first launch this shows the privacy dialog. It then checks storage permission, scans local
  * media when allowed, posts the result as a sticky event and opens MainActivity.
  */
-public class SplashActivity extends Activity implements PermissionUtil.PermissionCallbacks {
+public class SplashActivity extends Activity implements EasyPermissions.PermissionCallbacks {
     //region 变量
     //活动
     private Activity activity;
@@ -264,8 +264,8 @@ public class SplashActivity extends Activity implements PermissionUtil.Permissio
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        // PermissionUtil turns the raw result into onPermissionsGranted or onPermissionsDenied.
-        PermissionUtil.onRequestPermissionsResult(requestCode, permissions, grantResults, this);
+        // EasyPermissions turns the raw result into onPermissionsGranted or onPermissionsDenied.
+        EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, this);
     }
 
     @Override
@@ -307,7 +307,7 @@ public class SplashActivity extends Activity implements PermissionUtil.Permissio
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 
             //若拥有所需存储权限
-            if (PermissionUtil.hasPermissions(this, PermissionUtils.storagePermissions)) {
+            if (EasyPermissions.hasPermissions(this, PermissionUtils.storagePermissions)) {
                 loadFileScan();//加载文件扫描
             } else {
                 // Without storage permission no scan runs, and fileScanCompletedEvent stays null.

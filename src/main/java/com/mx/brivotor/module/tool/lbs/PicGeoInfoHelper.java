@@ -20,7 +20,7 @@ import com.mx.brivotor.net.bean.resp.lbs.GeoParseRespData;
 
 import api.ApiUrls;
 import coordinate.CoordinateConverter;
-import json.GsonParser;
+import com.google.gson.Gson;
 import app.network2.SynchroHttpClient;
 import geo.polygon.GeoPoint;
 import geo.polygon.PolygonUtils;
@@ -217,7 +217,7 @@ public class PicGeoInfoHelper {
 			}
 
 			try {
-				GsonParser gsonParser = new GsonParser();
+				Gson gsonParser = new Gson();
 				List<BoundaryPoint> boundaryPointList = gsonParser.fromJson(strJson,
 						new TypeToken<List<BoundaryPoint>>() {}.getType());
 
@@ -289,7 +289,7 @@ public class PicGeoInfoHelper {
 			}
 
 			try {
-				GsonParser gsonParser = new GsonParser();
+				Gson gsonParser = new Gson();
 				List<BoundaryPoint> boundaryPointList = gsonParser.fromJson(strJson,
 						new TypeToken<List<BoundaryPoint>>() {}.getType());
 
@@ -360,7 +360,7 @@ public class PicGeoInfoHelper {
 			}
 
 			try {
-				GsonParser gsonParser = new GsonParser();
+				Gson gsonParser = new Gson();
 				List<BoundaryPoint> boundaryPointList = gsonParser.fromJson(strJson,
 						new TypeToken<List<BoundaryPoint>>() {}.getType());
 
@@ -396,7 +396,7 @@ public class PicGeoInfoHelper {
 			SynchroHttpClient httpClient = new SynchroHttpClient();
 			String result = httpClient.synchroPost(ApiUrls.parseGeoInfo(), JsonUtils.toJsonStr(req));
 			if(!TextUtils.isEmpty(result)) {
-				GsonParser gsonParser = new GsonParser();
+				Gson gsonParser = new Gson();
 				GeoParseResp geoParseResp = gsonParser.fromJson(result, GeoParseResp.class);
 
 				// retCode 0 with no data still marks the picture as queried (status 1, level 0,

@@ -586,7 +586,7 @@ public class LoginActivity extends BaseActivity implements LoginCallback, WxLogi
         final Integer retCode = body.getRetCode();
         if (retCode == 0) {
             //登录成功
-            hq.c_2.getDefault().post(new LoginSucEvent());
+            org.greenrobot.eventbus.EventBus.getDefault().post(new LoginSucEvent());
             finish();
         } else if (retCode == ResultCodes.CODE_SECOND || retCode == ResultCodes.CODE_THIRD) {
             btnGetVerCode.setVisibility(View.VISIBLE);
@@ -672,7 +672,7 @@ public class LoginActivity extends BaseActivity implements LoginCallback, WxLogi
         final Integer retCode = body.getRetCode();
         if (retCode == 0) {
             //登录成功
-            hq.c_2.getDefault().post(new LoginSucEvent());
+            org.greenrobot.eventbus.EventBus.getDefault().post(new LoginSucEvent());
             finish();
         } else if (retCode == ResultCodes.CODE_SECOND || retCode == ResultCodes.CODE_THIRD) {
             btnGetVerCode.setVisibility(View.VISIBLE);
@@ -736,7 +736,7 @@ public class LoginActivity extends BaseActivity implements LoginCallback, WxLogi
 
         final Integer retCode = body.getRetCode();
         if (retCode == 0) {
-            hq.c_2.getDefault().post(new LoginSucEvent());
+            org.greenrobot.eventbus.EventBus.getDefault().post(new LoginSucEvent());
             finish();
         } else if (retCode == ResultCodes.CODE_FOURTH) {
             //意味着需要跳转到绑定三方账号的界面

@@ -39,8 +39,8 @@ import com.mx.brivotor.net.bean.resp.BaseRespon;
 import com.mx.brivotor.net.bean.resp.UploadAvatarResp;
 import com.yalantis.ucrop.UCrop;
 
-import eventbus.EventBus;
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import account.UserSession;
 
@@ -55,7 +55,7 @@ import java.util.concurrent.Executors;
 import user.account.UserInfoSettingContract;
 import user.account.UserInfoSettingPresenter;
 
-import annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import app.account.callback.UserProfileCallback;
 
@@ -79,7 +79,7 @@ import settings.PlainSettingItem;
 
 import adapter.SettingItemAdapter;
 
-import permission.EasyPermissions;
+import pub.devrel.easypermissions.EasyPermissions;
 
 import org.greenrobot.eventbus.ThreadMode;
 

@@ -50,7 +50,7 @@ import pub.devrel.easypermissions.EasyPermissions;
 
 import qrcode.QrResultDialog;
 
-import scan.ScanResultParser;
+import com.king.zxing.CameraScan;
 
 import session.UserSession;
 
@@ -449,7 +449,7 @@ public class BrivoTorActivity extends BaseFragmentActivity implements JoinNorraN
         // parsed result shows a toast instead.
         if (requestCode == REQ_CODE_QR_SCAN && resultCode == RESULT_OK && data != null) {
             // 从二维码扫描页面返回过来了，取出成功扫描的结果
-            String ret = ScanResultParser.parseScanResult(data);
+            String ret = CameraScan.parseScanResult(data);
             if (TextUtils.isEmpty(ret)) {
                 showToastById(R.string.scan_result_is_null);
                 return;

@@ -28,8 +28,8 @@ import com.mx.brivotor.events.DelLocalPicEvent;
 import com.mx.brivotor.events.GotoLoginPageEvent;
 import com.mx.brivotor.module.base.activity.BaseActivity;
 
-import eventbus.EventBus;
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import java.util.ArrayList;
 import java.util.List;

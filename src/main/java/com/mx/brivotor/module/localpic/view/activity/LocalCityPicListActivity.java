@@ -35,7 +35,7 @@ import bridavan.mvp.NorraNoPicPresenter;
 import bridavan.mvp.NorraNoPresenterImpl;
 import picture.album.PicDayGroup;
 
-import ak.f_2;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import android.app.Dialog;
 import android.content.Intent;
@@ -119,7 +119,7 @@ public class LocalCityPicListActivity extends BaseActivity implements
     private TextView tvCount, tvSelTitle, tvSel, tvSelSubTitle,
             tvCollect, tvIntervalSel, tvShortcutDate, tvShortcutWeekDay, tvShortcutAddr;
     private ImageButton ibBack, ibSelClose;
-    private f_2 refreshLayout;
+    private SmartRefreshLayout refreshLayout;
     private String sdCardDirPath;
     /**
      * A value of -1 means no shortcut group is currently shown.
@@ -760,7 +760,7 @@ public class LocalCityPicListActivity extends BaseActivity implements
             }
         });
 
-        rvPics.setOnFastScrollStateChangeListener(new wk.a_2() {
+        rvPics.setOnFastScrollStateChangeListener(new com.simplecityapps.recyclerview_fastscroll.interfaces.OnFastScrollStateChangeListener() {
             @Override
             public void onFastScrollStart() {
                 //at the same time if the shortcut info is visible, then hide it

@@ -112,7 +112,7 @@ import collect.CollectRecManager;
 import exif.ExifHelper;
 import exif.PicExifInfo;
 import gif.crop.GifMakingDialog2;
-import gif.GifDecoder;
+import pl.droidsonroids.gif.GifDrawable;
 import account.FileUploadChecker;
 import account.UploadQuotaChecker;
 import account.UserSession;
@@ -776,7 +776,7 @@ public class LocalPicDetailActivity extends BaseActivity implements NorraNoListe
                     // For a GIF, the first decoded frame gives the size, and the frame count and
                     // duration are appended, e.g. "320px × 240px   24f   " followed by the
                     // duration text. A decode failure falls back to the file size alone.
-                    GifDecoder gifDecoder = new GifDecoder(picFile);
+                    GifDrawable gifDecoder = new GifDrawable(picFile);
                     int frameNum = gifDecoder.getNumberOfFrames();
                     Bitmap bitmap = gifDecoder.getCurrentFrame();
                     int time = gifDecoder.getDuration();

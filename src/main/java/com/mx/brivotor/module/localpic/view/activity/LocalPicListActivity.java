@@ -3,7 +3,7 @@ package com.mx.brivotor.module.localpic.view.activity;
 import app.pic.callback.ParseListener;
 import app.pic.callback.NorraNoListener;
 
-import ak.f_2;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import android.app.Dialog;
 import android.content.Intent;
@@ -121,7 +121,7 @@ public class LocalPicListActivity extends BaseActivity implements ParseListener,
     private ImageButton ibBack;
     private TextView tvTitle;
     private TextView tvSubTitle;
-    private f_2 refreshLayout;
+    private SmartRefreshLayout refreshLayout;
     private FastScrollRecyclerView rvPics;
     private ImageView ivEmpty;
     private TextView tvCount;
@@ -229,7 +229,7 @@ public class LocalPicListActivity extends BaseActivity implements ParseListener,
             }
         });
 
-        rvPics.setOnFastScrollStateChangeListener(new wk.a_2() {
+        rvPics.setOnFastScrollStateChangeListener(new com.simplecityapps.recyclerview_fastscroll.interfaces.OnFastScrollStateChangeListener() {
             @Override
             public void onFastScrollStart() {
                 if (rlShortcutInfo.getVisibility() == View.GONE) {

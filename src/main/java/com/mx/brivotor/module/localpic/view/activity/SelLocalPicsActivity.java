@@ -38,7 +38,7 @@ import app.ui2.ToastUtil;
 import app.util.FileSizeUtils;
 import app.util.MediaFileUtils;
 import app.util.PermissionUtils;
-import permission.PermissionUtil;
+import pub.devrel.easypermissions.EasyPermissions;
 import account.UploadQuotaChecker;
 import geo3.PicAddressMerger;
 import picture.album.PicDayGroup;
@@ -107,7 +107,7 @@ public class SelLocalPicsActivity extends BaseActivity implements PicSummaryCall
     public void onFileScanCompletedEvent(FileScanCompletedEvent event) {
         // Without storage permission the event is ignored and the list is left as laid out, with
         // neither the empty image nor the pictures shown.
-        if (!PermissionUtil.hasPermissions(this, PermissionUtils.storagePermissions)) {
+        if (!EasyPermissions.hasPermissions(this, PermissionUtils.storagePermissions)) {
             return;
         }
         List<FileItem> fileItemList = event.getInSystemAlbumPicVideoFileItemList();

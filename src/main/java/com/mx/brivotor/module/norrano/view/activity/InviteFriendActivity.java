@@ -41,7 +41,7 @@ import app.media.util.MediaStoreManager;
 
 import app.dialog.CommonDialog;
 
-import hq.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * 邀请好友页面
@@ -203,7 +203,7 @@ public class InviteFriendActivity extends BaseActivity implements GenerateInvite
             int ownerId = cloudNorraNoVo.getCreator().getUserId();
             int sharerId = UserSession.getInstance().pickUserId();
             if (sharerId == ownerId){//仅相册主人才去刷新相册加入申请提醒
-                c_2.getDefault().post(new NeedReqJoinMyNorraNoApplyMsgEvent());
+                EventBus.getDefault().post(new NeedReqJoinMyNorraNoApplyMsgEvent());
             }
         }
 

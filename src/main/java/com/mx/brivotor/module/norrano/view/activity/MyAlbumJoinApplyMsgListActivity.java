@@ -17,7 +17,7 @@ import com.mx.brivotor.net.bean.resp.BaseRespon;
 import com.mx.brivotor.net.bean.resp.norrano.NorraNoJoinApplyData;
 import com.mx.brivotor.net.bean.resp.norrano.NorraNoMember;
 
-import hq.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.List;
 
@@ -161,7 +161,7 @@ public class MyAlbumJoinApplyMsgListActivity extends Activity implements DealJoi
                 return;
             }
             adapter.getList().remove(index);
-            c_2.getDefault().post(new AddNorraNoMemberEvent(albumId, applyingMember));
+            EventBus.getDefault().post(new AddNorraNoMemberEvent(albumId, applyingMember));
             // Closes the page once the last request has been handled.
             if (adapter.getList().isEmpty()) {
                 finish();
