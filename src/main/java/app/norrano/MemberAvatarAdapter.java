@@ -12,7 +12,7 @@ import cn.carbs.android.avatarimageview.library.AvatarImageView;
 import com.mx.brivotor.R;
 
 import app.image.ImageLoader;
-import app.norrano.api.NorraNoMember;
+import com.mx.brivotor.net.bean.resp.norrano.NorraNoMember;
 
 import java.util.List;
 

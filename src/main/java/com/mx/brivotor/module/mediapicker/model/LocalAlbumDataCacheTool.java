@@ -10,8 +10,8 @@ import com.google.common.reflect.TypeToken;
 import java.lang.reflect.Type;
 import java.util.List;
 
-import album.AlbumCacheData;
-import album.LocalAlbumCache;
+import cache.AlbumCacheData;
+import cache.LocalAlbumCache;
 
 /**
  * *@filename: LocalAlbumDataCacheTool.java
