@@ -7,7 +7,7 @@ import java.util.List;
 /**
  * 图片根据时间分组
  */
-public class PicDateGroup {
+public class UploadDateGroup {
     /**
      * Both fields stay null until set; the list is stored and returned as the same reference, not
      * copied.
