@@ -13,8 +13,8 @@ import com.mx.brivotor.net.bean.req.SmsLoginReq;
 import com.mx.brivotor.net.bean.req.WeixinLoginReq;
 import com.mx.brivotor.net.bean.resp.GetVerCodeResp;
 import com.mx.brivotor.net.bean.resp.LoginResp;
-import digest.Md5Utils;
-import crypto.AesCrypto;
+import app.util.Md5Utils;
+import app.crypto.AesCrypto;
 import json.GsonParser;
 
 /**

@@ -13,7 +13,7 @@ import com.mx.brivotor.net.bean.resp.CheckLoginPwdResp;
 import com.mx.brivotor.net.bean.resp.CheckPhoneNumResp;
 import com.mx.brivotor.net.bean.resp.ChkVerCodeResp;
 import com.mx.brivotor.net.bean.resp.GetVerCodeResp;
-import digest.Md5Utils;
+import app.util.Md5Utils;
 import json.GsonParser;
 
 /**

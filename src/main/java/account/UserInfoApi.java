@@ -3,7 +3,7 @@ package account;
 import android.text.TextUtils;
 
 import app.crypto.AesCrypto;
-import app.digest.Md5Utils;
+import app.util.Md5Utils;
 import app.json.GsonParser;
 import app.network2.HttpClient;
 import app.network2.HttpResponseCallback;

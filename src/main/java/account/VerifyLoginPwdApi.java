@@ -6,7 +6,7 @@ import api.ApiUrls;
 import app.util.JsonUtils;
 import com.mx.brivotor.net.bean.req.CloseAccPwdVerReq;
 import com.mx.brivotor.net.bean.resp.BaseRespon;
-import digest.Md5Utils;
+import app.util.Md5Utils;
 import json.GsonParser;
 
 public class VerifyLoginPwdApi implements LoginPwdVerifier {

@@ -19,9 +19,9 @@ import app.network2.HttpResponseCallback;
 
 import app.util.JsonUtils;
 
-import crypto.AesCrypto;
+import app.crypto.AesCrypto;
 
-import digest.Md5Utils;
+import app.util.Md5Utils;
 
 public class PayApiImpl implements PayApi {
 

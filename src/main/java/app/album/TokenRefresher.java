@@ -16,9 +16,9 @@ import app.prefs2.UserPrefs;
 import app.util.JsonUtils;
 import app.util.ScreenUtils;
 
-import digest.Md5Utils;
+import app.util.Md5Utils;
 
-import crypto.AesCrypto;
+import app.crypto.AesCrypto;
 
 import json.GsonParser;
 

@@ -1,5 +1,7 @@
 package app.crypto;
 
+import app.util.Md5Utils;
+
 import javax.crypto.Cipher;
 import javax.crypto.SecretKey;
 import javax.crypto.SecretKeyFactory;

@@ -5,7 +5,7 @@ import com.mx.brivotor.CustomApp;
 import java.util.HashMap;
 import java.util.Map;
 
-import util.Md5Utils;
+import app.util.Md5Utils;
 
 public class SynchroHttpClient {
 

@@ -36,7 +36,7 @@ import app.util.JsonUtils;
 import exif.ExifHelper;
 import exif.PicExifInfo;
 
-import app.crypto.Md5Utils;
+import app.util.Md5Utils;
 
 import okhttp3.Call;
 import okhttp3.Callback;

@@ -9,7 +9,7 @@ import java.util.List;
 
 import app.localalbum.PicCacheInfo;
 import app.media.util.FileListUtil;
-import crypto.Md5Utils;
+import app.util.Md5Utils;
 import geo3.DistanceCalculator;
 
 public class RadarSearchModel implements RadarSearchApi {

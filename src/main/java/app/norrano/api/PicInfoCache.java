@@ -9,7 +9,7 @@ import java.io.File;
 
 import app.util.TextFileReader;
 import app.util.TextFileWriter;
-import crypto.Md5Utils;
+import app.util.Md5Utils;
 import json.GsonParser;
 
 /**

@@ -20,7 +20,7 @@ import app.dialog.LoadingDialog;
 import app.media.util.AlbumNameInputFilter;
 import app.prefs2.UserPrefs;
 import app.util.ScreenUtils;
-import crypto.Md5Utils;
+import app.util.Md5Utils;
 import user.account.RegSaveLoginPwdContract;
 import user.account.RegSaveLoginPwdPresenter;
 

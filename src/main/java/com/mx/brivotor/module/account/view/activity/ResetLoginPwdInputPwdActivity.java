@@ -16,7 +16,7 @@ import com.mx.brivotor.net.bean.resp.BaseRespon;
 import com.mx.brivotor.widget.DrawableLeftBottomEditText;
 
 import app.account.callback.SaveLoginPwdListener;
-import crypto.Md5Utils;
+import app.util.Md5Utils;
 import app.dialog.LoadingDialog;
 import app.media.util.AlbumNameInputFilter;
 import app.prefs2.UserPrefs;

@@ -116,7 +116,7 @@ import gif.GifDecoder;
 import account.FileUploadChecker;
 import account.UploadQuotaChecker;
 import account.UserSession;
-import crypto.Md5Utils;
+import app.util.Md5Utils;
 import bridavan.mvp.PrivatePicPresenter;
 import bridavan.mvp.PrivatePicPresenterImpl;
 import bridavan.mvp.NorraNoPicPresenter;
