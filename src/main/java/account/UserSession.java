@@ -79,11 +79,18 @@ public class UserSession {
     public void saveLogoutStatus(boolean removeOriginalPwd){
         this.userId = 0;
         this.accessToken = null;
-        this.fileServiceApi = null;
+        setFileServiceApi(null);
         this.fileServerAddr = null;
 
         UserPrefs.saveUserAvatar(null);
         UserPrefs.saveUserAvatarThumb(null);
+        // the account's own state goes with it, so the next login does not show it as its own
+        UserPrefs.saveNickName(null);
+        UserPrefs.saveMemberLevel(0);
+        UserPrefs.saveActiveTime(null);
+        UserPrefs.saveIsInActiveTime(0);
+        UserPrefs.saveLimitCapacity(0);
+        UserPrefs.saveAccountStatus(0);
 
         UserPrefs.saveUserId(-1);
         UserPrefs.saveUserPhoneNum(null);

@@ -6,7 +6,14 @@ import account.UserSession;
 
 public class ApiUrls {
 
-	private static final String MAIN_SERVER_ADDRESS = "http://203.0.113.1:8080/QyService";
+	/** The server root: the system property brivotor.server, read at each call, else this address. */
+	private static final String DEF_SERVER_ROOT = "http://203.0.113.1:8080";
+	private static String serverRoot() {
+		return System.getProperty("brivotor.server", DEF_SERVER_ROOT);
+	}
+	private static String mainServer() {
+		return serverRoot() + "/QyService";
+	}
 	public static String cachedFileServiceUrl = "";
 	public static String uploadPic() {
 		if(TextUtils.isEmpty(cachedFileServiceUrl)){
@@ -132,140 +139,140 @@ public class ApiUrls {
 	}
 
 	public static String refreshToken() {
-		return MAIN_SERVER_ADDRESS + "/10019.do";
+		return mainServer() + "/10019.do";
 	}
 
 	public static String parseGeoInfo() {
-		return "http://203.0.113.1:8080/QyLbsService/parse.do";
+		return serverRoot() + "/QyLbsService/parse.do";
 	}
 
 	public static String queryUserInfo() {
-		return MAIN_SERVER_ADDRESS + "/10020.do";
+		return mainServer() + "/10020.do";
 	}
 
 	/**
 	 * 恢复默认头像
 	 */
 	public static String restoreDefAvatar() {
-		return MAIN_SERVER_ADDRESS + "/10022.do";
+		return mainServer() + "/10022.do";
 	}
 
 	public static String uploadAvatar() {
-		return MAIN_SERVER_ADDRESS + "/10023.do";
+		return mainServer() + "/10023.do";
 	}
 
 	public static String getLoginVerCode(){
-		return MAIN_SERVER_ADDRESS + "/10005.do";
+		return mainServer() + "/10005.do";
 	}
 	public static String verCodeLogin(){
-		return MAIN_SERVER_ADDRESS + "/10006.do";
+		return mainServer() + "/10006.do";
 	}
 	public static String pwdLogin(){
-		return MAIN_SERVER_ADDRESS + "/10004.do";
+		return mainServer() + "/10004.do";
 	}
 
 	/**微信登录*/
 	public static String weixinLogin(){
-		return MAIN_SERVER_ADDRESS + "/10007.do";
+		return mainServer() + "/10007.do";
 	}
 	/**微信绑定手机第一步：获取手机验证码*/
 	public static String weixinBindPhoneGetPhoneVerCode(){
-		return MAIN_SERVER_ADDRESS + "/10008.do";
+		return mainServer() + "/10008.do";
 	}
 	/**
 	 * 微信绑定手机第二步：校验手机验证码并注册
 	 */
 	public static String weixinBindPhoneCheckPhoneVerCode(){
-		return MAIN_SERVER_ADDRESS + "/10009.do";
+		return mainServer() + "/10009.do";
 	}
 	/**
 	 * 修改昵称
 	 */
 	public static String saveNickName() {
-		return MAIN_SERVER_ADDRESS + "/10021.do";
+		return mainServer() + "/10021.do";
 	}
 	/**
 	 * registration
 	 */
 	public static String getRegVerCode(){
-		return MAIN_SERVER_ADDRESS + "/10001.do";
+		return mainServer() + "/10001.do";
 	}
 	public static String checkRegVerCode(){
-		return MAIN_SERVER_ADDRESS + "/10002.do";
+		return mainServer() + "/10002.do";
 	}
 	public static String saveRegLoginPwd(){
-		return MAIN_SERVER_ADDRESS + "/10003.do";
+		return mainServer() + "/10003.do";
 	}
 	/**
 	 * reset login pwd
 	 */
 	public static String resetLoginPwdGetVerCode(){
-		return MAIN_SERVER_ADDRESS + "/10018.do";
+		return mainServer() + "/10018.do";
 	}
 	public static String checkResetLoginPwdVerCode(){
-		return MAIN_SERVER_ADDRESS + "/10017.do";
+		return mainServer() + "/10017.do";
 	}
 	public static String saveResetLoginPwd(){
-		return MAIN_SERVER_ADDRESS + "/10016.do";
+		return mainServer() + "/10016.do";
 	}
 
 	public static String versionCheck(){
-		return MAIN_SERVER_ADDRESS + "/10015.do";
+		return mainServer() + "/10015.do";
 	}
 	public static String feedback(){
-		return MAIN_SERVER_ADDRESS + "/10014.do";
+		return mainServer() + "/10014.do";
 	}
 
 	/**
 	 *支付..
 	 */
 	public static String createWeixinPayOrder(){
-		return MAIN_SERVER_ADDRESS + "/10010.do";
+		return mainServer() + "/10010.do";
 	}
 	public static String notifyWeixinPayPackageBuySuc(){
-		return MAIN_SERVER_ADDRESS + "/10012.do";
+		return mainServer() + "/10012.do";
 	}
 	public static String createAliPayOrder(){
-		return MAIN_SERVER_ADDRESS + "/10011.do";
+		return mainServer() + "/10011.do";
 	}
 	public static String notifyAliPayPackageBuySuc(){
-		return MAIN_SERVER_ADDRESS + "/10013.do";
+		return mainServer() + "/10013.do";
 	}
 
 	/**
 	 * close account
 	 */
 	public static String getRebindPhoneVerCode(){
-		return MAIN_SERVER_ADDRESS + "/10026.do";
+		return mainServer() + "/10026.do";
 	}
 	public static String checkRebindPhoneVerCode(){
-		return MAIN_SERVER_ADDRESS + "/10027.do";
+		return mainServer() + "/10027.do";
 	}
 	public static String queryMembershipPkgInfo(){
-		return MAIN_SERVER_ADDRESS + "/10028.do";
+		return mainServer() + "/10028.do";
 	}
 	public static String queryCloseAccApplyStatus(){
-		return MAIN_SERVER_ADDRESS + "/10029.do";
+		return mainServer() + "/10029.do";
 	}
 	public static String revokeCloseAccApply(){
-		return MAIN_SERVER_ADDRESS + "/10030.do";
+		return mainServer() + "/10030.do";
 	}
 	public static String closeAccPwdVer(){
-		return MAIN_SERVER_ADDRESS + "/10031.do";
+		return mainServer() + "/10031.do";
 	}
 	public static String queryAppConfigInfo(){
-		return MAIN_SERVER_ADDRESS + "/10032.do";
+		return mainServer() + "/10032.do";
 	}
 
 	public static String queryPayRec(){
-		return MAIN_SERVER_ADDRESS + "/10033.do";
+		return mainServer() + "/10033.do";
 	}
 
 	public static String rebindPhoneChkLoginPwd(){
-		return MAIN_SERVER_ADDRESS + "/10024.do";
+		return mainServer() + "/10024.do";
 	}
 	public static String rebindPhoneChkPhoneNum(){
-		return MAIN_SERVER_ADDRESS + "/10025.do";
+		return mainServer() + "/10025.do";
 	}
 
 
@@ -274,19 +281,19 @@ public class ApiUrls {
 	 */
 	/**保存手势问题答案...*/
 	public static String saveGestureLockPwdQu(){
-		return MAIN_SERVER_ADDRESS + "/10041.do";
+		return mainServer() + "/10041.do";
 	}
 	/**保存手势密码*/
 	public static String saveGestureLockPwd(){
-		return MAIN_SERVER_ADDRESS + "/10040.do";
+		return mainServer() + "/10040.do";
 	}
 	/**查询密码问题题目*/
 	public static String queryGestureLockPwdQu(){
-		return MAIN_SERVER_ADDRESS + "/10043.do";
+		return mainServer() + "/10043.do";
 	}
 	/**查询问题答案是否正确...*/
 	public static String checkGestureLockPwdQuAnswer(){
-		return MAIN_SERVER_ADDRESS + "/10042.do";
+		return mainServer() + "/10042.do";
 	}
 
 	/**
@@ -294,78 +301,78 @@ public class ApiUrls {
 	 */
 	//创建共享相册
 	public static String createNorraNo(){
-		return MAIN_SERVER_ADDRESS + "/10050.do";
+		return mainServer() + "/10050.do";
 	}
 	//查询用户的共享相册列表....
 	public static String reqNorraNoList(){
-		return MAIN_SERVER_ADDRESS + "/10051.do";
+		return mainServer() + "/10051.do";
 	}
 	//重命名共享相册
 	public static String renameNorraNo(){
-		return MAIN_SERVER_ADDRESS + "/10052.do";
+		return mainServer() + "/10052.do";
 	}
 	//删除共享相册...
 	public static String delNorraNo(){
-		return MAIN_SERVER_ADDRESS + "/10053.do";
+		return mainServer() + "/10053.do";
 	}
 	//更新共享相册发布图片的权限
 	public static String updateNorraNoPublishLimit(){
-		return MAIN_SERVER_ADDRESS + "/10054.do";
+		return mainServer() + "/10054.do";
 	}
 	//退出共享相册
 	public static String exitNorraNo(){
-		return MAIN_SERVER_ADDRESS + "/10055.do";
+		return mainServer() + "/10055.do";
 	}
 	//添加图片到共享相册
 	public static String addPicListToNorraNo(){
-		return MAIN_SERVER_ADDRESS + "/10056.do";
+		return mainServer() + "/10056.do";
 	}
 	//从共享相册中删除图片列表...
 	public static String rmvPicListFromNorraNo(){
-		return MAIN_SERVER_ADDRESS + "/10057.do";
+		return mainServer() + "/10057.do";
 	}
 	//同步共享相册动态列表...
 	public static String queryMomentList(){
-		return MAIN_SERVER_ADDRESS + "/10058.do";
+		return mainServer() + "/10058.do";
 	}
 	//生成邀请二维码
 	public static String generateInviteFriendQrInfo(){
-		return MAIN_SERVER_ADDRESS + "/10059.do";
+		return mainServer() + "/10059.do";
 	}
 	//申请加入共享相册...
 	public static String applyJoinNorraNo(){
-		return MAIN_SERVER_ADDRESS + "/10060.do";
+		return mainServer() + "/10060.do";
 	}
 	//查询我的共享相册加入申请列表...
 	public static String queryMyNorraNoJoinApplyList(){
-		return MAIN_SERVER_ADDRESS + "/10061.do";
+		return mainServer() + "/10061.do";
 	}
 	//查询加入共享相册邀请状态...
 	public static String queryJoinNorraNoInfo(){
-		return MAIN_SERVER_ADDRESS + "/10062.do";
+		return mainServer() + "/10062.do";
 	}
 
     //处理加入申请
 	public static String dealJoinApply(){
-		return MAIN_SERVER_ADDRESS + "/10063.do";
+		return mainServer() + "/10063.do";
 	}
 	//查询共享相册成员列表
 	public static String queryMemberList(){
-		return MAIN_SERVER_ADDRESS + "/10065.do";
+		return mainServer() + "/10065.do";
 	}
 	//移除共享相册成员
 	public static String rmvMemFromNorraNo(){
-		return MAIN_SERVER_ADDRESS + "/10064.do";
+		return mainServer() + "/10064.do";
 	}
 	public static String rmvPicListFromAllNorraNo(){
-		return MAIN_SERVER_ADDRESS + "/10066.do";
+		return mainServer() + "/10066.do";
 	}
 	//设置共享相册图片下载源显示限制
 	public static String setNorraNoPicDownloadSrcLimit(){
-		return MAIN_SERVER_ADDRESS + "/10068.do";
+		return mainServer() + "/10068.do";
 	}
 	//设置共享相册图片显示源限制
 	public static String setNorraNoPicScanSrcLimit(){
-		return MAIN_SERVER_ADDRESS + "/10067.do";
+		return mainServer() + "/10067.do";
 	}
 }

@@ -14,9 +14,9 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.Set;
 
-import k.n0_2;
+import androidx.annotation.NonNull;
 
-import util.Md5Utils;
+import app.util.Md5Utils;
 
 import okhttp3.Call;
 import okhttp3.MediaType;
@@ -49,14 +49,14 @@ public class HttpClient {
     public void get(String address, int timeOut, final HttpResponseCallback callback){
         OkHttpUtil.getOkhttpRequest(address, new HashMap<>(), new HashMap<>(), timeOut, new okhttp3.Callback() {
             @Override
-            public void onFailure(@n0_2 Call call, @n0_2 IOException e) {
+            public void onFailure(@NonNull Call call, @NonNull IOException e) {
                 //子线程
                 //在这里对异常情况进行处理,请求失败或者异常
                 callback.onFailure(e.getMessage());
             }
 
             @Override
-            public void onResponse(@n0_2 Call call, @n0_2 Response response) throws IOException {
+            public void onResponse(@NonNull Call call, @NonNull Response response) throws IOException {
                 //子线程
                 //非ui线程
                 String body = response.body().string();

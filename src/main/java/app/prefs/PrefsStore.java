@@ -4,6 +4,7 @@ import android.content.SharedPreferences;
 import android.util.Base64;
 
 import com.mx.brivotor.CustomApp;
+import com.securepreferences.SecurePreferences;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;

@@ -2,8 +2,8 @@ package app.util;
 
 import java.lang.reflect.Type;
 
-import ya.d_2;
-import ya.e_2;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 
 public class JsonUtils {
     //json转为对象
@@ -11,7 +11,7 @@ public class JsonUtils {
         T t = null;
 
         // Nothing is caught here, so exceptions from parsing or serializing reach the caller.
-        d_2 gsonParser = new d_2();
+        Gson gsonParser = new Gson();
         t = gsonParser.fromJson(strJson, type);
 
         return t;
@@ -20,7 +20,7 @@ public class JsonUtils {
     public static String toJsonStr(Object obj) {
         String strJson = null;
 
-        e_2 build = new e_2();
+        GsonBuilder build = new GsonBuilder();
         build.setPrettyPrinting();
         strJson = build.create().toJson(obj);
 

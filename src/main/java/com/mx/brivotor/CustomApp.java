@@ -1,6 +1,7 @@
 package com.mx.brivotor;
 
 import android.graphics.Bitmap;
+import android.text.TextUtils;
 
 import androidx.multidex.MultiDexApplication;
 
@@ -42,7 +43,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import k.p0_2;
+import androidx.annotation.Nullable;
 
 import shareapp.ShareAppItem;
 
@@ -153,7 +154,7 @@ public class CustomApp extends MultiDexApplication {
             }
 
             @Override
-            public DataSource.Factory getHttpDataSourceFactory(String userAgent, @p0_2 TransferListener listener, int connectTimeoutMillis, int readTimeoutMillis, Map<String, String> mapHeadData, boolean allowCrossProtocolRedirects) {
+            public DataSource.Factory getHttpDataSourceFactory(String userAgent, @Nullable TransferListener listener, int connectTimeoutMillis, int readTimeoutMillis, Map<String, String> mapHeadData, boolean allowCrossProtocolRedirects) {
                 return new CustomHttpDataSourceFactory(userAgent, listener, connectTimeoutMillis, readTimeoutMillis, allowCrossProtocolRedirects);
             }
         });
@@ -449,13 +450,14 @@ public class CustomApp extends MultiDexApplication {
     }
 
     /**
-     * Built once from the session: the token and user id read on the first call are reused by
-     * every later call.
+     * Built from the session and reused until the token or user id changes (a new login, a
+     * refreshed token, a logout).
      */
     public LazyHeaders getLazyHeaders() {
-        if (lazyHeaders == null) {
-            String accessToken = UserSession.getInstance().pickAccessToken();
-            String userId = "" + UserSession.getInstance().pickUserId();
+        String accessToken = UserSession.getInstance().pickAccessToken();
+        String userId = "" + UserSession.getInstance().pickUserId();
+        if (lazyHeaders == null || !TextUtils.equals(accessToken, lazyHeaders.getHeaders().get("token"))
+                || !userId.equals(lazyHeaders.getHeaders().get("userId"))) {
             lazyHeaders = new LazyHeaders.Builder()
                     .addHeader("userId", userId)
                     .addHeader("token", accessToken)
