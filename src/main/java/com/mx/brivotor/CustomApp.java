@@ -1,6 +1,7 @@
 package com.mx.brivotor;
 
 import android.graphics.Bitmap;
+import android.text.TextUtils;
 
 import androidx.multidex.MultiDexApplication;
 
@@ -449,13 +450,14 @@ public class CustomApp extends MultiDexApplication {
     }
 
     /**
-     * Built once from the session: the token and user id read on the first call are reused by
-     * every later call.
+     * Built from the session and reused until the token or user id changes (a new login, a
+     * refreshed token, a logout).
      */
     public LazyHeaders getLazyHeaders() {
-        if (lazyHeaders == null) {
-            String accessToken = UserSession.getInstance().pickAccessToken();
-            String userId = "" + UserSession.getInstance().pickUserId();
+        String accessToken = UserSession.getInstance().pickAccessToken();
+        String userId = "" + UserSession.getInstance().pickUserId();
+        if (lazyHeaders == null || !TextUtils.equals(accessToken, lazyHeaders.getHeaders().get("token"))
+                || !userId.equals(lazyHeaders.getHeaders().get("userId"))) {
             lazyHeaders = new LazyHeaders.Builder()
                     .addHeader("userId", userId)
                     .addHeader("token", accessToken)
