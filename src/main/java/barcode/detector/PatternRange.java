@@ -1,6 +1,6 @@
 package barcode.detector;
 
-import barcode.ResultPoint;
+import com.google.zxing.ResultPoint;
 
 public final class PatternRange {
 
