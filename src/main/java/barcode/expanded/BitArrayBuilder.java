@@ -2,7 +2,7 @@ package barcode.expanded;
 
 import java.util.List;
 
-import bits.BitArray;
+import com.google.zxing.common.BitArray;
 
 /**
  * Builds one bit string from a row of pairs, writing each character value as 12 bits with the most
