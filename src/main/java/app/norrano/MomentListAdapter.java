@@ -29,7 +29,7 @@ import app.norrano.api.SharedPicGroup;
 import app.norrano.api.SharedPicInfo;
 import app.util.DateUtils;
 import app.util.MediaFileUtils;
-import app.widget.GridSpacingDecoration;
+import decoration.GridSpacingDecoration;
 
 /**
  * Feeds the moment list. Each group shows either as one large picture or as a nested grid, and a

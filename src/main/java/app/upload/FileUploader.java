@@ -47,7 +47,7 @@ import okhttp3.Request;
 import okhttp3.RequestBody;
 import okhttp3.Response;
 
-import app.location.GpsCoordUtils;
+import geo.GpsCoordUtils;
 
 /**
  * 上传状态: 1 上传成功, 2 上传中, 3 等待上传, 4 上传失败

@@ -124,7 +124,7 @@ import app.dialog.LoadingDialog;
 import exif.ExifHelper;
 import geo.GeoCityDbHelper;
 import geo2.GeoCountyDbHelper;
-import gps.GpsCoordUtils;
+import geo.GpsCoordUtils;
 import app.image.ImageLoader;
 import app.localpic.LocalPicLoadListener;
 import app.localpic.LocalPicLoader;

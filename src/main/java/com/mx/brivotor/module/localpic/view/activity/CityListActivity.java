@@ -10,13 +10,12 @@ import android.widget.ImageButton;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import animator.ChangeSupportItemAnimator;
+import animator.AlbumItemAnimator;
 
 import app.localpic.adapter.LocationCityAdapter;
 import app.location.CityInfo;
 import app.location.ExpandablePosition;
 import app.media.util.ListSorter;
-import app.ui2.ListItemAnimator;
 import app.util.ListPositionUtils;
 import app.util.NumberUtils;
 
@@ -258,8 +257,8 @@ public class CityListActivity extends BaseActivity {
         layoutManager.setAutoMeasureEnabled(false);
         rvCities.setLayoutManager(layoutManager);
 
-        rvCities.setItemAnimator(new ListItemAnimator());
-        ((ChangeSupportItemAnimator) rvCities.getItemAnimator()).setSupportsChangeAnimations(false);
+        rvCities.setItemAnimator(new AlbumItemAnimator());
+        ((AlbumItemAnimator) rvCities.getItemAnimator()).setSupportsChangeAnimations(false);
     }
 
     /**

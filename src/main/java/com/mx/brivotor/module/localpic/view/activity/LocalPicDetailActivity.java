@@ -126,7 +126,7 @@ import picture.album.PicZoomItem;
 import pic.note.NoteDao;
 import pic.note.NoteRecord;
 import location.CoordinateConverter;
-import location.GpsCoordUtils;
+import geo.GpsCoordUtils;
 import calendar.LunarCalendar;
 
 import java.io.File;
