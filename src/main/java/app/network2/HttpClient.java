@@ -16,7 +16,7 @@ import java.util.Set;
 
 import androidx.annotation.NonNull;
 
-import util.Md5Utils;
+import app.util.Md5Utils;
 
 import okhttp3.Call;
 import okhttp3.MediaType;
