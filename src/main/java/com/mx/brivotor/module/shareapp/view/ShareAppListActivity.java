@@ -14,7 +14,7 @@ import app.ui2.DividerDecoration;
 import com.mx.brivotor.CustomApp;
 import com.mx.brivotor.R;
 import com.mx.brivotor.module.base.activity.BaseActivity;
-import sharebean.ShareAppItem;
+import app.share.model.ShareAppItem;
 import share.ui.ShareAppAdapter;
 
 import java.util.ArrayList;
@@ -57,7 +57,7 @@ public class ShareAppListActivity extends BaseActivity {
     //初始化界面
     private void initView() {
         //沉浸状态栏
-        statusBarBuilder.titleBar(R.ViewIds.toolbar)
+        immersionBar.titleBar(R.id.toolbar)
                 .barColor(R.color.white)
                 .statusBarDarkFont(true)
                 .autoDarkModeEnable(true)
