@@ -1,0 +1,8 @@
+package callback;
+
+/**
+ * Told on the main thread when the crop view has loaded its picture.
+ */
+public interface LoadCallback extends Callback {
+    void onSuccess();
+}
