@@ -3,7 +3,7 @@ package account;
 import android.text.TextUtils;
 
 import app.crypto.AesCrypto;
-import app.digest.Md5Utils;
+import app.util.Md5Utils;
 import com.google.gson.Gson;
 import app.network2.HttpClient;
 import app.network2.HttpResponseCallback;
