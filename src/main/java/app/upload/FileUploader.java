@@ -36,7 +36,7 @@ import app.util.JsonUtils;
 import exif.ExifHelper;
 import exif.PicExifInfo;
 
-import app.crypto.Md5Utils;
+import app.util.Md5Utils;
 
 import okhttp3.Call;
 import okhttp3.Callback;
@@ -47,7 +47,7 @@ import okhttp3.Request;
 import okhttp3.RequestBody;
 import okhttp3.Response;
 
-import app.location.GpsCoordUtils;
+import geo.GpsCoordUtils;
 
 /**
  * 上传状态: 1 上传成功, 2 上传中, 3 等待上传, 4 上传失败

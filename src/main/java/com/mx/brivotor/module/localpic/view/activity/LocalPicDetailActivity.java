@@ -116,7 +116,7 @@ import pl.droidsonroids.gif.GifDrawable;
 import account.FileUploadChecker;
 import account.UploadQuotaChecker;
 import account.UserSession;
-import crypto.Md5Utils;
+import app.util.Md5Utils;
 import bridavan.mvp.PrivatePicPresenter;
 import bridavan.mvp.PrivatePicPresenterImpl;
 import bridavan.mvp.NorraNoPicPresenter;
@@ -126,7 +126,7 @@ import picture.album.PicZoomItem;
 import pic.note.NoteDao;
 import pic.note.NoteRecord;
 import location.CoordinateConverter;
-import location.GpsCoordUtils;
+import geo.GpsCoordUtils;
 import calendar.LunarCalendar;
 
 import java.io.File;
