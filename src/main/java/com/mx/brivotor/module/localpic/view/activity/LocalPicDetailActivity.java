@@ -112,11 +112,11 @@ import collect.CollectRecManager;
 import exif.ExifHelper;
 import exif.PicExifInfo;
 import gif.crop.GifMakingDialog2;
-import gif.GifDecoder;
+import pl.droidsonroids.gif.GifDrawable;
 import account.FileUploadChecker;
 import account.UploadQuotaChecker;
 import account.UserSession;
-import crypto.Md5Utils;
+import app.util.Md5Utils;
 import bridavan.mvp.PrivatePicPresenter;
 import bridavan.mvp.PrivatePicPresenterImpl;
 import bridavan.mvp.NorraNoPicPresenter;
@@ -126,7 +126,7 @@ import picture.album.PicZoomItem;
 import pic.note.NoteDao;
 import pic.note.NoteRecord;
 import location.CoordinateConverter;
-import location.GpsCoordUtils;
+import geo.GpsCoordUtils;
 import calendar.LunarCalendar;
 
 import java.io.File;
@@ -776,7 +776,7 @@ public class LocalPicDetailActivity extends BaseActivity implements NorraNoListe
                     // For a GIF, the first decoded frame gives the size, and the frame count and
                     // duration are appended, e.g. "320px × 240px   24f   " followed by the
                     // duration text. A decode failure falls back to the file size alone.
-                    GifDecoder gifDecoder = new GifDecoder(picFile);
+                    GifDrawable gifDecoder = new GifDrawable(picFile);
                     int frameNum = gifDecoder.getNumberOfFrames();
                     Bitmap bitmap = gifDecoder.getCurrentFrame();
                     int time = gifDecoder.getDuration();
