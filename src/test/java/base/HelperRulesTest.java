@@ -54,10 +54,10 @@ public class HelperRulesTest {
     @Test
     public void membershipPeriodsAndDayGaps() {
         // a month after 31 January is the last day of February
-        assertEquals("20240229120000", DateUtils.afterMonthTime("20240131120000", 1));
-        assertEquals("20250131120000", DateUtils.afterMonthTime("20240131120000", 12));
+        assertEquals("2024-02-29 12:00:00", DateUtils.afterMonthTime("2024-01-31 12:00:00", 1));
+        assertEquals("2025-01-31 12:00:00", DateUtils.afterMonthTime("20240131120000", 12));
         // whole calendar days, whatever the hours
-        assertEquals(30, DateUtils.getGapDayCount("20240401235959", "20240501000000"));
+        assertEquals(30, DateUtils.getGapDayCount("2024-04-01 23:59:59", "2024-05-01 00:00:00"));
         assertEquals(-1, DateUtils.getGapDayCount("20240502", "20240501"));
         assertEquals(0, DateUtils.getGapDayCount("", "20240501"));
     }

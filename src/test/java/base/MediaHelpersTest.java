@@ -24,11 +24,9 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 /** Saving made or downloaded files to the gallery, and reading a picture's size and sampling. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class MediaHelpersTest {
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();

@@ -10,9 +10,9 @@ import java.util.Locale;
 
 /**
  * 日期工具
- * Dates from the server and from file names are digit strings: yyyyMMdd, or yyyyMMddHHmmss for a
- * point in time. Separators ("2024-05-01 10:00:00") are dropped before parsing, so both forms are
- * read alike.
+ * Dates of pictures are digit strings: yyyyMMdd, or yyyyMMddHHmmss for a point in time; membership
+ * and payment times from the server are yyyy-MM-dd HH:mm:ss. Separators are dropped before parsing,
+ * so both forms are read alike.
  */
 public class DateUtils {
     private static final String[] WEEK_DAYS = {"星期日", "星期一", "星期二", "星期三", "星期四", "星期五", "星期六"};
@@ -57,7 +57,7 @@ public class DateUtils {
     }
 
     /**
-     * 在给定时间上加几个月，结果为 yyyyMMddHHmmss；时间无法解析时返回 null
+     * 在给定时间上加几个月，结果为 yyyy-MM-dd HH:mm:ss（会员时间的格式）；时间无法解析时返回 null
      */
     public static String afterMonthTime(String dateTime, int months) {
         Date date = parse(dateTime);
@@ -67,7 +67,7 @@ public class DateUtils {
         Calendar calendar = Calendar.getInstance();
         calendar.setTime(date);
         calendar.add(Calendar.MONTH, months);
-        return format("yyyyMMddHHmmss").format(calendar.getTime());
+        return format("yyyy-MM-dd HH:mm:ss").format(calendar.getTime());
     }
 
     /**

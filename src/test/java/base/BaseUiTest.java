@@ -23,6 +23,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 import app.dialog.CommonDialog;
 import app.dialog.LoadingDialog;
 import app.media.util.AlbumNameInputFilter;
+import app.media.util.FontUtils;
 import app.ui2.ToastUtil;
 import app.util.ViewAnimUtils;
 import com.mx.brivotor.R;
@@ -31,19 +32,36 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** The dialogs, toasts and input rules that every screen uses. */
+/** The font scale, dialogs, toasts and input rules that every screen uses. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
-public class DialogsTest {
+public class BaseUiTest {
     private AppCompatActivity activity;
 
     @Before
     public void setUp() {
         activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+    }
+
+    @Test
+    public void fontScaleFollowsTheSavedLevel() {
+        // standard until the user picks another size
+        assertEquals(1, FontUtils.getFontSizeScaleLevel());
+        assertEquals(1.0f, FontUtils.getFontSize(), 0f);
+        FontUtils.saveFontSizeScaleLevel(3);
+        assertEquals(3, FontUtils.getFontSizeScaleLevel());
+        assertEquals(1.3f, FontUtils.getFontSize(), 0f);
+        FontUtils.saveFontSizeScaleLevel(0);
+        assertEquals(0.9f, FontUtils.getFontSize(), 0f);
+        // a stored level outside 0..3 reads as standard
+        FontUtils.saveFontSizeScaleLevel(7);
+        assertEquals(1.0f, FontUtils.getFontSize(), 0f);
+        // the preview changes the screen at once without saving
+        FontUtils.setFontSize(activity, 2);
+        assertEquals(1.15f, activity.getResources().getConfiguration().fontScale, 0f);
+        assertEquals(7, FontUtils.getFontSizeScaleLevel());
     }
 
     @Test
