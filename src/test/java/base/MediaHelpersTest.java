@@ -5,7 +5,13 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Application;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.os.Environment;
@@ -15,17 +21,20 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
+import java.util.List;
 
 import app.localalbum.ImageSize;
 import app.media.util.BitmapUtils;
 import app.media.util.MediaStoreManager;
+import app.share.AppInfo;
+import app.util.ScreenUtils;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Saving made or downloaded files to the gallery, and reading a picture's size and sampling. */
+/** Saving made or downloaded files to the gallery, a picture's size and sampling, the share targets. */
 @RunWith(RobolectricTestRunner.class)
 public class MediaHelpersTest {
     @Rule
@@ -66,6 +75,27 @@ public class MediaHelpersTest {
         // the same picture always samples the same; another picture does not
         assertEquals(redSampling, BitmapUtils.getPixelRgbHexSampling(red.getPath()));
         assertNotEquals(redSampling, BitmapUtils.getPixelRgbHexSampling(blue.getPath()));
+    }
+
+    @Test
+    public void shareTargetsAreTheActivitiesTakingAPicture() {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent send = new Intent(Intent.ACTION_SEND).setType("image/*");
+        ResolveInfo info = new ResolveInfo();
+        info.activityInfo = new ActivityInfo();
+        info.activityInfo.packageName = "com.tencent.mm";
+        info.activityInfo.name = "com.tencent.mm.ui.tools.ShareImgUI";
+        info.activityInfo.applicationInfo = new ApplicationInfo();
+        info.activityInfo.applicationInfo.packageName = "com.tencent.mm";
+        info.nonLocalizedLabel = "微信";
+        shadowOf(app.getPackageManager()).addResolveInfoForIntent(send, info);
+
+        List<AppInfo> apps = ScreenUtils.getShareAppList(app);
+        assertEquals(1, apps.size());
+        // the sorter and the share intent need the package and the receiving activity
+        assertEquals("com.tencent.mm", apps.get(0).getPackageName());
+        assertEquals("com.tencent.mm.ui.tools.ShareImgUI", apps.get(0).getLauncherName());
+        assertEquals("微信", apps.get(0).getAppName());
     }
 
     @Test
