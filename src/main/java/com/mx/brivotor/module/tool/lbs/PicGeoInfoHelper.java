@@ -19,7 +19,7 @@ import com.mx.brivotor.net.bean.resp.lbs.GeoParseResp;
 import com.mx.brivotor.net.bean.resp.lbs.GeoParseRespData;
 
 import api.ApiUrls;
-import coordinate.CoordinateConverter;
+import geo.CoordinateConverter;
 import com.google.gson.Gson;
 import app.network2.SynchroHttpClient;
 import geo.polygon.GeoPoint;

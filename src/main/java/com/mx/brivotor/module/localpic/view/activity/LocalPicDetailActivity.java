@@ -125,7 +125,7 @@ import picture.album.PicDayGroup;
 import picture.album.PicZoomItem;
 import pic.note.NoteDao;
 import pic.note.NoteRecord;
-import location.CoordinateConverter;
+import geo.CoordinateConverter;
 import geo.GpsCoordUtils;
 import calendar.LunarCalendar;
 
