@@ -17,7 +17,7 @@ import com.mx.brivotor.net.bean.resp.pic.QueryPicListDetailDataResp;
 import com.mx.brivotor.net.bean.resp.pic.QueryMelveBexAllPicEncodeNameListResp;
 import com.mx.brivotor.net.bean.resp.pic.QueryMelveBexAttrResp;
 
-import session.UserSession;
+import account.UserSession;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -3,7 +3,7 @@ package album2;
 import com.mx.brivotor.net.bean.resp.pic.PicDetailItem;
 import com.mx.brivotor.net.bean.resp.pic.PicSubInfo;
 
-import session.UserSession;
+import account.UserSession;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -36,7 +36,7 @@ public class PicListParser {
 
         for (PicDetailItem item : items) {
             long fileLen = item.getL();
-            long shootTime = item.getS();
+            String shootTime = item.getS();
             String picModifyTime = item.getMt();
             String toBeEncodeName = item.getTp();
             String encodeName = item.getPp();

@@ -82,7 +82,7 @@ import app.util.ScreenUtils;
 import java.util.ArrayList;
 import java.util.List;
 
-import listener.AlbumListListener;
+import app.album3.listener.AlbumListListener;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;

@@ -52,7 +52,7 @@ import qrcode.QrResultDialog;
 
 import com.king.zxing.CameraScan;
 
-import session.UserSession;
+import account.UserSession;
 
 import app.util.DateUtils;
 import app.util.NumberUtils;

@@ -86,7 +86,7 @@ import app.melvebex.bean.MelveBexPicItem;
 
 import calendar.LunarCalendar;
 
-import contract.AlbumPicListener;
+import app.album3.listener.AlbumPicListener;
 
 import app.dialog.CheckDialog;
 import app.dialog.CommonDialog;

@@ -78,7 +78,7 @@ import app.dialog.CommonDialog;
 import cloud.tellerel.ui.MelveBexGroupAdapter;
 import app.media.util.AlbumNameInputFilter;
 import app.media.util.PicSelectionHelper;
-import listener.PrivateAlbumListener;
+import app.album3.listener.MelveBexListener;
 import app.location.ExpandablePosition;
 import menu.AddToAlbumPopup;
 import menu.AlbumItem;
@@ -106,7 +106,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-public class MelveBexPicListActivity extends BaseActivity implements PrivateAlbumListener {
+public class MelveBexPicListActivity extends BaseActivity implements MelveBexListener {
 
 
     private MelveBexGroupAdapter adapter;
