@@ -19,7 +19,7 @@ import localpic.api.RadarSearchApi;
 import localpic.api.RadarSearchModel;
 import app.melvebex.bean.PicDateGroup;
 import app.search2.PicSearchApi;
-import search.RadarSearchCallback;
+import app.search2.RadarSearchCallback;
 import app.norrano.api.PicApi;
 import app.norrano.api.PicShareApiImpl;
 
