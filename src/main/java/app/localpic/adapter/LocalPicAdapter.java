@@ -287,7 +287,7 @@ public class LocalPicAdapter extends RecyclerView.Adapter<LocalPicAdapter.PicVie
         public PicViewHolder(View itemView) {
 
             super(itemView);
-            picView = itemView.findViewById(R.ViewIds.iv_pic);
+            picView = itemView.findViewById(R.id.iv_pic);
 
             if (localPicsRvAdapter.onPicItemClickListener != null) {
                 picView.setOnClickListener(this);
@@ -296,15 +296,15 @@ public class LocalPicAdapter extends RecyclerView.Adapter<LocalPicAdapter.PicVie
                 picView.setOnLongClickListener(this);
             }
 
-            checkView = itemView.findViewById(R.ViewIds.iv_chk);
+            checkView = itemView.findViewById(R.id.iv_chk);
             if (localPicsRvAdapter.onCheckClickListener != null) {
                 checkView.setOnClickListener(this);
             }
-            backupedFlag = itemView.findViewById(R.ViewIds.v_backuped_flag);
-            selFlag = itemView.findViewById(R.ViewIds.iv_sel_flag);
-            fileTypeFlag = itemView.findViewById(R.ViewIds.v_file_type_flag);
-            durationText = itemView.findViewById(R.ViewIds.tv_duration);
-            anchorView = itemView.findViewById(R.ViewIds.v_anchor);
+            backupedFlag = itemView.findViewById(R.id.v_backuped_flag);
+            selFlag = itemView.findViewById(R.id.iv_sel_flag);
+            fileTypeFlag = itemView.findViewById(R.id.v_file_type_flag);
+            durationText = itemView.findViewById(R.id.tv_duration);
+            anchorView = itemView.findViewById(R.id.v_anchor);
         }
 
         @Override
@@ -315,14 +315,14 @@ public class LocalPicAdapter extends RecyclerView.Adapter<LocalPicAdapter.PicVie
 
             switch (view.getId()) {
 
-                case R.ViewIds.iv_pic:
+                case R.id.iv_pic:
 
                     if (localPicsRvAdapter.onPicItemClickListener != null) {
                         // Passes the holder's v_anchor view, not the clicked image.
                         localPicsRvAdapter.onPicItemClickListener.onItemClick(grpPosition, position, anchorView);
                     }
                     break;
-                case R.ViewIds.iv_chk:
+                case R.id.iv_chk:
                     if (localPicsRvAdapter.onCheckClickListener != null) {
                         localPicsRvAdapter.onCheckClickListener.onClick(grpPosition, position);
                     }
@@ -337,7 +337,7 @@ public class LocalPicAdapter extends RecyclerView.Adapter<LocalPicAdapter.PicVie
             int position = (int) view.getTag();
 
             switch (view.getId()) {
-                case R.ViewIds.iv_pic:
+                case R.id.iv_pic:
 
                     if (localPicsRvAdapter.onPicItemLongClickListener != null) {
                         localPicsRvAdapter.onPicItemLongClickListener.onItemLongClick(grpPosition, position);

@@ -204,12 +204,12 @@ public class LocationCityAdapter extends RecyclerView.Adapter<LocationCityAdapte
         public CityViewHolder(View itemView) {
 
             super(itemView);
-            picImage = itemView.findViewById(R.ViewIds.iv_pic);
+            picImage = itemView.findViewById(R.id.iv_pic);
             // Every cover gets the same app-wide height, applied once per holder.
             picImage.getLayoutParams().height = CustomApp.getInstance().getAlbumImgViewHeight();
 
-            nameText = itemView.findViewById(R.ViewIds.tv_name);
-            countText = itemView.findViewById(R.ViewIds.tv_count);
+            nameText = itemView.findViewById(R.id.tv_name);
+            countText = itemView.findViewById(R.id.tv_count);
         }
     }
 }

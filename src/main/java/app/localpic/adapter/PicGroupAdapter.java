@@ -260,15 +260,15 @@ public class PicGroupAdapter extends RecyclerView.Adapter<PicGroupAdapter.GroupV
 
             super(itemView);
 
-            topPaddingView = itemView.findViewById(R.ViewIds.v_top_padding);
+            topPaddingView = itemView.findViewById(R.id.v_top_padding);
 
-            dateText = itemView.findViewById(R.ViewIds.tv_date);
-            weekDayText = itemView.findViewById(R.ViewIds.tv_week_day);
-            addrText = itemView.findViewById(R.ViewIds.tv_addr);
+            dateText = itemView.findViewById(R.id.tv_date);
+            weekDayText = itemView.findViewById(R.id.tv_week_day);
+            addrText = itemView.findViewById(R.id.tv_addr);
 
-            selText = itemView.findViewById(R.ViewIds.tv_sel);
+            selText = itemView.findViewById(R.id.tv_sel);
             selText.setOnClickListener(this);
-            picRecycler = itemView.findViewById(R.ViewIds.rv_pic);
+            picRecycler = itemView.findViewById(R.id.rv_pic);
             // Each group holder owns its own layout manager and inner adapter. With no item
             // animator, notifyItemChanged redraws without an animation.
             CustomGridLayoutManager grpManager = new CustomGridLayoutManager(activity, spanCount);
@@ -301,7 +301,7 @@ public class PicGroupAdapter extends RecyclerView.Adapter<PicGroupAdapter.GroupV
             int position = (int) view.getTag();
 
             switch (view.getId()) {
-                case R.ViewIds.tv_sel:
+                case R.id.tv_sel:
 
                     onSelectTxtClickListener.onClick(position);
                     break;

@@ -9,7 +9,7 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.ImageView;
 
-import app.core.R;
+import com.mx.brivotor.R;
 
 /**
  * description: ImageView自适应长宽

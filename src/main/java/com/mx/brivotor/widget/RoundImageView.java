@@ -10,7 +10,7 @@ import android.util.AttributeSet;
 
 import androidx.appcompat.widget.AppCompatImageView;
 
-import app.core.R;
+import com.mx.brivotor.R;
 
 /**
  * Rounded corners are faked by painting the four areas outside a quarter circle of the given
