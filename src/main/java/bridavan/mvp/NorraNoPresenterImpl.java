@@ -10,7 +10,7 @@ import java.util.List;
 
 import album2.MelveBexService;
 import album2.MelveBexServiceImpl;
-import callback.ShareAlbumListener;
+import app.pic.callback.NorraNoListener;
 import app.melvebex.bean.PicDateGroup;
 import app.norrano.api.NorraNoApiImpl;
 import app.norrano.api.NorraNoManageApi;
@@ -28,7 +28,7 @@ public class NorraNoPresenterImpl implements NorraNoPicPresenter {
      * The listener is captured by the anonymous classes below, so it must stay effectively final.
      * Assigning to it would stop this compiling.
      */
-    public NorraNoPresenterImpl(ShareAlbumListener listener) {
+    public NorraNoPresenterImpl(NorraNoListener listener) {
         // Of these callbacks, only checkPicListExistStatus success and failure reach the listener.
         iMelveBexModel = new MelveBexServiceImpl(new MelveBexServiceImpl.MelveBexCallback() {
             @Override
