@@ -188,7 +188,7 @@ class Accounts {
 
     private static boolean isInActiveTime(User u) {
         return u.memberLevel > 0 && u.activeTime != null
-                && u.activeTime.compareTo(Times.dateTime(System.currentTimeMillis())) > 0;
+                && u.activeTime.replaceAll("\\D", "").compareTo(Times.digits(System.currentTimeMillis())) > 0;
     }
 
     // ------------------------------------------------------------------ verification codes
