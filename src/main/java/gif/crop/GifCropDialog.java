@@ -44,7 +44,7 @@ import java.util.List;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-import watermark.BitmapLogoUtil;
+import app.bitmap.BitmapLogoUtil;
 
 import app.share.model.ShareAppItem;
 

@@ -40,10 +40,10 @@ import app.media.util.MediaStoreManager;
 import app.prefs2.UserPrefs;
 import gif.GifFrame;
 import gif.config.BlinkIndexCalculator;
-import gif.config.CompressConfig;
-import gif.config.CropConfig;
-import gif.config.RotateConfig;
-import gif.config.SpeedConfig;
+import config.CompressConfig;
+import config.CropConfig;
+import config.RotateConfig;
+import config.SpeedConfig;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -382,18 +382,18 @@ public class GifMakingDialog extends Dialog {
         // 处理裁剪
         if (CropConfig.enabled && (CropConfig.width > 0 && CropConfig.height > 0)) {
             for (GifFrame gifFrame : selectedFrames) {
-                Bitmap bitmap = BitmapUtils.createBitmap(gifFrame.getBmp(), CropConfig.x, CropConfig.y, CropConfig.width, CropConfig.height);
+                Bitmap bitmap = BitmapUtils.createBitmap(gifFrame.getBmp(), CropConfig.left, CropConfig.top, CropConfig.width, CropConfig.height);
                 if (bitmap != null) {
                     gifFrame.setBmp(bitmap);
                 }
             }
         }
-        if (RotateConfig.rotateType != 0) {
+        if (RotateConfig.mode != 0) {
             for (GifFrame gifFrame : selectedFrames) {
                 Bitmap bitmap = null;
                 // Types 1 to 5 map to the five transforms; any other value leaves the frame as it
                 // is.
-                switch (RotateConfig.rotateType) {
+                switch (RotateConfig.mode) {
                     case 1:
                         bitmap = BitmapRotateUtil.rotate180(gifFrame.getBmp());
                         break;
@@ -418,15 +418,15 @@ public class GifMakingDialog extends Dialog {
 
 
         // 处理压缩
-        if (CompressConfig.compressLevel != 0) {
+        if (CompressConfig.mode != 0) {
             float compressPercent = 1.0f;
             // Level 1 scales to 0.75, level 2 to 0.6, level 3 to 0.3; any other non-zero level
             // passes 1.0.
-            if (CompressConfig.compressLevel == 1) {
+            if (CompressConfig.mode == 1) {
                 compressPercent = 0.75f;
-            } else if (CompressConfig.compressLevel == 2) {
+            } else if (CompressConfig.mode == 2) {
                 compressPercent = 0.6f;
-            } else if (CompressConfig.compressLevel == 3) {
+            } else if (CompressConfig.mode == 3) {
                 compressPercent = 0.3f;
             }
             for (GifFrame gifFrame : selectedFrames) {
@@ -437,10 +437,10 @@ public class GifMakingDialog extends Dialog {
             }
         }
         // 处理倍速水印
-        if (SpeedConfig.speedType != 1) {
+        if (SpeedConfig.mode != 1) {
             if (CacheInfoTool.pickIsMarkGifSpeed()) { // 用户设置，是否进行水印标记
                 // 0：0.5倍速，2：1.5倍速，3：2倍速
-                switch (SpeedConfig.speedType) {
+                switch (SpeedConfig.mode) {
                     case 0:
                         speedTimesBmp = BitmapFactory.decodeResource(activity.getResources(), R.drawable.speed_half_times);
                         break;

@@ -48,7 +48,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
-import imaging.BitmapLogoUtil;
+import app.bitmap.BitmapLogoUtil;
 
 import app.share.model.ShareAppItem;
 
@@ -181,22 +181,22 @@ public class GifMakingDialog2 extends Dialog {
     }
 
     private void initViews() {
-        ivClose = (ImageView) findViewById(R.ViewIds.iv_close);
-        cpb = (CircleProgressBar) findViewById(R.ViewIds.cpb);
-        tvProgressDesc = (TextView) findViewById(R.ViewIds.tv_progress_desc);
+        ivClose = (ImageView) findViewById(R.id.iv_close);
+        cpb = (CircleProgressBar) findViewById(R.id.cpb);
+        tvProgressDesc = (TextView) findViewById(R.id.tv_progress_desc);
 
-        llPreScan = (LinearLayout) findViewById(R.ViewIds.ll_pre_scan);
-        givGif = (GifImageView) findViewById(R.ViewIds.giv_gif);
-        tvGifFileName = (TextView) findViewById(R.ViewIds.tv_gif_name);
-        tvGifFileDir = (TextView) findViewById(R.ViewIds.tv_gif_dir);
-        tvGifFileSize = (TextView) findViewById(R.ViewIds.tv_gif_size);
+        llPreScan = (LinearLayout) findViewById(R.id.ll_pre_scan);
+        givGif = (GifImageView) findViewById(R.id.giv_gif);
+        tvGifFileName = (TextView) findViewById(R.id.tv_gif_name);
+        tvGifFileDir = (TextView) findViewById(R.id.tv_gif_dir);
+        tvGifFileSize = (TextView) findViewById(R.id.tv_gif_size);
 
-        llBottomBar = (LinearLayout) findViewById(R.ViewIds.ll_bottom_bar);
-        rlEdit = (RelativeLayout) findViewById(R.ViewIds.rl_edit);
-        rlShare = (RelativeLayout) findViewById(R.ViewIds.rl_share);
-        rlClearWatermark = (RelativeLayout) findViewById(R.ViewIds.rl_clear_watermark);
-        rlMaking = (RelativeLayout) findViewById(R.ViewIds.rl_making);
-        ivMaking = (ImageView) findViewById(R.ViewIds.iv_making);
+        llBottomBar = (LinearLayout) findViewById(R.id.ll_bottom_bar);
+        rlEdit = (RelativeLayout) findViewById(R.id.rl_edit);
+        rlShare = (RelativeLayout) findViewById(R.id.rl_share);
+        rlClearWatermark = (RelativeLayout) findViewById(R.id.rl_clear_watermark);
+        rlMaking = (RelativeLayout) findViewById(R.id.rl_making);
+        ivMaking = (ImageView) findViewById(R.id.iv_making);
     }
 
 

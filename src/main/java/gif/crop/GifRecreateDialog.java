@@ -35,7 +35,7 @@ import app.util.FileSizeUtils;
 import app.util.ScreenUtils;
 import app.util.ViewAnimUtils;
 
-import bitmaputil.BitmapLogoUtil;
+import app.bitmap.BitmapLogoUtil;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;

@@ -37,7 +37,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import pl.droidsonroids.gif.GifDrawable;
+import decoder.GifDecoder;
 
 import decoration.GridSpacingDecoration;
 
@@ -145,13 +145,8 @@ public class GifCompressActivity extends BaseActivity {
         rsbCompressRate.setOnRangeChangedListener(new OnRangeChangedListener() {
             @Override
             public void onRangeChanged(RangeSeekBar view, float leftValue, float rightValue, boolean isFromUser) {
-                // Only progress set from code gets past here, so dragging by the user changes
-                // nothing. The setProgress(33.33f) call in initSampleFrames lands here as 33.
-                if (isFromUser) {
-                    return;
-                }
-
-                // The float is truncated, so 33.33 becomes 33. Any value other than 0, 33, 66 or
+                // The bar snaps to four stops, so a drag and setProgress(33.33f) both land here
+                // on a stop. The float is truncated, so 33.33 becomes 33. Any value other than 0, 33, 66 or
                 // 100 matches no case and leaves the state unchanged.
                 switch ((int)leftValue) {
                     case 0: {
@@ -355,7 +350,7 @@ public class GifCompressActivity extends BaseActivity {
         tvFileLen.setText(szFileLen);
 
         try {
-            final GifDrawable decoder = new GifDrawable(srcGifPath);
+            final GifDecoder decoder = new GifDecoder(srcGifPath);
             final int frameCount = decoder.getNumberOfFrames();
             // Zero frames ends setup here, which also keeps the delay division below from dividing
             // by zero.
@@ -464,7 +459,7 @@ public class GifCompressActivity extends BaseActivity {
         }
 
         try {
-            GifDrawable decoder = new GifDrawable(srcGifPath);
+            GifDecoder decoder = new GifDecoder(srcGifPath);
             int frameCount = decoder.getNumberOfFrames();
             if (frameCount == 0) {
                 return;

@@ -29,7 +29,7 @@ import java.util.List;
 
 import callback.LoadCallback;
 
-import rotate.RotateConfig;
+import config.RotateConfig;
 
 /**
  * Plays the selected GIF frames as a looping preview under a crop frame. On apply it hands the

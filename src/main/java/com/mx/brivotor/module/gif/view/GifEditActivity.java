@@ -1450,7 +1450,7 @@ public class GifEditActivity extends BaseActivity {
             CustomApp.getInstance().setGifSelectedFrameIndexList(null);
             return;
         }
-        if (currentFrames.size() <= 1) {
+        if (currentFrames.isEmpty()) {
             return;
         }
         List<Integer> selectedIndices = new ArrayList<>();

@@ -21,7 +21,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import app.dialog.CircleProgressDialog;
 import app.dialog.LoadingDialog;
 import app.media.util.BitmapUtils;
-import util.BitmapLogoUtil;
+import app.bitmap.BitmapLogoUtil;
 import app.util.BitmapRotateUtil;
 import app.media.util.MediaStoreManager;
 
@@ -191,12 +191,12 @@ public class GifSplitImgListActivity extends BaseActivity {
             return;
         }
 
-        // Cropping runs before rotation, so cropX/cropY and the crop size refer to the unrotated
+        // Cropping runs before rotation, so left/top and the crop size refer to the unrotated
         // frame.
-        if (CropConfig.isCrop && CropConfig.cropWidth > 0 && CropConfig.cropHeight > 0) {
+        if (CropConfig.enabled && CropConfig.width > 0 && CropConfig.height > 0) {
             //要裁剪
             for (SelectableFrame item : items) {
-                Bitmap bmpTemp = BitmapUtils.createBitmap(item.getBmp(), CropConfig.cropX, CropConfig.cropY, CropConfig.cropWidth, CropConfig.cropHeight);
+                Bitmap bmpTemp = BitmapUtils.createBitmap(item.getBmp(), CropConfig.left, CropConfig.top, CropConfig.width, CropConfig.height);
                 if (bmpTemp != null) {
                     item.setBmp(bmpTemp);
                 }
@@ -205,36 +205,36 @@ public class GifSplitImgListActivity extends BaseActivity {
 
         // 0 means no transform. 1 to 5 pick one rotation or flip, and any other value leaves
         // frames unchanged. A null result from either step keeps the previous bitmap.
-        if (RotateConfig.rotateType != 0) {
-            if (RotateConfig.rotateType == 1) {
+        if (RotateConfig.mode != 0) {
+            if (RotateConfig.mode == 1) {
                 for (SelectableFrame item : items) {
                     Bitmap bmpTemp = BitmapRotateUtil.rotate180(item.getBmp());
                     if (bmpTemp != null) {
                         item.setBmp(bmpTemp);
                     }
                 }
-            } else if (RotateConfig.rotateType == 2) {
+            } else if (RotateConfig.mode == 2) {
                 for (SelectableFrame item : items) {
                     Bitmap bmpTemp = BitmapRotateUtil.rotate90Clockwise(item.getBmp());
                     if (bmpTemp != null) {
                         item.setBmp(bmpTemp);
                     }
                 }
-            } else if (RotateConfig.rotateType == 3) {
+            } else if (RotateConfig.mode == 3) {
                 for (SelectableFrame item : items) {
                     Bitmap bmpTemp = BitmapRotateUtil.rotate90CounterClockwise(item.getBmp());
                     if (bmpTemp != null) {
                         item.setBmp(bmpTemp);
                     }
                 }
-            } else if (RotateConfig.rotateType == 4) {
+            } else if (RotateConfig.mode == 4) {
                 for (SelectableFrame item : items) {
                     Bitmap bmpTemp = BitmapRotateUtil.flipHorizontally(item.getBmp());
                     if (bmpTemp != null) {
                         item.setBmp(bmpTemp);
                     }
                 }
-            } else if (RotateConfig.rotateType == 5) {
+            } else if (RotateConfig.mode == 5) {
                 for (SelectableFrame item : items) {
                     Bitmap bmpTemp = BitmapRotateUtil.flipVertically(item.getBmp());
                     if (bmpTemp != null) {
