@@ -1,6 +1,6 @@
 package app.picture;
 
-import app.album.AlbumItem;
+import popup.AlbumItem;
 
 /**
  * Adds a selection flag to AlbumItem; it starts false.

@@ -16,7 +16,7 @@ import com.mx.brivotor.net.bean.resp.pic.AlbumCoverPicItem;
 import com.mx.brivotor.net.bean.resp.pic.MelveBexItem;
 
 import account.UserSession;
-import album.AlbumItem;
+import popup.AlbumItem;
 import app.image.PicLoader;
 import app.picture.CheckableItem;
 
