@@ -21,6 +21,11 @@ public class WxApiClient implements WxApi {
         this.wxApiListener = wxApiListener;
     }
 
+    /** The Weixin API root; the server setting (system property brivotor.server) replaces it, as in ApiUrls. */
+    private static String apiRoot() {
+        return System.getProperty("brivotor.server", "https://api.weixin.qq.com");
+    }
+
     public interface WxApiListener {
         void onReqWxTokenOpenIdSuc(String accessToken, String openId);
         void onReqWxTokenOpenIdFail(String msg);
@@ -32,7 +37,7 @@ public class WxApiClient implements WxApi {
     public void reqWxTokenOpenId(String code) {
 //        https://api.weixin.qq.com/sns/oauth2/access_token?appid=APPID&secret=SECRET&code=CODE&grant_type=authorization_code
         StringBuffer str = new StringBuffer();
-        str.append("https://api.weixin.qq.com/sns/oauth2/access_token")
+        str.append(apiRoot() + "/sns/oauth2/access_token")
                 .append("?appid=")
                 .append("YOUR_WEIXIN_APP_ID")
                 .append("&secret=")
@@ -72,7 +77,7 @@ public class WxApiClient implements WxApi {
     public void reqWxUserInfo(String access_token, String openId) {
 //        https://api.weixin.qq.com/sns/userinfo?access_token=ACCESS_TOKEN&openid=OPENID
         StringBuffer str = new StringBuffer();
-        str.append("https://api.weixin.qq.com/sns/userinfo")
+        str.append(apiRoot() + "/sns/userinfo")
                 .append("?access_token=")
                 .append(access_token)
                 .append("&openid=")

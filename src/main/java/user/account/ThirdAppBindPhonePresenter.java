@@ -1,7 +1,7 @@
 package user.account;
 
 import account.BindWeixinPhoneApi;
-import account.WeixinPhoneBinder;
+import account.PhoneVerCodeApi;
 
 import app.account.callback.BindWeixinVerCodeCallback;
 
@@ -13,7 +13,7 @@ import com.mx.brivotor.net.bean.resp.GetVerCodeResp;
  */
 public class ThirdAppBindPhonePresenter implements ThirdAppBindPhoneContract {
 
-    private WeixinPhoneBinder iThirdAppBindPhoneModel;
+    private PhoneVerCodeApi iThirdAppBindPhoneModel;
 
     public ThirdAppBindPhonePresenter(BindWeixinVerCodeCallback callback) {
         iThirdAppBindPhoneModel = new BindWeixinPhoneApi(new BindWeixinPhoneApi.BindWeixinPhoneListener() {

@@ -54,14 +54,13 @@ import app.util.ScreenUtils;
 import app.media.util.AccountNameValidator;
 import app.media.util.AlbumNameInputFilter;
 import app.media.util.PasswordValidator;
-import wxlogin.WxApiPresenter;
-import wxlogin.WxApiPresenterImpl;
-import wxview.WxLoginCallback;
+import app.weixin.WxApi;
+import app.weixin.WxApiClient;
 
 /**
  * 登录
  */
-public class LoginActivity extends BaseActivity implements LoginCallback, WxLoginCallback {
+public class LoginActivity extends BaseActivity implements LoginCallback, WxApiClient.WxApiListener {
 
     private ImageButton ibBack;
     private LinearLayout llLoginWayPwd;
@@ -99,7 +98,7 @@ public class LoginActivity extends BaseActivity implements LoginCallback, WxLogi
 
     //微信api、微信登录接口
     private IWXAPI wxApi;
-    private WxApiPresenter iWxApiPresenter;
+    private WxApi iWxApiPresenter;
     private boolean isWxLoginClick = false;
 
     private final int REQ_CODE_WEIXIN_BIND = 10001;
@@ -154,7 +153,7 @@ public class LoginActivity extends BaseActivity implements LoginCallback, WxLogi
 
     private void initData() {
         iLoginPresenter = new LoginPresenter(this);
-        iWxApiPresenter = new WxApiPresenterImpl(this);
+        iWxApiPresenter = new WxApiClient(this);
         //初始化微信api
         initWxApi();
     }

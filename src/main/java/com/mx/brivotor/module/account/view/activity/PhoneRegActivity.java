@@ -95,20 +95,20 @@ public class PhoneRegActivity extends BaseActivity implements RegVerCodeCallback
     }
 
     private void bindViews() {
-        ibBack = (ImageButton) findViewById(R.ViewIds.ib_back);
-        btnGetVerCode = (Button) findViewById(R.ViewIds.btn_get_code);
-        pbGetVerCode = (ProgressBar) findViewById(R.ViewIds.pb_get_ver_code);
-        btnNextStep = (Button) findViewById(R.ViewIds.btn_next_step);
-        etPhoneNum = (EditText) findViewById(R.ViewIds.et_phone_num);
-        etPhoneVerCode = (EditText) findViewById(R.ViewIds.et_code);
-        chkRule = (CheckBox) findViewById(R.ViewIds.chk_rule);
-        tvProtocol = (TextView) findViewById(R.ViewIds.tv_protocol);
-        tvPrivacy = (TextView) findViewById(R.ViewIds.tv_privacy);
-        llRule = (LinearLayout) findViewById(R.ViewIds.ll_rule);
+        ibBack = (ImageButton) findViewById(R.id.ib_back);
+        btnGetVerCode = (Button) findViewById(R.id.btn_get_code);
+        pbGetVerCode = (ProgressBar) findViewById(R.id.pb_get_ver_code);
+        btnNextStep = (Button) findViewById(R.id.btn_next_step);
+        etPhoneNum = (EditText) findViewById(R.id.et_phone_num);
+        etPhoneVerCode = (EditText) findViewById(R.id.et_code);
+        chkRule = (CheckBox) findViewById(R.id.chk_rule);
+        tvProtocol = (TextView) findViewById(R.id.tv_protocol);
+        tvPrivacy = (TextView) findViewById(R.id.tv_privacy);
+        llRule = (LinearLayout) findViewById(R.id.ll_rule);
     }
 
     private void setupView() {
-        immersionBar.titleBar(R.ViewIds.toolbar)
+        immersionBar.titleBar(R.id.toolbar)
                 .barColor(R.color.white)
                 .statusBarDarkFont(true)
                 .autoDarkModeEnable(true)

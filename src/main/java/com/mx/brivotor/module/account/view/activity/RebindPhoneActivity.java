@@ -101,16 +101,16 @@ public class RebindPhoneActivity extends BaseActivity implements AccountVerifyCa
     }
 
     private void bindViews() {
-        ibBack = (ImageButton) findViewById(R.ViewIds.ib_back);
-        btnGetVerCode = (Button) findViewById(R.ViewIds.btn_get_code);
-        btnConfirmModify = (Button) findViewById(R.ViewIds.btn_confirm_modify);
-        etPhoneNum = (EditText) findViewById(R.ViewIds.et_phone_num);
-        etPhoneVerCode = (EditText) findViewById(R.ViewIds.et_code);
-        pbGetVerCode = (ProgressBar) findViewById(R.ViewIds.pb_get_ver_code);
+        ibBack = (ImageButton) findViewById(R.id.ib_back);
+        btnGetVerCode = (Button) findViewById(R.id.btn_get_code);
+        btnConfirmModify = (Button) findViewById(R.id.btn_confirm_modify);
+        etPhoneNum = (EditText) findViewById(R.id.et_phone_num);
+        etPhoneVerCode = (EditText) findViewById(R.id.et_code);
+        pbGetVerCode = (ProgressBar) findViewById(R.id.pb_get_ver_code);
     }
 
     private void setupView() {
-        immersionBar.titleBar(R.ViewIds.toolbar)
+        immersionBar.titleBar(R.id.toolbar)
                 .barColor(R.color.white)
                 .statusBarDarkFont(true)
                 .autoDarkModeEnable(true)

@@ -117,7 +117,7 @@ public class SafeCenterActivity extends BaseActivity {
                 Intent intent;
                 if (itemTitle.equals(ITEM_CLOSE_ACCOUNT)) {
                     intent = new Intent(SafeCenterActivity.getActivity(SafeCenterActivity.this), CloseAccExplainActivity.class);
-                    startActivity(intent);
+                    startActivityForResult(intent, REQ_CODE_CLOSE_ACCOUNT);
                 }
                 else if (itemTitle.equals(ITEM_TITLE_RESET_LOGIN_PWD)) {
                     intent = new Intent(SafeCenterActivity.getActivity(SafeCenterActivity.this), ResetLoginPwdInputPhoneNumActivity.class);

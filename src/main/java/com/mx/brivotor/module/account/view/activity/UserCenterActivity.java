@@ -395,7 +395,7 @@ public class UserCenterActivity extends BaseActivity implements EasyPermissions.
             // A non-zero account status blocks both the nickname and the avatar items.
             if (UserPrefs.pickAccountStatus() != 0) {
                 // "此账号已被禁止发帖"
-                showToastWithResId(R.string.account_status_banned_to_post);
+                showToastById(R.string.account_status_banned_to_post);
                 return;
             }
 
@@ -422,7 +422,7 @@ public class UserCenterActivity extends BaseActivity implements EasyPermissions.
                 // service stays open.
                 if (UserPrefs.pickAccountStatus() != 0) {
                     // "此账号已被禁止发帖"
-                    showToastWithResId(R.string.account_status_banned_to_post);
+                    showToastById(R.string.account_status_banned_to_post);
                     return;
                 }
                 intent = new Intent(activity, SafeCenterActivity.class);
