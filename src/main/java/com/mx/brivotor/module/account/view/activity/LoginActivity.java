@@ -686,6 +686,8 @@ public class LoginActivity extends BaseActivity implements LoginCallback, WxApiC
 
     @Override
     public void onVerCodeLoginFail(String cause) {
+        dismissLoading();
+
         ToastUtil.show(activity, cause);
 
         //恢复登录按钮的默认状态
@@ -763,10 +765,16 @@ public class LoginActivity extends BaseActivity implements LoginCallback, WxApiC
     }
 
     @Override
-    public void onReqWxTokenOpenIdFail(String cause) {
-        dismissLoading();
+    public void onReqWxTokenOpenIdFail(final String cause) {
+        //失败同样在非UI线程返回
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                dismissLoading();
 
-        showToast(cause);
+                showToast(cause);
+            }
+        });
     }
 
     @Override
@@ -781,10 +789,15 @@ public class LoginActivity extends BaseActivity implements LoginCallback, WxApiC
     }
 
     @Override
-    public void onReqWxUserInfoFail(String cause) {
-        dismissLoading();
+    public void onReqWxUserInfoFail(final String cause) {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                dismissLoading();
 
-        showToast(cause);
+                showToast(cause);
+            }
+        });
     }
 
     //提示注册账号的对话框
