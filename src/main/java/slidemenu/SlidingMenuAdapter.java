@@ -9,7 +9,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.mx.brivotor.R;
-import com.mx.brivotor.R.ViewIds;
 
 import java.util.List;
 
@@ -56,9 +55,9 @@ public class SlidingMenuAdapter extends BaseAdapter {
 			convertView = layoutInflater.inflate(
 					R.layout.item_lv_sliding_menu, null);
 			holder = new MenuItemHolder();
-			holder.icon = (ImageView) convertView.findViewById(ViewIds.iv_ic);
-			holder.title = (TextView) convertView.findViewById(ViewIds.tv_title);
-			holder.redDot = (ImageView) convertView.findViewById(ViewIds.iv_red_dot);
+			holder.icon = (ImageView) convertView.findViewById(R.id.iv_ic);
+			holder.title = (TextView) convertView.findViewById(R.id.tv_title);
+			holder.redDot = (ImageView) convertView.findViewById(R.id.iv_red_dot);
 			convertView.setTag(holder);
 		} else {
 			holder = (MenuItemHolder) convertView.getTag();

@@ -34,4 +34,13 @@ public final class NetworkUtils {
         return info != null && info.isConnectedOrConnecting();
     }
 
+    /**
+     * Like isNetworkAvailable, through the given context instead of ContextHolder.
+     */
+    public static boolean networkStatusOK(Context context) {
+        ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo info = manager.getActiveNetworkInfo();
+        return info != null && info.isConnectedOrConnecting();
+    }
+
 }

@@ -1,6 +1,6 @@
 package app.presenter;
 
-import app.view.AboutView;
+import app.settings.AboutView;
 import com.mx.brivotor.net.bean.resp.VersionChkRespon;
 import feedback.VersionChecker;
 import feedback.VersionCheckPresenter;

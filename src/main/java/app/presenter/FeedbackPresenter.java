@@ -1,13 +1,13 @@
 package app.presenter;
 
-import app.view.FeedbackView;
+import app.settings.SubmitCallback;
 import com.mx.brivotor.net.bean.resp.BaseRespon;
 import feedback.FeedbackSubmitter;
 
 public class FeedbackPresenter implements Feedback {
     private FeedbackSubmitter iFeedbackModel;
 
-    public FeedbackPresenter(final FeedbackView view){
+    public FeedbackPresenter(final SubmitCallback view){
         // The fully qualified name is needed because this class has the same simple name as the
         // wrapped feedback.FeedbackPresenter.
         iFeedbackModel= new feedback.FeedbackPresenter(new feedback.FeedbackPresenter.FeedbackListener() {

@@ -113,10 +113,10 @@ public class CacheInfoTool {
 	
 	/**
 	 * The key is a literal both here and in saveIsOpenGesturePwd, so the two strings must stay
-	 * identical.
+	 * identical. Off until a gesture has been set.
 	 */
 	public static boolean pickIsOpenGesturePwd(){
-		return sharedPreferences.getBoolean("is_open_gesture_pwd", true);
+		return sharedPreferences.getBoolean("is_open_gesture_pwd", false);
 	}
 	
 	public static boolean pickIsPrivacyAgree(){

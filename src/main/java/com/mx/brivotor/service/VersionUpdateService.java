@@ -19,7 +19,7 @@ import java.io.File;
 import java.io.IOException;
 
 import app.util.ApkInstaller;
-import app.util.NetworkUtils;
+import util.NetworkUtils;
 
 import app.ui2.ToastUtil;
 

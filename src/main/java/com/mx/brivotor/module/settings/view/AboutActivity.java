@@ -33,8 +33,8 @@ import app.presenter.AppVersionCheckPresenter;
 import app.ui2.UpdateDialog;
 import app.util.PermissionUtils;
 
-import settingsview.AboutView;
-import settingsview.SettingItemAdapter;
+import app.settings.AboutView;
+import app.settings.SettingItemAdapter;
 
 import pub.devrel.easypermissions.AppSettingsDialog;
 import pub.devrel.easypermissions.EasyPermissions;

@@ -12,12 +12,12 @@ import com.mx.brivotor.R;
 import com.mx.brivotor.module.base.activity.BaseActivity;
 import com.mx.brivotor.net.bean.resp.BaseRespon;
 
-import views.FeedbackView;
+import app.settings.SubmitCallback;
 
 import app.presenter.Feedback;
 import app.presenter.FeedbackPresenter;
 
-public class FeedbackActivity extends BaseActivity implements FeedbackView {
+public class FeedbackActivity extends BaseActivity implements SubmitCallback {
 	private Activity activity;
 	private ImageButton ibBack;
 	private EditText etContent;

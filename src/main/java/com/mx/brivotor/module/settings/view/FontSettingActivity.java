@@ -120,7 +120,7 @@ public class FontSettingActivity extends BaseActivity {
                 FontUtils.saveFontSizeScaleLevel(curScaleLevel);
                 dialog.dismiss();
 
-                restartApp(activity);
+                restartActivity(activity);
 
                 finish();
             }
@@ -154,9 +154,9 @@ public class FontSettingActivity extends BaseActivity {
         rsbFontSize.setOnRangeChangedListener(new OnRangeChangedListener() {
             @Override
             public void onRangeChanged(RangeSeekBar view, float min, float max, boolean isFromUser) {
-                // The level changes only for callbacks with isFromUser false; callbacks flagged as
-                // from the user are ignored here.
-                if(!isFromUser){
+                // The level follows the user's drag; the initial setProgress in initData only
+                // places the thumb.
+                if(isFromUser){
                     // Any other truncated value, such as 50, matches no case and keeps the
                     // previous curScaleLevel, but the font and text sizes are still re-applied
                     // below.

@@ -15,7 +15,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 
 import account.UserSession;
-import adapter.SettingItemAdapter;
+import app.settings.SettingItemAdapter;
 import app.backup.BackupedPicDao;
 import app.dialog.CommonDialog;
 import app.media.util.FontUtils;

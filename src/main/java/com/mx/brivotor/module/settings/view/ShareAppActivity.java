@@ -16,7 +16,7 @@ import com.mx.brivotor.module.base.activity.BaseActivity;
 
 import settings.PlainSettingItem;
 import settings.SettingItem;
-import settings.adapter.SettingItemAdapter;
+import app.settings.SettingItemAdapter;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -48,10 +48,10 @@ public class ShareAppListActivity extends BaseActivity {
     //绑定视图
     private void bindViews() {
         //返回图标
-        ibBack = (ImageButton) findViewById(R.ViewIds.ib_back);
+        ibBack = (ImageButton) findViewById(R.id.ib_back);
 
         //应用列表
-        rvAppList = (RecyclerView) findViewById(R.ViewIds.rv_items);
+        rvAppList = (RecyclerView) findViewById(R.id.rv_items);
     }
 
     //初始化界面

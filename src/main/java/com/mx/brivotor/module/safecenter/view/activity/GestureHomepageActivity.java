@@ -11,6 +11,7 @@ import android.widget.ImageButton;
 import android.widget.ListView;
 
 import com.mx.brivotor.R;
+import com.mx.brivotor.cache.CacheInfoTool;
 import com.mx.brivotor.module.base.activity.BaseActivity;
 
 import java.util.ArrayList;
@@ -19,7 +20,7 @@ import java.util.List;
 import settings.CheckableSettingItem;
 import settings.SettingItem;
 import settings.SettingItemWithRightIcon;
-import settings.adapter.SettingItemAdapter;
+import app.settings.SettingItemAdapter;
 
 public class GestureHomepageActivity extends BaseActivity
 {
@@ -65,6 +66,7 @@ public class GestureHomepageActivity extends BaseActivity
 
         // 第一个列表项：手势密码
         SettingItem item = new CheckableSettingItem();
+        ((CheckableSettingItem) item).setChecked(CacheInfoTool.pickIsOpenGesturePwd());
         item.setIcResId(R.drawable.ic_gesture_pwd);
         item.setSettingItemType(4);
         item.setTitle(ITEM_TITLE_GES_PWD);
@@ -87,7 +89,7 @@ public class GestureHomepageActivity extends BaseActivity
             @Override
             public void onCheckedChanged(int position, CompoundButton buttonView, boolean isChecked)
             {
-                // Only switching position 0 on starts setup; switching it off does nothing here.
+                // Switching position 0 on starts setup; switching it off turns the lock off.
                 if (position == 0)
                 {
                     // 打开了手势密码
@@ -96,6 +98,11 @@ public class GestureHomepageActivity extends BaseActivity
                         // 设置手势密码
                         Intent intent = new Intent(activity,SetGestureFirstStepActivity.class);
                         startActivityForResult(intent,REQ_CODE_SET_GESTURE_LOCK);
+                    }
+                    else
+                    {
+                        ((CheckableSettingItem) items.get(0)).setChecked(false);
+                        CacheInfoTool.saveIsOpenGesturePwd(false);
                     }
                 }
             }
@@ -183,6 +190,10 @@ public class GestureHomepageActivity extends BaseActivity
                 // RESULT_OK keeps the switch on. Any other result, including a cancel, turns it
                 // back off.
                 checkableItem.setChecked(true);
+                CacheInfoTool.saveIsOpenGesturePwd(true);
+
+                // 设置密保问题，忘记手势密码时凭它重置
+                startActivity(new Intent(activity, SetSecureQusActivity.class));
             }
             else
             {

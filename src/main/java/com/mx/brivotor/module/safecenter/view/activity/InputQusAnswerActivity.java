@@ -67,6 +67,8 @@ public class InputQusAnswerActivity extends BaseActivity implements SecurityQues
     private int day;
 
     private IPwdQuPresenter iCheckPwdQuPresenter;
+    /** How many answers the server has accepted so far. */
+    private int checkedCount;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -209,6 +211,14 @@ public class InputQusAnswerActivity extends BaseActivity implements SecurityQues
                         showThirdAnswerEmpty(activity, R.string.please_input_answer);
                         return;
                     }
+
+                    //逐题核对答案，从第一题开始
+                    if (firstQu == null) {
+                        showToastById(R.string.system_unknow_err);
+                        return;
+                    }
+                    checkedCount = 0;
+                    iCheckPwdQuPresenter.checkQuAnswer(firstQu.getQuId(), firstQuAnswer);
                 }
             }
         });
@@ -389,9 +399,20 @@ public class InputQusAnswerActivity extends BaseActivity implements SecurityQues
 
     @Override
     public void onCheckSuc(CheckQuAnswerResp resp) {
-        // Only a failure code is reported here. Success produces no visible action.
+        // A failure code is reported and stops the check. Each passed answer leads to the next;
+        // after the third the user draws a new gesture.
         if (resp.getRetCode() != 0) {
             showToast(resp.getRetMsg());
+        }
+        else if (++checkedCount == 1) {
+            iCheckPwdQuPresenter.checkQuAnswer(secondQu.getQuId(), secondQuAnswer);
+        }
+        else if (checkedCount == 2) {
+            iCheckPwdQuPresenter.checkQuAnswer(thirdQu.getQuId(), thirdQuAnswer);
+        }
+        else {
+            startActivity(new Intent(activity, SetGestureFirstStepActivity.class));
+            finish();
         }
     }
 

@@ -585,7 +585,8 @@ public class SetSecureQusActivity extends BaseActivity implements SaveQuestionCa
     private void saveAnswers() {
         // The presenter is given this activity, which implements SaveQuestionCallback.
         iLockPwdQuPresenter = new QuAnswerPresenter(activity);
-        iLockPwdQuPresenter.saveQuAnswer(0, firstQuAnswer, 0, secondQuAnswer, 0, thirdQuAnswer);
+        iLockPwdQuPresenter.saveQuAnswer(firstQu.getQuId(), firstQuAnswer, secondQu.getQuId(), secondQuAnswer,
+                thirdQu.getQuId(), thirdQuAnswer);
     }
 
 
@@ -594,17 +595,17 @@ public class SetSecureQusActivity extends BaseActivity implements SaveQuestionCa
         /*设置密保问题*/
         allQuList = new ArrayList<>();
         // The second argument is the question type: 0 for a typed answer, 1 for a birthday
-        // answered through the date picker.
-        allQuList.add(new SecurityQu(QU_YOUR_NAME,0,0));
-        allQuList.add(new SecurityQu(QU_YOUR_FATHER_NAME,0,0));
-        allQuList.add(new SecurityQu(QU_YOUR_MOTHER_NAME,0,0));
-        allQuList.add(new SecurityQu(QU_YOUR_WIFE_NAME,0,0));
-        allQuList.add(new SecurityQu(QU_YOUR_BIRTHDAY,1,0));
-        allQuList.add(new SecurityQu(QU_YOUR_FATHER_BIRTHDAY,1,0));
-        allQuList.add(new SecurityQu(QU_YOUR_MOTHER_BIRTHDAY,1,0));
-        allQuList.add(new SecurityQu(QU_YOUR_WIFE_BIRTHDAY,1,0));
-        allQuList.add(new SecurityQu(QU_YOUR_CHILDHOOD_BEST_FRIEND_NAME,0,0));
-        allQuList.add(new SecurityQu(QU_YOUR_SCHOOL_BEST_ROOMMATE_NAME,0,0));
+        // answered through the date picker. The third is the id the server knows the question by.
+        allQuList.add(new SecurityQu(QU_YOUR_NAME,0,1));
+        allQuList.add(new SecurityQu(QU_YOUR_FATHER_NAME,0,2));
+        allQuList.add(new SecurityQu(QU_YOUR_MOTHER_NAME,0,3));
+        allQuList.add(new SecurityQu(QU_YOUR_WIFE_NAME,0,4));
+        allQuList.add(new SecurityQu(QU_YOUR_BIRTHDAY,1,5));
+        allQuList.add(new SecurityQu(QU_YOUR_FATHER_BIRTHDAY,1,6));
+        allQuList.add(new SecurityQu(QU_YOUR_MOTHER_BIRTHDAY,1,7));
+        allQuList.add(new SecurityQu(QU_YOUR_WIFE_BIRTHDAY,1,8));
+        allQuList.add(new SecurityQu(QU_YOUR_CHILDHOOD_BEST_FRIEND_NAME,0,9));
+        allQuList.add(new SecurityQu(QU_YOUR_SCHOOL_BEST_ROOMMATE_NAME,0,10));
 
         firstQuList = new ArrayList<>();
         firstQuList.addAll(allQuList);
