@@ -15,8 +15,8 @@ import android.widget.TextView;
 import com.mx.brivotor.R;
 import com.mx.brivotor.module.webbrowser.WebActivity;
 
-import app.widget.ClickableLinkSpan;
-import app.widget.LinkClickListener;
+import span.ClickableLinkSpan;
+import span.LinkClickListener;
 
 /**
  * Single shared instance: every getInstance call replaces the held Activity, while the dialog and

@@ -179,7 +179,7 @@ import app.util.PhoneUtils;
 import app.util.ViewPager2Utils;
 import app.presenter.AppVersionCheckPresenter;
 import version.IAppVersionCheck;
-import versionview.AboutView;
+import app.settings.AboutView;
 import viewutil.ViewAlphaUtils;
 
 import org.greenrobot.eventbus.EventBus;

@@ -12,7 +12,7 @@ import com.mx.brivotor.R;
 import com.mx.brivotor.events.ChangePhoneNumEvent;
 import com.mx.brivotor.module.base.activity.BaseActivity;
 
-import adapter.SettingItemAdapter;
+import app.settings.SettingItemAdapter;
 import org.greenrobot.eventbus.EventBus;
 import app.prefs2.UserPrefs;
 import settings.SettingItem;

@@ -77,7 +77,7 @@ import settings.SettingItem;
 import settings.SettingItemWithRightIcon;
 import settings.PlainSettingItem;
 
-import adapter.SettingItemAdapter;
+import app.settings.SettingItemAdapter;
 
 import pub.devrel.easypermissions.EasyPermissions;
 
