@@ -68,8 +68,9 @@ public class LoginTest extends AccountTestSupport {
         type(login, R.id.et_phone_num, "13800000002");
         String regCode = smsCode("13800000002");
         click(login, R.id.btn_get_code);
+        // the code is sent: the button counts down
+        await(() -> !login.findViewById(R.id.btn_get_code).isEnabled());
         String code = awaitSmsCode("13800000002", regCode);
-        assertFalse(login.findViewById(R.id.btn_get_code).isEnabled());
 
         type(login, R.id.et_code, code);
         await(login::isFinishing);
