@@ -586,12 +586,36 @@ class Accounts {
         return ok();
     }
 
-    private Map<String, Object> versionCheck(Req r) {
+    /**
+     * The newest release: NEWEST_VERSION_CODE, unless the data folder's release/ holds a newer
+     * package, named <versionCode>_<versionName>.apk (its update text in a .txt of the same name).
+     */
+    private Map<String, Object> versionCheck(Req r) throws Fail {
+        int code = NEWEST_VERSION_CODE;
+        String name = NEWEST_VERSION_NAME;
+        String url = "";
+        String info = "";
+        File[] files = new File(server.dataDir, "release").listFiles();
+        for (File f : files == null ? new File[0] : files) {
+            String[] parts = f.getName().split("_", 2);
+            if (f.getName().endsWith(".apk") && parts.length == 2 && parts[0].matches("\\d+")
+                    && Integer.parseInt(parts[0]) > code) {
+                code = Integer.parseInt(parts[0]);
+                name = parts[1].substring(0, parts[1].length() - ".apk".length());
+                url = server.url() + "/release/" + f.getName();
+                File txt = new File(f.getParentFile(), f.getName().replace(".apk", ".txt"));
+                try {
+                    info = txt.isFile() ? new String(Files.readAllBytes(txt.toPath()), StandardCharsets.UTF_8) : "";
+                } catch (IOException e) {
+                    throw new Fail("读取版本信息失败");
+                }
+            }
+        }
         Map<String, Object> reply = ok();
-        reply.put("newestPkgVerCode", NEWEST_VERSION_CODE);
-        reply.put("newestPkgVerName", NEWEST_VERSION_NAME);
-        reply.put("newestPkgUrl", "");
-        reply.put("updateInfo", "");
+        reply.put("newestPkgVerCode", code);
+        reply.put("newestPkgVerName", name);
+        reply.put("newestPkgUrl", url);
+        reply.put("updateInfo", info);
         reply.put("isForceUpdate", r.num("versionCode") < OLDEST_SUPPORTED_VERSION_CODE);
         return reply;
     }

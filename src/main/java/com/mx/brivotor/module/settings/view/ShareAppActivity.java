@@ -22,6 +22,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.util.ListViewUtils;
+import app.util.QrCodeUtils;
 import app.util.ScreenUtils;
 
 /**
@@ -107,9 +108,13 @@ public class ShareAppActivity extends BaseActivity {
         // Runs after setAdapter so the height can be measured from the rows the adapter supplies.
         ListViewUtils.setListViewHeightBasedOnChildren(lvItems);
 
+        // 应用市场中本应用的地址，分享文字与二维码都用它
+        apkDownUrl = "market://details?id=" + getPackageName();
+
         int dWidth = ScreenUtils.getScreenWidth(activity) * 2 / 3;
         if (apkDownUrl != null) {
             int urlLen = apkDownUrl.length();
+            ivQr.setImageBitmap(QrCodeUtils.encodeAsBitmap(apkDownUrl, dWidth));
         }
     }
 
