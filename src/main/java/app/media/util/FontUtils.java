@@ -7,11 +7,24 @@ import android.content.res.Resources;
 import com.mx.brivotor.cache.CacheInfoTool;
 
 /**
- * 应用字体大小：四个等级 0 小、1 标准、2 大、3 特大，保存在 CacheInfoTool 中
+ * 应用内的字体大小：0 小、1 标准、2 大、3 特大，存在 CacheInfoTool 里
  */
 public class FontUtils {
-    /** 各等级对应的字体缩放系数 */
-    private static final float[] SCALES = {0.85f, 1.0f, 1.15f, 1.3f};
+    private static final float[] FONT_SCALES = {0.9f, 1.0f, 1.15f, 1.3f};
+
+    private static float scaleOf(int level) {
+        if (level < 0 || level >= FONT_SCALES.length) {
+            return 1.0f;
+        }
+        return FONT_SCALES[level];
+    }
+
+    /**
+     * 当前级别的字体缩放系数
+     */
+    public static float getFontSize() {
+        return scaleOf(getFontSizeScaleLevel());
+    }
 
     public static int getFontSizeScaleLevel() {
         return CacheInfoTool.pickFontScaleLevel();
@@ -21,20 +34,13 @@ public class FontUtils {
         CacheInfoTool.saveFontScaleLevel(level);
     }
 
-    /** 已保存等级的缩放系数；等级不在 0..3 时为标准 */
-    public static float getFontSize() {
-        return scaleOf(getFontSizeScaleLevel());
-    }
-
-    /** 在当前界面上立即套用该等级的缩放（不保存） */
+    /**
+     * 马上把 activity 的字体缩放改成该级别（预览用，不保存）
+     */
     public static void setFontSize(Activity activity, int level) {
-        Resources res = activity.getResources();
-        Configuration configuration = res.getConfiguration();
+        Resources resources = activity.getResources();
+        Configuration configuration = resources.getConfiguration();
         configuration.fontScale = scaleOf(level);
-        res.updateConfiguration(configuration, res.getDisplayMetrics());
-    }
-
-    private static float scaleOf(int level) {
-        return level >= 0 && level < SCALES.length ? SCALES[level] : 1.0f;
+        resources.updateConfiguration(configuration, resources.getDisplayMetrics());
     }
 }
