@@ -4,7 +4,6 @@ import com.mx.brivotor.net.bean.resp.QueryPkgInfoResp;
 import com.mx.brivotor.net.bean.resp.pay.OrderInfoResp;
 import com.mx.brivotor.net.bean.resp.pay.UserBuyPackageRespon;
 
-import membership.view.MembershipView;
 import payment.PayApi;
 import payment.PayApiImpl;
 
@@ -16,7 +15,7 @@ public class MembershipPresenterImpl implements MembershipPresenter {
 
     private PayApi iMembershipModel;
 
-    public MembershipPresenterImpl(final MembershipView view) {
+    public MembershipPresenterImpl(final PayApiImpl.PayApiListener view) {
 
         // The listener captures the view, so the API keeps a reference to it for as long as the
         // API lives. Each callback maps one-to-one to the view method of the same name.

@@ -2,7 +2,6 @@ package membership.presenter;
 
 import com.mx.brivotor.net.bean.QueryPayRecResp;
 
-import membership.view.PayRecView;
 import payment.PayRecordApi;
 import payment.PayRecordApiImpl;
 
@@ -13,7 +12,7 @@ public class PayRecordPresenterImpl implements PayRecordPresenter {
 
     private PayRecordApi iPayRecModel;
 
-    public PayRecordPresenterImpl(final PayRecView view) {
+    public PayRecordPresenterImpl(final PayRecordApiImpl.PayRecordApiListener view) {
 
         // The API listener holds the view. Failure and success are passed on to it unchanged.
         iPayRecModel = new PayRecordApiImpl(new PayRecordApiImpl.PayRecordApiListener() {

@@ -44,6 +44,7 @@ import com.mx.brivotor.module.webbrowser.WebActivity;
 import com.mx.brivotor.net.bean.resp.QueryPkgInfoResp;
 import com.mx.brivotor.net.bean.resp.pay.OrderInfoResp;
 import com.mx.brivotor.net.bean.resp.pay.UserBuyPackageRespon;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelpay.PayReq;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
@@ -59,6 +60,8 @@ import app.util.PhoneUtils;
 import membership.presenter.MembershipPresenter;
 import membership.presenter.MembershipPresenterImpl;
 
+import payment.PayApiImpl;
+
 import payresult.AliAuthResult;
 import payresult.AliPayResult;
 
@@ -73,10 +76,9 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import membership.GeneralMemberFragment;
-import membership.MembershipView;
 import membership.SeniorMemberFragment;
 
-public class MembershipActivity extends BaseActivity implements MembershipView {
+public class MembershipActivity extends BaseActivity implements PayApiImpl.PayApiListener {
 
     private ImageButton ibBack;
     private AvatarImageView aivAvatar;
@@ -1108,6 +1110,10 @@ public class MembershipActivity extends BaseActivity implements MembershipView {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onWxPayEvent(WxPayEvent wxPayEvent) {
+        if (wxPayEvent.getPayResp().errCode != BaseResp.ErrCode.ERR_OK) {// 取消或失败：未支付
+            showToastById(R.string.un_pay);
+            return;
+        }
         handleWeixinPaySuccess(weixinTradeNo);
     }
 

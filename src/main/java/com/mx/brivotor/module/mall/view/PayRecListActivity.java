@@ -32,14 +32,15 @@ import androidx.annotation.NonNull;
 import membership.presenter.PayRecordPresenter;
 import membership.presenter.PayRecordPresenterImpl;
 
+import payment.PayRecordApiImpl;
+
 import payrec.PayRecAdapter;
-import payrec.PayRecView;
 
 /**
  * *@filename: PayRecListActivity.java
  * *@description:  支付成功列表
  */
-public class PayRecListActivity extends BaseActivity implements PayRecView {
+public class PayRecListActivity extends BaseActivity implements PayRecordApiImpl.PayRecordApiListener {
 
     private Activity activity;
     private ImageButton ibBack;
