@@ -78,7 +78,7 @@ public class NorraNoJoinApplyAdapter extends BaseAdapter {
         // there is no nickname.
         String nickName = applicant.getNickName();
         viewHolder.applicantName.setText(TextUtils.isEmpty(nickName) ? applicant.getPhoneNum() : nickName);
-        viewHolder.albumName.setText(item.getAlbumInfo().getAlbumName());
+        viewHolder.albumName.setText(activity.getString(R.string.shared_apply_join_album, item.getAlbumInfo().getAlbumName()));
         viewHolder.rejectButton.setOnClickListener(v -> {
             if (iOnItemRejectBtnClickListener != null) {
                 iOnItemRejectBtnClickListener.onRejectBtnClick(position);
