@@ -88,15 +88,15 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import popup.PopupMenuAdapter;
-import popup.PopupMenuItem;
+import adapter.PopMenuAdapter;
+import gif.MenuItem;
 
 import app.prefs2.UserPrefs;
 
 import app.album3.AlbumListManager;
 import app.album3.AlbumListManagerImpl;
 
-import ui.CustomItemAnimator;
+import animator.AlbumItemAnimator;
 import app.ui2.ToastUtil;
 
 import app.media.util.AlbumNameInputFilter;
@@ -281,13 +281,13 @@ public class CloudAlbumFragment extends Fragment implements AlbumListListener
         rvShareAlbums.setLayoutManager(layoutManager);
         // The cast below requires CustomItemAnimator to extend SimpleItemAnimator. Change
         // animations are turned off so that rebinding items does not cross-fade them.
-        rvShareAlbums.setItemAnimator(new CustomItemAnimator());
+        rvShareAlbums.setItemAnimator(new AlbumItemAnimator());
         ((SimpleItemAnimator) rvShareAlbums.getItemAnimator()).setSupportsChangeAnimations(false);
 
         RecyclerView.LayoutManager layoutManager2 = new GridLayoutManager(activity, colCount);
         layoutManager2.setAutoMeasureEnabled(false);
         rvPrivateAlbums.setLayoutManager(layoutManager2);
-        rvPrivateAlbums.setItemAnimator(new CustomItemAnimator());
+        rvPrivateAlbums.setItemAnimator(new AlbumItemAnimator());
         ((SimpleItemAnimator) rvPrivateAlbums.getItemAnimator()).setSupportsChangeAnimations(false);
     }
 
@@ -520,16 +520,16 @@ public class CloudAlbumFragment extends Fragment implements AlbumListListener
 
         ListPopupWindow popupWindow = new ListPopupWindow(activity);
 
-        List<PopupMenuItem> dataList = new ArrayList<>();
-        PopupMenuItem item0 = new PopupMenuItem();
+        List<MenuItem> dataList = new ArrayList<>();
+        MenuItem item0 = new MenuItem();
         item0.setTitle(getString(R.string.create_share_album));
         dataList.add(item0);
 
-        PopupMenuItem item1 = new PopupMenuItem();
+        MenuItem item1 = new MenuItem();
         item1.setTitle(getString(R.string.scan_qr_join_share_album));
         dataList.add(item1);
 
-        PopupMenuAdapter mAdapter = new PopupMenuAdapter(activity, dataList, false);
+        PopMenuAdapter mAdapter = new PopMenuAdapter(activity, dataList);
         popupWindow.setAdapter(mAdapter);
 
         popupWindow.setOnItemClickListener(new AdapterView.OnItemClickListener()

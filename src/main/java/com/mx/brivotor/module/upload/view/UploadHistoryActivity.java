@@ -1,4 +1,4 @@
-package com.mx.brivotor.moudle.upload.view;
+package com.mx.brivotor.module.upload.view;
 
 import android.app.Activity;
 import android.os.Bundle;
@@ -6,15 +6,15 @@ import android.view.KeyEvent;
 import android.widget.ImageButton;
 
 import com.mx.brivotor.R;
-import com.mx.brivotor.moudle.base.activity.BaseActivity;
+import com.mx.brivotor.module.base.activity.BaseActivity;
 
-import gk.f_2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
-import jk.g_2;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 public class UploadHistoryActivity extends BaseActivity {
     /**下拉刷新*/
-    public f_2 refreshLayout;
+    public RefreshLayout refreshLayout;
     public ImageButton ibBack;
 
     public Activity activity;
@@ -34,7 +34,7 @@ public class UploadHistoryActivity extends BaseActivity {
     }
 
     private void bindViews() {
-        refreshLayout = (f_2) findViewById(R.id.refreshLayout);
+        refreshLayout = (RefreshLayout) findViewById(R.id.refreshLayout);
         ibBack = (ImageButton) findViewById(R.id.ib_back);
     }
 
@@ -64,9 +64,9 @@ public class UploadHistoryActivity extends BaseActivity {
     private void setListeners() {
         ibBack.setOnClickListener(v -> exitActivity());
 
-        refreshLayout.setOnRefreshListener(new g_2() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void onRefresh(final f_2 refreshLayout) {
+            public void onRefresh(final RefreshLayout refreshLayout) {
                 // The refresh indicator closes after 1000 ms; no data is reloaded here.
                 refreshLayout.getLayout().postDelayed(new Runnable() {
                     @Override
