@@ -1,4 +1,4 @@
-package com.mx.brivotor.moudle.videoplayer;
+package com.mx.brivotor.module.videoplayer;
 
 import android.content.Context;
 import android.util.AttributeSet;

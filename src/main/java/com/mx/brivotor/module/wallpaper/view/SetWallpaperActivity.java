@@ -1,4 +1,4 @@
-package com.mx.brivotor.moudle.wallpaper.view;
+package com.mx.brivotor.module.wallpaper.view;
 
 import android.app.Activity;
 import android.app.WallpaperManager;
@@ -19,23 +19,21 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.gyf.immersionbar.ImmersionBar;
 import com.mx.brivotor.R;
-
-import h7.h_2;
 
 import java.io.File;
 import java.io.IOException;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-import screen.ScreenUtils;
+import app.util.ScreenUtils;
 
-import y6.b;
+import app.media.util.FontUtils;
 
-import font.FontSettings;
-
-import toast.ToastUtils;
+import app.ui2.ToastUtil;
 
 /**
  * description ：设置壁纸
@@ -82,10 +80,10 @@ public class SetWallpaperActivity extends Activity {
         File file = new File(picFilePath);
         if (!file.exists()) return;
 
-        b.with(activity)
+        Glide.with(activity)
                 .load(file)
                 .thumbnail()
-                .diskCacheStrategy(h_2.a)
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
                 .into(ivWallpaper);
     }
 
@@ -116,7 +114,7 @@ public class SetWallpaperActivity extends Activity {
                 // When the wallpaper is already set, the toast is shown and the wallpaper is still
                 // applied again.
                 if (tvSet.getText().toString().equals("已设置")) {
-                    ToastUtils.show(activity, "已设置");
+                    ToastUtil.show(activity, "已设置");
                 }
 
                 applyWallpaper();
@@ -203,16 +201,19 @@ public class SetWallpaperActivity extends Activity {
         public boolean handleMessage(Message msg) {
             switch (msg.what) {
                 case WHAT_SUC:
-                    ToastUtils.show(activity, "壁纸已应用");
+                    ToastUtil.show(activity, "壁纸已应用");
                     pbLoading.setVisibility(View.GONE);
                     tvSet.setText("已设置");
 
                     break;
                 case WHAT_FAIL:
-                    ToastUtils.show(activity, "壁纸应用失败");
+                    ToastUtil.show(activity, "壁纸应用失败");
                     pbLoading.setVisibility(View.GONE);
+                    tvSet.setText(R.string.detail_set_wallpaper);
                     break;
             }
+            // The button is usable again once the set has finished, whatever its outcome.
+            tvSet.setEnabled(true);
 
             return false;
         }
@@ -228,7 +229,7 @@ public class SetWallpaperActivity extends Activity {
         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.N) {
             // 通过创建新的Configuration 实现字体大小的适配
             Configuration configuration = newBase.getResources().getConfiguration();
-            float fontScale = FontSettings.getFontSize();
+            float fontScale = FontUtils.getFontSize();
             configuration.fontScale = fontScale;
             final Context configurationContext = newBase.createConfigurationContext(configuration);
 
@@ -245,7 +246,7 @@ public class SetWallpaperActivity extends Activity {
         // are fetched.
         if (Build.VERSION.SDK_INT <= 24) {
             Configuration config = res.getConfiguration();
-            config.fontScale = FontSettings.getFontSize();//设置字体大小的倍数
+            config.fontScale = FontUtils.getFontSize();//设置字体大小的倍数
             res.updateConfiguration(config, res.getDisplayMetrics());
         }
         return res;

@@ -1,4 +1,4 @@
-package com.mx.brivotor.moudle.videoplayer;
+package com.mx.brivotor.module.videoplayer;
 
 import android.app.Activity;
 import android.net.Uri;
@@ -8,16 +8,15 @@ import android.widget.ImageView;
 
 import com.gyf.immersionbar.ImmersionBar;
 import com.mx.brivotor.R;
-import com.mx.brivotor.moudle.main.bean.vo.local.LocalPicVo;
+import com.mx.brivotor.module.main.bean.vo.local.LocalPicVo;
+import com.shuyu.gsyvideoplayer.GSYVideoManager;
+import com.shuyu.gsyvideoplayer.listener.GSYStateUiListener;
+import com.shuyu.gsyvideoplayer.player.PlayerFactory;
 import com.shuyu.gsyvideoplayer.utils.OrientationUtils;
 
 import java.io.File;
 
-import sk.c_2;
-
 import tv.danmaku.ijk.media.exo2.Exo2PlayerManager;
-
-import uk.e_2;
 
 /**
  * Plays one local video file, handed over as a LocalPicVo parcelable under the "pic" extra.
@@ -56,7 +55,7 @@ public class VideoPlayerActivity extends Activity {
         // With no "pic" extra, nothing is set up and playback never starts.
         if (videoVo == null) return;
 
-        e_2.setPlayManager(Exo2PlayerManager.class);
+        PlayerFactory.setPlayManager(Exo2PlayerManager.class);
         videoPlayer = findViewById(R.id.video_player);
 
         Uri uri = Uri.fromFile(new File(videoVo.getPicPath()));
@@ -95,7 +94,7 @@ public class VideoPlayerActivity extends Activity {
         });
 
 
-        videoPlayer.setGSYStateUiListener(new c_2() {
+        videoPlayer.setGSYStateUiListener(new GSYStateUiListener() {
             @Override
             public void onStateChanged(int state) {
             }
@@ -151,7 +150,7 @@ public class VideoPlayerActivity extends Activity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        ok.c_2.releaseAllVideos();
+        GSYVideoManager.releaseAllVideos();
         // The null check covers the case where setupPlayer returned early and never created
         // orientationUtils.
         if (orientationUtils != null) orientationUtils.releaseListener();
