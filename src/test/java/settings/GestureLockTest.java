@@ -51,6 +51,7 @@ public class GestureLockTest {
 
     @After
     public void tearDown() {
+        CacheInfoTool.saveIsOpenGesturePwd(false);
         session.stop();
     }
 

@@ -13,9 +13,13 @@ import com.google.gson.JsonParser;
 import com.mx.brivotor.CustomApp;
 import com.mx.brivotor.R;
 
+import androidx.core.content.FileProvider;
+
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.shadows.ShadowToast;
@@ -106,6 +110,16 @@ final class ServerSession {
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertTrue("timed out", condition.getAsBoolean());
+    }
+
+    /**
+     * FileProvider keeps each authority's roots in a static cache; every Robolectric test has
+     * other storage folders, so a test that shares files starts with it empty.
+     */
+    static void forgetFileProviderRoots() throws Exception {
+        Field cache = FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((Map<?, ?>) cache.get(null)).clear();
     }
 
     /** The text of the app's last toast (ToastUtil puts it in a view of its own). */

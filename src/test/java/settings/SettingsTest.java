@@ -9,6 +9,8 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.jaygoo.widget.RangeSeekBar;
 import com.kyleduo.switchbutton.SwitchButton;
@@ -20,12 +22,16 @@ import com.mx.brivotor.module.settings.view.CommonSettingActivity;
 import com.mx.brivotor.module.settings.view.DownloadListActivity;
 import com.mx.brivotor.module.settings.view.FontSettingActivity;
 import com.mx.brivotor.module.settings.view.MsgPushSettingActivity;
+import com.mx.brivotor.module.settings.view.SettingsActivity;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,8 +39,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import app.media.util.FontUtils;
+import storage.CacheDirUtils;
 
-/** Job 3: the settings screens: common options, message push, font size, the message list; job 7: downloads. */
+/** Job 3: the settings: cache size and clearing, common options, message push, font size, the message list; job 7: downloads. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
 
@@ -43,6 +50,29 @@ public class SettingsTest {
     @Subscribe
     public void onShowNorraNo(ShowNorraNoEvent event) {
         events.add(event);
+    }
+
+    @Test
+    public void theCacheSizeIsShownAndClearingEmptiesTheCaches() throws Exception {
+        File cacheDir = new File(CacheDirUtils.getCacheDir());
+        cacheDir.mkdirs();
+        try (FileOutputStream out = new FileOutputStream(new File(cacheDir, "radar.dat"))) {
+            out.write(new byte[2048]);
+        }
+        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        ListView second = settings.findViewById(R.id.lv_items_sec_grp);
+        ServerSession.waitFor(() -> sub(second).length() > 0);
+        assertEquals("2.00KB", sub(second));
+
+        second.performItemClick(second.getChildAt(0), 0, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("", sub(second));
+        assertFalse(new File(cacheDir, "radar.dat").exists());
+    }
+
+    private static String sub(ListView list) {
+        shadowOf(Looper.getMainLooper()).idle();
+        return ((TextView) list.getChildAt(0).findViewById(R.id.tv_txt_sub)).getText().toString();
     }
 
     @Test
@@ -63,6 +93,15 @@ public class SettingsTest {
         assertEquals(3, CacheInfoTool.pickFontScaleLevel());
         assertEquals(1.3f, FontUtils.getFontSize(), 0.001f);
         assertTrue(font.isFinishing());
+    }
+
+    @After
+    public void defaults() {
+        // these settings live in preferences that outlive the test
+        FontUtils.saveFontSizeScaleLevel(1);
+        CacheInfoTool.saveIsShowNorraNo(true);
+        CacheInfoTool.saveIsMarkGifSpeed(true);
+        CacheInfoTool.saveIsReceiveNewMsg(true);
     }
 
     @Test

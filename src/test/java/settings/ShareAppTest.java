@@ -38,6 +38,7 @@ public class ShareAppTest {
 
     @Test
     public void theListShowsTheAppsThatCanShareAndThePickedOneGetsThePicture() throws Exception {
+        ServerSession.forgetFileProviderRoots();
         CustomApp app = CustomApp.getInstance();
         File pic = new File(app.getExternalFilesDir("file"), "a.jpg");
         try (FileOutputStream out = new FileOutputStream(pic)) {
