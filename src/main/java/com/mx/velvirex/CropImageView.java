@@ -16,6 +16,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
+import android.view.View;
 import android.widget.ImageView;
 
 import java.io.IOException;
@@ -111,8 +112,8 @@ public class CropImageView extends ImageView {
     }
 
     /**
-     * Loads a picture on a background thread, then places the frame and tells the callback on the
-     * main thread.
+     * Loads a picture on a background thread, then, once the view has its size, places the frame
+     * and tells the callback on the main thread.
      */
     public class LoadRequest {
         private final Uri uri;
@@ -145,10 +146,15 @@ public class CropImageView extends ImageView {
                         uiHandler.post(new Runnable() {
                             @Override
                             public void run() {
-                                onLoaded(bounds.outWidth, bounds.outHeight, initialFrameRect);
-                                if (callback != null) {
-                                    callback.onSuccess();
-                                }
+                                whenLaidOut(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        onLoaded(bounds.outWidth, bounds.outHeight, initialFrameRect);
+                                        if (callback != null) {
+                                            callback.onSuccess();
+                                        }
+                                    }
+                                });
                             }
                         });
                     } catch (Exception e) {
@@ -158,6 +164,22 @@ public class CropImageView extends ImageView {
                 }
             });
         }
+    }
+
+    /** Runs the task now if the view has its size, else right after its next layout. */
+    private void whenLaidOut(final Runnable task) {
+        if (isLaidOut() && getWidth() > 0) {
+            task.run();
+            return;
+        }
+        addOnLayoutChangeListener(new OnLayoutChangeListener() {
+            @Override
+            public void onLayoutChange(View v, int left, int top, int right, int bottom,
+                                       int oldLeft, int oldTop, int oldRight, int oldBottom) {
+                removeOnLayoutChangeListener(this);
+                task.run();
+            }
+        });
     }
 
     private BitmapFactory.Options decodeBounds(Uri uri) throws IOException {
