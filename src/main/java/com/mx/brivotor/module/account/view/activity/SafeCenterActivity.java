@@ -12,7 +12,7 @@ import com.mx.brivotor.R;
 import com.mx.brivotor.events.ChangePhoneNumEvent;
 import com.mx.brivotor.module.base.activity.BaseActivity;
 
-import adapter.SettingItemAdapter;
+import app.settings.SettingItemAdapter;
 import org.greenrobot.eventbus.EventBus;
 import app.prefs2.UserPrefs;
 import settings.SettingItem;
@@ -117,7 +117,7 @@ public class SafeCenterActivity extends BaseActivity {
                 Intent intent;
                 if (itemTitle.equals(ITEM_CLOSE_ACCOUNT)) {
                     intent = new Intent(SafeCenterActivity.getActivity(SafeCenterActivity.this), CloseAccExplainActivity.class);
-                    startActivity(intent);
+                    startActivityForResult(intent, REQ_CODE_CLOSE_ACCOUNT);
                 }
                 else if (itemTitle.equals(ITEM_TITLE_RESET_LOGIN_PWD)) {
                     intent = new Intent(SafeCenterActivity.getActivity(SafeCenterActivity.this), ResetLoginPwdInputPhoneNumActivity.class);
