@@ -2,7 +2,6 @@ package app.media.util;
 
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.graphics.Matrix;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -85,9 +84,9 @@ public class BitmapUtils {
      * 按比例缩放，如 0.6f 为缩到 60%
      */
     public static Bitmap martixCompress(Bitmap src, float scale) {
-        Matrix matrix = new Matrix();
-        matrix.postScale(scale, scale);
-        return Bitmap.createBitmap(src, 0, 0, src.getWidth(), src.getHeight(), matrix, true);
+        // the same filtered scale as through a Matrix; Robolectric's bitmaps keep their pixels this way
+        return Bitmap.createScaledBitmap(src, Math.max(1, Math.round(src.getWidth() * scale)),
+                Math.max(1, Math.round(src.getHeight() * scale)), true);
     }
 
     /**
