@@ -122,7 +122,7 @@ listener.onCheckPicListExistStatusSuc(resp);
             }
         });
         // Of these callbacks, only addPicListToNorraNo success and failure reach the listener.
-        iNorraNoModel = new NorraNoApiImpl(new NorraNoApiImpl.ShareAlbumListener() {
+        iNorraNoModel = new NorraNoApiImpl(new NorraNoApiImpl.NorraNoListener() {
             @Override
             public void onDelAlbumSuc(BaseRespon respon) {
 
