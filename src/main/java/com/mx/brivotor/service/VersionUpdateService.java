@@ -61,7 +61,7 @@ public class VersionUpdateService extends Service {
             public void onDownloading(int progress) {
                 if (getLastCount(VersionUpdateService.this) != progress) {
                     getBuilder(VersionUpdateService.this).setContentText(getString(R.string.version_update) + " 已下载 " + progress + "%");
-                    getNotificationManager(VersionUpdateService.this).notify(notificationId, getNotification(VersionUpdateService.this));
+                    getNotificationManager(VersionUpdateService.this).notify(notificationId, getBuilder(VersionUpdateService.this).build());
                     setLastCount(VersionUpdateService.this, progress);
                 }
             }
