@@ -16,6 +16,7 @@ import com.jaygoo.widget.RangeSeekBar;
 import com.kyleduo.switchbutton.SwitchButton;
 import com.mx.brivotor.R;
 import com.mx.brivotor.cache.CacheInfoTool;
+import com.mx.brivotor.events.LogoutSucEvent;
 import com.mx.brivotor.events.ShowNorraNoEvent;
 import com.mx.brivotor.module.msg.view.MsgActivity;
 import com.mx.brivotor.module.settings.view.CommonSettingActivity;
@@ -38,7 +39,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import account.UserSession;
 import app.media.util.FontUtils;
+import app.prefs2.UserPrefs;
 import storage.CacheDirUtils;
 
 /** Job 3: the settings: cache size and clearing, common options, message push, font size, the message list; job 7: downloads. */
@@ -68,6 +71,32 @@ public class SettingsTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("", sub(second));
         assertFalse(new File(cacheDir, "radar.dat").exists());
+    }
+
+    @Test
+    public void loggingOutFromTheSettingsEndsTheSession() {
+        UserPrefs.saveUserId(42);
+        UserPrefs.saveAccessToken("t-42");
+        EventBus.getDefault().register(this);
+        try {
+            SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+            View logout = settings.findViewById(R.id.rl_logout);
+            assertEquals(View.VISIBLE, logout.getVisibility());
+            logout.performClick();
+            ShadowDialog.getLatestDialog().findViewById(R.id.tv_positive).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertFalse(UserSession.getInstance().isLoginedStatus());
+            assertTrue(events.get(events.size() - 1) instanceof LogoutSucEvent);
+            assertTrue(settings.isFinishing());
+        } finally {
+            EventBus.getDefault().unregister(this);
+            UserSession.getInstance().saveLogoutStatus(true);
+        }
+    }
+
+    @Subscribe
+    public void onLogout(LogoutSucEvent event) {
+        events.add(event);
     }
 
     private static String sub(ListView list) {
