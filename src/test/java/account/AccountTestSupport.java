@@ -112,11 +112,50 @@ public abstract class AccountTestSupport {
         await(() -> done[1]);
     }
 
+    /**
+     * Logs in through the app's login client (10004), then reads the user info (10020) as the home
+     * screen does after a login.
+     */
+    protected void logIn(String phone, String pwd) {
+        final boolean[] done = new boolean[2];
+        new LoginRequester(new LoginRequester.LoginListener() {
+            public void onGetLoginVerCodeSuc(com.mx.brivotor.net.bean.resp.GetVerCodeResp r) { }
+            public void onGetLoginVerCodeFail(String errMsg) { }
+            public void onVerCodeLoginSuc(com.mx.brivotor.net.bean.resp.LoginResp r) { }
+            public void onVerCodeLoginFail(String errMsg) { }
+            public void onPwdLoginSuc(com.mx.brivotor.net.bean.resp.LoginResp r) { done[0] = r.getRetCode() == 0; }
+            public void onPwdLoginFail(String errMsg) { }
+            public void onWeixinLoginSuc(com.mx.brivotor.net.bean.resp.LoginResp r, String unionId) { }
+            public void onWeixinLoginFail(String errMsg) { }
+        }).loginByPwd(phone, pwd);
+        await(() -> done[0]);
+        new user.account.UserInfoPresenter(new app.account.callback.QueryUserInfoCallback() {
+            public void onQueryUserInfoSuc(com.mx.brivotor.net.bean.resp.UserInfoResp r) { done[1] = true; }
+            public void onQueryUserInfoFail(String errorMsg) { }
+        }).queryInfo();
+        await(() -> done[1]);
+    }
+
+    /** Waits for the app's question dialog and clicks its positive button. */
+    protected static void confirmDialog() {
+        await(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() instanceof app.dialog.CommonDialog
+                && org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertTrue(dialog.findViewById(R.id.tv_positive).performClick());
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    protected static void clickItem(Activity activity, int listId, int position) {
+        android.widget.ListView list = activity.findViewById(listId);
+        assertTrue(list.performItemClick(list.getAdapter().getView(position, null, list), position,
+                list.getItemIdAtPosition(position)));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     /** The text of the last toast (the app's toasts carry their own layout). */
     protected static String latestToast() {
         Toast toast = ShadowToast.getLatestToast();
-        assertNotNull(toast);
-        return ((TextView) toast.getView().findViewById(R.id.message)).getText().toString();
+        return toast == null ? null : ((TextView) toast.getView().findViewById(R.id.message)).getText().toString();
     }
 
     protected static void type(Activity activity, int id, String text) {

@@ -45,7 +45,7 @@ public class LoginTest extends AccountTestSupport {
             ((CheckBox) login.findViewById(R.id.chk_rule)).setChecked(true);
 
             click(login, R.id.btn_login);
-            await(() -> "密码错误".equals(latestToastOrNull()));
+            await(() -> "密码错误".equals(latestToast()));
             assertFalse(UserSession.getInstance().isLoginedStatus());
             assertFalse(login.isFinishing());
 
@@ -76,9 +76,5 @@ public class LoginTest extends AccountTestSupport {
         await(login::isFinishing);
         assertTrue(UserSession.getInstance().isLoginedStatus());
         assertEquals(UserPrefs.pickUserId(), UserSession.getInstance().pickUserId());
-    }
-
-    private static String latestToastOrNull() {
-        return org.robolectric.shadows.ShadowToast.getLatestToast() == null ? null : latestToast();
     }
 }
