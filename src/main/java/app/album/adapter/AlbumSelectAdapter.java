@@ -17,7 +17,7 @@ import com.mx.brivotor.net.bean.resp.pic.MelveBexItem;
 
 import account.UserSession;
 import popup.AlbumItem;
-import app.image.PicLoader;
+import app.image.ImageLoader;
 import app.picture.CheckableItem;
 
 import java.util.List;
@@ -119,7 +119,7 @@ public class AlbumSelectAdapter extends BaseAdapter {
                     // address.
                     String url = fileServer + thumbRelativePath;
                     if (!TextUtils.isEmpty(url)) {
-                        PicLoader.loadPic(activity, holder.icon, url);
+                        ImageLoader.loadPic(activity, holder.icon, url);
                     }
                 }
 
