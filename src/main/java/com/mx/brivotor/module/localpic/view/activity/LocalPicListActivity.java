@@ -2226,7 +2226,7 @@ public class LocalPicListActivity extends BaseActivity implements ParseListener,
             return;
         }
         String filePath = event.getFileItem().getPath();
-        if (TextUtils.isEmpty(filePath)) {
+        if (TextUtils.isEmpty(filePath) || adapter == null) {
             return;
         }
         ExpandablePosition expandablePosition = ListPositionUtils.findPosi(adapter.getList(), filePath);
@@ -2273,7 +2273,7 @@ public class LocalPicListActivity extends BaseActivity implements ParseListener,
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onDelMelveBexSinglePicEvent(DelMelveBexSinglePicEvent event) {
         String picEncodeName = event.getEncodeName();
-        if (TextUtils.isEmpty(picEncodeName)) {
+        if (TextUtils.isEmpty(picEncodeName) || adapter == null) {
             return;
         }
         // The item is found by encode name, because only backed-up items carry one. It goes back
