@@ -33,7 +33,7 @@ import app.norrano.presenter.InviteFriendQrPresenterImpl;
 import app.norrano.listener.GenerateInviteQrListener;
 
 import app.util.DateUtils;
-import util.DecodedBlock;
+import app.media.util.BitmapUtils;
 import app.util.QrCodeUtils;
 import app.util.ScreenUtils;
 
@@ -248,7 +248,7 @@ public class InviteFriendActivity extends BaseActivity implements GenerateInvite
         File imgFile = new File(filePath);
         try {
             //保存图片
-            DecodedBlock.saveBitmap(captureQrBitmap(), imgFile);
+            BitmapUtils.saveBitmap(captureQrBitmap(), imgFile);
             //保存图片到系统图库
             storeUri = MediaStoreManager.getInstance().insertImgToSystemMediaDb(activity, filePath, Environment.DIRECTORY_PICTURES);
 
