@@ -116,7 +116,7 @@ public class ImageLoader {
              });
     }
 
-    public static void loadPicIntoPhotoView(Activity activity, PhotoView iv, String url) {
+    public static void loadPicIntoPhotoView(Activity activity, ImageView iv, String url) {
         if (activity == null) return;
         if (activity.isFinishing()) return;
         if (activity.isDestroyed()) return;

@@ -1326,7 +1326,7 @@ public class CloudPrivatePicDetailActivity extends BaseActivity implements EasyP
                         List<String> picList = new ArrayList<>();
                         picList.add(picViewState.getMelveBexPicVo().getPicEncodeName());
 
-                        showLoading(R.string.sharing);
+                        showLoadingWithResId(R.string.sharing);
                         iPresenter.checkPicListExistStatus(picList);
                     }
                 });
