@@ -36,6 +36,15 @@ final class MemberFixture {
     private MemberFixture() {
     }
 
+    /**
+     * The app keeps one prefs store for the whole test run: put back what the membership tests
+     * change, so no test sees another's membership.
+     */
+    static void resetMembership() {
+        UserSession.getInstance().saveLogoutStatus(true);
+        UserPrefs.saveCloudPicFilesLen(0);
+    }
+
     /** Registers the phone, logs it in and stores the session as the login job does. */
     static void logIn(AlbumServer server, File dataDir, String phone) throws Exception {
         System.setProperty("brivotor.server", server.url());
@@ -56,21 +65,25 @@ final class MemberFixture {
         JsonObject login = JsonParser.parseString(AesCrypto.decode(body,
                 Md5Utils.getMD5By16Bit(CustomApp.getInstance().getPkgName()))).getAsJsonObject();
         assertEquals(0, login.get("retCode").getAsInt());
-        UserSession.getInstance().saveLogoutStatus(true);
+        resetMembership();
         UserPrefs.saveUserId(Integer.parseInt(login.get("userId").getAsString()));
         UserPrefs.saveAccessToken(login.get("token").getAsString());
         UserPrefs.saveUserPhoneNum(phone);
     }
 
     /** Billing never pays an order; only a test marks the server's orders paid, here. */
-    @SuppressWarnings("unchecked")
     static void markAllOrdersPaid(AlbumServer server) throws Exception {
-        Object accounts = read(server, "accounts");
-        for (Object order : ((Map<String, Object>) read(accounts, "orders")).values()) {
+        for (Object order : orders(server).values()) {
             Field paid = order.getClass().getDeclaredField("paid");
             paid.setAccessible(true);
             paid.setBoolean(order, true);
         }
+    }
+
+    /** The server's orders by trade number. */
+    @SuppressWarnings("unchecked")
+    static Map<String, Object> orders(AlbumServer server) throws Exception {
+        return (Map<String, Object>) read(read(server, "accounts"), "orders");
     }
 
     private static Object read(Object owner, String name) throws Exception {

@@ -12,6 +12,7 @@ import java.io.RandomAccessFile;
 import java.util.Arrays;
 import java.util.Collections;
 
+import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -30,6 +31,11 @@ public class MembershipLimitsTest {
 
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
+
+    @After
+    public void resetMembership() {
+        MemberFixture.resetMembership();
+    }
 
     private String file(String name, int bytes) throws Exception {
         File f = folder.newFile(name);

@@ -49,6 +49,7 @@ public class PayRecListTest {
     @After
     public void stopServer() {
         server.stop();
+        MemberFixture.resetMembership();
     }
 
     @Test
