@@ -6,7 +6,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.graphics.drawable.ColorDrawable;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.os.Looper;
 import android.widget.ImageView;
@@ -17,52 +19,80 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.mx.brivotor.CustomApp;
 import com.mx.brivotor.R;
+import com.mx.brivotor.module.settings.view.DownloadListActivity;
 import com.mx.brivotor.module.settings.view.ShareAppActivity;
 import com.mx.brivotor.module.shareapp.view.ShareAppListActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.util.ArrayList;
-import java.util.Arrays;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import app.share.model.ShareAppItem;
+import app.share.adapter.SharePopupWindow;
 
 /** Job 6: share the app's link, and share pictures with an app picked from the list. */
 @RunWith(RobolectricTestRunner.class)
 public class ShareAppTest {
 
     @Test
-    public void theListShowsTheAppsThatCanShareAndThePickedOneGetsThePicture() throws Exception {
+    public void theShareListShowsTheAppsThatTakeAPictureAndThePickedOneGetsIt() throws Exception {
         ServerSession.forgetFileProviderRoots();
         CustomApp app = CustomApp.getInstance();
+        Intent send = new Intent(Intent.ACTION_SEND).setType("image/*");
+        for (int i = 0; i < 11; i++) {
+            ResolveInfo info = new ResolveInfo();
+            info.activityInfo = new ActivityInfo();
+            info.activityInfo.packageName = "com.example.app" + i;
+            info.activityInfo.name = "com.example.app" + i + ".Send";
+            info.activityInfo.applicationInfo = new ApplicationInfo();
+            info.activityInfo.applicationInfo.packageName = info.activityInfo.packageName;
+            info.nonLocalizedLabel = "应用" + i;
+            shadowOf(app.getPackageManager()).addResolveInfoForIntent(send, info);
+        }
         File pic = new File(app.getExternalFilesDir("file"), "a.jpg");
         try (FileOutputStream out = new FileOutputStream(pic)) {
             out.write(new byte[]{1, 2, 3});
         }
-        app.setMoreShareAppList(new ArrayList<>(Arrays.asList(
-                item("邮件", "com.example.mail", "com.example.mail.Compose"),
-                item("笔记", "com.example.notes", "com.example.notes.Import"))));
-        Intent start = new Intent().putStringArrayListExtra("file_path_list",
-                new ArrayList<>(Arrays.asList(pic.getAbsolutePath())));
-        ShareAppListActivity list = Robolectric.buildActivity(ShareAppListActivity.class, start).setup().get();
+
+        // a screen offers the share popup for one picture: nine apps, then "more"
+        DownloadListActivity host = Robolectric.buildActivity(DownloadListActivity.class).setup().get();
+        SharePopupWindow popup = new SharePopupWindow(host, pic.getAbsolutePath(), false, true, null);
+        popup.showMenu(host.getWindow().getDecorView());
+        RecyclerView grid = popup.getContentView().findViewById(R.id.rv_items);
+        assertEquals(10, grid.getAdapter().getItemCount());
+        assertEquals("更多方式", title(bind(grid, 9)));
+        bind(grid, 9).itemView.findViewById(R.id.rl_container).performClick();
+        Intent toList = shadowOf(host).getNextStartedActivity();
+        assertEquals(ShareAppListActivity.class.getName(), toList.getComponent().getClassName());
+
+        // the other two are listed there; the one picked gets the picture
+        ShareAppListActivity list = Robolectric.buildActivity(ShareAppListActivity.class, toList).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         RecyclerView rv = list.findViewById(R.id.rv_items);
         assertEquals(2, rv.getChildCount());
-        assertEquals("笔记", ((TextView) rv.getChildAt(1).findViewById(R.id.tv_title)).getText().toString());
-
+        String picked = ((TextView) rv.getChildAt(1).findViewById(R.id.tv_title)).getText().toString();
         rv.getChildAt(1).findViewById(R.id.rl_container).performClick();
         Intent sent = shadowOf(list).getNextStartedActivity();
         assertEquals(Intent.ACTION_SEND, sent.getAction());
-        assertEquals("com.example.notes.Import", sent.getComponent().getClassName());
+        assertEquals("com.example.app" + picked.substring(2) + ".Send", sent.getComponent().getClassName());
         Uri stream = sent.getParcelableExtra(Intent.EXTRA_STREAM);
         assertEquals("content", stream.getScheme());
         assertEquals("com.mx.brivotor.fileProvider", stream.getAuthority());
         assertTrue(list.isFinishing());
+    }
+
+    private static RecyclerView.ViewHolder bind(RecyclerView grid, int position) {
+        RecyclerView.Adapter adapter = grid.getAdapter();
+        RecyclerView.ViewHolder holder = adapter.createViewHolder(grid, adapter.getItemViewType(position));
+        adapter.bindViewHolder(holder, position);
+        return holder;
+    }
+
+    private static String title(RecyclerView.ViewHolder holder) {
+        return ((TextView) holder.itemView.findViewById(R.id.tv_title)).getText().toString();
     }
 
     @Test
@@ -77,14 +107,5 @@ public class ShareAppTest {
         assertEquals("text/plain", send.getType());
         assertEquals(share.getString(R.string.apk_down_info) + "market://details?id=com.mx.brivotor",
                 send.getStringExtra(Intent.EXTRA_TEXT));
-    }
-
-    private static ShareAppItem item(String name, String pkg, String launcher) {
-        ShareAppItem item = new ShareAppItem();
-        item.setAppName(name);
-        item.setIcon(new ColorDrawable(0xFF1E88E5));
-        item.setPackageName(pkg);
-        item.setLauncherName(launcher);
-        return item;
     }
 }
