@@ -29,7 +29,6 @@ import com.mx.brivotor.CustomApp;
 import com.mx.brivotor.R;
 import com.mx.brivotor.events.LogoutSucEvent;
 import com.mx.brivotor.module.base.activity.BaseActivity;
-import com.mx.brivotor.module.safecenter.view.activity.GestureHomepageActivity;
 import org.greenrobot.eventbus.EventBus;
 import settings.SettingItem;
 import settings.SettingItemWithRightIcon;
@@ -74,7 +73,6 @@ public class SettingsActivity extends BaseActivity {
     private final String ITEM_TITLE_ABOUT = "关于";
     private final String ITEM_TITLE_JUDGE = "去点赞";
     private final String ITEM_TITLE_FEEDBACK = "意见反馈";
-    private final String ITEM_TITLE_GESTURE_PWD = "手势密码";
 
 
 
@@ -123,8 +121,6 @@ public class SettingsActivity extends BaseActivity {
                     startActivity(new Intent(activity, MsgPushSettingActivity.class));
                 }else if(title.equals(ITEM_TITLE_FONT_SIZE)){
                     startActivity(new Intent(activity, FontSettingActivity.class));
-                }else if(title.equals(ITEM_TITLE_GESTURE_PWD)){
-                    startActivity(new Intent(activity, GestureHomepageActivity.class));
                 }
             }
         });
@@ -367,13 +363,6 @@ public class SettingsActivity extends BaseActivity {
         // TextSettingItem entries use type 0 and arrow items use type 1, in both groups.
         textItem.setSettingItemType(0);
         fstItems.add(textItem);
-
-        // 手势密码的入口
-        item = new SettingItemWithRightIcon(R.drawable.arrow, true);
-        item.setSettingItemType(1);
-        item.setIcResId(R.drawable.ic_gesture_pwd);
-        item.setTitle(ITEM_TITLE_GESTURE_PWD);
-        fstItems.add(item);
 
 
 
