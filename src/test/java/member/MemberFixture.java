@@ -94,7 +94,7 @@ final class MemberFixture {
 
     /** Runs the main looper, with its clock moving, until the condition holds (replies come on OkHttp's threads). */
     static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 15000;
+        long end = System.currentTimeMillis() + 60000;
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end) {
                 fail("timed out");

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import android.content.Context;
 
 import com.mx.brivotor.CustomApp;
+import com.mx.brivotor.R;
 
 import java.io.File;
 import java.io.RandomAccessFile;
@@ -100,11 +101,10 @@ public class MembershipLimitsTest {
         app.setFileSeviceMaintenance(false);
 
         UserPrefs.saveAccountStatus(1);
-        assertEquals(ctx.getString(com.mx.brivotor.R.string.account_status_banned_to_post),
-                FileUploadChecker.checkFileUploadEnableInfo(ctx));
+        assertEquals(ctx.getString(R.string.account_status_banned_to_post), FileUploadChecker.checkFileUploadEnableInfo(ctx));
         UserPrefs.saveAccountStatus(2);
-        assertEquals("此账号已被冻结", FileUploadChecker.checkFileUploadEnableInfo(ctx));
+        assertEquals(ctx.getString(R.string.account_status_freeze), FileUploadChecker.checkFileUploadEnableInfo(ctx));
         UserPrefs.saveAccountStatus(3);
-        assertEquals("此账号已关闭", FileUploadChecker.checkFileUploadEnableInfo(ctx));
+        assertEquals(ctx.getString(R.string.account_status_closed), FileUploadChecker.checkFileUploadEnableInfo(ctx));
     }
 }
