@@ -16,6 +16,7 @@ import androidx.viewpager2.widget.ViewPager2;
 import com.mx.brivotor.CustomApp;
 import com.mx.brivotor.R;
 import com.mx.brivotor.module.mall.view.MembershipActivity;
+import com.mx.brivotor.module.mall.view.PayRecListActivity;
 import com.mx.brivotor.wxapi.WXPayEntryActivity;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelpay.PayResp;
@@ -105,6 +106,10 @@ public class MembershipActivityTest {
 
         ((ViewPager2) activity.findViewById(R.id.vp_card)).setCurrentItem(1);
         MemberFixture.waitFor(() -> text(activity, R.id.tv_rmb).equals("25"));
+
+        activity.findViewById(R.id.tv_pay_rec).performClick();
+        assertEquals(PayRecListActivity.class.getName(),
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

@@ -1,9 +1,12 @@
 package member;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 
+import android.app.Activity;
 import android.content.Context;
+import android.widget.TextView;
 
 import com.mx.brivotor.CustomApp;
 import com.mx.brivotor.R;
@@ -18,15 +21,20 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import account.FileUploadChecker;
 import account.UploadQuotaChecker;
 import account.UploadQuotaChecker.UploadStatus;
+import app.dialog.MembershipDialog;
 import app.prefs2.UserPrefs;
 
-/** The membership limits the upload screens ask before an upload (levels and capacity as 10020 stores them). */
+/**
+ * The membership limits the upload screens ask before an upload (levels and capacity as 10020 stores
+ * them), and the dialog that lists what a level brings.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class MembershipLimitsTest {
 
@@ -106,5 +114,18 @@ public class MembershipLimitsTest {
         assertEquals(ctx.getString(R.string.account_status_freeze), FileUploadChecker.checkFileUploadEnableInfo(ctx));
         UserPrefs.saveAccountStatus(3);
         assertEquals(ctx.getString(R.string.account_status_closed), FileUploadChecker.checkFileUploadEnableInfo(ctx));
+    }
+
+    @Test
+    public void theRightsDialogShowsWhatTheLevelBringsAndCloses() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        MembershipDialog dialog = new MembershipDialog(activity, 2);
+        dialog.show();
+        assertEquals("• 容量升级至120GB，您可以存储更多珍贵回忆",
+                ((TextView) dialog.findViewById(R.id.tv_first_content)).getText().toString());
+        assertEquals("• 可创建80个私人相册，40个共享相册",
+                ((TextView) dialog.findViewById(R.id.tv_second_content)).getText().toString());
+        dialog.findViewById(R.id.btn_ok).performClick();
+        assertFalse(dialog.isShowing());
     }
 }
