@@ -7,6 +7,9 @@ import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Bundle;
 
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 
@@ -33,7 +36,7 @@ public class UCropActivity extends Activity {
                     intent.getIntExtra(UCrop.EXTRA_MAX_SIZE_Y, 0));
             int quality = intent.getIntExtra(UCrop.EXTRA_COMPRESSION_QUALITY, 90);
             boolean written;
-            try (OutputStream os = getContentResolver().openOutputStream(output)) {
+            try (OutputStream os = create(output)) {
                 written = cropped.compress(Bitmap.CompressFormat.JPEG, quality, os);
             }
             if (!written) {
@@ -46,13 +49,24 @@ public class UCropActivity extends Activity {
         finish();
     }
 
+    /** file: URIs are read and written as plain files, others through the content resolver. */
+    private InputStream open(Uri uri) throws IOException {
+        return "file".equals(uri.getScheme()) ? new FileInputStream(uri.getPath())
+                : getContentResolver().openInputStream(uri);
+    }
+
+    private OutputStream create(Uri uri) throws IOException {
+        return "file".equals(uri.getScheme()) ? new FileOutputStream(uri.getPath())
+                : getContentResolver().openOutputStream(uri);
+    }
+
     /** Decodes the picture, halving it while its larger side is over maxSize (0: no limit). */
     private Bitmap decode(Uri uri, int maxSize) throws Exception {
         int sample = 1;
         if (maxSize > 0) {
             BitmapFactory.Options bounds = new BitmapFactory.Options();
             bounds.inJustDecodeBounds = true;
-            try (InputStream in = getContentResolver().openInputStream(uri)) {
+            try (InputStream in = open(uri)) {
                 BitmapFactory.decodeStream(in, null, bounds);
             }
             while (Math.max(bounds.outWidth, bounds.outHeight) / sample > maxSize) {
@@ -62,7 +76,7 @@ public class UCropActivity extends Activity {
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inSampleSize = sample;
         Bitmap bitmap;
-        try (InputStream in = getContentResolver().openInputStream(uri)) {
+        try (InputStream in = open(uri)) {
             bitmap = BitmapFactory.decodeStream(in, null, options);
         }
         if (bitmap == null) {
