@@ -3,12 +3,15 @@ package account;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.widget.CheckBox;
 
 import com.mx.brivotor.R;
 import com.mx.brivotor.events.LoginSucEvent;
 import com.mx.brivotor.module.account.view.activity.LoginActivity;
+import com.mx.brivotor.module.account.view.activity.PhoneRegActivity;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -76,5 +79,17 @@ public class LoginTest extends AccountTestSupport {
         await(login::isFinishing);
         assertTrue(UserSession.getInstance().isLoginedStatus());
         assertEquals(UserPrefs.pickUserId(), UserSession.getInstance().pickUserId());
+    }
+
+    @Test
+    public void anUnregisteredPhoneIsOfferedRegistration() {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((CheckBox) login.findViewById(R.id.chk_rule)).setChecked(true);
+        type(login, R.id.et_phone_num, "13800000009");
+        click(login, R.id.btn_get_code);
+        confirmDialog();
+        Intent toReg = shadowOf(login).getNextStartedActivityForResult().intent;
+        assertEquals(PhoneRegActivity.class.getName(), toReg.getComponent().getClassName());
+        assertEquals("13800000009", toReg.getStringExtra("phone_num"));
     }
 }
