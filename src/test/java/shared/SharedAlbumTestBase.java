@@ -4,13 +4,28 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Bitmap;
 import android.os.Looper;
 
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.mx.brivotor.CustomApp;
+import com.mx.brivotor.module.cloud.model.vo.CloudNorraNoVo;
+import com.mx.brivotor.net.bean.req.AddPicToNorraNoItem;
 import com.mx.brivotor.net.bean.resp.BaseRespon;
+import com.mx.brivotor.net.bean.resp.norrano.NorraNoData;
+import com.mx.brivotor.net.bean.resp.pic.CheckPicListExistStatusResp;
+import com.mx.brivotor.net.bean.resp.pic.PicExistStatusItem;
 import com.mx.brivotor.net.bean.resp.norrano.GenerateInviteFriendQrInfoResp;
 import com.mx.brivotor.net.bean.resp.norrano.NorraNoListResp;
 import com.mx.brivotor.net.bean.resp.norrano.NorraNoMember;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.time.Duration;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import album2.AlbumApiImpl;
@@ -18,6 +33,15 @@ import account.UserSession;
 import app.norrano.api.InviteFriendQrApiImpl;
 import app.norrano.api.JoinApplyApiImpl;
 import app.norrano.api.JoinNorraNoApiImpl;
+import app.pic.callback.NorraNoListener;
+import app.util.Md5Utils;
+import bridavan.mvp.NorraNoPresenterImpl;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
 import server.ServerTestBase;
 
 /**
@@ -52,30 +76,121 @@ public abstract class SharedAlbumTestBase extends ServerTestBase {
 
     /** The owner invites, the friend applies with the code; the owner is logged in again. */
     protected void friendApplies(int albumId) throws Exception {
-        new InviteFriendQrApiImpl(listener(InviteFriendQrApiImpl.InviteFriendQrListener.class))
-                .generateInviteFriendQrInfo(albumId);
-        GenerateInviteFriendQrInfoResp invite = await("onGenerateInviteFriendQrInfoSuc");
+        int code = invite(albumId);
         logIn(FRIEND, PWD);
-        new JoinNorraNoApiImpl(listener(JoinNorraNoApiImpl.JoinNorraNoListener.class))
-                .applyJoinNorraNo(invite.getCode(), albumId);
-        assertEquals(0, retCode(this.<BaseRespon>await("onApplyJoinNorraNoSuc")));
+        apply(code, albumId);
         logIn(OWNER, PWD);
     }
 
     /** The owner takes the friend in: invite, application, agreement. */
     protected void friendJoins(int albumId) throws Exception {
         friendApplies(albumId);
-        NorraNoMember friend = new NorraNoMember();
-        friend.setUserId(friendId);
-        new JoinApplyApiImpl(listener(JoinApplyApiImpl.JoinApplyListener.class)).dealJoinApply(albumId, 1, friend);
+        agree(albumId, friendId);
+    }
+
+    /** The logged-in user's invite code for the album. */
+    protected int invite(int albumId) throws Exception {
+        new InviteFriendQrApiImpl(listener(InviteFriendQrApiImpl.InviteFriendQrListener.class))
+                .generateInviteFriendQrInfo(albumId);
+        return this.<GenerateInviteFriendQrInfoResp>await("onGenerateInviteFriendQrInfoSuc").getCode();
+    }
+
+    /** The logged-in user applies to join with an invite code. */
+    protected void apply(int code, int albumId) throws Exception {
+        new JoinNorraNoApiImpl(listener(JoinNorraNoApiImpl.JoinNorraNoListener.class)).applyJoinNorraNo(code, albumId);
+        assertEquals(0, retCode(this.<BaseRespon>await("onApplyJoinNorraNoSuc")));
+    }
+
+    /** The logged-in owner agrees to a user's application. */
+    protected void agree(int albumId, int userId) throws Exception {
+        NorraNoMember member = new NorraNoMember();
+        member.setUserId(userId);
+        new JoinApplyApiImpl(listener(JoinApplyApiImpl.JoinApplyListener.class)).dealJoinApply(albumId, 1, member);
         assertEquals(0, retCode(this.<BaseRespon>await("onDealJoinApplySuc")));
+    }
+
+    /** The logged-in user's shared album as the cloud tab hands it to the album screens. */
+    protected CloudNorraNoVo albumVo(int albumId) throws Exception {
+        AlbumApiImpl albums = new AlbumApiImpl(listener(AlbumApiImpl.AlbumApiListener.class));
+        albums.reqNorraNoList();
+        NorraNoListResp list = await("onReqNorraNoListSuc");
+        List<NorraNoData> all = new ArrayList<>(list.getMyNorraNoList());
+        all.addAll(list.getJoinNorraNoList());
+        for (NorraNoData data : all) {
+            if (data.getAlbumId() == albumId) {
+                CloudNorraNoVo vo = new CloudNorraNoVo();
+                vo.setAlbumId(data.getAlbumId());
+                vo.setAlbumName(data.getAlbumName());
+                vo.setCreator(data.getCreator());
+                vo.setCreateTime(data.getCreateTime());
+                vo.setNeedShowRedDot(data.isHasJoinApplicant());
+                vo.setPicCount(data.getPicCount());
+                vo.setPublishLimit(data.getPublishLimit());
+                return vo;
+            }
+        }
+        throw new AssertionError("no album " + albumId);
+    }
+
+    /** A small JPEG of one colour. */
+    protected File picture(String name, int color) throws Exception {
+        File file = new File(folder.getRoot(), name);
+        Bitmap bitmap = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(color);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        return file;
+    }
+
+    /** Backs a picture up to the logged-in user's cloud (the upload form, signed as the app signs); its encode name. */
+    protected String upload(File file) throws Exception {
+        CustomApp app = CustomApp.getInstance();
+        String ts = String.valueOf(System.currentTimeMillis());
+        MultipartBody form = new MultipartBody.Builder().setType(MultipartBody.FORM)
+                .addFormDataPart("lastModified", String.valueOf(file.lastModified()))
+                .addFormDataPart("file", file.getName(), RequestBody.create(MediaType.parse("multipart/form-data"), file))
+                .build();
+        Request request = new Request.Builder().url(UserSession.getInstance().getFileServiceApi() + "/10200.do")
+                .addHeader("pkgName", app.getPkgName()).addHeader("pkgMd5", app.getPkgMd5())
+                .addHeader("timeStamp", ts).addHeader("sign", Md5Utils.getMD5(app.getPkgName() + app.getPkgMd5() + ts))
+                .addHeader("userAgent", "Android").addHeader("token", UserSession.getInstance().pickAccessToken())
+                .addHeader("userId", String.valueOf(UserSession.getInstance().pickUserId()))
+                .post(form).build();
+        try (Response response = new OkHttpClient().newCall(request).execute()) {
+            JsonObject reply = JsonParser.parseString(response.body().string()).getAsJsonObject();
+            assertEquals(reply.toString(), 0, reply.get("retCode").getAsInt());
+            return reply.get("encodeName").getAsString();
+        }
+    }
+
+    /** Shares backed-up pictures to a shared album the way the local screens do: their status, then the add. */
+    protected void share(int albumId, String... encodeNames) throws Exception {
+        NorraNoPresenterImpl presenter = new NorraNoPresenterImpl(listener(NorraNoListener.class));
+        presenter.checkPicListExistStatus(Arrays.asList(encodeNames));
+        CheckPicListExistStatusResp status = await("onCheckPicListExistStatusSuc");
+        List<AddPicToNorraNoItem> items = new ArrayList<>();
+        for (PicExistStatusItem item : status.getItems()) {
+            AddPicToNorraNoItem add = new AddPicToNorraNoItem();
+            add.setEncodeName(item.getEncodeName());
+            add.setHeight(Integer.parseInt(item.getHeight()));
+            add.setWidth(Integer.parseInt(item.getWidth()));
+            add.setOriginalName(item.getOriginalName());
+            add.setDownloadSrcLimit(1);
+            add.setScanSrcLimit(1);
+            add.setModifiedTime(item.getModifiedTime());
+            add.setAddr(item.getAddr());
+            items.add(add);
+        }
+        presenter.addPicListToNorraNo(albumId, items);
+        assertEquals(0, retCode(this.<BaseRespon>await("onAddPicListToNorraNoSuc")));
     }
 
     /** Runs the main looper until the condition holds (the server answers on its own threads). */
     static void waitFor(BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 1000 && !condition.getAsBoolean(); i++) {
             Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
         }
         assertTrue("timed out", condition.getAsBoolean());
     }
