@@ -119,13 +119,17 @@ public class AlbumPicListTest {
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         ListView albums = popup.getContentView().findViewById(R.id.lv_items);
         albums.performItemClick(albums, 0, 0);
-        CloudServer.await(() -> count("Home") == 1);
+        // success leaves the selection mode
+        CloudServer.await(() -> activity.findViewById(R.id.rl_top_bar_sel).getVisibility() == View.GONE);
+        assertEquals(1, count("Home"));
 
         thumb(activity, 0).performLongClick();
         activity.findViewById(R.id.ll_rmv).performClick();
         Dialog check = dialog(CheckDialog.class);
         check.findViewById(R.id.tv_positive).performClick();
-        CloudServer.await(() -> count("Trips") == 1);
+        RecyclerView days = activity.findViewById(R.id.rv_pics);
+        CloudServer.await(() -> days.getAdapter().getItemCount() == 2);
+        assertEquals(1, count("Trips"));
         // removed from the album only: the picture is still in the cloud
         assertEquals(2, cloud.fileService("10210", "{\"userId\":" + cloud.userId + "}").get("totalCount").getAsInt());
     }

@@ -27,6 +27,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 
 import app.dialog.CheckDialog;
+import app.util.PermissionUtils;
 
 import org.junit.After;
 import org.junit.Before;
@@ -79,6 +80,12 @@ public class PrivatePicViewerTest {
         assertEquals(View.VISIBLE, viewer.findViewById(R.id.cl_detail_info).getVisibility());
         String name = ((TextView) viewer.findViewById(R.id.tv_info_name)).getText().toString();
         assertTrue(name, name.endsWith(".jpg"));
+
+        // the source is downloaded through the file server and saved to the gallery
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PermissionUtils.storagePermissions);
+        viewer.findViewById(R.id.iv_download).performClick();
+        CloudServer.await(() -> viewer.findViewById(R.id.tv_downloaded).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, viewer.findViewById(R.id.iv_download).getVisibility());
 
         viewer.findViewById(R.id.ll_rmv).performClick();
         CloudServer.await(() -> ShadowDialog.getLatestDialog() instanceof CheckDialog);
