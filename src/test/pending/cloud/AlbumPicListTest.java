@@ -33,6 +33,7 @@ import java.util.Arrays;
 
 import app.dialog.AlbumInfoDialog;
 import app.dialog.CheckDialog;
+import app.prefs2.AlbumPrefs;
 
 import org.junit.After;
 import org.junit.Before;
@@ -132,6 +133,23 @@ public class AlbumPicListTest {
         assertEquals(1, count("Trips"));
         // removed from the album only: the picture is still in the cloud
         assertEquals(2, cloud.fileService("10210", "{\"userId\":" + cloud.userId + "}").get("totalCount").getAsInt());
+    }
+
+    @Test
+    public void sharesTheSelectionToASharedAlbum() throws Exception {
+        cloud.post("/QyService/10050.do", "{\"userId\":" + cloud.userId + ",\"albumName\":\"Family\"}");
+        // what the cloud tab caches of the shared album list
+        AlbumPrefs.saveNorraNoJsonData(cloud.post("/QyService/10051.do", "{\"userId\":" + cloud.userId + "}").toString());
+        MelveBexPicListActivity activity = open("Trips");
+        thumb(activity, 0).performLongClick();
+        activity.findViewById(R.id.ll_share).performClick();
+        RecyclerView shared = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.rv_share_albums);
+        layOut(shared);
+        shared.findViewHolderForAdapterPosition(0).itemView.performClick();
+        CloudServer.await(() -> activity.findViewById(R.id.rl_top_bar_sel).getVisibility() == View.GONE);
+        assertEquals(1, cloud.post("/QyService/10051.do", "{\"userId\":" + cloud.userId + "}")
+                .getAsJsonArray("myNorraNoList").get(0).getAsJsonObject().get("picCount").getAsInt());
     }
 
     @Test
