@@ -1,0 +1,120 @@
+package gif;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.madgag.gif.fmsware.GifDecoder;
+import com.mx.brivotor.R;
+import com.mx.brivotor.module.gif.view.GifCropActivity;
+import com.mx.brivotor.module.gif.view.GifEditActivity;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+
+import account.UserSession;
+import app.prefs2.UserPrefs;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * Editing a GIF: the saved file carries the crop, rotation, quality and speed set in the editor; a
+ * one-frame GIF is saved too; an active member's GIF has no watermark.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowGifViewUtils.class)
+public class GifEditTest {
+
+    @Before
+    public void setUp() {
+        FakeMediaStore.install();
+    }
+
+    static GifEditActivity open(File gif) throws InterruptedException {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), GifEditActivity.class)
+                .putExtra("path", gif.getPath());
+        GifEditActivity activity = Robolectric.buildActivity(GifEditActivity.class, intent).setup().get();
+        GifFiles.waitUntil(() -> activity.findViewById(R.id.tv_crop).isEnabled());
+        return activity;
+    }
+
+    @Test
+    public void savedGifCarriesTheEdits() throws Exception {
+        GifEditActivity activity = open(GifFiles.make("edit.gif", 6, 120, 80, 100));
+        assertEquals("6f", ((TextView) activity.findViewById(R.id.tv_gif_frame_sum)).getText().toString());
+        assertFalse(activity.findViewById(R.id.tv_save).isEnabled());
+
+        // the crop screen hands back the left half of the top half
+        activity.findViewById(R.id.tv_crop).performClick();
+        Intent cropIntent = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(GifCropActivity.class.getName(), cropIntent.getComponent().getClassName());
+        Intent cropResult = new Intent(cropIntent).putExtra("left", 0).putExtra("top", 0)
+                .putExtra("width", 80).putExtra("height", 40);
+        shadowOf(activity).receiveResult(cropIntent, Activity.RESULT_OK, cropResult);
+
+        GifFiles.choose(activity.findViewById(R.id.tv_rotate), 2);     // 90° clockwise
+        GifFiles.choose(activity.findViewById(R.id.tv_speed), 0);      // 2X
+        GifFiles.choose(activity.findViewById(R.id.tv_img_quality), 1); // high: 0.75
+        assertTrue(activity.findViewById(R.id.tv_save).isEnabled());
+
+        activity.findViewById(R.id.tv_save).performClick();
+        GifDecoder saved = GifFiles.read(GifFiles.savedGif());
+
+        assertEquals(6, saved.getFrameCount());
+        assertEquals(50, saved.getDelay(0));
+        // 80 x 40 turned to 40 x 80, then scaled by 0.75
+        assertEquals(30, saved.getFrameSize().width);
+        assertEquals(60, saved.getFrameSize().height);
+        BufferedImage first = saved.getFrame(0);
+        // the white top-left corner of the crop is now at the top right
+        assertTrue(GifFiles.near(first.getRGB(25, 8), 0xFFFFFF));
+        assertTrue(GifFiles.near(first.getRGB(10, 30), GifFiles.FRAME_COLORS[0]));
+        // the watermark at the bottom right, the speed badge at the top left
+        assertTrue(GifFiles.isMark(first.getRGB(24, 57)));
+        assertTrue(GifFiles.isMark(first.getRGB(3, 3)));
+    }
+
+    @Test
+    public void oneFrameGifIsSavedToo() throws Exception {
+        GifEditActivity activity = open(GifFiles.make("still.gif", 1, 40, 30, 100));
+        GifFiles.choose(activity.findViewById(R.id.tv_rotate), 1);     // 180°
+        activity.findViewById(R.id.tv_save).performClick();
+        GifDecoder saved = GifFiles.read(GifFiles.savedGif());
+        assertEquals(1, saved.getFrameCount());
+        // the white corner turned to the bottom right, beside the watermark
+        assertTrue(GifFiles.near(saved.getFrame(0).getRGB(33, 23), 0xFFFFFF));
+        assertTrue(GifFiles.near(saved.getFrame(0).getRGB(5, 5), GifFiles.FRAME_COLORS[0]));
+    }
+
+    @Test
+    public void activeMembersGifHasNoWatermark() throws Exception {
+        UserPrefs.saveUserId(5);
+        UserPrefs.saveAccessToken("token");
+        UserPrefs.saveMemberLevel(1);
+        UserPrefs.saveIsInActiveTime(1);
+        try {
+            GifEditActivity activity = open(GifFiles.make("member.gif", 2, 60, 40, 100));
+            GifFiles.choose(activity.findViewById(R.id.tv_rotate), 1);     // 180°
+            activity.findViewById(R.id.tv_save).performClick();
+            GifDecoder saved = GifFiles.read(GifFiles.savedGif());
+            // where a watermark would be, the frame's own colour
+            assertTrue(GifFiles.near(saved.getFrame(0).getRGB(41, 35), GifFiles.FRAME_COLORS[0]));
+            assertEquals(View.GONE, ShadowDialog.getLatestDialog().findViewById(R.id.rl_clear_watermark).getVisibility());
+        } finally {
+            UserSession.getInstance().saveLogoutStatus(true);
+        }
+    }
+}
