@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.madgag.gif.fmsware.GifDecoder;
 import com.mx.brivotor.R;
+import com.mx.brivotor.module.gif.view.AutoPlayImageView;
 import com.mx.brivotor.module.gif.view.GifCropActivity;
 import com.mx.brivotor.module.gif.view.GifEditActivity;
 
@@ -32,7 +33,8 @@ import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Editing a GIF: the saved file carries the crop, rotation, quality and speed set in the editor; a
- * one-frame GIF is saved too; an active member's GIF has no watermark.
+ * one-frame GIF is saved too; an active member's GIF has no watermark; undo, redo and reset step
+ * through the edits.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowGifViewUtils.class)
@@ -116,5 +118,31 @@ public class GifEditTest {
         } finally {
             UserSession.getInstance().saveLogoutStatus(true);
         }
+    }
+
+    @Test
+    public void undoRedoAndResetStepThroughTheEdits() throws Exception {
+        GifEditActivity activity = open(GifFiles.make("steps.gif", 4, 40, 30, 100));
+        TextView duration = activity.findViewById(R.id.tv_gif_duration);
+        AutoPlayImageView preview = activity.findViewById(R.id.apiv_gif);
+        GifFiles.choose(activity.findViewById(R.id.tv_rotate), 1);     // 180°
+        GifFiles.choose(activity.findViewById(R.id.tv_speed), 0);      // 2X
+        assertEquals("0.2s", duration.getText().toString());
+
+        // one step back: normal speed, still turned (the white corner at the bottom right)
+        activity.findViewById(R.id.iv_undo).performClick();
+        assertEquals("0.4s", duration.getText().toString());
+        assertTrue(GifFiles.near(preview.getBitmapList().get(0).getBmp().getPixel(35, 26), 0xFFFFFF));
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.iv_redo).getVisibility());
+
+        activity.findViewById(R.id.iv_redo).performClick();
+        assertEquals("0.2s", duration.getText().toString());
+
+        // reset: the frames as loaded, nothing to save or undo
+        activity.findViewById(R.id.tv_reset).performClick();
+        assertEquals("0.4s", duration.getText().toString());
+        assertTrue(GifFiles.near(preview.getBitmapList().get(0).getBmp().getPixel(2, 2), 0xFFFFFF));
+        assertFalse(activity.findViewById(R.id.tv_save).isEnabled());
+        assertEquals(View.INVISIBLE, activity.findViewById(R.id.iv_undo).getVisibility());
     }
 }
