@@ -641,19 +641,21 @@ public class PickPicListActivity extends BaseActivity implements ParseListener{
 				if(data == null){
 					return;
 				}
-				ArrayList<String> resultList = data.getStringArrayListExtra("list");
-				if(resultList!=null){
-					restoreSelection(resultList);
-				}
-				
 				String action = data.getAction();
-				if(TextUtils.isEmpty(action))return;
 			
 				// ACTION_PICK from the detail page finishes this page and hands the detail's data
 				// on unchanged as this page's result.
-				if(action.equals(Intent.ACTION_PICK)) {
+				if(Intent.ACTION_PICK.equals(action)) {
 					this.setResult(RESULT_OK,data);
 					finish();
+					return;
+				}
+
+				// Only the detail page's exit result holds paths under "list"; its pick result
+				// above holds Uris there.
+				ArrayList<String> resultList = data.getStringArrayListExtra("list");
+				if(resultList!=null){
+					restoreSelection(resultList);
 				}
 			}
 		}

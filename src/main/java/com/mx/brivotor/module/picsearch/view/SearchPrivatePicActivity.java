@@ -23,7 +23,7 @@ import app.album.presenter.SearchKeywordsPresenter;
 import app.album.presenter.SearchKeywordsPresenterImpl;
 import app.melvebex.bean.PicDateGroup;
 import app.melvebex.bean.MelveBexPicItem;
-import scroll.OnScrollToBottomListener;
+import scroll.ScrollToBottomListener;
 import app.search.SearchCriteria;
 import app.search2.SearchContentHelper;
 import app.search2.SearchKeywordParser;
@@ -739,7 +739,7 @@ public class SearchPrivatePicActivity extends BaseActivity implements SearchKeyw
                 deletePics();
             }
         });
-        rvPics.addOnScrollListener(new OnScrollToBottomListener() {
+        rvPics.addOnScrollListener(new ScrollToBottomListener() {
             @Override
             public void onScrollToBottom() {
                 super.onScrollToBottom();
