@@ -13,10 +13,11 @@ import android.widget.TextView;
 
 import com.mx.brivotor.R;
 import com.mx.brivotor.module.main.bean.vo.local.LocalPicVo;
+import com.mx.brivotor.module.localpic.view.activity.LocalPicDetailActivity;
 import com.mx.brivotor.module.videoplayer.VideoPlayerActivity;
+import com.mx.brivotor.widget.PicListViewPager;
 
 import java.io.File;
-import java.io.FileOutputStream;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,22 +27,27 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
-/** Playing a local video, turning it to full screen and back. */
+import local.FakeMediaStore;
+
+/** Playing a video from the detail page, turning it to full screen and back. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoPlayerTest {
 
     @Test
     public void playsTheVideoAndTurnsToFullScreenAndBack() throws Exception {
-        File video = new File(RuntimeEnvironment.getApplication().getCacheDir(), "walk.mp4");
-        try (FileOutputStream out = new FileOutputStream(video)) {
-            out.write(new byte[64]);
-        }
+        FakeMediaStore.install();
+        File camera = FakeMediaStore.dir("DCIM/Camera");
+        Uri uri = FakeMediaStore.addVideo(RuntimeEnvironment.getApplication(), camera, "walk.mp4",
+                System.currentTimeMillis(), 3000);
+        File video = new File(camera, "walk.mp4");
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(RuntimeEnvironment.getApplication(), Uri.fromFile(video)),
                 new ShadowMediaPlayer.MediaInfo(3000, 0));
-        LocalPicVo vo = new LocalPicVo();
-        vo.setPicPath(video.getPath());
-        vo.setPicName(video.getName());
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), VideoPlayerActivity.class).putExtra("pic", vo);
+        LocalPicVo walk = DetailFixture.vo(uri, video);
+        LocalPicDetailActivity detail = DetailFixture.open(DetailFixture.groups(new LocalPicVo[]{walk}), 0, 0);
+        PicListViewPager pager = detail.findViewById(R.id.vp);
+        pager.findViewWithTag(walk.getPicPath()).findViewById(R.id.iv_video_flag).performClick();
+        Intent intent = shadowOf(detail).getNextStartedActivity();
+        assertEquals(VideoPlayerActivity.class.getName(), intent.getComponent().getClassName());
         VideoPlayerActivity activity = Robolectric.buildActivity(VideoPlayerActivity.class, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
 

@@ -8,15 +8,17 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.WallpaperManager;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
 import com.mx.brivotor.R;
+import com.mx.brivotor.module.localpic.view.activity.LocalPicDetailActivity;
+import com.mx.brivotor.module.main.bean.vo.local.LocalPicVo;
 import com.mx.brivotor.module.wallpaper.view.SetWallpaperActivity;
 
 import java.io.File;
-import java.io.FileOutputStream;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,19 +26,23 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Setting a picture as the wallpaper from its preview. */
+import local.FakeMediaStore;
+
+/** Setting a picture as the wallpaper: from the detail page to the preview, then the set. */
 @RunWith(RobolectricTestRunner.class)
 public class WallpaperTest {
 
     @Test
     public void setsThePictureAsWallpaperAndFreesTheButton() throws Exception {
-        File pic = new File(RuntimeEnvironment.getApplication().getCacheDir(), "sea.png");
-        Bitmap bitmap = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
-        try (FileOutputStream out = new FileOutputStream(pic)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SetWallpaperActivity.class)
-                .putExtra("path", pic.getPath());
+        FakeMediaStore.install();
+        File camera = FakeMediaStore.dir("DCIM/Camera");
+        Uri uri = FakeMediaStore.addPicture(RuntimeEnvironment.getApplication(), camera, "sea.jpg",
+                System.currentTimeMillis(), null, null);
+        LocalPicVo sea = DetailFixture.vo(uri, new File(camera, "sea.jpg"));
+        LocalPicDetailActivity detail = DetailFixture.open(DetailFixture.groups(new LocalPicVo[]{sea}), 0, 0);
+        detail.findViewById(R.id.ll_wallpaper).performClick();
+        Intent intent = shadowOf(detail).getNextStartedActivity();
+        assertEquals(sea.getPicPath(), intent.getStringExtra("path"));
         SetWallpaperActivity activity = Robolectric.buildActivity(SetWallpaperActivity.class, intent).setup().get();
         TextView tvSet = activity.findViewById(R.id.tv_set);
 
@@ -50,8 +56,8 @@ public class WallpaperTest {
 
         Bitmap wallpaper = shadowOf(WallpaperManager.getInstance(activity)).getBitmap(WallpaperManager.FLAG_SYSTEM);
         assertNotNull(wallpaper);
-        assertEquals(40, wallpaper.getWidth());
-        assertEquals(30, wallpaper.getHeight());
+        assertEquals(32, wallpaper.getWidth());
+        assertEquals(24, wallpaper.getHeight());
         assertEquals("已设置", tvSet.getText().toString());
         assertTrue(tvSet.isEnabled());
     }
