@@ -153,10 +153,9 @@ import app.norrano.listener.JoinNorraNoListener;
 import slidemenu.SlidingMenuAdapter;
 import app.localalbum.FileListStats;
 import album.presenter.AccessTokenPresenter;
-import token.IAccessTokenPresenter;
+import album.presenter.AccessTokenView;
 import app.callback.AccessTokenCallback;
 import app.media.util.BitmapUtils;
-import tool.FileItemUtils;
 import app.media.util.FontUtils;
 import app.media.util.GpsCoordinate;
 import app.media.util.MediaClassifier;
@@ -177,8 +176,8 @@ import app.util.NumberUtils;
 import app.util.PermissionUtils;
 import app.util.PhoneUtils;
 import app.util.ViewPager2Utils;
+import app.presenter.AppVersionCheck;
 import app.presenter.AppVersionCheckPresenter;
-import version.IAppVersionCheck;
 import app.settings.AboutView;
 import viewutil.ViewAlphaUtils;
 
@@ -370,7 +369,7 @@ public class MainActivity extends BaseFragmentActivity implements EasyPermission
                     if (inSystemAlbumPicVideoFileItemList == null) {
                         inSystemAlbumPicVideoFileItemList = new ArrayList<>();
                     }
-                    int index = FileItemUtils.findFileItemIndex(inSystemAlbumPicVideoFileItemList, fileItem.getPath());
+                    int index = ListPositionUtils.findFileItemIndex(inSystemAlbumPicVideoFileItemList, fileItem.getPath());
                     if (index < 0) {
                         inSystemAlbumPicVideoFileItemList.add(0, fileItem);
                         if (MediaFileUtils.isVideoFileByName(fileItem.getFileName())) {
@@ -383,7 +382,7 @@ public class MainActivity extends BaseFragmentActivity implements EasyPermission
                     if (outOfSystemAlbumPicVideoFileItemList == null) {
                         outOfSystemAlbumPicVideoFileItemList = new ArrayList<>();
                     }
-                    int index = FileItemUtils.findFileItemIndex(outOfSystemAlbumPicVideoFileItemList, fileItem.getPath());
+                    int index = ListPositionUtils.findFileItemIndex(outOfSystemAlbumPicVideoFileItemList, fileItem.getPath());
                     if (index < 0) {
                         outOfSystemAlbumPicVideoFileItemList.add(0, fileItem);
                         if (MediaFileUtils.isVideoFileByName(fileItem.getFileName())) {
@@ -499,7 +498,7 @@ public class MainActivity extends BaseFragmentActivity implements EasyPermission
         EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, activity);
     }
 
-    private IAppVersionCheck iAppVersionCheckPresenter;
+    private AppVersionCheck iAppVersionCheckPresenter;
 
 
     /**
@@ -1872,7 +1871,7 @@ public class MainActivity extends BaseFragmentActivity implements EasyPermission
         }
     }
 
-    private IAccessTokenPresenter iRefreshTokenPresenter;
+    private AccessTokenView iRefreshTokenPresenter;
 
     /**
      * App重新进入前台时检查token是否过期，过期时刷新token

@@ -98,10 +98,10 @@ public class SplashActivity extends Activity implements EasyPermissions.Permissi
     //绑定视图
     private void bindViews() {
         //版本号
-        tvVersionName = (TextView) findViewById(R.ViewIds.tv_version);
+        tvVersionName = (TextView) findViewById(R.id.tv_version);
 
         //logo
-        ivLogo = (ImageView) findViewById(R.ViewIds.iv_logo);
+        ivLogo = (ImageView) findViewById(R.id.iv_logo);
     }
 
     //扫描本地图片视频文件

@@ -1,0 +1,197 @@
+package com.mx.brivotor.widget.draglayout.homepage;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.FrameLayout;
+
+import androidx.annotation.NonNull;
+import androidx.core.view.ViewCompat;
+import androidx.customview.widget.ViewDragHelper;
+
+/**
+ * 首页侧滑布局：第一个子视图是左侧菜单，第二个是主页面。主页面向右拖动（或 open()）露出菜单，
+ * 拖动中以 0..1 的比例通知监听者。
+ */
+public class HomepageDragLayout extends FrameLayout {
+
+    public static final int STATUS_DRAG = 10001;
+    public static final int STATUS_OPEN = 10002;
+    public static final int STATUS_CLOSE = 10003;
+
+    /** The menu takes this share of the width. */
+    private static final float MENU_WIDTH_RATIO = 0.8f;
+
+    public interface DragListener {
+        void onOpen();
+
+        void onClose();
+
+        void onDrag(float percent);
+    }
+
+    private final ViewDragHelper dragHelper;
+    private View menuView;
+    private View mainView;
+    private int range;
+    private int mainLeft;
+    private int status = STATUS_CLOSE;
+    private boolean scrollable = true;
+    private DragListener dragListener;
+
+    public HomepageDragLayout(Context context) {
+        this(context, null);
+    }
+
+    public HomepageDragLayout(Context context, AttributeSet attrs) {
+        this(context, attrs, 0);
+    }
+
+    public HomepageDragLayout(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+        dragHelper = ViewDragHelper.create(this, new DragCallback());
+    }
+
+    @Override
+    protected void onFinishInflate() {
+        super.onFinishInflate();
+        menuView = getChildAt(0);
+        mainView = getChildAt(1);
+    }
+
+    @Override
+    protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+        super.onSizeChanged(w, h, oldw, oldh);
+        range = (int) (w * MENU_WIDTH_RATIO);
+        if (status == STATUS_OPEN) {
+            mainLeft = range;
+        }
+    }
+
+    @Override
+    protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
+        super.onLayout(changed, left, top, right, bottom);
+        if (menuView == null || mainView == null) {
+            return;
+        }
+        // The menu sits under the left part; the page keeps its dragged offset across layouts.
+        menuView.layout(0, 0, range, menuView.getMeasuredHeight());
+        mainView.layout(mainLeft, 0, mainLeft + mainView.getMeasuredWidth(), mainView.getMeasuredHeight());
+    }
+
+    @Override
+    public boolean onInterceptTouchEvent(MotionEvent ev) {
+        if (!scrollable && status == STATUS_CLOSE) {
+            return false;
+        }
+        return dragHelper.shouldInterceptTouchEvent(ev);
+    }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent event) {
+        if (!scrollable && status == STATUS_CLOSE) {
+            return super.onTouchEvent(event);
+        }
+        dragHelper.processTouchEvent(event);
+        return true;
+    }
+
+    @Override
+    public void computeScroll() {
+        if (dragHelper.continueSettling(true)) {
+            ViewCompat.postInvalidateOnAnimation(this);
+        }
+    }
+
+    public void setDragListener(DragListener dragListener) {
+        this.dragListener = dragListener;
+    }
+
+    /**
+     * While false the page cannot be dragged open; open() and close() still work, and an open menu
+     * can still be dragged shut.
+     */
+    public void setScrollable(boolean scrollable) {
+        this.scrollable = scrollable;
+    }
+
+    public int getStatus() {
+        return status;
+    }
+
+    public void open() {
+        moveMainTo(range, true);
+    }
+
+    public void close(boolean animate) {
+        moveMainTo(0, animate);
+    }
+
+    private void moveMainTo(int left, boolean animate) {
+        if (mainView == null) {
+            return;
+        }
+        if (animate && dragHelper.smoothSlideViewTo(mainView, left, 0)) {
+            ViewCompat.postInvalidateOnAnimation(this);
+        } else {
+            dragHelper.abort();
+            mainView.offsetLeftAndRight(left - mainView.getLeft());
+            onMainMoved(left);
+        }
+    }
+
+    private void onMainMoved(int left) {
+        mainLeft = left;
+        float percent = range == 0 ? 0 : (float) left / range;
+        if (dragListener != null) {
+            dragListener.onDrag(percent);
+        }
+        int lastStatus = status;
+        if (left == 0) {
+            status = STATUS_CLOSE;
+        } else if (left == range) {
+            status = STATUS_OPEN;
+        } else {
+            status = STATUS_DRAG;
+        }
+        if (status != lastStatus && dragListener != null) {
+            if (status == STATUS_CLOSE) {
+                dragListener.onClose();
+            } else if (status == STATUS_OPEN) {
+                dragListener.onOpen();
+            }
+        }
+    }
+
+    private class DragCallback extends ViewDragHelper.Callback {
+
+        @Override
+        public boolean tryCaptureView(@NonNull View child, int pointerId) {
+            return child == mainView;
+        }
+
+        @Override
+        public int getViewHorizontalDragRange(@NonNull View child) {
+            return range;
+        }
+
+        @Override
+        public int clampViewPositionHorizontal(@NonNull View child, int left, int dx) {
+            return Math.max(0, Math.min(left, range));
+        }
+
+        @Override
+        public void onViewPositionChanged(@NonNull View changedView, int left, int top, int dx, int dy) {
+            onMainMoved(left);
+        }
+
+        @Override
+        public void onViewReleased(@NonNull View releasedChild, float xvel, float yvel) {
+            // A fling decides the side; otherwise the nearer side wins.
+            boolean toOpen = xvel > 0 || (xvel == 0 && releasedChild.getLeft() > range / 2);
+            dragHelper.settleCapturedViewAt(toOpen ? range : 0, 0);
+            ViewCompat.postInvalidateOnAnimation(HomepageDragLayout.this);
+        }
+    }
+}
