@@ -60,7 +60,8 @@ class SharedAlbums {
     private final Map<Integer, NorraNo> albums = new LinkedHashMap<>();
     /** Invite code: album id and expiry. */
     private final Map<Integer, long[]> invites = new HashMap<>();
-    private int nextAlbumId = 1;
+    /** Five digits and up: the app reads an invite QR code as code (8) + expiry (14) + album id, 27 digits at least. */
+    private int nextAlbumId = 10001;
 
     SharedAlbums(AlbumServer server) {
         this.server = server;

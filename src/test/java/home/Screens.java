@@ -1,0 +1,82 @@
+package home;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.mx.brivotor.R;
+
+import com.mx.brivotor.events.FileScanCompletedEvent;
+import com.mx.brivotor.module.init.bean.FileItem;
+import com.mx.brivotor.module.main.bean.vo.local.LocalBridaVanDir;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.shadows.ShadowToast;
+
+import media.LocalMediaSummary;
+import picture.album.PicDayGroup;
+
+/** What the tests read off a screen, and the scan result the splash hands to the home screen. */
+final class Screens {
+
+    private Screens() {
+    }
+
+    /** The texts of the shown TextViews, top to bottom in the view tree. */
+    static List<String> texts(View root) {
+        List<String> out = new ArrayList<>();
+        collect(root, out);
+        return out;
+    }
+
+    private static void collect(View view, List<String> out) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView) {
+            CharSequence text = ((TextView) view).getText();
+            if (text != null && text.length() > 0) {
+                out.add(text.toString());
+            }
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                collect(group.getChildAt(i), out);
+            }
+        }
+    }
+
+    /** The text of the last toast (the app's toasts are a layout with the message in it). */
+    static String lastToast() {
+        Toast toast = ShadowToast.getLatestToast();
+        return toast == null ? null : ((TextView) toast.getView().findViewById(R.id.message)).getText().toString();
+    }
+
+    /** A scan that found nothing, as the splash posts it without storage permission. */
+    static FileScanCompletedEvent emptyScan() {
+        return new FileScanCompletedEvent(new ArrayList<FileItem>(), new ArrayList<FileItem>(), new ArrayList<FileItem>(),
+                new LocalMediaSummary(new ArrayList<PicDayGroup>(), 0, 0), new ArrayList<FileItem>(),
+                new ArrayList<FileItem>(), new ArrayList<FileItem>(), new ArrayList<LocalBridaVanDir>());
+    }
+
+    /** Runs the main looper until the condition holds (server replies arrive on other threads). */
+    static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 200; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            Thread.sleep(25);
+        }
+        throw new AssertionError("timed out");
+    }
+}
