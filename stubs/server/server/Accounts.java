@@ -620,11 +620,20 @@ class Accounts {
         return reply;
     }
 
-    private Map<String, Object> appConfig() {
+    /** The file service is in maintenance while the data folder holds maintenance.txt (its text is the tip). */
+    private Map<String, Object> appConfig() throws Fail {
+        File notice = new File(server.dataDir, "maintenance.txt");
         Map<String, Object> reply = ok();
         reply.put("fileServerApiAddr", server.url() + "/QyFileService");
         reply.put("fileServerDownloadAddr", server.url() + "/");
-        reply.put("isMaintenance", false);
+        reply.put("isMaintenance", notice.isFile());
+        if (notice.isFile()) {
+            try {
+                reply.put("maintenanceTip", new String(Files.readAllBytes(notice.toPath()), StandardCharsets.UTF_8).trim());
+            } catch (IOException e) {
+                throw new Fail("读取维护通知失败");
+            }
+        }
         reply.put("newestPkgVerCode", NEWEST_VERSION_CODE);
         return reply;
     }
