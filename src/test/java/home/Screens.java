@@ -2,6 +2,7 @@ package home;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,6 +14,7 @@ import com.mx.brivotor.R;
 import com.mx.brivotor.events.FileScanCompletedEvent;
 import com.mx.brivotor.module.init.bean.FileItem;
 import com.mx.brivotor.module.main.bean.vo.local.LocalBridaVanDir;
+import com.mx.brivotor.widget.draglayout.homepage.HomepageDragLayout;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -33,12 +35,19 @@ final class Screens {
     /** The texts of the shown TextViews, top to bottom in the view tree. */
     static List<String> texts(View root) {
         List<String> out = new ArrayList<>();
-        collect(root, out);
+        collect(root, out, false);
         return out;
     }
 
-    private static void collect(View view, List<String> out) {
-        if (view.getVisibility() != View.VISIBLE) {
+    /** The same, without those laid out off the screen (the pager's other pages). */
+    static List<String> textsOnScreen(View root) {
+        List<String> out = new ArrayList<>();
+        collect(root, out, true);
+        return out;
+    }
+
+    private static void collect(View view, List<String> out, boolean onScreenOnly) {
+        if (view.getVisibility() != View.VISIBLE || (onScreenOnly && !view.getGlobalVisibleRect(new Rect()))) {
             return;
         }
         if (view instanceof TextView) {
@@ -49,8 +58,11 @@ final class Screens {
         }
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                collect(group.getChildAt(i), out);
+            // a closed drawer lies under the page
+            int from = onScreenOnly && view instanceof HomepageDragLayout
+                    && ((HomepageDragLayout) view).getStatus() == HomepageDragLayout.STATUS_CLOSE ? 1 : 0;
+            for (int i = from; i < group.getChildCount(); i++) {
+                collect(group.getChildAt(i), out, onScreenOnly);
             }
         }
     }
