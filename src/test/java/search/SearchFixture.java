@@ -1,5 +1,6 @@
 package search;
 
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,10 +11,12 @@ import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.mx.brivotor.R;
 import com.mx.brivotor.events.FileScanCompletedEvent;
+import com.mx.brivotor.module.picsearch.view.SearchPicActivity;
 
 import org.greenrobot.eventbus.EventBus;
 import org.robolectric.RuntimeEnvironment;
@@ -21,12 +24,17 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import app.localpic.LocalPicLoader;
+import app.localpic.adapter.PicGroupAdapter;
 import app.util.PermissionUtils;
 import local.FakeMediaStore;
+import picture.album.PicDayGroup;
+import ui.localpic.LocalPicSearchFragment;
 
 /**
  * The device for the search and picker tests: pictures that MediaStore lists, scanned and announced
@@ -86,6 +94,22 @@ final class SearchFixture {
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
         grid.layout(0, 0, 1080, grid.getMeasuredHeight());
         return grid.findViewHolderForAdapterPosition(child).itemView.findViewById(viewId);
+    }
+
+    /** The day groups the local tab shows once the search has answered. */
+    static List<PicDayGroup> localResults(SearchPicActivity activity) throws Exception {
+        LocalPicSearchFragment tab = null;
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (f instanceof LocalPicSearchFragment) {
+                tab = (LocalPicSearchFragment) f;
+            }
+        }
+        assertNotNull(tab);
+        View page = tab.getView();
+        await(() -> page.findViewById(R.id.ll_loading).getVisibility() == View.GONE);
+        RecyclerView list = page.findViewById(R.id.rv_pics);
+        return list.getAdapter() == null || page.findViewById(R.id.rl_empty).getVisibility() == View.VISIBLE
+                ? new ArrayList<>() : ((PicGroupAdapter) list.getAdapter()).getList();
     }
 
     /** The text of the last toast (the app's toasts carry their own layout). */

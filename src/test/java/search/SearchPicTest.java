@@ -1,15 +1,11 @@
 package search;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
-
-import androidx.fragment.app.Fragment;
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.mx.brivotor.R;
 import com.mx.brivotor.db.lbs.location.LocationFilePo;
@@ -25,13 +21,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
-import java.util.ArrayList;
 import java.util.List;
 
 import account.UserSession;
-import app.localpic.adapter.PicGroupAdapter;
 import picture.album.PicDayGroup;
-import ui.localpic.LocalPicSearchFragment;
 
 /** Searching the device's pictures by the words of the search box and its chips. */
 @RunWith(RobolectricTestRunner.class)
@@ -77,22 +70,6 @@ public class SearchPicTest {
         return found[0];
     }
 
-    /** The day groups the local tab shows once the search has answered. */
-    private static List<PicDayGroup> results(SearchPicActivity activity) throws Exception {
-        LocalPicSearchFragment tab = null;
-        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
-            if (f instanceof LocalPicSearchFragment) {
-                tab = (LocalPicSearchFragment) f;
-            }
-        }
-        assertNotNull(tab);
-        View page = tab.getView();
-        SearchFixture.await(() -> page.findViewById(R.id.ll_loading).getVisibility() == View.GONE);
-        RecyclerView list = page.findViewById(R.id.rv_pics);
-        return list.getAdapter() == null || page.findViewById(R.id.rl_empty).getVisibility() == View.VISIBLE
-                ? new ArrayList<>() : ((PicGroupAdapter) list.getAdapter()).getList();
-    }
-
     private static void search(SearchPicActivity activity) {
         assertTrue(activity.findViewById(R.id.tv_search).performClick());
         SearchFixture.idle();
@@ -113,7 +90,7 @@ public class SearchPicTest {
         search(activity);
 
         assertEquals(View.GONE, activity.findViewById(R.id.sv_search_filter).getVisibility());
-        List<PicDayGroup> days = results(activity);
+        List<PicDayGroup> days = SearchFixture.localResults(activity);
         assertEquals(2, days.size());
         assertEquals("20230929", days.get(0).getDate());
         assertEquals("20230601", days.get(1).getDate());
@@ -127,7 +104,7 @@ public class SearchPicTest {
         assertTrue(chip(activity, R.id.fl_festival_list, "中秋节").performClick());
         search(activity);
 
-        List<PicDayGroup> days = results(activity);
+        List<PicDayGroup> days = SearchFixture.localResults(activity);
         assertEquals(2, days.size());
         assertEquals("20240917", days.get(0).getDate());
         assertEquals("20230929", days.get(1).getDate());
@@ -149,8 +126,21 @@ public class SearchPicTest {
         assertTrue(chip(activity, R.id.fl_city_list, "杭州市").performClick());
         search(activity);
 
-        List<PicDayGroup> days = results(activity);
+        List<PicDayGroup> days = SearchFixture.localResults(activity);
         assertEquals(1, days.size());
         assertEquals(june2023.getAbsolutePath(), days.get(0).getLocalPicVos().get(0).getPicPath());
+    }
+
+    @Test
+    public void aTypedMonthAndDayFindsThatDayInEveryYear() throws Exception {
+        SearchPicActivity activity = open();
+
+        ((EditText) activity.findViewById(R.id.et_search)).setText("9月29日");
+        search(activity);
+
+        List<PicDayGroup> days = SearchFixture.localResults(activity);
+        assertEquals(2, days.size());
+        assertEquals("20240929", days.get(0).getDate());
+        assertEquals("20230929", days.get(1).getDate());
     }
 }

@@ -19,9 +19,12 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.mx.brivotor.R;
 import com.mx.brivotor.module.mall.view.MembershipActivity;
+import com.mx.brivotor.module.picsearch.view.SearchPicActivity;
 import com.mx.brivotor.module.picsearch.view.SearchPrivatePicActivity;
+import com.mx.brivotor.module.upload.model.bean.UploadSucFileBean;
 import com.mx.brivotor.module.upload.view.FileUploadActivity;
-import com.mx.brivotor.net.bean.resp.BaseRespon;
+import com.mx.brivotor.net.bean.resp.pic.EditNorreRiaResp;
+import com.mx.brivotor.net.bean.resp.pic.QueryNorreRiaResp;
 import com.mx.brivotor.net.bean.resp.pic.QueryPicSummaryDataResp;
 import com.nex3z.flowlayout.FlowLayout;
 
@@ -45,6 +48,7 @@ import app.callback.PicSummaryCallback;
 import app.melvebex.bean.PicDateGroup;
 import app.network2.HttpClient;
 import app.network2.HttpResponseCallback;
+import pic.note2.NoteApiImpl;
 import cloud.tellerel.ui.MelveBexGroupAdapter;
 import picture.album.PicDayGroup;
 
@@ -55,6 +59,9 @@ import picture.album.PicDayGroup;
 @RunWith(RobolectricTestRunner.class)
 public class SearchPrivatePicTest extends AccountTestSupport {
 
+    /** The encode name the server gave the June 2024 picture. */
+    private String june2024;
+
     @Before
     public void setUp() throws Exception {
         registerAccount("13600136000", "secret1");
@@ -62,13 +69,20 @@ public class SearchPrivatePicTest extends AccountTestSupport {
         SearchFixture.device();
         ArrayList<String> paths = new ArrayList<>();
         paths.add(SearchFixture.photo("IMG_1.jpg", SearchFixture.at(2023, 6, 1, 10)).getAbsolutePath());
-        paths.add(SearchFixture.photo("IMG_2.jpg", SearchFixture.at(2024, 6, 2, 10)).getAbsolutePath());
+        String noted = SearchFixture.photo("IMG_2.jpg", SearchFixture.at(2024, 6, 2, 10)).getAbsolutePath();
+        paths.add(noted);
         // backed up through the upload screen, as the batch bar's backup does
         FileUploadActivity upload = Robolectric.buildActivity(FileUploadActivity.class,
                 new Intent(SearchFixture.app(), FileUploadActivity.class).putStringArrayListExtra("file_path_list", paths))
                 .setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         SearchFixture.await(upload::isFinishing);
+        ArrayList<UploadSucFileBean> uploaded = shadowOf(upload).getResultIntent().getParcelableArrayListExtra("file_path_list");
+        for (UploadSucFileBean file : uploaded) {
+            if (file.getFilePath().equals(noted)) {
+                june2024 = file.getEncodeName();
+            }
+        }
         SearchFixture.announceScan();
     }
 
@@ -196,5 +210,28 @@ public class SearchPrivatePicTest extends AccountTestSupport {
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         JsonObject albums = fileService(ApiUrls.reqMelveBexList(), user() + "}");
         assertEquals(4, albums.getAsJsonArray("albumList").size());
+    }
+
+    @Test
+    public void aNoteWrittenOnABackedUpPictureFindsItAmongTheDevicesPictures() throws Exception {
+        boolean[] done = new boolean[1];
+        new NoteApiImpl(new NoteApiImpl.NoteApiListener() {
+            public void onEditNoteSuc(EditNorreRiaResp resp) { done[0] = resp.getRetCode() == 0; }
+            public void onEditNoteFail(String err) { }
+            public void onQueryNoteSuc(QueryNorreRiaResp resp) { }
+            public void onQueryNoteFail(String err) { }
+        }).editNote(june2024, "生日聚会");
+        SearchFixture.await(() -> done[0]);
+        // the notes come down with the summary, as after a login (10206)
+        loadSummary();
+        SearchPicActivity activity = Robolectric.buildActivity(SearchPicActivity.class).setup().get();
+        SearchFixture.idle();
+
+        ((EditText) activity.findViewById(R.id.et_search)).setText("生日");
+        assertTrue(activity.findViewById(R.id.tv_search).performClick());
+
+        List<PicDayGroup> days = SearchFixture.localResults(activity);
+        assertEquals(1, days.size());
+        assertEquals("IMG_2.jpg", days.get(0).getLocalPicVos().get(0).getPicName());
     }
 }
