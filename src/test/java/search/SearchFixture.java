@@ -1,10 +1,10 @@
 package search;
 
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Intent;
 import android.content.CursorLoader;
 import android.os.Looper;
 import android.view.View;
@@ -17,16 +17,22 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.mx.brivotor.R;
 import com.mx.brivotor.events.FileScanCompletedEvent;
 import com.mx.brivotor.module.picsearch.view.SearchPicActivity;
+import com.mx.brivotor.module.upload.model.bean.UploadSucFileBean;
+import com.mx.brivotor.module.upload.view.FileUploadActivity;
 
 import org.greenrobot.eventbus.EventBus;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import app.localpic.LocalPicLoader;
@@ -80,6 +86,24 @@ final class SearchFixture {
         loader.onLoaderReset(cursorLoader);
     }
 
+    /**
+     * Backs the files up through the upload screen, as the batch bar's backup does; the encode
+     * name the server gave each path.
+     */
+    static Map<String, String> backUp(String... paths) throws Exception {
+        FileUploadActivity upload = Robolectric.buildActivity(FileUploadActivity.class,
+                new Intent(app(), FileUploadActivity.class)
+                        .putStringArrayListExtra("file_path_list", new ArrayList<>(Arrays.asList(paths))))
+                .setup().get();
+        await(upload::isFinishing);
+        Map<String, String> names = new HashMap<>();
+        ArrayList<UploadSucFileBean> uploaded = shadowOf(upload).getResultIntent().getParcelableArrayListExtra("file_path_list");
+        for (UploadSucFileBean file : uploaded) {
+            names.put(file.getFilePath(), file.getEncodeName());
+        }
+        return names;
+    }
+
     static void forget() {
         EventBus.getDefault().removeAllStickyEvents();
     }
@@ -98,18 +122,21 @@ final class SearchFixture {
 
     /** The day groups the local tab shows once the search has answered. */
     static List<PicDayGroup> localResults(SearchPicActivity activity) throws Exception {
-        LocalPicSearchFragment tab = null;
-        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
-            if (f instanceof LocalPicSearchFragment) {
-                tab = (LocalPicSearchFragment) f;
-            }
-        }
-        assertNotNull(tab);
-        View page = tab.getView();
+        View page = tab(activity, LocalPicSearchFragment.class);
         await(() -> page.findViewById(R.id.ll_loading).getVisibility() == View.GONE);
         RecyclerView list = page.findViewById(R.id.rv_pics);
         return list.getAdapter() == null || page.findViewById(R.id.rl_empty).getVisibility() == View.VISIBLE
                 ? new ArrayList<>() : ((PicGroupAdapter) list.getAdapter()).getList();
+    }
+
+    /** The page of the search screen's tab (device or cloud). */
+    static View tab(SearchPicActivity activity, Class<? extends Fragment> kind) {
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (kind.isInstance(f)) {
+                return f.getView();
+            }
+        }
+        throw new AssertionError(kind.getSimpleName() + " not shown");
     }
 
     /** The text of the last toast (the app's toasts carry their own layout). */

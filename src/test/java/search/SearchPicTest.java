@@ -7,6 +7,8 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.viewpager2.widget.ViewPager2;
+
 import com.mx.brivotor.R;
 import com.mx.brivotor.db.lbs.location.LocationFilePo;
 import com.mx.brivotor.db.lbs.location.LocationPicService;
@@ -25,6 +27,7 @@ import java.util.List;
 
 import account.UserSession;
 import picture.album.PicDayGroup;
+import ui.localpic.MelveBexPicSearchFragment;
 
 /** Searching the device's pictures by the words of the search box and its chips. */
 @RunWith(RobolectricTestRunner.class)
@@ -95,6 +98,12 @@ public class SearchPicTest {
         assertEquals("20230929", days.get(0).getDate());
         assertEquals("20230601", days.get(1).getDate());
         assertEquals(june2023.getAbsolutePath(), days.get(1).getLocalPicVos().get(0).getPicPath());
+
+        // the cloud tab asks a guest to log in
+        ((ViewPager2) activity.findViewById(R.id.pager)).setCurrentItem(1, false);
+        SearchFixture.idle();
+        assertEquals(View.VISIBLE,
+                SearchFixture.tab(activity, MelveBexPicSearchFragment.class).findViewById(R.id.rl_un_login).getVisibility());
     }
 
     @Test

@@ -5,8 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -21,8 +19,6 @@ import com.mx.brivotor.R;
 import com.mx.brivotor.module.mall.view.MembershipActivity;
 import com.mx.brivotor.module.picsearch.view.SearchPicActivity;
 import com.mx.brivotor.module.picsearch.view.SearchPrivatePicActivity;
-import com.mx.brivotor.module.upload.model.bean.UploadSucFileBean;
-import com.mx.brivotor.module.upload.view.FileUploadActivity;
 import com.mx.brivotor.net.bean.resp.pic.EditNorreRiaResp;
 import com.mx.brivotor.net.bean.resp.pic.QueryNorreRiaResp;
 import com.mx.brivotor.net.bean.resp.pic.QueryPicSummaryDataResp;
@@ -36,8 +32,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.time.Duration;
-import java.util.ArrayList;
 import java.util.List;
 
 import account.AccountTestSupport;
@@ -67,22 +61,9 @@ public class SearchPrivatePicTest extends AccountTestSupport {
         registerAccount("13600136000", "secret1");
         logIn("13600136000", "secret1");
         SearchFixture.device();
-        ArrayList<String> paths = new ArrayList<>();
-        paths.add(SearchFixture.photo("IMG_1.jpg", SearchFixture.at(2023, 6, 1, 10)).getAbsolutePath());
+        String june2023 = SearchFixture.photo("IMG_1.jpg", SearchFixture.at(2023, 6, 1, 10)).getAbsolutePath();
         String noted = SearchFixture.photo("IMG_2.jpg", SearchFixture.at(2024, 6, 2, 10)).getAbsolutePath();
-        paths.add(noted);
-        // backed up through the upload screen, as the batch bar's backup does
-        FileUploadActivity upload = Robolectric.buildActivity(FileUploadActivity.class,
-                new Intent(SearchFixture.app(), FileUploadActivity.class).putStringArrayListExtra("file_path_list", paths))
-                .setup().get();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        SearchFixture.await(upload::isFinishing);
-        ArrayList<UploadSucFileBean> uploaded = shadowOf(upload).getResultIntent().getParcelableArrayListExtra("file_path_list");
-        for (UploadSucFileBean file : uploaded) {
-            if (file.getFilePath().equals(noted)) {
-                june2024 = file.getEncodeName();
-            }
-        }
+        june2024 = SearchFixture.backUp(june2023, noted).get(noted);
         SearchFixture.announceScan();
     }
 
