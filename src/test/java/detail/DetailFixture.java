@@ -7,9 +7,12 @@ import android.content.CursorLoader;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.viewpager.widget.ViewPager;
 
+import com.mx.brivotor.R;
 import com.mx.brivotor.events.LocalPicDetailListEvent;
 import com.mx.brivotor.module.localpic.view.activity.LocalPicDetailActivity;
 import com.mx.brivotor.module.init.bean.FileItem;
@@ -27,6 +30,7 @@ import java.util.function.BooleanSupplier;
 import org.greenrobot.eventbus.EventBus;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import app.localpic.LocalPicLoadListener;
 import app.localpic.LocalPicLoader;
@@ -113,6 +117,12 @@ final class DetailFixture {
         CursorLoader cursorLoader = (CursorLoader) loader.onCreateLoader(0, null);
         loader.onLoadFinished(cursorLoader, cursorLoader.loadInBackground());
         new LocationScanTask(RuntimeEnvironment.getApplication(), found.get(0), found.get(1)).doInBackground();
+    }
+
+    /** The text of the last toast, which the app shows in its own toast layout. */
+    static String lastToast() {
+        Toast toast = ShadowToast.getLatestToast();
+        return toast == null ? null : ((TextView) toast.getView().findViewById(R.id.message)).getText().toString();
     }
 
     /**
