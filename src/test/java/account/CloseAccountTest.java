@@ -9,9 +9,15 @@ import android.app.Activity;
 import android.view.View;
 
 import com.mx.brivotor.R;
+import com.mx.brivotor.events.GotoLoginPageEvent;
+import com.mx.brivotor.events.LogoutSucEvent;
 import com.mx.brivotor.module.account.view.activity.CloseAccExplainActivity;
 import com.mx.brivotor.module.account.view.activity.CloseAccPwdVerifyActivity;
 import com.mx.brivotor.module.account.view.activity.SafeCenterActivity;
+import com.mx.brivotor.module.account.view.activity.UserCenterActivity;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,19 +26,38 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
 /**
- * Job 7: closing the account from the security centre. A wrong password is refused; a confirmed
- * request goes back up to the security centre as RESULT_OK (which the account centre turns into a
- * logout), and the server then reports the request as pending.
+ * Job 7: closing the account from the account centre's security centre. A wrong password is
+ * refused; a confirmed request goes back up through the security centre to the account centre,
+ * which logs the user out, and the server then reports the request as pending.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CloseAccountTest extends AccountTestSupport {
+
+    public static class Events {
+        boolean loggedOut;
+        boolean toLoginPage;
+
+        @Subscribe
+        public void onLogout(LogoutSucEvent e) {
+            loggedOut = true;
+        }
+
+        @Subscribe
+        public void onGotoLogin(GotoLoginPageEvent e) {
+            toLoginPage = true;
+        }
+    }
 
     @Test
     public void aConfirmedCloseRequestReachesTheSecurityCentre() throws Exception {
         registerAccount("13800000007", "secret1");
         logIn("13800000007", "secret1");
 
-        SafeCenterActivity safe = Robolectric.buildActivity(SafeCenterActivity.class).setup().get();
+        UserCenterActivity center = Robolectric.buildActivity(UserCenterActivity.class).setup().get();
+        clickItem(center, R.id.lv_cent_items, 1);
+        ShadowActivity.IntentForResult toSafe = shadowOf(center).getNextStartedActivityForResult();
+        assertEquals(SafeCenterActivity.class.getName(), toSafe.intent.getComponent().getClassName());
+        SafeCenterActivity safe = Robolectric.buildActivity(SafeCenterActivity.class, toSafe.intent).setup().get();
         clickItem(safe, R.id.lv_items, 2);
         ShadowActivity.IntentForResult toExplain = shadowOf(safe).getNextStartedActivityForResult();
         assertEquals(CloseAccExplainActivity.class.getName(), toExplain.intent.getComponent().getClassName());
@@ -61,8 +86,16 @@ public class CloseAccountTest extends AccountTestSupport {
         shadowOf(safe).receiveResult(toExplain.intent, shadowOf(explain).getResultCode(), null);
         assertTrue(safe.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(safe).getResultCode());
+        Events events = new Events();
+        EventBus.getDefault().register(events);
+        shadowOf(center).receiveResult(toSafe.intent, Activity.RESULT_OK, null);
+        EventBus.getDefault().unregister(events);
+        assertTrue(center.isFinishing());
+        assertFalse(UserSession.getInstance().isLoginedStatus());
+        assertTrue(events.loggedOut && events.toLoginPage);
 
-        // opened again, the page shows the pending request
+        // opened again (logged in again), the page shows the pending request
+        logIn("13800000007", "secret1");
         CloseAccExplainActivity again = Robolectric.buildActivity(CloseAccExplainActivity.class).setup().get();
         await(() -> again.findViewById(R.id.ll_applied).getVisibility() == View.VISIBLE);
     }
