@@ -2,19 +2,24 @@ package gif;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.madgag.gif.fmsware.GifDecoder;
+import com.mx.brivotor.R;
+import com.mx.brivotor.module.gif.view.GifMainActivity;
+import com.qy.video.features.trim.VideoTrimmerActivity;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.FileOutputStream;
-
-import gif.crop.GifMakingDialog2;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -25,10 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 
-/**
- * Video to GIF: the stretch the trimmer hands back becomes a looping GIF with the watermark, made
- * as the GIF menu makes it (GifMakingDialog2.showDlg, then createGif).
- */
+/** Video to GIF: the stretch chosen in the trimmer becomes a looping GIF with the watermark. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowGifViewUtils.class)
 public class VideoToGifTest {
@@ -40,7 +42,7 @@ public class VideoToGifTest {
 
     @Test
     public void chosenStretchBecomesAGif() throws Exception {
-        // a two-second video in the media store, one frame every 100 ms, each a shade greener
+        // a two-second video, one frame every 100 ms, each frame a shade darker
         File video = new File(RuntimeEnvironment.getApplication().getCacheDir(), "walk.mp4");
         try (FileOutputStream out = new FileOutputStream(video)) {
             out.write(new byte[16]);
@@ -52,11 +54,21 @@ public class VideoToGifTest {
             ShadowMediaMetadataRetriever.addFrame(RuntimeEnvironment.getApplication(), videoUri, i * 100_000L, frame);
         }
 
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        GifMakingDialog2 dialog = new GifMakingDialog2(host, () -> { });
-        dialog.showDlg();
-        // 0.5 s to 1.5 s at 10 frames a second, quality 2: what the trimmer hands back by default
-        dialog.createGif(video.getPath(), 500, 1500, 10, 2);
+        GifMainActivity menu = Robolectric.buildActivity(GifMainActivity.class).setup().get();
+        RecyclerView tiles = menu.findViewById(R.id.rv_items);
+        tiles.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Intent pick = shadowOf(menu).getNextStartedActivityForResult().intent;
+        assertEquals("video/*", pick.getType());
+        shadowOf(menu).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(video)));
+
+        Intent trim = shadowOf(menu).getNextStartedActivityForResult().intent;
+        assertEquals(VideoTrimmerActivity.class.getName(), trim.getComponent().getClassName());
+        assertEquals(video.getPath(), trim.getStringExtra("video-file-path"));
+        assertTrue(trim.getBooleanExtra("only-select-time", false));
+        // the trimmer hands back 0.5 s to 1.5 s at 10 frames a second
+        Intent chosen = new Intent().putExtra("start-time", 500L).putExtra("end-time", 1500L)
+                .putExtra("fps", 10).putExtra("qulity", 2);
+        shadowOf(menu).receiveResult(trim, Activity.RESULT_OK, chosen);
 
         GifDecoder saved = GifFiles.read(GifFiles.savedGif());
         assertEquals(10, saved.getFrameCount());
