@@ -2,6 +2,7 @@ package home;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.CursorLoader;
 import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
@@ -23,6 +24,8 @@ import java.util.function.BooleanSupplier;
 
 import org.robolectric.shadows.ShadowToast;
 
+import app.localpic.LocalPicLoadListener;
+import app.localpic.LocalPicLoader;
 import media.LocalMediaSummary;
 import picture.album.PicDayGroup;
 
@@ -78,6 +81,22 @@ final class Screens {
         return new FileScanCompletedEvent(new ArrayList<FileItem>(), new ArrayList<FileItem>(), new ArrayList<FileItem>(),
                 new LocalMediaSummary(new ArrayList<PicDayGroup>(), 0, 0), new ArrayList<FileItem>(),
                 new ArrayList<FileItem>(), new ArrayList<FileItem>(), new ArrayList<LocalBridaVanDir>());
+    }
+
+    /** The splash's scan of the device's media library, run the way its loader runs. */
+    static FileScanCompletedEvent scanOfTheDevice() {
+        FileScanCompletedEvent[] event = new FileScanCompletedEvent[1];
+        LocalPicLoader loader = new LocalPicLoader(new LocalPicLoadListener() {
+            @Override
+            public void onDataLoadCompleted(List<FileItem> inSystem, List<FileItem> outOfSystem, List<FileItem> videos,
+                                            LocalMediaSummary summary, List<FileItem> screenShots, List<FileItem> gifs,
+                                            List<FileItem> located, List<LocalBridaVanDir> folders) {
+                event[0] = new FileScanCompletedEvent(inSystem, outOfSystem, videos, summary, screenShots, gifs, located, folders);
+            }
+        });
+        CursorLoader cursorLoader = (CursorLoader) loader.onCreateLoader(0, null);
+        loader.onLoadFinished(cursorLoader, cursorLoader.loadInBackground());
+        return event[0];
     }
 
     /** Runs the main looper until the condition holds (server replies arrive on other threads). */
