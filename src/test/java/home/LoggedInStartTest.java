@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import shared.SharedAlbumTestBase;
 
-/** Job 3: at the start of a logged-in user: token, account header, join applications, version check. */
+/** Job 3: at the start of a logged-in user: token, account header, join applications, version check and update. */
 @RunWith(RobolectricTestRunner.class)
 public class LoggedInStartTest extends SharedAlbumTestBase {
 
@@ -67,5 +67,10 @@ public class LoggedInStartTest extends SharedAlbumTestBase {
         Screens.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         Dialog update = ShadowDialog.getLatestDialog();
         assertTrue(((TextView) update.findViewById(R.id.tv_new_version_name)).getText().toString().contains("1.4.0"));
+        // updating starts the download of the new package
+        update.findViewById(R.id.btn_ok).performClick();
+        Intent download = shadowOf(main).getNextStartedService();
+        assertEquals(server.url() + "/release/19_1.4.0.apk", download.getStringExtra("url"));
+        assertEquals(1072, download.getIntExtra("notificationId", 0));
     }
 }
