@@ -20,7 +20,9 @@ import com.mx.brivotor.module.gif.view.GifMainActivity;
 import com.mx.brivotor.module.main.view.MainActivity;
 import com.mx.brivotor.module.picsearch.view.SearchPicActivity;
 import com.mx.brivotor.module.settings.view.SettingsActivity;
+import com.mx.brivotor.widget.draglayout.homepage.HomepageDragLayout;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -64,6 +66,12 @@ public class HomeTest extends ServerTestBase {
         ListView menu = main.findViewById(R.id.lv_sliding_menu);
         assertEquals(List.of("GIF动态图编辑", "设置", "扫一扫"), menuTitles(menu));
         assertEquals("登录", Screens.texts(main.findViewById(R.id.ll_sliding_top)).get(0));
+        // the menu button slides the page aside and fades itself out
+        main.findViewById(R.id.iv_menu).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        HomepageDragLayout drawer = main.findViewById(R.id.dl);
+        assertEquals(HomepageDragLayout.STATUS_OPEN, drawer.getStatus());
+        assertEquals(0f, main.findViewById(R.id.iv_menu).getAlpha(), 0.01f);
 
         assertEquals(GifMainActivity.class.getName(), open(main, menu, 0));
         assertEquals(SettingsActivity.class.getName(), open(main, menu, 1));

@@ -1,5 +1,6 @@
 package com.mx.brivotor.widget.draglayout.homepage;
 
+import android.animation.ValueAnimator;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
@@ -7,7 +8,6 @@ import android.view.View;
 import android.widget.FrameLayout;
 
 import androidx.annotation.NonNull;
-import androidx.core.view.ViewCompat;
 import androidx.customview.widget.ViewDragHelper;
 
 /**
@@ -22,6 +22,8 @@ public class HomepageDragLayout extends FrameLayout {
 
     /** The menu takes this share of the width. */
     private static final float MENU_WIDTH_RATIO = 0.8f;
+    /** A whole open or close takes this long. */
+    private static final long SLIDE_MS = 250;
 
     public interface DragListener {
         void onOpen();
@@ -39,6 +41,7 @@ public class HomepageDragLayout extends FrameLayout {
     private int status = STATUS_CLOSE;
     private boolean scrollable = true;
     private DragListener dragListener;
+    private ValueAnimator slideAnimator;
 
     public HomepageDragLayout(Context context) {
         this(context, null);
@@ -61,6 +64,17 @@ public class HomepageDragLayout extends FrameLayout {
     }
 
     @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+        if (menuView != null) {
+            // the menu is as wide as the page slides aside
+            int menuWidth = (int) (getMeasuredWidth() * MENU_WIDTH_RATIO);
+            menuView.measure(MeasureSpec.makeMeasureSpec(menuWidth, MeasureSpec.EXACTLY),
+                    MeasureSpec.makeMeasureSpec(getMeasuredHeight(), MeasureSpec.EXACTLY));
+        }
+    }
+
+    @Override
     protected void onSizeChanged(int w, int h, int oldw, int oldh) {
         super.onSizeChanged(w, h, oldw, oldh);
         range = (int) (w * MENU_WIDTH_RATIO);
@@ -76,7 +90,7 @@ public class HomepageDragLayout extends FrameLayout {
             return;
         }
         // The menu sits under the left part; the page keeps its dragged offset across layouts.
-        menuView.layout(0, 0, range, menuView.getMeasuredHeight());
+        menuView.layout(0, 0, menuView.getMeasuredWidth(), menuView.getMeasuredHeight());
         mainView.layout(mainLeft, 0, mainLeft + mainView.getMeasuredWidth(), mainView.getMeasuredHeight());
     }
 
@@ -95,13 +109,6 @@ public class HomepageDragLayout extends FrameLayout {
         }
         dragHelper.processTouchEvent(event);
         return true;
-    }
-
-    @Override
-    public void computeScroll() {
-        if (dragHelper.continueSettling(true)) {
-            ViewCompat.postInvalidateOnAnimation(this);
-        }
     }
 
     public void setDragListener(DragListener dragListener) {
@@ -132,13 +139,28 @@ public class HomepageDragLayout extends FrameLayout {
         if (mainView == null) {
             return;
         }
-        if (animate && dragHelper.smoothSlideViewTo(mainView, left, 0)) {
-            ViewCompat.postInvalidateOnAnimation(this);
-        } else {
-            dragHelper.abort();
-            mainView.offsetLeftAndRight(left - mainView.getLeft());
-            onMainMoved(left);
+        if (slideAnimator != null) {
+            slideAnimator.cancel();
         }
+        int from = mainView.getLeft();
+        if (!animate || from == left) {
+            placeMain(left);
+            return;
+        }
+        slideAnimator = ValueAnimator.ofInt(from, left);
+        slideAnimator.setDuration(SLIDE_MS * Math.abs(left - from) / Math.max(1, range));
+        slideAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+            @Override
+            public void onAnimationUpdate(ValueAnimator animation) {
+                placeMain((Integer) animation.getAnimatedValue());
+            }
+        });
+        slideAnimator.start();
+    }
+
+    private void placeMain(int left) {
+        mainView.offsetLeftAndRight(left - mainView.getLeft());
+        onMainMoved(left);
     }
 
     private void onMainMoved(int left) {
@@ -172,6 +194,14 @@ public class HomepageDragLayout extends FrameLayout {
         }
 
         @Override
+        public void onViewCaptured(@NonNull View capturedChild, int activePointerId) {
+            // a finger stops a slide under way
+            if (slideAnimator != null) {
+                slideAnimator.cancel();
+            }
+        }
+
+        @Override
         public int getViewHorizontalDragRange(@NonNull View child) {
             return range;
         }
@@ -190,8 +220,7 @@ public class HomepageDragLayout extends FrameLayout {
         public void onViewReleased(@NonNull View releasedChild, float xvel, float yvel) {
             // A fling decides the side; otherwise the nearer side wins.
             boolean toOpen = xvel > 0 || (xvel == 0 && releasedChild.getLeft() > range / 2);
-            dragHelper.settleCapturedViewAt(toOpen ? range : 0, 0);
-            ViewCompat.postInvalidateOnAnimation(HomepageDragLayout.this);
+            moveMainTo(toOpen ? range : 0, true);
         }
     }
 }
