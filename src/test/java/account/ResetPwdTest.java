@@ -36,6 +36,9 @@ public class ResetPwdTest extends AccountTestSupport {
 
         ResetLoginPwdInputPhoneNumActivity phone = Robolectric.buildActivity(
                 ResetLoginPwdInputPhoneNumActivity.class, toPhone).setup().get();
+        // drop what earlier screens started, so the next start read below is the phone screen's own
+        while (shadowOf(phone).getNextStartedActivityForResult() != null) {
+        }
         type(phone, R.id.et_phone_num, "13800000005");
         String regCode = smsCode("13800000005");
         click(phone, R.id.btn_get_code);
