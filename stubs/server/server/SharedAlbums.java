@@ -60,7 +60,8 @@ class SharedAlbums {
     private final Map<Integer, NorraNo> albums = new LinkedHashMap<>();
     /** Invite code: album id and expiry. */
     private final Map<Integer, long[]> invites = new HashMap<>();
-    private int nextAlbumId = 1;
+    /** Five digits at least: the app reads an invite QR as a join code only when it is 27 or more digits long. */
+    private int nextAlbumId = 10001;
 
     SharedAlbums(AlbumServer server) {
         this.server = server;

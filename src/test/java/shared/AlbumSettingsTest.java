@@ -1,7 +1,6 @@
 package shared;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -34,7 +33,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import album2.AlbumApiImpl;
 import app.prefs2.UserPrefs;
@@ -156,9 +154,5 @@ public class AlbumSettingsTest extends SharedAlbumTestBase {
         waitFor(page::isFinishing);
         assertEquals(albumId, ((ExitNorraNoSucEvent) events.remove(0)).getNorraNoId());
         assertEquals(null, serverAlbum(false));
-    }
-
-    private static String toast() {
-        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.message)).getText().toString();
     }
 }

@@ -9,7 +9,6 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
@@ -27,7 +26,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 /** Job 6: a member pages through a shared moment, opens a picture's details and downloads its original. */
 @RunWith(RobolectricTestRunner.class)
@@ -80,10 +78,5 @@ public class SharePicDetailTest extends SharedAlbumTestBase {
         viewer.findViewById(R.id.iv_download).performClick();
         waitFor(() -> viewer.findViewById(R.id.tv_downloaded).getVisibility() == View.VISIBLE);
         assertTrue(toast(), toast().startsWith(viewer.getString(R.string.downloaded_to)));
-    }
-
-    private static String toast() {
-        Toast toast = ShadowToast.getLatestToast();
-        return toast == null ? "" : ((TextView) toast.getView().findViewById(R.id.message)).getText().toString();
     }
 }

@@ -4,13 +4,24 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.widget.ImageView;
+import android.widget.TextView;
+import android.widget.Toast;
 import android.os.Looper;
 
 import com.google.gson.JsonObject;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
 import com.google.gson.JsonParser;
 import com.mx.brivotor.CustomApp;
+import com.mx.brivotor.R;
 import com.mx.brivotor.module.cloud.model.vo.CloudNorraNoVo;
+import com.mx.brivotor.module.norrano.view.activity.InviteFriendActivity;
 import com.mx.brivotor.net.bean.req.AddPicToNorraNoItem;
 import com.mx.brivotor.net.bean.resp.BaseRespon;
 import com.mx.brivotor.net.bean.resp.norrano.NorraNoData;
@@ -27,6 +38,10 @@ import java.util.Arrays;
 import java.time.Duration;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import album2.AlbumApiImpl;
 import account.UserSession;
@@ -184,6 +199,31 @@ public abstract class SharedAlbumTestBase extends ServerTestBase {
         }
         presenter.addPicListToNorraNo(albumId, items);
         assertEquals(0, retCode(this.<BaseRespon>await("onAddPicListToNorraNoSuc")));
+    }
+
+    /** The text the QR code on the page holds, read back with ZXing. */
+    static String qrText(InviteFriendActivity page) throws Exception {
+        Bitmap qr = ((BitmapDrawable) ((ImageView) page.findViewById(R.id.iv_qr)).getDrawable()).getBitmap();
+        int[] pixels = new int[qr.getWidth() * qr.getHeight()];
+        qr.getPixels(pixels, 0, qr.getWidth(), 0, 0, qr.getWidth(), qr.getHeight());
+        RGBLuminanceSource source = new RGBLuminanceSource(qr.getWidth(), qr.getHeight(), pixels);
+        return new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(source))).getText();
+    }
+
+    /** The owner's invite page once its QR code is shown. */
+    protected InviteFriendActivity openInvite(int albumId) throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), InviteFriendActivity.class)
+                .putExtra("albumInfo", albumVo(albumId));
+        InviteFriendActivity page = Robolectric.buildActivity(InviteFriendActivity.class, intent).setup().get();
+        ImageView qr = page.findViewById(R.id.iv_qr);
+        waitFor(() -> qr.getDrawable() instanceof BitmapDrawable);
+        return page;
+    }
+
+    /** The text of the app's last toast (ToastUtil puts it in a view of its own). */
+    static String toast() {
+        Toast toast = ShadowToast.getLatestToast();
+        return toast == null ? "" : ((TextView) toast.getView().findViewById(R.id.message)).getText().toString();
     }
 
     /** Runs the main looper until the condition holds (the server answers on its own threads). */
