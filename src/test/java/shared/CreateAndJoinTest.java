@@ -17,8 +17,10 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.king.zxing.CameraScan;
 import com.mx.brivotor.R;
+import com.mx.brivotor.module.cloud.model.vo.CloudNorraNoVo;
 import com.mx.brivotor.module.cloud.view.activity.BrivoTorActivity;
 import com.mx.brivotor.module.norrano.view.activity.InviteFriendActivity;
+import com.mx.brivotor.module.norrano.view.activity.MomentListActivity;
 import com.mx.brivotor.module.qrcode.view.QrCaptureActivity;
 import com.mx.brivotor.net.bean.resp.norrano.QueryMyNorraNoJoinApplyListResp;
 
@@ -88,6 +90,15 @@ public class CreateAndJoinTest extends SharedAlbumTestBase {
         ((EditText) create.findViewById(R.id.et_name)).setText("Family");
         create.findViewById(R.id.tv_positive).performClick();
         waitFor(() -> cards(host) == 10);
+        // its card opens the album's moments
+        RecyclerView grid = host.findViewById(R.id.rv_share_albums);
+        grid.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        grid.layout(0, 0, 1080, 4000);
+        grid.findViewHolderForAdapterPosition(9).itemView.performClick();
+        Intent moments = shadowOf(host).getNextStartedActivity();
+        assertEquals(MomentListActivity.class.getName(), moments.getComponent().getClassName());
+        assertEquals("Family", moments.<CloudNorraNoVo>getParcelableExtra("albumInfo").getAlbumName());
 
         // and is stopped at ten
         menu(host, 0);
