@@ -60,7 +60,7 @@ class SharedAlbums {
     private final Map<Integer, NorraNo> albums = new LinkedHashMap<>();
     /** Invite code: album id and expiry. */
     private final Map<Integer, long[]> invites = new HashMap<>();
-    /** Five digits at least: the app reads an invite QR as a join code only when it is 27 or more digits long. */
+    /** Five digits and up: the app reads an invite QR code as code (8) + expiry (14) + album id, 27 digits at least. */
     private int nextAlbumId = 10001;
 
     SharedAlbums(AlbumServer server) {
