@@ -11,6 +11,8 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.widget.TextView;
 
 import com.mx.brivotor.R;
@@ -18,6 +20,7 @@ import com.mx.brivotor.cache.CacheInfoTool;
 import com.mx.brivotor.events.FileScanCompletedEvent;
 import com.mx.brivotor.module.main.view.MainActivity;
 import com.mx.brivotor.module.splash.view.SplashActivity;
+import com.mx.brivotor.module.webbrowser.WebActivity;
 
 import java.io.File;
 import java.time.Duration;
@@ -65,6 +68,16 @@ public class StartTest {
         Dialog consent = ShadowDialog.getLatestDialog();
         assertTrue(consent.isShowing());
         assertNull(shadowOf(splash).peekNextStartedActivity());
+        // its two links name the terms and open them
+        TextView terms = consent.findViewById(R.id.tv_content);
+        Spanned text = (Spanned) terms.getText();
+        ClickableSpan[] links = text.getSpans(0, text.length(), ClickableSpan.class);
+        assertEquals("《服务协议》", text.subSequence(text.getSpanStart(links[0]), text.getSpanEnd(links[0])).toString());
+        assertEquals("《隐私政策》", text.subSequence(text.getSpanStart(links[1]), text.getSpanEnd(links[1])).toString());
+        links[1].onClick(terms);
+        Intent policy = shadowOf(splash).getNextStartedActivity();
+        assertEquals(WebActivity.class.getName(), policy.getComponent().getClassName());
+        assertTrue(policy.getStringExtra("url").endsWith("/privacy_policy_android.html"));
 
         consent.findViewById(R.id.tv_agree).performClick();
         Intent home = waitForStart(splash);
