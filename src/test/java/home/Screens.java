@@ -30,20 +30,20 @@ import media.LocalMediaSummary;
 import picture.album.PicDayGroup;
 
 /** What the tests read off a screen, and the scan result the splash hands to the home screen. */
-final class Screens {
+public final class Screens {
 
     private Screens() {
     }
 
     /** The texts of the shown TextViews, top to bottom in the view tree. */
-    static List<String> texts(View root) {
+    public static List<String> texts(View root) {
         List<String> out = new ArrayList<>();
         collect(root, out, false);
         return out;
     }
 
     /** The same, without those laid out off the screen (the pager's other pages). */
-    static List<String> textsOnScreen(View root) {
+    public static List<String> textsOnScreen(View root) {
         List<String> out = new ArrayList<>();
         collect(root, out, true);
         return out;
@@ -71,7 +71,7 @@ final class Screens {
     }
 
     /** The text of the last toast (the app's toasts are a layout with the message in it). */
-    static String lastToast() {
+    public static String lastToast() {
         Toast toast = ShadowToast.getLatestToast();
         return toast == null ? null : ((TextView) toast.getView().findViewById(R.id.message)).getText().toString();
     }
@@ -84,7 +84,7 @@ final class Screens {
     }
 
     /** The splash's scan of the device's media library, run the way its loader runs. */
-    static FileScanCompletedEvent scanOfTheDevice() {
+    public static FileScanCompletedEvent scanOfTheDevice() {
         FileScanCompletedEvent[] event = new FileScanCompletedEvent[1];
         LocalPicLoader loader = new LocalPicLoader(new LocalPicLoadListener() {
             @Override
@@ -100,7 +100,7 @@ final class Screens {
     }
 
     /** Runs the main looper until the condition holds (server replies arrive on other threads). */
-    static void waitFor(BooleanSupplier condition) throws InterruptedException {
+    public static void waitFor(BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 200; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             if (condition.getAsBoolean()) {

@@ -16,6 +16,7 @@ import android.provider.MediaStore.Files.FileColumns;
 import androidx.exifinterface.media.ExifInterface;
 
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.awt.Color;
@@ -44,6 +45,8 @@ public class FakeMediaStore extends ContentProvider {
         // each test has its own shared storage folder: forget the one the app looked up before
         ReflectionHelpers.setStaticField(MediaFileUtils.class, "directoryDCIM", null);
         ReflectionHelpers.setStaticField(MediaFileUtils.class, "directoryPicture", null);
+        // the shared storage root holds the public folders, as on a device
+        ShadowEnvironment.setExternalStorageDirectory(Environment.getExternalStoragePublicDirectory("").toPath());
         return Robolectric.setupContentProvider(FakeMediaStore.class, MediaStore.AUTHORITY);
     }
 

@@ -70,7 +70,7 @@ public class PlaceScanTest {
         server.stop();
     }
 
-    private static void scan(Context ctx) {
+    static void scan(Context ctx) {
         MediaLoaderTest.Scan media = MediaLoaderTest.scan();
         new LocationScanTask(ctx, media.inSystem, media.outOfSystem).doInBackground();
     }
