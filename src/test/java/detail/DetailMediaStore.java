@@ -15,7 +15,7 @@ import local.FakeMediaStore;
  */
 public class DetailMediaStore extends FakeMediaStore {
 
-    static void installWithDeleteRequests() {
+    public static void installWithDeleteRequests() {
         FakeMediaStore.install();
         Robolectric.setupContentProvider(DetailMediaStore.class, MediaStore.AUTHORITY);
     }

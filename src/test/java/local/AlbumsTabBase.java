@@ -48,7 +48,7 @@ abstract class AlbumsTabBase extends ServerTestBase {
     public void setUp() throws Exception {
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.ACCESS_MEDIA_LOCATION);
-        FakeMediaStore.install();
+        installMediaStore();
         camera = FakeMediaStore.dir("DCIM/Camera");
         long day = 24 * 3600_000L;
         long now = System.currentTimeMillis();
@@ -61,10 +61,19 @@ abstract class AlbumsTabBase extends ServerTestBase {
         FakeMediaStore.addPicture(app, chat, "b.gif", now - 60 * day, null, null);
         CollectRecManager.getInstance(app).addRec(Collections.singletonList(
                 new CollectRec(String.valueOf(now), new File(chat, "a.jpg").getAbsolutePath(), "a.jpg")));
+        beforeStart();
         EventBus.getDefault().postSticky(Screens.scanOfTheDevice());
 
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
         ((ViewPager2) main.findViewById(R.id.pager)).setCurrentItem(1, false);
+    }
+
+    void installMediaStore() {
+        FakeMediaStore.install();
+    }
+
+    /** What happened on the device before the app starts. */
+    void beforeStart() throws Exception {
     }
 
     @After
