@@ -47,7 +47,7 @@ public class MediaHelpersTest {
         Files.write(gif.toPath(), "GIF89a-frames".getBytes());
 
         String saved = MediaStoreManager.getInstance().insertImgToSystemMediaDb(app, gif.getPath(), Environment.DIRECTORY_PICTURES);
-        File pictures = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
+        File pictures = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "brivotor");
         assertEquals(new File(pictures, "20240501103000.gif").getPath(), saved);
         assertEquals("GIF89a-frames", new String(Files.readAllBytes(new File(saved).toPath())));
         // the source stays, and a second save of the same name does not overwrite the first

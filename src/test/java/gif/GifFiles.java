@@ -103,7 +103,7 @@ final class GifFiles {
 
     /** The GIF saved to the public Pictures folder, once there is one. */
     static File savedGif() throws InterruptedException {
-        File dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
+        File dir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "brivotor");
         File[] found = new File[1];
         waitUntil(() -> {
             File[] gifs = dir.listFiles((d, n) -> n.endsWith(".gif"));

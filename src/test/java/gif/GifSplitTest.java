@@ -53,7 +53,7 @@ public class GifSplitTest {
         check(frames, 1, 2, 4);
         assertEquals("（3/6）", ((TextView) split.findViewById(R.id.tv_sub_title)).getText().toString());
         split.findViewById(R.id.tv_save_frame).performClick();
-        File pictures = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
+        File pictures = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "brivotor");
         File[] pngs = pictures.listFiles((d, n) -> n.endsWith(".png"));
         assertEquals(3, pngs.length);
         assertEquals(120, BitmapFactory.decodeFile(pngs[0].getPath()).getWidth());

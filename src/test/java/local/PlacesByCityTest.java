@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.view.View;
 
 import com.mx.brivotor.R;
+import com.mx.brivotor.db.lbs.location.LocationPicService;
 import com.mx.brivotor.module.localpic.view.activity.CityListActivity;
 import com.mx.brivotor.module.localpic.view.activity.LocalCityPicListActivity;
 
@@ -26,6 +27,8 @@ public class PlacesByCityTest extends AlbumsTabBase {
 
     @Test
     public void placesAreListedByCityEachOpeningItsPictures() throws Exception {
+        // the scan stores the positions first, then names their places
+        Screens.waitFor(() -> LocationPicService.getInstance(app).findAllRec().stream().filter(p -> p.getAddr() != null).count() == 2);
         Screens.waitFor(() -> albums().contains("足迹"));
         Activity footmark = open(main, main.findViewById(R.id.rv_albums), "足迹");
         View area = footmark.findViewById(R.id.iv_area);

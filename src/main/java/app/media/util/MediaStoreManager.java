@@ -30,6 +30,9 @@ import app.util.MediaUriUtil;
  * 系统媒体库的写入和删除
  */
 public class MediaStoreManager {
+    /** The app's folder inside the public folder a caller names; the viewers look for saved copies there. */
+    private static final String APP_DIR = "brivotor";
+
     private static MediaStoreManager instance;
 
     public static synchronized MediaStoreManager getInstance() {
@@ -43,7 +46,7 @@ public class MediaStoreManager {
     }
 
     /**
-     * 把图片文件复制到公共目录 dir（如 Environment.DIRECTORY_PICTURES）并登记到媒体库，返回新文件的路径
+     * 把图片文件复制到公共目录 dir（如 Environment.DIRECTORY_PICTURES）下的应用目录并登记到媒体库，返回新文件的路径
      */
     public String insertImgToSystemMediaDb(Context context, String filePath, String dir) {
         return insert(context, filePath, dir, false, 0);
@@ -105,7 +108,7 @@ public class MediaStoreManager {
             }
             // Below Android 10, or when the media store could not take the file: copy into the
             // public folder and have the media scanner register that path.
-            File publicDir = Environment.getExternalStoragePublicDirectory(dir);
+            File publicDir = new File(Environment.getExternalStoragePublicDirectory(dir), APP_DIR);
             File target = publicDir.equals(src.getParentFile()) ? src : uniqueFile(publicDir, src.getName());
             if (target != src) {
                 try (InputStream in = new FileInputStream(src); OutputStream out = new FileOutputStream(target)) {
@@ -126,7 +129,7 @@ public class MediaStoreManager {
      */
     private static String insertByMediaStore(ContentResolver resolver, Uri collection, ContentValues values, File src, String dir) {
         ContentValues qValues = new ContentValues(values);
-        qValues.put(MediaStore.MediaColumns.RELATIVE_PATH, dir);
+        qValues.put(MediaStore.MediaColumns.RELATIVE_PATH, dir + File.separator + APP_DIR);
         Uri uri = null;
         try {
             uri = resolver.insert(collection, qValues);
