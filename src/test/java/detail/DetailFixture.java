@@ -3,20 +3,14 @@ package detail;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.CursorLoader;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
-import android.widget.TextView;
-import android.widget.Toast;
 
 import androidx.viewpager.widget.ViewPager;
 
-import com.mx.brivotor.R;
 import com.mx.brivotor.events.LocalPicDetailListEvent;
 import com.mx.brivotor.module.localpic.view.activity.LocalPicDetailActivity;
-import com.mx.brivotor.module.init.bean.FileItem;
-import com.mx.brivotor.module.main.bean.vo.local.LocalBridaVanDir;
 import com.mx.brivotor.module.main.bean.vo.local.LocalPicVo;
 import com.mx.brivotor.module.upload.view.FileUploadActivity;
 
@@ -30,16 +24,11 @@ import java.util.function.BooleanSupplier;
 import org.greenrobot.eventbus.EventBus;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
-import app.localpic.LocalPicLoadListener;
-import app.localpic.LocalPicLoader;
-import app.localpic.LocationScanTask;
-import media.LocalMediaSummary;
 import picture.album.PicDayGroup;
 
 /** Pictures on the device as the lists hand them to the detail page, and the page opened on one. */
-final class DetailFixture {
+public final class DetailFixture {
 
     private DetailFixture() {
     }
@@ -90,7 +79,7 @@ final class DetailFixture {
     }
 
     /** Uploads files through the upload screen, as the backup buttons do, until it closes. */
-    static void upload(File... files) throws InterruptedException {
+    public static void upload(File... files) throws InterruptedException {
         ArrayList<String> paths = new ArrayList<>();
         for (File file : files) {
             paths.add(file.getAbsolutePath());
@@ -99,30 +88,6 @@ final class DetailFixture {
                 .putStringArrayListExtra("file_path_list", paths);
         FileUploadActivity uploader = Robolectric.buildActivity(FileUploadActivity.class, intent).setup().get();
         await(uploader::isFinishing);
-    }
-
-    /** The place scan of the home screen: GPS of the device's pictures into the location table. */
-    static void scanPlaces() {
-        final List<List<FileItem>> found = new ArrayList<>();
-        LocalPicLoader loader = new LocalPicLoader(new LocalPicLoadListener() {
-            @Override
-            public void onDataLoadCompleted(List<FileItem> inSystemAlbum, List<FileItem> outOfSystemAlbum,
-                                            List<FileItem> videoFileItems, LocalMediaSummary localMediaSummary,
-                                            List<FileItem> screenShotFileItems, List<FileItem> gifItems,
-                                            List<FileItem> locationFileItems, List<LocalBridaVanDir> bridaVanDirList) {
-                found.add(inSystemAlbum);
-                found.add(outOfSystemAlbum);
-            }
-        });
-        CursorLoader cursorLoader = (CursorLoader) loader.onCreateLoader(0, null);
-        loader.onLoadFinished(cursorLoader, cursorLoader.loadInBackground());
-        new LocationScanTask(RuntimeEnvironment.getApplication(), found.get(0), found.get(1)).doInBackground();
-    }
-
-    /** The text of the last toast, which the app shows in its own toast layout. */
-    static String lastToast() {
-        Toast toast = ShadowToast.getLatestToast();
-        return toast == null ? null : ((TextView) toast.getView().findViewById(R.id.message)).getText().toString();
     }
 
     /**

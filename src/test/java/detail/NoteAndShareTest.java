@@ -40,6 +40,7 @@ import local.FakeMediaStore;
 import pic.note.NoteDao;
 import pic.note.NoteRecord;
 import server.ServerTestBase;
+import home.Screens;
 
 /**
  * A note on a picture and a share into a shared album: each backs the picture up first when it
@@ -122,7 +123,7 @@ public class NoteAndShareTest extends ServerTestBase {
         family.itemView.performClick();
         backUpThroughTheUploadScreen(activity);
 
-        DetailFixture.await(() -> ctx.getString(R.string.share_to_album_suc).equals(DetailFixture.lastToast()));
+        DetailFixture.await(() -> ctx.getString(R.string.share_to_album_suc).equals(Screens.lastToast()));
         new AlbumApiImpl(listener(AlbumApiImpl.AlbumApiListener.class)).reqNorraNoList();
         NorraNoListResp list = await("onReqNorraNoListSuc");
         assertEquals(1, list.getMyNorraNoList().get(0).getPicCount());

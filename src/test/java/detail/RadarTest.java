@@ -27,6 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import account.UserInfoApi;
 import local.FakeMediaStore;
+import local.PlaceScanTest;
 import server.ServerTestBase;
 
 /** Pictures taken nearby: looked for on the device first, then in the cloud albums. */
@@ -58,7 +59,7 @@ public class RadarTest extends ServerTestBase {
         LocalPicVo here = picture("here.jpg", 39.9042, 116.4074);
         picture("near.jpg", 39.9045, 116.4076);
         LocalPicVo far = picture("far.jpg", 31.2304, 121.4737);
-        DetailFixture.scanPlaces();
+        PlaceScanTest.scan(ctx);
 
         LocalPicDetailActivity activity = DetailFixture.open(DetailFixture.groups(new LocalPicVo[]{here, far}), 0, 0);
         assertEquals(View.GONE, activity.findViewById(R.id.ll_radar).getVisibility());
@@ -94,7 +95,7 @@ public class RadarTest extends ServerTestBase {
         new File(near.getPicPath()).delete();
 
         LocalPicVo here = picture("here.jpg", 39.9042, 116.4074);
-        DetailFixture.scanPlaces();
+        PlaceScanTest.scan(ctx);
         LocalPicDetailActivity activity = DetailFixture.open(DetailFixture.groups(new LocalPicVo[]{here}), 0, 0);
         openSheet(activity);
         DetailFixture.await(() -> activity.findViewById(R.id.ll_radar).getVisibility() == View.VISIBLE);

@@ -22,6 +22,7 @@ import java.io.File;
 import java.util.List;
 
 import album2.AlbumApiImpl;
+import detail.DetailFixture;
 import home.Screens;
 
 /** Chosen pictures of an album handed to the upload, and a backed-up one shared into a shared album. */
@@ -33,7 +34,7 @@ public class BatchUploadShareTest extends AlbumsTabBase {
         registerAndLogIn("13700000031", "secret1");
         new AlbumApiImpl(listener(AlbumApiImpl.AlbumApiListener.class)).createNorraNo("Family");
         assertEquals(0, retCode(await("onCreateNorraNoSuc")));
-        PhotosTabTest.upload(new File(camera, "IMG_1.jpg"));
+        DetailFixture.upload(new File(camera, "IMG_1.jpg"));
     }
 
     private static View backupMark(View cell) {

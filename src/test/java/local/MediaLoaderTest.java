@@ -3,11 +3,8 @@ package local;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Context;
-import android.content.CursorLoader;
-import android.database.Cursor;
 
-import com.mx.brivotor.module.init.bean.FileItem;
-import com.mx.brivotor.module.main.bean.vo.local.LocalBridaVanDir;
+import com.mx.brivotor.events.FileScanCompletedEvent;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -15,50 +12,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
-import java.util.ArrayList;
 import java.util.List;
 
-import app.localpic.LocalPicLoadListener;
-import app.localpic.LocalPicLoader;
-import media.LocalMediaSummary;
+import home.Screens;
 import picture.album.PicDayGroup;
 
 /** The media scan behind the photos and albums tabs, on files the test puts into MediaStore. */
 @RunWith(RobolectricTestRunner.class)
 public class MediaLoaderTest {
-
-    /** What one scan hands to the home screen. */
-    static class Scan implements LocalPicLoadListener {
-        List<FileItem> inSystem, outOfSystem, videos, screenShots, gifs, located;
-        LocalMediaSummary summary;
-        List<LocalBridaVanDir> folders;
-
-        @Override
-        public void onDataLoadCompleted(List<FileItem> inSystemAlbum, List<FileItem> outOfSystemAlbum,
-                                        List<FileItem> videoFileItems, LocalMediaSummary localMediaSummary,
-                                        List<FileItem> screenShotFileItems, List<FileItem> gifItems,
-                                        List<FileItem> locationFileItems, List<LocalBridaVanDir> bridaVanDirList) {
-            inSystem = inSystemAlbum;
-            outOfSystem = outOfSystemAlbum;
-            videos = videoFileItems;
-            summary = localMediaSummary;
-            screenShots = screenShotFileItems;
-            gifs = gifItems;
-            located = locationFileItems;
-            folders = bridaVanDirList;
-        }
-    }
-
-    /** Runs the loader the way the home screen's LoaderManager does. */
-    static Scan scan() {
-        Scan scan = new Scan();
-        LocalPicLoader loader = new LocalPicLoader(scan);
-        CursorLoader cursorLoader = (CursorLoader) loader.onCreateLoader(0, null);
-        Cursor cursor = cursorLoader.loadInBackground();
-        loader.onLoadFinished(cursorLoader, cursor);
-        loader.onLoaderReset(cursorLoader);
-        return scan;
-    }
 
     static long at(int year, int month, int day, int hour) {
         java.util.Calendar c = java.util.Calendar.getInstance();
@@ -80,30 +41,30 @@ public class MediaLoaderTest {
         FakeMediaStore.addPicture(ctx, chat, "a.jpg", at(2024, 4, 30, 12), null, null);
         FakeMediaStore.addPicture(ctx, chat, "b.gif", at(2024, 4, 29, 12), null, null);
 
-        Scan scan = scan();
+        FileScanCompletedEvent scan = Screens.scanOfTheDevice();
 
         // the photos tab: the camera's pictures and videos, newest day first
-        assertEquals(3, scan.inSystem.size());
-        assertEquals(3, scan.outOfSystem.size());
-        List<PicDayGroup> days = scan.summary.getLocalAllPicsVos();
+        assertEquals(3, scan.getInSystemAlbumPicVideoFileItemList().size());
+        assertEquals(3, scan.getOutOfSystemAlbumPicVideoFileItemList().size());
+        List<PicDayGroup> days = scan.getSystemAlbumPicInitBean().getLocalAllPicsVos();
         assertEquals(2, days.size());
         assertEquals("20240503", days.get(0).getDate());
         assertEquals("20240501", days.get(1).getDate());
         assertEquals(2, days.get(1).getLocalPicVos().size());
-        assertEquals(2, scan.summary.getPicCount());
-        assertEquals(1, scan.summary.getVideoCount());
+        assertEquals(2, scan.getSystemAlbumPicInitBean().getPicCount());
+        assertEquals(1, scan.getSystemAlbumPicInitBean().getVideoCount());
 
         // the albums tab's kinds
-        assertEquals(1, scan.videos.size());
-        assertEquals(65000, scan.videos.get(0).getDuration());
-        assertEquals(1, scan.screenShots.size());
-        assertEquals("shot.png", scan.screenShots.get(0).getFileName());
-        assertEquals(1, scan.gifs.size());
+        assertEquals(1, scan.getAllVideoFileItemList().size());
+        assertEquals(65000, scan.getAllVideoFileItemList().get(0).getDuration());
+        assertEquals(1, scan.getScreenShotsFileList().size());
+        assertEquals("shot.png", scan.getScreenShotsFileList().get(0).getFileName());
+        assertEquals(1, scan.getGifFileList().size());
 
         // folder albums: only the folder outside the camera and screenshot albums
-        assertEquals(1, scan.folders.size());
-        assertEquals("Chat", scan.folders.get(0).getDirName());
-        assertEquals(chat.getAbsolutePath(), scan.folders.get(0).getDirPath());
-        assertEquals(2, scan.folders.get(0).getPicFileListSize());
+        assertEquals(1, scan.getMoreAlbumDirs().size());
+        assertEquals("Chat", scan.getMoreAlbumDirs().get(0).getDirName());
+        assertEquals(chat.getAbsolutePath(), scan.getMoreAlbumDirs().get(0).getDirPath());
+        assertEquals(2, scan.getMoreAlbumDirs().get(0).getPicFileListSize());
     }
 }

@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
-import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -16,7 +15,6 @@ import com.mx.brivotor.CustomApp;
 import com.mx.brivotor.R;
 import com.mx.brivotor.events.PicShowColCountEvent;
 import com.mx.brivotor.module.main.view.MainActivity;
-import com.mx.brivotor.module.upload.view.FileUploadActivity;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
@@ -31,6 +29,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.localpic.adapter.PicGroupAdapter;
+import detail.DetailFixture;
 import home.Screens;
 import server.ServerTestBase;
 
@@ -43,18 +42,6 @@ public class PhotosTabTest extends ServerTestBase {
     @After
     public void tearDown() {
         EventBus.getDefault().removeAllStickyEvents();
-    }
-
-    /** Backs files up through the upload screen, as the backup buttons do, until it closes. */
-    static void upload(File... files) throws InterruptedException {
-        ArrayList<String> paths = new ArrayList<>();
-        for (File file : files) {
-            paths.add(file.getAbsolutePath());
-        }
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FileUploadActivity.class)
-                .putStringArrayListExtra("file_path_list", paths);
-        FileUploadActivity uploader = Robolectric.buildActivity(FileUploadActivity.class, intent).setup().get();
-        Screens.waitFor(uploader::isFinishing);
     }
 
     /** One line a day as shown: date, week day and place. */
@@ -85,7 +72,7 @@ public class PhotosTabTest extends ServerTestBase {
         FakeMediaStore.addPicture(app, camera, "IMG_1.jpg", MediaLoaderTest.at(2024, 5, 1, 9), 39.915, 116.404);
         FakeMediaStore.addPicture(app, camera, "IMG_2.jpg", MediaLoaderTest.at(2024, 5, 1, 21), null, null);
         FakeMediaStore.addPicture(app, camera, "IMG_3.jpg", MediaLoaderTest.at(2024, 5, 3, 10), null, null);
-        upload(new File(camera, "IMG_1.jpg"));
+        DetailFixture.upload(new File(camera, "IMG_1.jpg"));
         // the place scan of an earlier start
         PlaceScanTest.scan(app);
         EventBus.getDefault().postSticky(Screens.scanOfTheDevice());

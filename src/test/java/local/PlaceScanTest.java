@@ -10,6 +10,7 @@ import android.net.Uri;
 
 import com.mx.brivotor.db.lbs.location.LocationFilePo;
 import com.mx.brivotor.db.lbs.location.LocationPicService;
+import com.mx.brivotor.events.FileScanCompletedEvent;
 import com.mx.brivotor.events.LocationFileScanCompletedEvent;
 import com.mx.brivotor.events.PicGeoInfoParseCompletedEvent;
 
@@ -31,6 +32,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.localpic.LocationScanTask;
+import home.Screens;
 import server.AlbumServer;
 
 /**
@@ -70,9 +72,11 @@ public class PlaceScanTest {
         server.stop();
     }
 
-    static void scan(Context ctx) {
-        MediaLoaderTest.Scan media = MediaLoaderTest.scan();
-        new LocationScanTask(ctx, media.inSystem, media.outOfSystem).doInBackground();
+    /** The place scan the albums tab starts, on the splash's scan of the device. */
+    public static void scan(Context ctx) {
+        FileScanCompletedEvent media = Screens.scanOfTheDevice();
+        new LocationScanTask(ctx, media.getInSystemAlbumPicVideoFileItemList(),
+                media.getOutOfSystemAlbumPicVideoFileItemList()).doInBackground();
     }
 
     private static LocationFilePo row(Context ctx, File folder, String name) {

@@ -30,6 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import home.Screens;
 
 /** Job 5: the version check, and the download of a newer version from the replacement server. */
 @RunWith(RobolectricTestRunner.class)
@@ -87,7 +88,7 @@ public class AboutUpdateTest {
     public void withoutANewerVersionTheAppIsUpToDate() throws Exception {
         AboutActivity about = Robolectric.buildActivity(AboutActivity.class).setup().get();
         clickVersion(about);
-        ServerSession.waitFor(() -> "已是最新版本".equals(ServerSession.lastToast()));
+        ServerSession.waitFor(() -> "已是最新版本".equals(Screens.lastToast()));
         assertTrue(ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing());
     }
 

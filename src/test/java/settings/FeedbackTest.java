@@ -23,6 +23,7 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import home.Screens;
 
 /** Job 4: feedback text reaches the server; an empty text is refused. */
 @RunWith(RobolectricTestRunner.class)
@@ -67,7 +68,7 @@ public class FeedbackTest {
         ((EditText) feedback.findViewById(R.id.et_contact)).setText("a@b.example");
         feedback.findViewById(R.id.btn_submit).performClick();
         ServerSession.waitFor(feedback::isFinishing);
-        assertEquals("感谢您的反馈，我们将尽快处理", ServerSession.lastToast());
+        assertEquals("感谢您的反馈，我们将尽快处理", Screens.lastToast());
         assertTrue(serverLog.contains("feedback (a@b.example): 相册加载有点慢"));
     }
 
@@ -76,10 +77,10 @@ public class FeedbackTest {
         FeedbackActivity feedback = Robolectric.buildActivity(FeedbackActivity.class).setup().get();
         ((EditText) feedback.findViewById(R.id.et_content)).setText("   ");
         feedback.findViewById(R.id.btn_submit).performClick();
-        assertEquals("请输入意见内容^_^", ServerSession.lastToast());
+        assertEquals("请输入意见内容^_^", Screens.lastToast());
         ((EditText) feedback.findViewById(R.id.et_content)).setText("ok ok ok");
         feedback.findViewById(R.id.btn_submit).performClick();
-        assertEquals("麻烦您多说两句^_^", ServerSession.lastToast());
+        assertEquals("麻烦您多说两句^_^", Screens.lastToast());
         Thread.sleep(200);
         assertFalse(feedback.isFinishing());
         assertFalse(serverLog.stream().anyMatch(m -> m.startsWith("feedback")));

@@ -29,6 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import api.ApiUrls;
+import home.Screens;
 
 /** Job 2: choose three security questions with answers, then answer them to reset the gesture. */
 @RunWith(RobolectricTestRunner.class)
@@ -57,7 +58,7 @@ public class SecurityQuestionsTest {
         answer(set, R.id.sp_third_qu, 6, R.id.et_third_answer, "李雷");      // 您关系最好的童年朋友名字是？
         Dialog confirm = ShadowDialog.getLatestDialog();
         confirm.findViewById(R.id.tv_positive).performClick();
-        ServerSession.waitFor(() -> ServerSession.lastToast() != null);
+        ServerSession.waitFor(() -> Screens.lastToast() != null);
 
         InputQusAnswerActivity input = Robolectric.buildActivity(InputQusAnswerActivity.class).setup().get();
         ServerSession.waitFor(() -> text(input, R.id.tv_first_qu).length() > 0);
@@ -80,7 +81,7 @@ public class SecurityQuestionsTest {
         InputQusAnswerActivity input = Robolectric.buildActivity(InputQusAnswerActivity.class).setup().get();
         ServerSession.waitFor(() -> text(input, R.id.tv_first_qu).length() > 0);
         fillAnswers(input, "a", "2000-01-01", "wrong");
-        ServerSession.waitFor(() -> "密保答案错误".equals(ServerSession.lastToast()));
+        ServerSession.waitFor(() -> "密保答案错误".equals(Screens.lastToast()));
         assertFalse(input.isFinishing());
         assertNull(shadowOf(input).getNextStartedActivity());
     }

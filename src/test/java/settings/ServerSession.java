@@ -4,14 +4,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
-import android.view.View;
-import android.widget.TextView;
-import android.widget.Toast;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.mx.brivotor.CustomApp;
-import com.mx.brivotor.R;
 
 import androidx.core.content.FileProvider;
 
@@ -22,7 +18,6 @@ import java.nio.file.Files;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
-import org.robolectric.shadows.ShadowToast;
 
 import account.UserSession;
 import api.ApiUrls;
@@ -122,13 +117,4 @@ final class ServerSession {
         ((Map<?, ?>) cache.get(null)).clear();
     }
 
-    /** The text of the app's last toast (ToastUtil puts it in a view of its own). */
-    static String lastToast() {
-        Toast toast = ShadowToast.getLatestToast();
-        if (toast == null) {
-            return null;
-        }
-        View view = toast.getView();
-        return ((TextView) view.findViewById(R.id.message)).getText().toString();
-    }
 }
