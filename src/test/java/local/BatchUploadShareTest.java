@@ -15,8 +15,11 @@ import com.mx.brivotor.net.bean.resp.norrano.NorraNoListResp;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.util.List;
@@ -25,7 +28,7 @@ import album2.AlbumApiImpl;
 import detail.DetailFixture;
 import home.Screens;
 
-/** Chosen pictures of an album handed to the upload, and a backed-up one shared into a shared album. */
+/** Chosen pictures of an album handed to the upload, and a backed-up and a new one shared into a shared album. */
 @RunWith(RobolectricTestRunner.class)
 public class BatchUploadShareTest extends AlbumsTabBase {
 
@@ -42,7 +45,7 @@ public class BatchUploadShareTest extends AlbumsTabBase {
     }
 
     @Test
-    public void aNewPictureGoesToTheUploadAndABackedUpOneIntoTheSharedAlbum() throws Exception {
+    public void aNewPictureGoesToTheUploadAndABackedUpAndANewOneIntoTheSharedAlbum() throws Exception {
         Screens.waitFor(() -> albums().contains("最近项目"));
         Activity recent = open(main, main.findViewById(R.id.rv_albums), "最近项目");
         Screens.waitFor(() -> cells(recent.findViewById(R.id.rv_pics), R.id.iv_pic).size() == 3);
@@ -58,6 +61,7 @@ public class BatchUploadShareTest extends AlbumsTabBase {
         assertEquals(List.of(new File(camera, "IMG_2.jpg").getAbsolutePath()), upload.getStringArrayListExtra("file_path_list"));
 
         cells(recent.findViewById(R.id.rv_pics), R.id.iv_pic).get(0).performLongClick();
+        cells(recent.findViewById(R.id.rv_pics), R.id.iv_chk).get(1).performClick();
         recent.findViewById(R.id.ll_share).performClick();
         RecyclerView albums = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
                 .getContentView().findViewById(R.id.rv_share_albums);
@@ -65,9 +69,15 @@ public class BatchUploadShareTest extends AlbumsTabBase {
         RecyclerView.ViewHolder family = adapter.createViewHolder(albums, adapter.getItemViewType(0));
         adapter.bindViewHolder(family, 0);
         family.itemView.performClick();
+        // the new one is backed up first; the share goes on with both when the upload returns
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_positive).performClick();
+        ShadowActivity.IntentForResult backup = shadowOf(recent).getNextStartedActivityForResult();
+        FileUploadActivity uploader = Robolectric.buildActivity(FileUploadActivity.class, backup.intent).setup().get();
+        Screens.waitFor(uploader::isFinishing);
+        shadowOf(recent).receiveResult(backup.intent, shadowOf(uploader).getResultCode(), shadowOf(uploader).getResultIntent());
         Screens.waitFor(() -> app.getString(R.string.share_to_album_suc).equals(Screens.lastToast()));
         new AlbumApiImpl(listener(AlbumApiImpl.AlbumApiListener.class)).reqNorraNoList();
         NorraNoListResp list = await("onReqNorraNoListSuc");
-        assertEquals(1, list.getMyNorraNoList().get(0).getPicCount());
+        assertEquals(2, list.getMyNorraNoList().get(0).getPicCount());
     }
 }

@@ -2044,8 +2044,6 @@ public class MainActivity extends BaseFragmentActivity implements EasyPermission
         // Reuses the shared field, and duplicate paths are dropped before the check.
         if (backupedPicFilePathList == null) {
             backupedPicFilePathList = new ArrayList<>();
-        } else {
-            backupedPicFilePathList.clear();
         }
         for (UploadSucFileBean uploadSucFileBean : uploadSucFileBeanLinkedList) {
             String filePath = uploadSucFileBean.getFilePath();

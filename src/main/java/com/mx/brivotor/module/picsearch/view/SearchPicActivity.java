@@ -265,8 +265,6 @@ public class SearchPicActivity extends BaseActivity implements SearchKeywordsLis
         }
         if (backupedPicFilePathList == null) {
             backupedPicFilePathList = new ArrayList<>();
-        } else {
-            backupedPicFilePathList.clear();
         }
         String filePath;
         for (UploadSucFileBean uploadSucFileBean : uploadSucFileList) {

@@ -1852,9 +1852,8 @@ public class LocalCityPicListActivity extends BaseActivity implements
     }
 
     /**
-     * An id of zero or less means the upload was not part of a share. The list filled in
-     * sharePickedPics is cleared, so only the uploaded paths, with duplicates removed, are shared
-     * here.
+     * An id of zero or less means the upload was not part of a share. The uploaded paths join the
+     * backed-up ones filled in sharePickedPics, with duplicates removed, and all are shared here.
      */
     private void addUploadedToNorraNo(int norraNoId, List<String> filePathList) {
         if (norraNoId<=0){
@@ -1862,8 +1861,6 @@ public class LocalCityPicListActivity extends BaseActivity implements
         }
         if (backupedPicFilePathList ==null){
             backupedPicFilePathList =new ArrayList<>();
-        }else{
-            backupedPicFilePathList.clear();
         }
 
         for (String filePath : filePathList) {

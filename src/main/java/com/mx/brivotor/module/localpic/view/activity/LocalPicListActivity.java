@@ -1804,8 +1804,8 @@ public class LocalPicListActivity extends BaseActivity implements ParseListener,
 
     /**
      * Continues a share after an upload started from shareSelectedPics. An album id of zero or
-     * less means the upload was not for a share. Only the paths that were uploaded, without
-     * duplicates, are checked and added to the album.
+     * less means the upload was not for a share. The uploaded paths join the backed-up ones chosen
+     * there, without duplicates, and all are checked and added to the album.
      */
     private void handleUploadResult(int albumId, List<UploadSucFileBean> uploadSucFilePathList) {
         if (albumId <= 0) {
@@ -1813,8 +1813,6 @@ public class LocalPicListActivity extends BaseActivity implements ParseListener,
         }
         if (backupedPicFilePathList == null) {
             backupedPicFilePathList = new ArrayList<>();
-        } else {
-            backupedPicFilePathList.clear();
         }
         for (UploadSucFileBean file : uploadSucFilePathList) {
             String filePath = file.getFilePath();
