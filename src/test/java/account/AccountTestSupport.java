@@ -117,7 +117,7 @@ public abstract class AccountTestSupport {
      * screen does after a login.
      */
     protected void logIn(String phone, String pwd) {
-        final boolean[] done = new boolean[2];
+        final boolean[] done = new boolean[1];
         new LoginRequester(new LoginRequester.LoginListener() {
             public void onGetLoginVerCodeSuc(com.mx.brivotor.net.bean.resp.GetVerCodeResp r) { }
             public void onGetLoginVerCodeFail(String errMsg) { }
@@ -129,11 +129,17 @@ public abstract class AccountTestSupport {
             public void onWeixinLoginFail(String errMsg) { }
         }).loginByPwd(phone, pwd);
         await(() -> done[0]);
+        queryUserInfo();
+    }
+
+    /** Reads the user info (10020) as the home screen does after a login. */
+    protected static void queryUserInfo() {
+        final boolean[] done = new boolean[1];
         new user.account.UserInfoPresenter(new app.account.callback.QueryUserInfoCallback() {
-            public void onQueryUserInfoSuc(com.mx.brivotor.net.bean.resp.UserInfoResp r) { done[1] = true; }
+            public void onQueryUserInfoSuc(com.mx.brivotor.net.bean.resp.UserInfoResp r) { done[0] = true; }
             public void onQueryUserInfoFail(String errorMsg) { }
         }).queryInfo();
-        await(() -> done[1]);
+        await(() -> done[0]);
     }
 
     /** Waits for the app's question dialog and clicks its positive button. */

@@ -22,6 +22,7 @@ import com.mx.brivotor.widget.DrawableLeftBottomEditText;
 import app.account.callback.AccountVerifyCallback;
 import app.media.util.AlbumNameInputFilter;
 import app.media.util.PasswordValidator;
+import app.prefs2.UserPrefs;
 import app.util.ScreenUtils;
 import user.account.RebindPhoneContract;
 import user.account.RebindPhonePresenter;
@@ -164,6 +165,7 @@ public class RebindPhoneInputPwdActivity extends BaseActivity implements Account
     public void onCheckLoginPwdSuc(CheckLoginPwdResp resp) {
         dismissLoading();
         if (0 == resp.getRetCode()) {
+            UserPrefs.saveUserLoginOriginalPwd(etPwd.getText().toString());
             startActivityForResult(new Intent(activity, InputOldPhoneNumActivity.class), REQ_CODE_CHANGE_NUMBER);
         } else {
             showToast(resp.getRetMsg());
