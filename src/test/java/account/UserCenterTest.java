@@ -8,8 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Color;
 import android.net.Uri;
 import android.os.Looper;
 import android.widget.ListView;
@@ -22,8 +20,6 @@ import com.mx.brivotor.module.account.view.activity.UserCenterActivity;
 import com.yalantis.ucrop.UCrop;
 import com.yalantis.ucrop.UCropActivity;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.time.Duration;
 
 import org.greenrobot.eventbus.EventBus;
@@ -32,11 +28,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import app.prefs2.UserPrefs;
 import app.util.PhoneUtils;
+import local.FakeMediaStore;
 
 /**
  * Job 4: the account centre shows the profile and capacity from the user info, saves a nick name,
@@ -115,14 +113,10 @@ public class UserCenterTest extends AccountTestSupport {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** A picture in the app's cache, as the picker hands one back. */
-    private Uri picture() throws Exception {
-        Bitmap bitmap = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(Color.BLUE);
-        File file = new File(folder.newFolder("pick"), "photo.jpg");
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
-        return Uri.fromFile(file);
+    /** A camera picture in MediaStore: the content:// address the picker hands back. */
+    private static Uri picture() throws Exception {
+        FakeMediaStore.install();
+        return FakeMediaStore.addPicture(RuntimeEnvironment.getApplication(), FakeMediaStore.dir("DCIM/Camera"),
+                "photo.jpg", System.currentTimeMillis(), null, null);
     }
 }

@@ -28,6 +28,7 @@ import app.media.util.BitmapUtils;
 import app.media.util.MediaStoreManager;
 import app.share.AppInfo;
 import app.util.ScreenUtils;
+import local.FakeMediaStore;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -43,6 +44,7 @@ public class MediaHelpersTest {
     @Test
     public void savedFilesLandInThePublicFolderUnderAFreeName() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        FakeMediaStore.install();
         File gif = tmp.newFile("20240501103000.gif");
         Files.write(gif.toPath(), "GIF89a-frames".getBytes());
 

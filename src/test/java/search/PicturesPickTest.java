@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.ClipData;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.os.Looper;
 import android.widget.TextView;
@@ -28,6 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.time.Duration;
+import java.util.List;
 
 import local.FakeMediaStore;
 
@@ -109,10 +112,16 @@ public class PicturesPickTest {
     }
 
     @Test
-    public void severalPicturesComeBackAsClipData() throws Exception {
-        PicturesPickActivity picker = Robolectric.buildActivity(PicturesPickActivity.class,
-                new Intent(Intent.ACTION_PICK).setType("image/*").putExtra(Intent.EXTRA_ALLOW_MULTIPLE, true))
-                .setup().get();
+    public void anotherAppsRequestForSeveralPicturesGetsThemAsClipData() throws Exception {
+        // another app asks the system for pictures: the manifest leads it to the picker
+        Intent request = new Intent(Intent.ACTION_GET_CONTENT).setType("image/*")
+                .addCategory(Intent.CATEGORY_OPENABLE).putExtra(Intent.EXTRA_ALLOW_MULTIPLE, true);
+        List<ResolveInfo> found = SearchFixture.app().getPackageManager()
+                .queryIntentActivities(request, PackageManager.MATCH_DEFAULT_ONLY);
+        assertEquals(1, found.size());
+        assertEquals(PicturesPickActivity.class.getName(), found.get(0).activityInfo.name);
+        assertTrue(found.get(0).activityInfo.exported);
+        PicturesPickActivity picker = Robolectric.buildActivity(PicturesPickActivity.class, request).setup().get();
         PickPicListActivity list = openCameraAlbum(picker);
         RecyclerView days = list.findViewById(R.id.rv_pics);
         TextView complete = list.findViewById(R.id.tv_complete);
