@@ -9,7 +9,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -34,6 +33,7 @@ import java.util.Arrays;
 import app.dialog.AlbumInfoDialog;
 import app.dialog.CheckDialog;
 import app.prefs2.AlbumPrefs;
+import gif.GifFiles;
 
 import org.junit.After;
 import org.junit.Before;
@@ -192,24 +192,9 @@ public class AlbumPicListTest {
     /** Taps the "more" button and the menu's item at the position. */
     private static void menu(MelveBexPicListActivity activity, int position) throws InterruptedException {
         activity.findViewById(R.id.ib_more).performClick();
-        ListView items = findList(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView());
+        ListView items = GifFiles.findList(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView());
         items.performItemClick(items, position, position);
         CloudServer.await(() -> true);
-    }
-
-    private static ListView findList(View view) {
-        if (view instanceof ListView) {
-            return (ListView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                ListView found = findList(((ViewGroup) view).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     private static void layOut(View view) {

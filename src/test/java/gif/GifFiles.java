@@ -32,7 +32,7 @@ import org.robolectric.RuntimeEnvironment;
  * The GIFs the tests open, made and read back with a GIF library outside Android, and the waits
  * for the screens' background work.
  */
-final class GifFiles {
+public final class GifFiles {
     /** Each frame's own colour; none of them is near white, orange or red. */
     static final int[] FRAME_COLORS = {0x2040C0, 0x20A040, 0x208080, 0x6040A0, 0x405020, 0x204060, 0x2080C0, 0x40A080};
 
@@ -125,7 +125,8 @@ final class GifFiles {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private static ListView findList(View view) {
+    /** The list inside a popup's content view. */
+    public static ListView findList(View view) {
         if (view instanceof ListView) {
             return (ListView) view;
         }

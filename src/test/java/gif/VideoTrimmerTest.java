@@ -56,7 +56,7 @@ public class VideoTrimmerTest {
         fpsText.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        ListView choices = findList(popup.getContentView());
+        ListView choices = GifFiles.findList(popup.getContentView());
         choices.performItemClick(null, 4, 4);
         assertEquals("FPS：16", fpsText.getText().toString());
 
@@ -74,22 +74,6 @@ public class VideoTrimmerTest {
         assertEquals(1500, result.getLongExtra("end-time", -1), 20);
         assertEquals(16, result.getIntExtra("fps", -1));
         assertEquals(2, result.getIntExtra("qulity", -1));
-    }
-
-    private static ListView findList(View view) {
-        if (view instanceof ListView) {
-            return (ListView) view;
-        }
-        if (view instanceof android.view.ViewGroup) {
-            android.view.ViewGroup group = (android.view.ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                ListView found = findList(group.getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     private static void touch(View view, int action, float x) {
