@@ -48,6 +48,7 @@ public class LoginRequester implements LoginApi {
 
             @Override
             public void onSuccess(String content) {
+                try {
                 String plainTxt = AesCrypto.decode(content, Md5Utils.getMD5By16Bit(CustomApp.getInstance().getPkgName()));
                 LoginResp resp = new Gson().fromJson(plainTxt, LoginResp.class);
                 if(resp.getRetCode().intValue() == 0){
@@ -76,6 +77,10 @@ public class LoginRequester implements LoginApi {
                     CustomApp.getInstance().setCloudPicFilesLen(resp.getPicFilesLen());
                 }
                 getListener(LoginRequester.this).onVerCodeLoginSuc(resp);
+                }catch (Exception e){
+                    e.printStackTrace();
+                    getListener(LoginRequester.this).onVerCodeLoginFail("网络请求失败，服务异常");
+                }
             }
         });
     }
@@ -160,6 +165,7 @@ public class LoginRequester implements LoginApi {
 
             @Override
             public void onSuccess(String content) {
+                try {
                 String plainTxt = AesCrypto.decode(content, Md5Utils.getMD5By16Bit(CustomApp.getInstance().getPkgName()));
                 LoginResp resp = new Gson().fromJson(plainTxt, LoginResp.class);
                 if(resp.getRetCode().intValue() == 0){
@@ -188,6 +194,10 @@ public class LoginRequester implements LoginApi {
                     CustomApp.getInstance().setCloudPicFilesLen(resp.getPicFilesLen());
                 }
                 getListener(LoginRequester.this).onWeixinLoginSuc(resp, req.getUnionId());
+                }catch (Exception e){
+                    e.printStackTrace();
+                    getListener(LoginRequester.this).onWeixinLoginFail("网络请求失败，服务异常");
+                }
             }
         });
     }
