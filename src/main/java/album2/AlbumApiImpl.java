@@ -135,8 +135,10 @@ public class AlbumApiImpl implements AlbumListService {
 
 
                 //保存私有相册信息
-                List<MelveBexItem> albumList = resp.getAlbumList();
-                CustomApp.getInstance().setMelveBexList(albumList);
+                if (resp.getRetCode() == 0) {
+                    List<MelveBexItem> albumList = resp.getAlbumList();
+                    CustomApp.getInstance().setMelveBexList(albumList);
+                }
 
                 apiListener.onQueryAllPicSummaryDataSuc(resp);
             }
