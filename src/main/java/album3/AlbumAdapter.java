@@ -73,6 +73,9 @@ public class AlbumAdapter extends RecyclerView.Adapter<AlbumAdapter.AlbumViewHol
             if (!TextUtils.isEmpty(path)) {
                 Glide.with(holder.picture).asBitmap().load(uri)
                         .transition(new BitmapTransitionOptions().crossFade()).thumbnail().into(holder.picture);
+            } else {
+                Glide.with(holder.picture).clear(holder.picture);
+                holder.picture.setImageResource(R.color.gray_thin);
             }
         }
         // The count comes from getPicFileListSize, not mList.size(). For example, 12 shows as
