@@ -60,6 +60,7 @@ public class AlbumDirAdapter extends RecyclerView.Adapter<AlbumDirAdapter.AlbumD
         List<FileItem> mList = list.get(position).getPicFileList();
         String dirName = list.get(position).getClassifyName();
         if (mList == null || mList.isEmpty()) {
+            Glide.with(holder.picture).clear(holder.picture);
             holder.picture.setImageResource(R.color.gray_thin);
         } else {
             String path = mList.get(0).getPath();
@@ -73,6 +74,9 @@ public class AlbumDirAdapter extends RecyclerView.Adapter<AlbumDirAdapter.AlbumD
             if (!TextUtils.isEmpty(path)) {
                 Glide.with(holder.picture).asBitmap().load(uri)
                         .transition(new BitmapTransitionOptions().crossFade()).thumbnail().into(holder.picture);
+            } else {
+                Glide.with(holder.picture).clear(holder.picture);
+                holder.picture.setImageResource(R.color.gray_thin);
             }
         }
         // The count comes from getPicFileListSize, not mList.size(). For example, 12 shows as
