@@ -831,7 +831,7 @@ public class CloudAlbumFragment extends Fragment implements AlbumListListener
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onRefreshNorraNoListEvent(RefreshNorraNoListEvent event)
     {
-        if (CacheInfoTool.pickIsShowNorraNo()) {
+        if (iQyPresenter != null && CacheInfoTool.pickIsShowNorraNo()) {
             if (!CustomApp.getInstance().isFileSeviceMaintenance()) {
                 iQyPresenter.reqNorraNoList();
             }
