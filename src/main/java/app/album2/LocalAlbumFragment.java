@@ -232,6 +232,7 @@ public class LocalAlbumFragment extends Fragment implements PicListCallback {
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
+                        if (executorService.isShutdown()) return;
                         if(EasyPermissions.hasPermissions(activity, "android.permission.ACCESS_MEDIA_LOCATION")){
                             locationPicListInitTask = new LocationScanTask(activity, activity.getInSystemAlbumPicVideoFileItemList(), activity.getOutOfSystemAlbumPicVideoFileItemList());
                             locationPicListInitTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
@@ -252,6 +253,7 @@ public class LocalAlbumFragment extends Fragment implements PicListCallback {
      * @param moreAlbumReposList 相册列表
      */
     private void refreshMoreAlbums(List<LocalBridaVanDir> moreAlbumReposList) {
+        boolean replaced = false;
         // Null or empty input drops group 1, so no empty more-albums section is left behind.
         if (moreAlbumReposList == null || moreAlbumReposList.isEmpty()) {
             if (localAlbumGrps != null && localAlbumGrps.size() >= 2) localAlbumGrps.remove(1);
@@ -274,13 +276,14 @@ public class LocalAlbumFragment extends Fragment implements PicListCallback {
             }
             localAlbumGrp.setAlbumBeanList(moreAlbumList); //添加分组+标识（表示是更多相册）
             //先清一下，预防多加
-            if (localAlbumGrps.size() == 2) localAlbumGrps.remove(1);
+            replaced = localAlbumGrps.size() == 2;
+            if (replaced) localAlbumGrps.remove(1);
             localAlbumGrps.add(localAlbumGrp);
         }
 
-        // With two groups only row 1 is redrawn. After a removal the row count has changed, so the
-        // whole list is refreshed.
-        if (localAlbumGrps != null && localAlbumGrps.size() >= 2) {
+        // When group 1 was replaced only row 1 is redrawn. After an insert or a removal the row
+        // count has changed, so the whole list is refreshed.
+        if (replaced) {
             albumsAdapter.notifyItemChanged(1);
         } else {
             albumsAdapter.notifyDataSetChanged();
@@ -467,36 +470,37 @@ public class LocalAlbumFragment extends Fragment implements PicListCallback {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onCancelCollectPicEvent(CancelCollectPicEvent cancelCollectPicEvent) {
         //刷新收藏列表
+        if (iLocalAlbumPresenter == null) return;
         iLocalAlbumPresenter.refreshCollectPicData();
     }
 
     @Override
     public void onCollectPicDataLoadCompleted(List<FileItem> fileItemList) {
-        //展示收藏文件列表
-        collectClassify.setPicFileList(fileItemList);
-        if (fileItemList != null && !fileItemList.isEmpty()) {
-            // While the list is non-empty, the collect entry is inserted once. When the list
-            // becomes empty or null, the entry is removed. It therefore never appears twice or
-            // empty.
-            if (!containsClassify(collectClassify)) { //列表为空，或者不包含这个分类
-                //插入到分类中，以保持顺序
-                int insertIndex = ClassifyInsertHelper.getInstance(collectClassifyNames()).smartFindClassifyItemInsertIndex(collectClassify.getClassifyName());
-                // An insert index at or past the end of the list appends instead.
-                if (insertIndex < classifyAlbumList.size()) { //将最近文件夹后插入
-                    classifyAlbumList.add(insertIndex, collectClassify);
-                } else { //末尾项插入
-                    classifyAlbumList.add(collectClassify);
-                }
-            }
-        } else {
-            if (containsClassify(collectClassify)) { //包含这个分类
-                classifyAlbumList.remove(collectClassify); //删除
-            }
-        }
-        // Posted to the RecyclerView so the redraw runs on the main thread.
-        rvAlbums.post(new Runnable() {
+        // The list change and the redraw both run on the main thread.
+        activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
+                //展示收藏文件列表
+                collectClassify.setPicFileList(fileItemList);
+                if (fileItemList != null && !fileItemList.isEmpty()) {
+                    // While the list is non-empty, the collect entry is inserted once. When the list
+                    // becomes empty or null, the entry is removed. It therefore never appears twice or
+                    // empty.
+                    if (!containsClassify(collectClassify)) { //列表为空，或者不包含这个分类
+                        //插入到分类中，以保持顺序
+                        int insertIndex = ClassifyInsertHelper.getInstance(collectClassifyNames()).smartFindClassifyItemInsertIndex(collectClassify.getClassifyName());
+                        // An insert index at or past the end of the list appends instead.
+                        if (insertIndex < classifyAlbumList.size()) { //将最近文件夹后插入
+                            classifyAlbumList.add(insertIndex, collectClassify);
+                        } else { //末尾项插入
+                            classifyAlbumList.add(collectClassify);
+                        }
+                    }
+                } else {
+                    if (containsClassify(collectClassify)) { //包含这个分类
+                        classifyAlbumList.remove(collectClassify); //删除
+                    }
+                }
                 albumsAdapter.notifyItemChanged(0); //第一项
             }
         });
@@ -510,6 +514,7 @@ public class LocalAlbumFragment extends Fragment implements PicListCallback {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onCollectPicEvent(CollectPicEvent collectPicEvent) {
         //刷新收藏列表
+        if (iLocalAlbumPresenter == null) return;
         iLocalAlbumPresenter.refreshCollectPicData();
     }
 
@@ -521,7 +526,7 @@ public class LocalAlbumFragment extends Fragment implements PicListCallback {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onContentInsertImgEvent(ContentInsertImgEvent contentInsertImgEvent) {
         //刷新所有的列表数据
-        if (executorService.isShutdown()) return;
+        if (executorService == null || executorService.isShutdown()) return;
         executorService.execute(new Runnable() {
             @Override
             public void run() {
@@ -581,6 +586,7 @@ public class LocalAlbumFragment extends Fragment implements PicListCallback {
      */
     @Subscribe(threadMode = ThreadMode.BACKGROUND)
     public void onLocationFileScanCompletedEvent(LocationFileScanCompletedEvent locationFileScanCompletedEvent) {
+        if (iLocalAlbumPresenter == null) return;
         List<LocationFilePo> locationFilePoList = locationFileScanCompletedEvent.getFilePoList();
         List<FileItem> dbFileItemList = new ArrayList<>();
         if (locationFilePoList != null && !locationFilePoList.isEmpty()) {
@@ -649,8 +655,9 @@ public class LocalAlbumFragment extends Fragment implements PicListCallback {
      *
      * @param onePicGeoInfoParseCompletedEvent 一张图片的地理信息完成加载
      */
-    @Subscribe(threadMode = ThreadMode.BACKGROUND)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onOnePicGeoInfoParseCompletedEvent(OnePicGeoInfoParseCompletedEvent onePicGeoInfoParseCompletedEvent) {
+        if (iLocalAlbumPresenter == null) return;
         // The newly parsed picture goes first in the footprint list. When that list is null, a new
         // one is made here, but it is only handed to the presenter and not stored in
         // locationClassify.
