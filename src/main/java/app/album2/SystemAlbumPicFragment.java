@@ -1018,13 +1018,22 @@ public class SystemAlbumPicFragment extends Fragment implements PicSummaryCallba
             int groupPosition = expandablePosi.getGrpPosi();
             int childPosition = expandablePosi.getChildPosi();
             // A path is removed only when both indices are non-negative. The group index is
-            // recorded in every case.
+            // recorded unless its group is removed, and earlier records follow the shift.
             if (groupPosition >= 0 && childPosition >= 0) {
                 isNeedModify = true;
                 adapter.getList().get(groupPosition).getLocalPicVos().remove(childPosition);
                 //当分类下面的图片视频为空时,删除分类
                 if (adapter.getList().get(groupPosition).getLocalPicVos().isEmpty()) {
                     adapter.getList().remove(groupPosition);
+                    for (int k = grpPositions.size() - 1; k >= 0; k--) {
+                        int recorded = grpPositions.get(k);
+                        if (recorded == groupPosition) {
+                            grpPositions.remove(k);
+                        } else if (recorded > groupPosition) {
+                            grpPositions.set(k, recorded - 1);
+                        }
+                    }
+                    continue;
                 }
             }
             grpPositions.add(groupPosition);
@@ -1162,13 +1171,13 @@ public class SystemAlbumPicFragment extends Fragment implements PicSummaryCallba
     }
 
     /**
-     * Runs on an EventBus background thread. It only clears backed-up flags, keeping encode names,
-     * and posts the repaint to the main thread.
+     * Runs on the main thread. It only clears backed-up flags, keeping encode names, and posts the
+     * repaint to the main thread.
      */
-    @Subscribe(threadMode = ThreadMode.BACKGROUND)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onDelMelveBexMulPicEvent(final DelMelveBexMulPicEvent event) {
         List<String> encodeNameList = event.getEncodeNameList();
-        if (encodeNameList == null || encodeNameList.isEmpty()) {
+        if (encodeNameList == null || encodeNameList.isEmpty() || adapter == null) {
             return;
         }
         boolean isNeedRefresh = false;
@@ -1198,7 +1207,7 @@ public class SystemAlbumPicFragment extends Fragment implements PicSummaryCallba
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onDelMelveBexSinglePicEvent(DelMelveBexSinglePicEvent event) {
         String encodeName = event.getEncodeName();
-        if (TextUtils.isEmpty(encodeName)) {
+        if (TextUtils.isEmpty(encodeName) || adapter == null) {
             return;
         }
         ExpandablePosition position = ListPositionUtils.findPosiByEncodeName(adapter.getList(), encodeName);
@@ -1233,7 +1242,7 @@ public class SystemAlbumPicFragment extends Fragment implements PicSummaryCallba
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onFileUploadSucEvent(FileUploadSucEvent event) {
         List<UploadSucFileBean> fileList = event.getPicFileList();
-        if (fileList == null || fileList.isEmpty()) {
+        if (fileList == null || fileList.isEmpty() || adapter == null) {
             return;
         }
         boolean isEdit = false;
@@ -1313,6 +1322,9 @@ public class SystemAlbumPicFragment extends Fragment implements PicSummaryCallba
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onLogoutSucEvent(LogoutSucEvent event) {
+        if (adapter == null) {
+            return;
+        }
         List<PicDayGroup> list = adapter.getList();
         if (list == null || list.isEmpty()) {
             return;
@@ -1338,7 +1350,7 @@ public class SystemAlbumPicFragment extends Fragment implements PicSummaryCallba
     @Subscribe(threadMode = ThreadMode.BACKGROUND)
     public void onOnePicGeoInfoParseCompletedEvent(OnePicGeoInfoParseCompletedEvent event) {
         String path = event.getFileItem().getPath();
-        if (TextUtils.isEmpty(path)) {
+        if (TextUtils.isEmpty(path) || adapter == null) {
             return;
         }
         ExpandablePosition position = ListPositionUtils.findPosi(adapter.getList(), path);
