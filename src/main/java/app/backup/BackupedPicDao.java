@@ -64,13 +64,16 @@ public class BackupedPicDao {
         database.beginTransactionNonExclusive();
         // Server items have no local path yet, so filePath is stored empty until
         // updatePicSummaryInfo fills it. All rows are inserted within one transaction.
-        for (PicSummaryItem sItem : summaryItemList) {
-            database.execSQL("INSERT INTO " + BackupDbHelper.TABLE_NAME + "(fileLen, hexSampling, filePath, encodeName" +
-                            ") values(?, ?, ?, ?)",
-                    new String[]{sItem.getL() + "", sItem.getS(), "", sItem.getEn()});
+        try {
+            for (PicSummaryItem sItem : summaryItemList) {
+                database.execSQL("INSERT INTO " + BackupDbHelper.TABLE_NAME + "(fileLen, hexSampling, filePath, encodeName" +
+                                ") values(?, ?, ?, ?)",
+                        new String[]{sItem.getL() + "", sItem.getS(), "", sItem.getEn()});
+            }
+            database.setTransactionSuccessful();
+        } finally {
+            database.endTransaction();
         }
-        database.setTransactionSuccessful();
-        database.endTransaction();
     }
 
     /**
@@ -179,13 +182,13 @@ public class BackupedPicDao {
                 items.add(backupedPic);
             }
             database.setTransactionSuccessful();
-            database.endTransaction();
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
             if (cursor != null) {
                 cursor.close();
             }
+            database.endTransaction();
         }
         return items;
     }
@@ -252,12 +255,13 @@ public class BackupedPicDao {
                         new String[]{fileLen + ""});
             }
             database.setTransactionSuccessful();
-            database.endTransaction();
 
             return true;
         } catch (SQLiteException e) {
             e.printStackTrace();
             return false;
+        } finally {
+            database.endTransaction();
         }
     }
 
