@@ -13,7 +13,8 @@ public class DateExtractor {
         String[] formats = {
                 "yyyy-MM-dd", "yyyy/MM/dd", "yyyyMMdd", "yyyy年M月d日",
                 "yyyy年MM月dd日", "yyyy年M月dd日", "yyyy年MM月d日",
-                "yyyy-MM", "yyyy/MM", "yyyyMM", "yyyy年MM月", "yyyy年M月"
+                "yyyy-M-d", "yyyy-M-dd", "yyyy-MM-d", "yyyy/M/d", "yyyy/M/dd", "yyyy/MM/d",
+                "yyyy-MM", "yyyy/MM", "yyyyMM", "yyyy年MM月", "yyyy年M月", "yyyy-M", "yyyy/M"
         };
 
         for (String format : formats) {
