@@ -6,15 +6,19 @@ import java.util.regex.Pattern;
 public class MonthDayExtractor {
     // 正则提取月日格式：如：1月1日、2月2日、0117或0317，过滤不符合4位格式的字符串
     public static String extractMonthDay(String input) {
-        String regex = "(\\d{1,2}月\\d{1,2}日)|(\\d{2}\\d{2})"; // 匹配月日格式 或 4位数字
+        String regex = "(\\d{1,2}月\\d{1,2}日)|((?<!\\d)\\d{2}\\d{2}(?!\\d))"; // 匹配月日格式 或 4位数字
         Pattern pattern = Pattern.compile(regex);
         Matcher matcher = pattern.matcher(input);
 
         while (matcher.find()) {
             String matchedDate = matcher.group();
-            // 如果匹配的是4位数字，直接返回
+            // 如果匹配的是4位数字，月和日在有效范围内才返回
             if (matchedDate.length() == 4 && Character.isDigit(matchedDate.charAt(0)) && Character.isDigit(matchedDate.charAt(1))) {
-                return matchedDate;
+                int m = Integer.parseInt(matchedDate.substring(0, 2));
+                int d = Integer.parseInt(matchedDate.substring(2));
+                if (m >= 1 && m <= 12 && d >= 1 && d <= 31) {
+                    return matchedDate;
+                }
             }
             // 如果匹配的是月日格式，进行格式化
             if (matchedDate.contains("月") && matchedDate.contains("日")) {
