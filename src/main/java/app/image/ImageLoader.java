@@ -163,6 +163,10 @@ public class ImageLoader {
             RequestBuilder<Drawable> thumbnailRequest = Glide.with(activity)
                                                              .load(new GlideUrl(avatarThumbUrl, CustomApp.getInstance().getLazyHeaders()))
                                                              .apply(options);
+            if (TextUtils.isEmpty(avatarUrl)) {
+                thumbnailRequest.into(iv);
+                return;
+            }
 
             Glide.with(activity).load(new GlideUrl(avatarUrl, CustomApp.getInstance().getLazyHeaders()))
                  .thumbnail(thumbnailRequest)
