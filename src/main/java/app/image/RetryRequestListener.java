@@ -50,6 +50,7 @@ public class RetryRequestListener implements RequestListener<Drawable> {
                         Glide.with(activity)
                                 .load(glideUrl)
                                 .apply(requestOptions)
+                                .listener(RetryRequestListener.this)
                                 .transition(new DrawableTransitionOptions().crossFade())
                                 .into(target);
                     }
