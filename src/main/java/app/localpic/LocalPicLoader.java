@@ -94,6 +94,7 @@ public class LocalPicLoader implements LoaderManager.LoaderCallbacks {
 
         List<LocalBridaVanDir> bridaVanDirList = new ArrayList<LocalBridaVanDir>();
 
+        cursor.moveToPosition(-1);
         while (cursor.moveToNext()) {
 
             long length = cursor.getLong(cursor.getColumnIndexOrThrow(MediaStore.Images.Media.SIZE));
