@@ -215,26 +215,32 @@ public class LocalPicAdapter extends RecyclerView.Adapter<LocalPicAdapter.PicVie
         // "picgp3cp7".
         ViewCompat.setTransitionName(holder.picView, "picgp" + grpPosition + "cp" + position);
         final View anchorView = holder.picView;
-        // After each layout the view's screen position is stored on the item. The size check skips
-        // positions that no longer exist.
-        anchorView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
-            @Override
-            public void onGlobalLayout() {
+        // After each layout the view's screen position is stored on the item the holder shows now.
+        // The size check skips positions that no longer exist. One listener per holder, added once:
+        // a detached view hands out a new observer, so an earlier bind's listener could not be
+        // removed there.
+        if (holder.layoutListener == null) {
+            holder.layoutListener = new ViewTreeObserver.OnGlobalLayoutListener() {
+                @Override
+                public void onGlobalLayout() {
 
-                if (list.isEmpty()) {
-                    return;
+                    if (list.isEmpty()) {
+                        return;
+                    }
+
+                    int[] location = new int[2];
+                    anchorView.getLocationOnScreen(location);
+
+                    int position = holder.getAdapterPosition();
+                    if (position >= 0 && position < list.size()) {
+                        list.get(position).setTargetX(location[0]);
+                        list.get(position).setTargetY(location[1]);
+                    }
+
                 }
-
-                int[] location = new int[2];
-                anchorView.getLocationOnScreen(location);
-
-                if (position < list.size()) {
-                    list.get(position).setTargetX(location[0]);
-                    list.get(position).setTargetY(location[1]);
-                }
-
-            }
-        });
+            };
+            anchorView.getViewTreeObserver().addOnGlobalLayoutListener(holder.layoutListener);
+        }
         // The item keeps a reference to the view it is currently drawn in.
         list.get(position).setAnchorView(anchorView);
     }
@@ -283,6 +289,7 @@ public class LocalPicAdapter extends RecyclerView.Adapter<LocalPicAdapter.PicVie
         public View fileTypeFlag;
         public TextView durationText;
         public View anchorView;
+        private ViewTreeObserver.OnGlobalLayoutListener layoutListener;
 
         public PicViewHolder(View itemView) {
 
