@@ -5,6 +5,7 @@ import android.content.Context;
 import android.database.ContentObserver;
 import android.database.Cursor;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Handler;
 import android.provider.MediaStore;
 import android.util.Log;
@@ -94,11 +95,12 @@ public class MediaFileObserver extends ContentObserver {
      * false.
      */
     private boolean isTrashed(long id) {
+        Bundle queryArgs = new Bundle();
+        queryArgs.putInt(MediaStore.QUERY_ARG_MATCH_TRASHED, MediaStore.MATCH_INCLUDE);
         Cursor cursor = mContext.getContentResolver().query(
                 ContentUris.withAppendedId(MediaStore.Files.getContentUri("external"), id),
                 new String[]{MediaStore.Files.FileColumns.IS_TRASHED},
-                null,
-                null,
+                queryArgs,
                 null
         );
         if (cursor != null) {
