@@ -19,7 +19,7 @@ public class BridaVanMerger {
         }
         for (int i = 0; i < showFileManDirList.size(); i++) {
             LocalBridaVanDir dirNode = showFileManDirList.get(i);
-            if (dirNode.getDirPath().toUpperCase().equals(dirPath.toUpperCase())) {
+            if (dirNode.getDirPath() != null && dirNode.getDirPath().toUpperCase().equals(dirPath.toUpperCase())) {
                 return i;
             }
         }
