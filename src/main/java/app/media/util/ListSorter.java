@@ -108,7 +108,7 @@ public class ListSorter {
         Collections.sort(list, new Comparator<MomentItem>() {
             @Override
             public int compare(MomentItem o1, MomentItem o2) {
-                return (int) (o2.getShareTime() - o1.getShareTime());
+                return Long.compare(o2.getShareTime(), o1.getShareTime());
             }
         });
     }
@@ -208,7 +208,7 @@ public class ListSorter {
         Collections.sort(albumItems, new Comparator<MelveBexItem>() {
             @Override
             public int compare(MelveBexItem o1, MelveBexItem o2) {
-                return (int) (o1.getCreateTime() - o2.getCreateTime());
+                return Long.compare(o1.getCreateTime(), o2.getCreateTime());
             }
         });
     }
@@ -222,7 +222,7 @@ public class ListSorter {
         Collections.sort(albumItems, new Comparator<CloudMelveBexVo>() {
             @Override
             public int compare(CloudMelveBexVo o1, CloudMelveBexVo o2) {
-                return (int) (o1.getCreateTime() - o2.getCreateTime());
+                return Long.compare(o1.getCreateTime(), o2.getCreateTime());
             }
         });
     }
