@@ -359,6 +359,10 @@ public class GifCompressDialog extends Dialog {
 		// preview and sharing then use.
 		gifOutputFilePath = MediaStoreManager.getInstance()
 				.insertImgToSystemMediaDb(activity, gifOutputFilePath, Environment.DIRECTORY_PICTURES);
+		if (gifOutputFilePath == null) {
+			ToastUtil.show(activity, "GIF保存失败");
+			return;
+		}
 
 		ViewAnimUtils.setShowStateAnimation(llPreScan, 0, 500L);
 		ViewAnimUtils.setShowStateAnimation(llBottomBar, 0, 500L);

@@ -386,6 +386,10 @@ public class GifCropDialog extends Dialog
         // The path is replaced by the one returned from the media store insert, so the name,
         // folder and size below describe that file.
         gifOutputFilePath = MediaStoreManager.getInstance().insertImgToSystemMediaDb(activity, gifOutputFilePath, Environment.DIRECTORY_PICTURES);
+        if (gifOutputFilePath == null) {
+            ToastUtil.show(activity, "GIF保存失败");
+            return;
+        }
         ViewAnimUtils.setShowStateAnimation(llPreScan, View.VISIBLE, 500L);
         ViewAnimUtils.setShowStateAnimation(llBottomBar, View.VISIBLE, 500L);
         givGif.setImageURI(Uri.fromFile(new File(gifOutputFilePath)));

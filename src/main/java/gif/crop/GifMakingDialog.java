@@ -511,6 +511,10 @@ public class GifMakingDialog extends Dialog {
         // The path returned by the media store replaces the cache path, and the preview and share
         // use that returned path.
         gifOutputFilePath = MediaStoreManager.getInstance().insertImgToSystemMediaDb(activity, gifOutputFilePath, Environment.DIRECTORY_PICTURES);
+        if (gifOutputFilePath == null) {
+            ToastUtil.show(activity, "GIF保存失败");
+            return;
+        }
         ViewAnimUtils.setShowStateAnimation(llPreScan, 0, 500);
         ViewAnimUtils.setShowStateAnimation(llBottomBar, 0, 500);
         File gifFile = new File(gifOutputFilePath);

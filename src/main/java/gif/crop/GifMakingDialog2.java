@@ -143,6 +143,10 @@ public class GifMakingDialog2 extends Dialog {
         // that value.
         gifOutputFilePath = MediaStoreManager.getInstance().insertImgToSystemMediaDb(activity, gifOutputFilePath,
                 Environment.DIRECTORY_PICTURES);
+        if (gifOutputFilePath == null) {
+            ToastUtil.show(activity, "GIF保存失败");
+            return;
+        }
 
         ViewAnimUtils.setShowStateAnimation(llPreScan,0,500);
         ViewAnimUtils.setShowStateAnimation(llBottomBar,0,500);

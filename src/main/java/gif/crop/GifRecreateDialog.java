@@ -291,6 +291,10 @@ public class GifRecreateDialog extends Dialog {
         // value.
         gifOutputFilePath = MediaStoreManager.getInstance().insertImgToSystemMediaDb(activity,
                 gifOutputFilePath, Environment.DIRECTORY_PICTURES);
+        if (gifOutputFilePath == null) {
+            ToastUtil.show(activity, "GIF保存失败");
+            return;
+        }
         ViewAnimUtils.setShowStateAnimation(llPreScan, View.VISIBLE, 500);
         ViewAnimUtils.setShowStateAnimation(llBottomBar, View.VISIBLE, 500);
         givGif.setImageURI(Uri.fromFile(new File(gifOutputFilePath)));

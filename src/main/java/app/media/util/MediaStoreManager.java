@@ -119,7 +119,7 @@ public class MediaStoreManager {
             return target.getAbsolutePath();
         } catch (IOException e) {
             e.printStackTrace();
-            return filePath;
+            return null;
         }
     }
 

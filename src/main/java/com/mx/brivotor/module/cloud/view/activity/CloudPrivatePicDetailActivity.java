@@ -1242,6 +1242,10 @@ public class CloudPrivatePicDetailActivity extends BaseActivity implements EasyP
         // inserted into the system gallery.
         String outputPath = data.getStringExtra("extra_output");
         String savedPath = MediaStoreManager.getInstance().insertImgToSystemMediaDb(activity, outputPath, Environment.DIRECTORY_PICTURES);
+        if (savedPath == null) {
+            showToast("保存失败");
+            return;
+        }
         File savedFile = new File(savedPath);
         String externalMemoryDirPath = Environment.getExternalStorageDirectory().getAbsolutePath();
         showToast("已保存至 " + savedFile.getParent().replace(externalMemoryDirPath, "内部存储"));

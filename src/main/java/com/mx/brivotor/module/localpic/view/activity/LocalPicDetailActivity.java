@@ -1956,6 +1956,10 @@ public class LocalPicDetailActivity extends BaseActivity implements NorraNoListe
         // The edited file is inserted into the media store under Pictures. The toast shows its
         // folder with the storage root replaced by "内部存储".
         String systemMediaDbImgPath = MediaStoreManager.getInstance().insertImgToSystemMediaDb(activity, outputPath, Environment.DIRECTORY_PICTURES);
+        if (systemMediaDbImgPath == null) {
+            showToast("保存失败");
+            return;
+        }
         File imgFile = new File(systemMediaDbImgPath);
         String externalStoDir = Environment.getExternalStorageDirectory().getAbsolutePath();
 
