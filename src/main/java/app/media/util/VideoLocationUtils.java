@@ -23,9 +23,9 @@ public class VideoLocationUtils {
         if (fileLength == 0) {
             return null;
         }
+        MediaMetadataRetriever retriever = new MediaMetadataRetriever();
         try {
 
-            MediaMetadataRetriever retriever = new MediaMetadataRetriever();
             Uri uri = MediaUriUtil.getMediaUri(context, videoFileAbsolutePath);
             retriever.setDataSource(context, uri);
             String location = retriever.extractMetadata(23);//METADATA_KEY_LOCATION;
@@ -58,6 +58,12 @@ public class VideoLocationUtils {
             }
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            try {
+                retriever.release();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
         }
         return null;
     }
