@@ -93,9 +93,9 @@ public class VideoThumbCreator {
                                 compressToThumb(fileName, file);
                             } catch (IOException e) {
                                 e.printStackTrace();
-                                // Reports the file even though saving threw, so callers must not
-                                // assume it holds a complete image.
-                                iCreateThumbListener.onCreateThumbSuc(file);
+                                // Reports failure when saving threw, since the file may be
+                                // missing or hold an incomplete image.
+                                iCreateThumbListener.onCreateThumbFail();
                             }
                         } else {
                             iCreateThumbListener.onCreateThumbFail();
