@@ -69,7 +69,9 @@ public class ProgressResponseBody extends ResponseBody {
             }
 
             // For example, 512 of 2048 bytes read gives 25.
-            int progress = (int) ((float) totalRead * 100 / (float) contentLength);
+            int progress = contentLength >= 0
+                    ? (int) ((float) totalRead * 100 / (float) contentLength)
+                    : (bytesRead == -1 ? 100 : lastProgress);
             if(listener!=null && progress!=lastProgress){
                 listener.onProgress(progress);
             }
