@@ -1,6 +1,7 @@
 package app.network2;
 
 import android.os.Handler;
+import android.os.Looper;
 import android.os.Message;
 
 import com.mx.brivotor.CustomApp;
@@ -29,8 +30,8 @@ import okhttp3.Response;
 public class HttpClient {
 
     /**
-     * A single field shared by every request. Each post or upload replaces it, and the handler
-     * delivers to whichever callback is stored when the message is handled.
+     * A single field shared by every request. Each post or upload replaces it; results are
+     * delivered to the callback of the call that produced them.
      */
     private HttpResponseCallback httpResponseCallback;
     private CallbackHandler customHandler;
@@ -73,6 +74,7 @@ public class HttpClient {
 
     public void uploadFile(String address, File file, HttpResponseCallback callback){
         httpResponseCallback = callback;
+        final CallbackHandler customHandler = new CallbackHandler(this.customHandler.getLooper(), callback);
         // A missing file is still reported through the handler. onFailure therefore arrives later
         // on the handler thread, never synchronously inside this call.
         if (file == null || !file.exists()){
@@ -153,6 +155,7 @@ public class HttpClient {
 
     public void post(String address, String jsonString, int timeOut, HttpResponseCallback callback){
         httpResponseCallback = callback;
+        final CallbackHandler customHandler = new CallbackHandler(this.customHandler.getLooper(), callback);
 
         Map<String, String> headMap = new HashMap<>();
         String pkgName = CustomApp.getInstance().getPkgName();
@@ -199,6 +202,15 @@ public class HttpClient {
     }
 
     public class CallbackHandler extends Handler {
+        private HttpResponseCallback callback;
+
+        public CallbackHandler(){
+        }
+
+        private CallbackHandler(Looper looper, HttpResponseCallback callback){
+            super(looper);
+            this.callback = callback;
+        }
         @Override
         public void handleMessage(Message msg)
         {
@@ -207,13 +219,13 @@ public class HttpClient {
                 case 1:
                 {
                     String data = (String) msg.obj;
-                    httpResponseCallback.onSuccess(data);
+                    (callback != null ? callback : httpResponseCallback).onSuccess(data);
                     break;
                 }
                 case 0:
                 {
                     String data = (String) msg.obj;
-                    httpResponseCallback.onFailure(data);
+                    (callback != null ? callback : httpResponseCallback).onFailure(data);
                     break;
                 }
             }
