@@ -121,6 +121,7 @@ public class OkHttpUtil {
             if (response.code() == 200){
                 return response.body().string();
             }
+            response.close();
         } catch (Exception e) {
             e.printStackTrace();
         }
