@@ -120,11 +120,15 @@ public class AlbumMemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         //头像
         if (avatarUrl != null && !TextUtils.isEmpty(avatarUrl)) {
             ImageLoader.loadAvatar(activity, holder.avatar, avatarUrl);
+        } else {
+            holder.avatar.setImageResource(R.drawable.def_avatar);
         }
 
         //名称
         if(name != null && !TextUtils.isEmpty(name)) {
             holder.nameText.setText(name);
+        } else {
+            holder.nameText.setText("");
         }
 
         // Visibility is set in both branches because holders are recycled. Without the GONE
