@@ -101,6 +101,10 @@ public class DownloadSuccessRunnable implements Runnable {
                                 Environment.DIRECTORY_PICTURES);
                 insertPicPath = url;
             }
+            if (insertPicPath == null) {
+                ToastUtil.show(PicPagerAdapter.getActivity(listener.adapter), PicPagerAdapter.getActivity(listener.adapter).getResources().getString(R.string.download_fail));
+                return;
+            }
             String subInsertPicPath = insertPicPath.replace(Environment.getExternalStorageDirectory().getAbsolutePath(), "内部存储");
             ToastUtil.show(PicPagerAdapter.getActivity(listener.adapter), PicPagerAdapter.getActivity(listener.adapter).getResources().getString(R.string.downloaded_to) + subInsertPicPath);
             PicPagerAdapter.getActivity(listener.adapter).hideDownloadBtn();
