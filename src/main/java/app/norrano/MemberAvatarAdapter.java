@@ -45,6 +45,8 @@ public class MemberAvatarAdapter extends RecyclerView.Adapter<MemberAvatarAdapte
         String avatarUrl = list.get(position).getAvatarUrl();
         if (avatarUrl != null) {
             ImageLoader.loadAvatar(activity, holder.avatar, avatarUrl);
+        } else {
+            holder.avatar.setImageResource(R.drawable.def_avatar);
         }
     }
 
