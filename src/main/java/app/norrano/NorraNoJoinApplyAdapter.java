@@ -73,6 +73,8 @@ public class NorraNoJoinApplyAdapter extends BaseAdapter {
         String avatarUrl = applicant.getAvatarUrl();
         if (!TextUtils.isEmpty(avatarUrl)) {
             ImageLoader.loadAvatar(activity, viewHolder.applicantAvatar, avatarUrl);
+        } else {
+            viewHolder.applicantAvatar.setImageResource(R.drawable.def_avatar);
         }
         // Same display name as the member made from this application: the phone number when
         // there is no nickname.
