@@ -120,12 +120,16 @@ public class PicGridAdapter extends RecyclerView.Adapter<PicGridAdapter.GridItem
         }
         holder.picImage.setTag(position);
 
-        // Records the image's screen position on the item at every layout pass. The listener is
-        // never removed, so each bind adds one more to this view's observer.
+        // Records the image's screen position on the item at every layout pass. A listener from
+        // an earlier bind of this holder removes itself the next time it runs.
         ViewTreeObserver observer = holder.picImage.getViewTreeObserver();
-        observer.addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+        holder.layoutListener = new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
+                if (holder.layoutListener != this) {
+                    holder.picImage.getViewTreeObserver().removeGlobalOnLayoutListener(this);
+                    return;
+                }
                 // The list may shrink after binding. Both checks keep a late layout pass from
                 // indexing past its end.
                 if (list.isEmpty()) {
@@ -138,7 +142,8 @@ public class PicGridAdapter extends RecyclerView.Adapter<PicGridAdapter.GridItem
                     list.get(position).setTargetY(location[1]);
                 }
             }
-        });
+        };
+        observer.addOnGlobalLayoutListener(holder.layoutListener);
 
         SharedPicInfo pic = list.get(position);
         // Stores the bound view on the item. A later bind of the same position replaces it.
@@ -160,6 +165,7 @@ public class PicGridAdapter extends RecyclerView.Adapter<PicGridAdapter.GridItem
         public ImageView fileTypeFlag;
         public TextView durationText;
         public View anchorView;
+        private ViewTreeObserver.OnGlobalLayoutListener layoutListener;
 
         public GridItemViewHolder(View itemView) {
             super(itemView);
