@@ -303,8 +303,7 @@ public class PicPagerAdapter extends androidx.viewpager.widget.PagerAdapter {
     }
 
     private static void fadeOutView(final View view) {
-        view.setVisibility(View.INVISIBLE);
-        final AlphaAnimation alp = new AlphaAnimation(1f, 0.9f);
+        final AlphaAnimation alp = new AlphaAnimation(1f, 0f);
         alp.setDuration(400);
         alp.setFillAfter(true);
         alp.setAnimationListener(new Animation.AnimationListener() {
@@ -315,6 +314,7 @@ public class PicPagerAdapter extends androidx.viewpager.widget.PagerAdapter {
 
             @Override
             public void onAnimationEnd(Animation animation) {
+                view.setVisibility(View.INVISIBLE);
                 view.clearAnimation();
             }
 
@@ -324,8 +324,7 @@ public class PicPagerAdapter extends androidx.viewpager.widget.PagerAdapter {
             }
         });
 
-        view.setAnimation(alp);
-        alp.start();
+        view.startAnimation(alp);
     }
 
     public void downloadSrcImg(final int position, final String picUrl, final String encodeName,
