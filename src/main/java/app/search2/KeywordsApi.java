@@ -8,6 +8,7 @@ import account.UserSession;
 import api.ApiUrls;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 
 import app.network2.HttpClient;
 import app.network2.HttpResponseCallback;
@@ -51,7 +52,13 @@ public class KeywordsApi implements PrivateKeywordCallback {
             @Override
             public void onSuccess(String response) {
                 Gson gsonUtil = new Gson();
-                SearchKeywordsResp keywordsResp = gsonUtil.fromJson(response, SearchKeywordsResp.class);
+                SearchKeywordsResp keywordsResp;
+                try {
+                    keywordsResp = gsonUtil.fromJson(response, SearchKeywordsResp.class);
+                } catch (JsonParseException e) {
+                    iApiListener.onQuerySearchKeywordsFail(e.getMessage());
+                    return;
+                }
                 iApiListener.onQuerySearchKeywordsSuc(keywordsResp);
             }
         });
