@@ -439,7 +439,12 @@ public class PicSearchEngine implements PicSearchCallback {
         for (String keyword : keywordList) {
             if (!TextUtils.isEmpty(keyword)) {
                 if (NumberUtils.isNumeric(keyword)) {
-                    int year = Integer.parseInt(keyword);
+                    int year;
+                    try {
+                        year = Integer.parseInt(keyword);
+                    } catch (NumberFormatException e) {
+                        continue;
+                    }
                     // The range includes 1970 and excludes 2099; a numeric year is stored in its
                     // parsed form.
                     if (year >= 1970 && year < 2099) {
