@@ -93,7 +93,13 @@ public class SearchKeywordParser {
                 continue;
             }
             if (NumberUtils.isNumeric(str)) {
-                int year = Integer.parseInt(str);
+                int year;
+                try {
+                    year = Integer.parseInt(str);
+                } catch (NumberFormatException e) {
+                    // Too long for an int, so it cannot be a year; it stays as an ordinary word.
+                    continue;
+                }
                 // Accepts 1970 through 2098; 2099 itself is excluded. A number outside the range
                 // stays as an ordinary word.
                 if (year >= 1970 && year < 2099) {
