@@ -41,10 +41,18 @@ public class ShareUtils {
             try {
                 Uri mediaUri = MediaUriUtil.getMediaUri(ctx, filePath);
                 retriever.setDataSource(ctx, mediaUri);
-                mimeType = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_MIMETYPE);
+                String extracted = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_MIMETYPE);
+                if (extracted != null) {
+                    mimeType = extracted;
+                }
             } catch (RuntimeException ignore) {
                 // Unreadable media: keep the default type.
             }
+        }
+        try {
+            retriever.release();
+        } catch (Exception ignore) {
+            // Nothing more to do with the retriever.
         }
         return mimeType;
     }
@@ -76,6 +84,7 @@ public class ShareUtils {
                 imageId = cur.getInt(cur.getColumnIndex(MediaStore.Images.Media._ID));
                 cur.moveToNext();
             }
+            cur.close();
 
             // An id of 0 counts as not found. For example, id 42 yields a URI ending in
             // /images/media/42.
@@ -153,6 +162,7 @@ public class ShareUtils {
                 Intent share_intent = new Intent();
                 if (fileList.size() == 1) {
                     share_intent.setAction(Intent.ACTION_SEND);
+                    share_intent.setType(getMimeType(context, fileList.get(0).getAbsolutePath()));
                     // The authority here is the package name plus ".fileprovider", and a provider
                     // with exactly that authority must be declared.
                     share_intent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(context.getApplicationContext(), context.getPackageName() + ".fileprovider", fileList.get(0)));
