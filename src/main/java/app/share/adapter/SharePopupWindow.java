@@ -409,6 +409,7 @@ public class SharePopupWindow extends PopupWindow {
                 }
                 final String loadingTip = activity.getResources().getString(R.string.loading);
                 LoadingDialog.getInstance().show(activity, R.string.loading, true);
+                loadNetPicCount = 0;
                 // 准备图片
                 for(String picUrl : picUrlList) {
                     // picFilePathList grows in the order the callbacks arrive, not necessarily in
@@ -423,6 +424,7 @@ public class SharePopupWindow extends PopupWindow {
                             // 先复制到app指定的文件夹下
                             boolean copyResult = FileUtils.copyFile(file.getAbsolutePath(), sharePicCacheDirPath);
                             if (!copyResult) {
+                                onNetPicDone(shareAppItem);
                                 return;
                             }
 
@@ -437,15 +439,13 @@ public class SharePopupWindow extends PopupWindow {
                             }
                             boolean r = cacheFile.renameTo(newFile);
                             if (!r) {
+                                onNetPicDone(shareAppItem);
                                 return;
                             }
                             picFilePathList.add(newFilePath);
 
                             // 重新整理所有图片文件返回，再真正执行分享
-                            if(picFilePathList.size() == picUrlList.size()) {
-                                LoadingDialog.getInstance().dismiss();
-                                shareToApp(shareAppItem);
-                            }
+                            onNetPicDone(shareAppItem);
                         }
 
                         @Override
@@ -458,10 +458,21 @@ public class SharePopupWindow extends PopupWindow {
                                 ToastUtil.show(activity, R.string.img_load_fail);
                                 isLoadErrTipShowed = true;
                             }
+                            onNetPicDone(shareAppItem);
                         }
                     });
                 }
             }
+        }
+    }
+
+    private void onNetPicDone(ShareAppItem shareAppItem) {
+        if (loadNetPicCount < picUrlList.size()) {
+            return;
+        }
+        LoadingDialog.getInstance().dismiss();
+        if (!picFilePathList.isEmpty()) {
+            shareToApp(shareAppItem);
         }
     }
 
