@@ -83,11 +83,13 @@ public class UpdateDialog {
             updateContTV.setText(updateCont);
         }
 
+        final Dialog newDlg = new Dialog(activity, R.style.DialogStyle);
+
         ignoreIV.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
-                dlg.dismiss();
+                newDlg.dismiss();
                 // Dismissing via the ignore icon also records verCode as ignored.
                 CacheInfoTool.saveIgnoreVerCode(verCode);
             }
@@ -97,13 +99,15 @@ public class UpdateDialog {
             @Override
             public void onClick(View v) {
                 // The listener is read at click time, so one set after show() still applies.
+                // dismiss() from the listener closes this dialog, not a newer one.
+                dlg = newDlg;
                 if (getClickListener(UpdateDialog.this) != null) {
                     getClickListener(UpdateDialog.this).onClick();
                 }
             }
         });
 
-        dlg = new Dialog(activity, R.style.DialogStyle);
+        dlg = newDlg;
 
         // A forced update hides the ignore icon and is not cancelable, so back does not close the
         // dialog.
@@ -125,6 +129,7 @@ public class UpdateDialog {
                 @Override
                 public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
                     if (keyCode == KeyEvent.KEYCODE_BACK) {
+                        dialog.dismiss();
                         activity.finish();
                     }
                     // Returning false leaves the key event unconsumed; onKey also runs for both
