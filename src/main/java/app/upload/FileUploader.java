@@ -179,15 +179,17 @@ public class FileUploader {
     private UploadStatusListener onFileUploadStatusListener;
 
     /**
-     * Each call replaces the stored context and builds a fresh client (15 s connect, 30 s read).
-     * Later requests and cancelAllUploadTask use the newest client.
+     * Each call replaces the stored context. The client (15 s connect, 30 s read) is built on the
+     * first call and reused, so requests and cancelAllUploadTask share it.
      */
     public static FileUploader getInstance(Context _ctx){
         instance.ctx=_ctx;
-        instance.okHttpClient = new OkHttpClient.Builder()
-                .connectTimeout(15, TimeUnit.SECONDS)//设置连接超时时间s
-                .readTimeout(30, TimeUnit.SECONDS)//设置读取超时时间
-                .build();
+        if(instance.okHttpClient==null){
+            instance.okHttpClient = new OkHttpClient.Builder()
+                    .connectTimeout(15, TimeUnit.SECONDS)//设置连接超时时间s
+                    .readTimeout(30, TimeUnit.SECONDS)//设置读取超时时间
+                    .build();
+        }
         return instance;
     }
 
@@ -276,13 +278,14 @@ public class FileUploader {
         //判断要上传的文件是否存在
         String path=uploadingTask.getFilePath();
         final File file=new File(path);
-        // A missing file is reported to the listener and the method returns before isUploading is
-        // set and before any handler message is sent.
+        // A missing file is marked failed and reported to the listener, then the next waiting task
+        // is tried, before isUploading is set and without any handler message.
         if(!file.exists()){
+            uploadingTask.setUploadStatus(4);//上传失败
             if(onFileUploadStatusListener!=null){
                 onFileUploadStatusListener.onUploadStatusFail(uploadingTask);
             }
-            return false;
+            return uploadNextPendingTask();
         }
 
         //开始等待上传的新文件
@@ -503,10 +506,17 @@ public class FileUploader {
             mediaMetadataRetriever.setDataSource(ctx,MediaUriUtil.getMediaUri(ctx,path));
             //视频时长
             String duration=mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
-            multipartBodyBuilder.addFormDataPart("duration",duration);
+            if(!TextUtils.isEmpty(duration)){
+                multipartBodyBuilder.addFormDataPart("duration",duration);
+            }
 
             //经纬度坐标
             String GPSVideoLocation=mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_LOCATION);
+            try{
+                mediaMetadataRetriever.release();
+            }catch (Exception e){
+                e.printStackTrace();
+            }
             // Location metadata looks like "+37.5090-122.2700/". After '/' is removed, the split
             // happens at the last '+' or '-' past index 0, giving "+37.5090" and "-122.2700". With
             // a third signed value the latitude text holds two signs, fails to parse, and no lat,
@@ -657,9 +667,14 @@ public class FileUploader {
                 // as failure.
                 if(response.isSuccessful()&&response.code()==200){
 
-                    UploadPicResp uploadPicResp= (UploadPicResp) JsonUtils.fromToJson(resultJson,UploadPicResp.class);
+                    UploadPicResp uploadPicResp=null;
+                    try{
+                        uploadPicResp= (UploadPicResp) JsonUtils.fromToJson(resultJson,UploadPicResp.class);
+                    }catch (Exception e){
+                        e.printStackTrace();
+                    }
                     Message msg=customHandler.obtainMessage();
-                    if(uploadPicResp.getRetCode().intValue()==0){
+                    if(uploadPicResp!=null&&uploadPicResp.getRetCode()!=null&&uploadPicResp.getRetCode().intValue()==0){
 
                         UploadResult result=new UploadResult(hexSampling,uploadPicResp.getEncodeName(),width,height);
                         msg.obj=result;
