@@ -63,9 +63,8 @@ public class FileUtils {
                 return false;
             }
         }
-        try {
-            FileInputStream fis = new FileInputStream(sourceFilePath);
-            FileOutputStream fos = new FileOutputStream(targetFile);
+        try (FileInputStream fis = new FileInputStream(sourceFilePath);
+             FileOutputStream fos = new FileOutputStream(targetFile)) {
             byte[] bytes = new byte[1024];
             int len = -1;
             while ((len = fis.read(bytes)) != -1) {
