@@ -81,8 +81,12 @@ public class MediaFileUtils {
             FileInputStream inputStream = new FileInputStream(file);
             byte[] header = new byte[6];
             // read header data from input stream
-            int bytesRead = inputStream.read(header);
-            inputStream.close();
+            int bytesRead;
+            try {
+                bytesRead = inputStream.read(header);
+            } finally {
+                inputStream.close();
+            }
             // A single read may return fewer than 6 bytes, and that counts as not a GIF. Only the
             // first five bytes are compared, so the sixth signature byte is not checked.
             if (bytesRead >= 6) {
