@@ -61,10 +61,13 @@ public class TextFileReader {
             String line;
             BufferedReader reader = new BufferedReader(new InputStreamReader
                     (new FileInputStream(file), Charset.forName("GBK")), 10*1024*1024);
-            while ((line = reader.readLine()) != null) {
-                sb.append(line);
+            try {
+                while ((line = reader.readLine()) != null) {
+                    sb.append(line);
+                }
+            } finally {
+                reader.close();
             }
-            reader.close();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
             sb = null;
@@ -99,10 +102,13 @@ public class TextFileReader {
         try {
             InputStream in = new FileInputStream(file);
             int tempbyte;
-            while ((tempbyte = in.read()) != -1) {
-                sb.append((char) tempbyte);
+            try {
+                while ((tempbyte = in.read()) != -1) {
+                    sb.append((char) tempbyte);
+                }
+            } finally {
+                in.close();
             }
-            in.close();
             return sb.toString();
         } catch (Exception e) {
             return null;
@@ -125,11 +131,13 @@ public class TextFileReader {
                 BufferedReader bufferedReader = new BufferedReader(read);
                 String linetxt = null;
 
-                while ((linetxt = bufferedReader.readLine()) != null){
-                    filecontent += linetxt;
+                try {
+                    while ((linetxt = bufferedReader.readLine()) != null){
+                        filecontent += linetxt;
+                    }
+                } finally {
+                    read.close();
                 }
-
-                read.close();
 
             }
         } catch (Exception e) {
