@@ -17,6 +17,8 @@ import com.google.zxing.common.HybridBinarizer;
 
 import com.king.zxing.util.LogUtils;
 
+import android.util.Log;
+
 /**
  * Tries decoding in stages, stopping at the first result: the frame as given, then rotated a
  * quarter turn, then luminance-inverted.
@@ -90,6 +92,7 @@ public abstract class CodeReaderAnalyzer extends DecoderBase {
                     LogUtils.d("Found barcode in " + (stop - start) + " ms");
                 }
             } catch (Exception e) {
+                Log.w("CodeReaderAnalyzer", "Decoding setup failed", e);
             } finally {
                 // Runs after every attempt, even when a decode threw, so the next frame starts
                 // from a reset reader.
