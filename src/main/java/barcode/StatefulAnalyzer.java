@@ -83,6 +83,7 @@ public class StatefulAnalyzer extends DecoderBase {
                 LogUtils.d("Found barcode in " + (stop - start) + " ms");
             }
         } catch (Exception e) {
+            LogUtils.w("Unable to decode frame", e);
         } finally {
             // Resets after every call, including failed or thrown decodes, so no state carries
             // into the next frame.
