@@ -43,19 +43,21 @@ public final class AspectRatioOptions extends BaseOptions {
     @NonNull
     @Override
     public Preview options(@NonNull Preview.Builder builder) {
+        builder.setTargetAspectRatio(mAspectRatio);
         return super.options(builder);
     }
 
     @NonNull
     @Override
     public ImageAnalysis options(@NonNull ImageAnalysis.Builder builder) {
+        builder.setTargetAspectRatio(mAspectRatio);
         return super.options(builder);
     }
 
     @NonNull
     @Override
     public ImageCapture options(@NonNull ImageCapture.Builder builder) {
-        // Only capture gets the aspect ratio; preview and analysis are built unchanged.
+        // Capture gets the same aspect ratio as preview and analysis.
         builder.setTargetAspectRatio(mAspectRatio);
         return super.options(builder);
     }
