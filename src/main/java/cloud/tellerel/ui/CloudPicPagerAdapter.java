@@ -173,6 +173,7 @@ public class CloudPicPagerAdapter extends PagerAdapter {
         for (SimpleTarget oldTarget : targetList) {
             Glide.with(activity).clear(oldTarget);
         }
+        targetList.clear();
         ProgressInterceptor.addListener(url, new ProgressListener() {
             @Override
             public void onProgress(final int progress) {
