@@ -177,9 +177,18 @@ public class MelveBexPicsAdapter extends RecyclerView.Adapter<MelveBexPicsAdapte
 
         // After each layout, the thumbnail's screen position is stored in the item. The guards
         // cover a list that was emptied or shrank after this bind.
-        holder.thumbImage.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+        if (holder.layoutListener != null) {
+            holder.thumbImage.getViewTreeObserver().removeOnGlobalLayoutListener(holder.layoutListener);
+        }
+        holder.layoutListener = new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
+                // A listener from an earlier bind that could not be removed then (the view was
+                // detached) removes itself here.
+                if (holder.layoutListener != this) {
+                    holder.thumbImage.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+                    return;
+                }
                 if (list.isEmpty()) {
                     return;
                 }
@@ -191,7 +200,8 @@ public class MelveBexPicsAdapter extends RecyclerView.Adapter<MelveBexPicsAdapte
                     list.get(position).setTargetY(location[1]);
                 }
             }
-        });
+        };
+        holder.thumbImage.getViewTreeObserver().addOnGlobalLayoutListener(holder.layoutListener);
 
         // 保存ImageView对象到图片条目对象中
         list.get(position).setImageView(holder.thumbImage);
@@ -226,6 +236,7 @@ public class MelveBexPicsAdapter extends RecyclerView.Adapter<MelveBexPicsAdapte
         public ImageView fileTypeFlag;
         public TextView durationText;
         public View anchorView;
+        private ViewTreeObserver.OnGlobalLayoutListener layoutListener;
 
         public PicViewHolder(View itemView) {
             super(itemView);
