@@ -115,6 +115,10 @@ public class MoveDownloadedRunnable implements Runnable {
                 } else if (MediaFileUtils.isVideoFileByName(curPicName)) {
                     targetPath = MediaStoreManager.getInstance().insertVideoToSystemMediaDb(CloudPicPagerAdapter.getActivity(listener.adapter), newTargetPath, 0L, Environment.DIRECTORY_PICTURES);
                 }
+                if (targetPath == null) {
+                    ToastUtil.show(CloudPicPagerAdapter.getActivity(listener.adapter), CloudPicPagerAdapter.getActivity(listener.adapter).getResources().getString(R.string.download_fail));
+                    return;
+                }
                 String commonPrefix = Environment.getExternalStorageDirectory().getAbsolutePath();
                 String s = targetPath.replace(commonPrefix, "内部存储");
                 ToastUtil.show(CloudPicPagerAdapter.getActivity(listener.adapter), CloudPicPagerAdapter.getActivity(listener.adapter).getResources().getString(R.string.downloaded_to) + s);
