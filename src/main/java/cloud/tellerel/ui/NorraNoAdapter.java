@@ -59,11 +59,13 @@ public class NorraNoAdapter extends RecyclerView.Adapter<NorraNoAdapter.NorraNoV
         int typeResId = list.get(position).getTypeResId();
 
         // Only albums with pictures load a remote cover. With a nonzero count and an empty URL,
-        // coverImage is left untouched.
+        // coverImage shows the placeholder.
         if (picCount > 0) {
             String coverPicUrl = list.get(position).getCoverPicUrl();
             if (!TextUtils.isEmpty(coverPicUrl)) {
                 ImageLoader.loadPic(frgmt.getActivity(), holder.coverImage, coverPicUrl);
+            } else {
+                holder.coverImage.setImageResource(R.drawable.ic_bg_pic_share_album);
             }
         } else {
             holder.coverImage.setImageResource(R.drawable.ic_bg_pic_share_album);
