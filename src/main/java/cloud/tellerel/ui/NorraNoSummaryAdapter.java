@@ -1,6 +1,7 @@
 package cloud.tellerel.ui;
 
 import android.app.Activity;
+import android.content.res.ColorStateList;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -68,6 +69,7 @@ public class NorraNoSummaryAdapter extends RecyclerView.Adapter<NorraNoSummaryAd
         }
 
         holder.nameText.setText(name);
+        holder.nameText.setTextColor(holder.defaultNameColors);
         // Only a user who is not the creator is affected, and only when publishLimit is 0.
         if (UserSession.getInstance().pickUserId() != creatorId) {
             if (publishLimit == 0) { // 发布受限（只有相册创建者可发布）
@@ -106,11 +108,13 @@ public class NorraNoSummaryAdapter extends RecyclerView.Adapter<NorraNoSummaryAd
     public class SummaryViewHolder extends RecyclerView.ViewHolder {
         public RoundImageView coverImage;
         public TextView nameText;
+        private final ColorStateList defaultNameColors;
 
         public SummaryViewHolder(View itemView) {
             super(itemView);
             coverImage = itemView.findViewById(R.id.iv_pic);
             nameText = itemView.findViewById(R.id.tv_name);
+            defaultNameColors = nameText.getTextColors();
         }
     }
 
