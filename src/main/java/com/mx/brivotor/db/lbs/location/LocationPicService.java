@@ -46,6 +46,7 @@ public class LocationPicService {
 		SQLiteDatabase db = dbOpenHelper.getReadableDatabase();
 		Cursor cursor = db.rawQuery("SELECT fileName FROM tab_location_pics WHERE filePath=?",
 				new String[] { po.getPath() });
+		try {
 		if (cursor.getCount() == 0) {
 			// The values array must follow this column order. Numbers are bound as their decimal
 			// text.
@@ -56,7 +57,9 @@ public class LocationPicService {
 							po.getQueryStatus() + "", po.getAddrLevel() + "", po.getAddrCode(), po.getMediaType() + "",
 							po.getUriStr() });
 		}
-		cursor.close();
+		} finally {
+			cursor.close();
+		}
 	}
 
 	public void addPicList(List<LocationFilePo> poList) {
@@ -70,6 +73,7 @@ public class LocationPicService {
 			for (LocationFilePo po : poList) {
 				Cursor cursor = db.rawQuery("SELECT fileName FROM tab_location_pics WHERE filePath=?",
 						new String[] { po.getPath() });
+				try {
 				if (cursor.getCount() == 0) {
 					db.execSQL(
 							"INSERT INTO tab_location_pics(fileName, filePath, lastModified, duration, length,addr,lon,lat,queryStatus,addrLevel,addrCode,mediaType,uriStr) values(?,?,?,?,?,?,?,?,?,?,?,?,?)",
@@ -78,7 +82,9 @@ public class LocationPicService {
 									po.getLat() + "", po.getQueryStatus() + "", po.getAddrLevel() + "", po.getAddrCode(), po.getMediaType() + "",
 									po.getUriStr() });
 				}
-				cursor.close();
+				} finally {
+					cursor.close();
+				}
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
