@@ -158,8 +158,9 @@ public class CloseAccPwdVerifyActivity extends BaseActivity implements VerifyLog
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             finishPage();
+            return true;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
     @Override
     public void onVerifyLoginPwdFail(String errMsg) {
