@@ -264,11 +264,12 @@ public class RebindPhoneActivity extends BaseActivity implements AccountVerifyCa
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Back goes through confirmExit; returning true consumes every key, back or not.
+        // Back goes through confirmExit and is consumed; other keys go to the default handling.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             confirmExit();
+            return true;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 
     /**
