@@ -54,8 +54,9 @@ public class RebindPhoneInputPwdActivity extends BaseActivity implements Account
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             closePage();
+            return true;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 
     private void closePage() {
