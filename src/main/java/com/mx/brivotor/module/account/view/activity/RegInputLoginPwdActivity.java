@@ -53,8 +53,9 @@ public class RegInputLoginPwdActivity extends BaseActivity implements SaveLoginP
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             closePage();
+            return true;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 
     private void closePage() {
