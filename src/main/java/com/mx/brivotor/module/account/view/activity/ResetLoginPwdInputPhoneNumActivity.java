@@ -243,7 +243,8 @@ public class ResetLoginPwdInputPhoneNumActivity extends BaseActivity implements 
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             confirmExit();
+            return true;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 }
