@@ -155,8 +155,9 @@ public class ResetLoginPwdInputPwdActivity extends BaseActivity implements SaveL
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             finishPage();
+            return true;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 
     @Override
