@@ -180,8 +180,9 @@ public class SafeCenterActivity extends BaseActivity {
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             closePage();
+            return true;
         }
-        // Every key event is reported as handled; only Back has an action.
-        return true;
+        // Only Back is handled here; other keys get the default handling.
+        return super.onKeyDown(keyCode, event);
     }
 }
