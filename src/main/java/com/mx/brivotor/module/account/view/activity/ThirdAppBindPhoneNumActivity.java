@@ -180,8 +180,8 @@ public class ThirdAppBindPhoneNumActivity extends BaseActivity implements BindWe
     @Override
     public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Any result code from the password screen ends this one with RESULT_OK and the unionId.
-        if (requestCode == REQ_CODE_INPUT_USER_PWD) {
+        // A RESULT_OK from the password screen ends this one with RESULT_OK and the unionId.
+        if (requestCode == REQ_CODE_INPUT_USER_PWD && resultCode == RESULT_OK) {
             Intent intent = new Intent();
             intent.putExtra("unionId", unionId);
             setResult(RESULT_OK, intent);
@@ -296,8 +296,9 @@ public class ThirdAppBindPhoneNumActivity extends BaseActivity implements BindWe
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             handleExit();
+            return true;
         }
-        // Every key event is reported as handled; only Back has an action.
-        return true;
+        // Only Back is handled here; other keys keep their default handling.
+        return super.onKeyDown(keyCode, event);
     }
 }
