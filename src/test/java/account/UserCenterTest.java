@@ -62,7 +62,7 @@ public class UserCenterTest extends AccountTestSupport {
             UserCenterActivity center = Robolectric.buildActivity(UserCenterActivity.class).setup().get();
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
             assertEquals(PhoneUtils.encryptPhoneNum("13800000006"), text(center, R.id.tv_user_acc));
-            assertEquals("1GB", text(center, R.id.tv_total_capacity));
+            assertEquals("1.0GB", text(center, R.id.tv_total_capacity));
             assertEquals("0B", text(center, R.id.tv_used_capacity));
 
             // nick name

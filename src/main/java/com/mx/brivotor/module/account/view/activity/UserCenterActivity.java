@@ -545,9 +545,8 @@ public class UserCenterActivity extends BaseActivity implements EasyPermissions.
 
             // 总容量
             if (limitCapacity >= 1024) {
-                // Integer division, so 1536 MB shows as "1GB". This overwrites the decimal GB text
-                // that refreshUserInfo set from UnitUtils.mb2Gb.
-                tvTotalCapacity.setText(limitCapacity / 1024 + "GB");
+                // Same decimal GB text that refreshUserInfo set from UnitUtils.mb2Gb.
+                tvTotalCapacity.setText(UnitUtils.mb2Gb(limitCapacity) + "GB");
             } else {
                 tvTotalCapacity.setText(limitCapacity + "MB");
             }
@@ -561,7 +560,7 @@ public class UserCenterActivity extends BaseActivity implements EasyPermissions.
 
                 // Percentage of used space, e.g. 512 MB used of 1024 MB gives 50.0, which
                 // animateProgressBar scales to 500 of a 1000 maximum.
-                double percentage = usedSize / (totalSize * 1.0) * 100;
+                double percentage = totalSize > 0 ? usedSize / (totalSize * 1.0) * 100 : 0;
                 animateProgressBar(percentage);
             }
         }
@@ -670,10 +669,11 @@ public class UserCenterActivity extends BaseActivity implements EasyPermissions.
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             cleanupAndFinish();
+            return true;
         }
 
-        // Every key event is consumed here, not only back; back additionally finishes.
-        return true;
+        // Only back is consumed here, and it finishes; other keys get the default handling.
+        return super.onKeyDown(keyCode, event);
     }
 
     @Override
