@@ -42,6 +42,7 @@ public class BaseFragmentActivity extends AppCompatActivity implements JoinApply
      */
     private static final int WHAT_REQ = 10001;
     private boolean isInForegroud = false;
+    private boolean queryOnResume = false;
     
     /**
      * Created at construction, so it runs on the looper of the thread that built the activity.
@@ -58,7 +59,7 @@ public class BaseFragmentActivity extends AppCompatActivity implements JoinApply
     
     /**
      * Schedules one query 30 s later. Each further poll is scheduled only from a successful
-     * response that asks to continue.
+     * response that asks to continue, or queried on resume after a response arrived in the background.
      */
     private void startRequestTimer() {
         //30 s
@@ -140,9 +141,19 @@ public class BaseFragmentActivity extends AppCompatActivity implements JoinApply
     }
 
     @Override
+    protected void onDestroy() {
+        timerHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
+    @Override
     public void onQueryMyNorraNoJoinApplyInfoSuc(QueryMyNorraNoJoinApplyListResp resp) {
         // Only retCode 0 is handled. Any other code ends polling, because no new timer is posted.
         if (resp.getRetCode() == 0) {
+            if (!isInForegroud) {
+                queryOnResume = true;
+                return;
+            }
             List<NorraNoJoinApplyData> list = resp.getList();
             // A null or empty list opens nothing, but polling may still continue below.
             if (list == null || list.isEmpty()) {
@@ -172,6 +183,10 @@ public class BaseFragmentActivity extends AppCompatActivity implements JoinApply
     public void onResume() {
         super.onResume();
         isInForegroud = true;
+        if (queryOnResume) {
+            queryOnResume = false;
+            queryJoinApplyInfo();
+        }
     }
     
     private MyJoinApplyPresenter iNorraNoJoinApplyPresenter;
