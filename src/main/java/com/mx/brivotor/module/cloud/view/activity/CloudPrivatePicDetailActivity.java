@@ -1510,6 +1510,10 @@ public class CloudPrivatePicDetailActivity extends BaseActivity implements EasyP
             } else if (MediaFileUtils.isVideoFileByName(originalFileName)) {
                 destTargetPic = MediaStoreManager.getInstance().insertVideoToSystemMediaDb(activity, picSavePath, 0, Environment.DIRECTORY_PICTURES);
             }
+            if (destTargetPic == null) {
+                ToastUtil.show(activity, activity.getResources().getString(R.string.download_fail));
+                return;
+            }
             String externalMemoryDirPath = Environment.getExternalStorageDirectory().getAbsolutePath();
             destTargetPic = destTargetPic.replace(externalMemoryDirPath, "内部存储");
             ToastUtil.show(activity, activity.getResources().getString(R.string.downloaded_to) + destTargetPic);
@@ -1542,8 +1546,9 @@ public class CloudPrivatePicDetailActivity extends BaseActivity implements EasyP
         // is set.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             finishWithResult();
+            return true;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 
     @Override
@@ -1842,6 +1847,9 @@ public class CloudPrivatePicDetailActivity extends BaseActivity implements EasyP
             EventBus.getDefault().post(event);
             if (picDetailVos.isEmpty()) {
                 finish();
+            } else {
+                selIndex = Math.min(selIndex, picDetailVos.size() - 1);
+                refreshPicState();
             }
             return;
         } else {
@@ -1888,9 +1896,9 @@ public class CloudPrivatePicDetailActivity extends BaseActivity implements EasyP
 
             if (picFileLen > 0) {
                 long cloudPicFilesLen = CustomApp.getInstance().getCloudPicFilesLen();
-                // The stored total size shrinks only when it is larger than the file. For example,
-                // 500 minus 200 gives 300, while 200 and 200 leaves 200.
-                if (cloudPicFilesLen > picFileLen) {
+                // The stored total size shrinks only when it is at least as large as the file. For
+                // example, 500 minus 200 gives 300, and 200 minus 200 gives 0.
+                if (cloudPicFilesLen >= picFileLen) {
                     CustomApp.getInstance().setCloudPicFilesLen(cloudPicFilesLen - picFileLen);
                 }
             }
@@ -1900,6 +1908,9 @@ public class CloudPrivatePicDetailActivity extends BaseActivity implements EasyP
             EventBus.getDefault().post(event);
             if (picDetailVos.isEmpty()) {
                 finish();
+            } else {
+                selIndex = Math.min(selIndex, picDetailVos.size() - 1);
+                refreshPicState();
             }
             return;
         } else {
