@@ -1423,8 +1423,13 @@ public class MelveBexPicListActivity extends BaseActivity implements MelveBexLis
 
         rvPics.setVisibility(View.VISIBLE);
         if (vos != null) {
-            if (totalCount>vos.size()){
-                tvCount.setText("总计 "+totalCount+" 个图片视频文件，已加载 "+vos.size()+"  个");
+            List<PicDateGroup> oldList = adapter == null ? null : adapter.getList();
+            int loadedCount = collectAllPics(vos).size();
+            if (oldList != null) {
+                loadedCount += collectAllPics(vos.isEmpty() ? oldList : oldList.subList(0, Math.max(0, oldList.size() - 2))).size();
+            }
+            if (totalCount>loadedCount){
+                tvCount.setText("总计 "+totalCount+" 个图片视频文件，已加载 "+loadedCount+"  个");
             }else {
                 tvCount.setText("总计 "+totalCount+" 个图片视频文件，已全部加载");
             }
@@ -1620,6 +1625,7 @@ public class MelveBexPicListActivity extends BaseActivity implements MelveBexLis
 
     @Override
     public void onDelMelveBexSuc(BaseRespon response) {
+        dismissLoading();
         if (response.getRetCode() == 0) {
             isNeedRefreshAlbumList = true;
             // A deleted album cannot be shown any more, so the screen closes and reports RESULT_OK
@@ -1635,6 +1641,7 @@ public class MelveBexPicListActivity extends BaseActivity implements MelveBexLis
 
     @Override
     public void onDelMelveBexFail(String msg) {
+        dismissLoading();
         showToast(msg);
     }
 
@@ -1642,10 +1649,10 @@ public class MelveBexPicListActivity extends BaseActivity implements MelveBexLis
     public void onQueryMelveBexAllPicEncodeNameListSuc(QueryMelveBexAllPicEncodeNameListResp response) {
         if (response.getRetCode()==0){
             List<String> picEncodeNameList =  response.getEncodeNameList();
-            // An empty name list ends the chain here by only hiding the loading indicator.
+            // An empty name list skips share-album removal and deletes the album directly.
             // Otherwise the names go through share-album removal with the album-delete flag set.
             if (picEncodeNameList==null || picEncodeNameList.isEmpty()) {
-                dismissLoading();
+                iAlbumPresenter.deleteMelveBex(albumVo.getAlbumName(), true);
             } else {
                 iAlbumPresenter.removePicFromAllNorraNo(picEncodeNameList, true);
             }
@@ -1888,7 +1895,7 @@ public class MelveBexPicListActivity extends BaseActivity implements MelveBexLis
         });
     }
 
-    @Subscribe(threadMode = ThreadMode.BACKGROUND)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onDelMelveBexSinglePicEvent(DelMelveBexSinglePicEvent event) {
         String encodeName = event.getEncodeName();
         List<PicDateGroup> list = adapter.getList();
@@ -1900,8 +1907,7 @@ public class MelveBexPicListActivity extends BaseActivity implements MelveBexLis
         if (grpPosi < 0 || childPosi < 0) return;
 
         if (list.get(grpPosi).getMelveBexPicVos()!=null) {
-            // This event arrives on a background thread. The list is edited there, and only the
-            // notify is posted to the UI thread.
+            // This event arrives on the main thread, so the list is edited and notified there.
             list.get(grpPosi).getMelveBexPicVos().remove(childPosi);
             if (list.get(grpPosi).getMelveBexPicVos().isEmpty()) {
                 list.remove(grpPosi);
@@ -1956,7 +1962,7 @@ public class MelveBexPicListActivity extends BaseActivity implements MelveBexLis
         fileUploadDao.deleteRecByEncodeNameList(encodeNameList);
     }
 
-    @Subscribe(threadMode = ThreadMode.BACKGROUND)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onRmvMelveBexSinglePicEvent(RmvMelveBexSinglePicEvent event) {
         String encodeName = event.getEncodeName();
         List<PicDateGroup> list = adapter.getList();
@@ -1987,10 +1993,10 @@ public class MelveBexPicListActivity extends BaseActivity implements MelveBexLis
         switch (keyCode) {
             case KeyEvent.KEYCODE_BACK:
                 handleBackAction();
-                break;
+                return true;
         }
-        // Returning true marks every key as handled, not only the back key.
-        return true;
+        // Only the back key is marked as handled; other keys get the default handling.
+        return super.onKeyDown(keyCode, event);
     }
 
     private void handleBackAction() {
