@@ -321,7 +321,7 @@ public class GifMainActivity extends BaseActivity {
     }
 
     /**
-     * All key presses are consumed here, and back only finishes this page.
+     * Back is consumed here and only finishes this page. Other keys get the default handling.
      */
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
@@ -331,6 +331,7 @@ public class GifMainActivity extends BaseActivity {
             }break;
 
             default:
+                return super.onKeyDown(keyCode, event);
         }
 
         return true;
