@@ -91,6 +91,9 @@ public class GifSplitImgListActivity extends BaseActivity {
                 case MSG_WHAT_UPDATE:
                     // obj carries a boxed Integer set in sendProgressUpdate.
                     int curIndex = (int) msg.obj;
+                    if (!progressDlg.isShowing()) {
+                        break;
+                    }
                     progressDlg.notifyProgressUpdate(curIndex);
                     if (curIndex == progressDlg.getMax()) {
                         progressDlg.dismiss();
@@ -122,6 +125,10 @@ public class GifSplitImgListActivity extends BaseActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        updateHandler.removeCallbacksAndMessages(null);
+        if (progressDlg != null && progressDlg.isShowing()) {
+            progressDlg.dismiss();
+        }
         // shutdown lets a queued save finish but accepts no new tasks.
         if (executorService != null) {
             executorService.shutdown();//关闭线程池，停止执行
@@ -465,8 +472,10 @@ public class GifSplitImgListActivity extends BaseActivity {
         // selected/total, e.g. （3/12）.
         if (selectedCount == items.size()) {
             tvSel.setText(WORD_SEL_CANCEL);
+            ivSel.setImageResource(R.drawable.ic_gif_split_sel_none);
         } else {
             tvSel.setText(WORD_SEL_ALL);
+            ivSel.setImageResource(R.drawable.ic_gif_split_sel_all);
         }
         tvSubTitle.setText("（" + selectedCount + "/" + items.size() + "）");
 
@@ -735,6 +744,8 @@ public class GifSplitImgListActivity extends BaseActivity {
                 tvSubTitle.setText("（0/" + items.size() + "）");
                 adapter.notifyDataSetChanged();
                 tvSel.setText(WORD_SEL_ALL);
+                ivSel.setImageResource(R.drawable.ic_gif_split_sel_all);
+                setActionButtonsEnabled(false);
             }
         });
     }
@@ -821,16 +832,16 @@ public class GifSplitImgListActivity extends BaseActivity {
     }
 
     /**
-     * Back goes through finishEditing so the saved flag reaches the caller. Returning true
-     * consumes every key, not only back.
+     * Back goes through finishEditing so the saved flag reaches the caller. Other keys go to
+     * the default handling.
      */
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         switch (keyCode) {
             case KeyEvent.KEYCODE_BACK:
                 finishEditing();
-                break;
+                return true;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 }
