@@ -1209,8 +1209,8 @@ public class LocalCityPicListActivity extends BaseActivity implements
 
     /**
      * Each path is looked up again after earlier removals, so indices never go stale within the
-     * loop. A group that becomes empty is dropped. This can run on the EventBus background thread
-     * (onDelLocalPicEvent), so all view work is posted to the UI thread.
+     * loop. A group that becomes empty is dropped. This runs on the UI thread
+     * (onDelLocalPicEvent is delivered on the main thread), and view work is posted to the UI thread.
      */
     private void removePicsFromList(List<String> filePathList){
         boolean hasDelRec=false;
@@ -1872,10 +1872,10 @@ public class LocalCityPicListActivity extends BaseActivity implements
     }
 
     /**
-     * Delivered on a background thread. Events this activity sent itself are skipped because it
+     * Delivered on the main thread. Events this activity sent itself are skipped because it
      * already updated its own list.
      */
-    @Subscribe(threadMode = ThreadMode.BACKGROUND)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onDelLocalPicEvent(DelLocalPicEvent delLocalPicEvent) {
         if (delLocalPicEvent.getSender() == activity) {
             return;
