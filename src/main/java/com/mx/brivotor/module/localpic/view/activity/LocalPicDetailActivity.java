@@ -791,6 +791,7 @@ public class LocalPicDetailActivity extends BaseActivity implements NorraNoListe
                         String contStr = FileSizeUtils.formetFileSize(fileLen) + "   " + frameNum + "f   " + DateUtils.convertMillisToSeconds(time);
                         tvPicPathSub.setText(contStr);
                     }
+                    gifDecoder.recycle();
                 } catch (IOException e) {
                     e.printStackTrace();
                     tvPicPathSub.setText(FileSizeUtils.formetFileSize(fileLen));
@@ -825,15 +826,16 @@ public class LocalPicDetailActivity extends BaseActivity implements NorraNoListe
         if(uri == null){
             return;
         }
+        MediaMetadataRetriever retriever = new MediaMetadataRetriever();
         try {
-            MediaMetadataRetriever retriever = new MediaMetadataRetriever();
             retriever.setDataSource(activity, uri);
             String location = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_LOCATION);
             if (!TextUtils.isEmpty(location)) {
                 location = location.trim();
                 // The location is an ISO 6709 string such as "+39.9042+116.4074/". After "/" is
-                // removed, the split falls at the last "+" or "-" past the first character. This
-                // gives latitude "+39.9042" and longitude "+116.4074".
+                // removed, the split falls at the first "+" or "-" past the first character, and a
+                // third signed value such as an altitude is dropped. This gives latitude
+                // "+39.9042" and longitude "+116.4074".
                 location = location.replaceAll("/", "");
                 final char[] chars = location.toCharArray();
                 String latitudeStr = null;
@@ -842,8 +844,13 @@ public class LocalPicDetailActivity extends BaseActivity implements NorraNoListe
                 for (int i = 0; i < chars.length; i++) {
                     if (chars[i] == '+' || chars[i] == '-' ) {
                         if (i > 0) {
-                            latitudeStr = location.substring(0, i);
-                            longitudeStr = location.substring(i, chars.length);
+                            if (latitudeStr == null) {
+                                latitudeStr = location.substring(0, i);
+                                longitudeStr = location.substring(i, chars.length);
+                            } else {
+                                longitudeStr = location.substring(latitudeStr.length(), i);
+                                break;
+                            }
                         }
                     }
                 }
@@ -908,6 +915,12 @@ public class LocalPicDetailActivity extends BaseActivity implements NorraNoListe
             }
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            try {
+                retriever.release();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
         }
     }
 
@@ -2198,7 +2211,7 @@ public class LocalPicDetailActivity extends BaseActivity implements NorraNoListe
                     }
                     // setChecked(true) fires the listener set in setClickListeners, which calls
                     // updateSelection and fills the selected-picture strip.
-                    if (selPicIndexList.contains(selIndex)) {
+                    if (selPicIndexList != null && selPicIndexList.contains(selIndex)) {
                         chkMulSelPic.setChecked(true);
                     } else {
                         chkMulSelPic.setChecked(false);
@@ -2551,7 +2564,7 @@ public class LocalPicDetailActivity extends BaseActivity implements NorraNoListe
                 for (UploadSucFileBean uploadSucFileBean : uploadSucFileList) {
                     pos = findPosByPath(uploadSucFileBean.getFilePath());
                     if (pos >= 0) {
-                        picDetailVos.get(pos).getLocalPicVo().setBackuped(false);
+                        picDetailVos.get(pos).getLocalPicVo().setBackuped(true);
                         picDetailVos.get(pos).getLocalPicVo().setEncodeName(uploadSucFileBean.getEncodeName());
                     }
                 }
@@ -2734,8 +2747,9 @@ public class LocalPicDetailActivity extends BaseActivity implements NorraNoListe
         // transition.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             exitPage();
+            return true;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 
     @Override
