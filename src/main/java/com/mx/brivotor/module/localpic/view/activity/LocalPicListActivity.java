@@ -1851,8 +1851,8 @@ public class LocalPicListActivity extends BaseActivity implements ParseListener,
             }
         }
         if (isRemoved) {
-            // This method is also reached from onDelLocalPicEvent on a background thread. The
-            // heights and adapter refresh are therefore always posted to the UI thread. The
+            // This method is reached from several callers. The
+            // heights and adapter refresh are always posted to the UI thread. The
             // heights must be recalculated before notifyDataSetChanged, because group sizes have
             // changed.
             runOnUiThread(new Runnable() {
@@ -2136,7 +2136,7 @@ public class LocalPicListActivity extends BaseActivity implements ParseListener,
         EventBus.getDefault().unregister(this);
     }
 
-    @Subscribe(threadMode = ThreadMode.BACKGROUND)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onDelLocalPicEvent(DelLocalPicEvent event) {
         // Events this activity posted itself are skipped, because its list was already updated
         // before posting.
@@ -2338,8 +2338,8 @@ public class LocalPicListActivity extends BaseActivity implements ParseListener,
     }
 
     /**
-     * The counts are computed on the calling thread, which can be the executor or a background
-     * event thread. Only the text update is posted to the UI thread.
+     * The counts are computed on the calling thread, which can be the executor or the UI
+     * thread. Only the text update is posted to the UI thread.
      */
     private void updatePicCountText() {
         if (adapter == null) {
