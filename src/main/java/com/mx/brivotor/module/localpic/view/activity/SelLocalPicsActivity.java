@@ -224,6 +224,9 @@ public class SelLocalPicsActivity extends BaseActivity implements PicSummaryCall
                 if(childPosition>= localPicVos.size()){
                     return;
                 }
+                if (localPicVos.get(childPosition).isBackuped()) {
+                    return;
+                }
                 boolean itemChecked=localPicVos.get(childPosition).isSel();
                 if (isSwipeStartRecord) {
                     isSwipeStartItemChecked = itemChecked;
@@ -233,8 +236,10 @@ public class SelLocalPicsActivity extends BaseActivity implements PicSummaryCall
                 // every item swiped over is unchecked; otherwise every item is checked.
                 if (isSwipeStartItemChecked) {
                     setChildSelected(groupPosition,childPosition,false);
+                    removeSelFilePath(localPicVos.get(childPosition).getPicPath());
                 } else {
                     setChildSelected(groupPosition,childPosition,true);
+                    addFile(localPicVos.get(childPosition).getPicPath());
                 }
                 adapter.notifyItemChanged(groupPosition);
             }
