@@ -105,8 +105,9 @@ public class AvatarScanActivity extends BaseActivity {
 
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             finishActivity();
+            return true;
         }
-        // Returns true for every key, so all key events are consumed here, not only back.
-        return true;
+        // Only back is consumed here; other keys go to the default handling.
+        return super.onKeyDown(keyCode, event);
     }
 }
