@@ -811,6 +811,10 @@ public class MainActivity extends BaseFragmentActivity implements EasyPermission
                         showJoinNorraNoErrorDialog(getResources().getString(R.string.joined_share_album));
                         return;
                     }
+                } catch (NumberFormatException e) {
+                    //处理其他扫描结果
+                    handleScanQrResult(inviteCodePram);
+                    return;
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -1962,10 +1966,11 @@ public class MainActivity extends BaseFragmentActivity implements EasyPermission
         }
         showLoadingDialogByResId(R.string.sharing);
         List<String> backupedEncodeNameList = new ArrayList<>();
+        final List<String> filePathListCopy = new ArrayList<>(filePathList);
         executorService.execute(new Runnable() {
             @Override
             public void run() {
-                for (String filePath : filePathList) {
+                for (String filePath : filePathListCopy) {
                     String encodeName = findBackupedEncodeName(backupedPicPoList, filePath);
                     if (!TextUtils.isEmpty(encodeName)) {
                         backupedEncodeNameList.add(encodeName);
@@ -2157,6 +2162,9 @@ public class MainActivity extends BaseFragmentActivity implements EasyPermission
      * 初始化图片刷新通知
      */
     private void registerPhotoObserver() {
+        if (photoObserver != null) {
+            getContentResolver().unregisterContentObserver(photoObserver);
+        }
         photoObserver = new MediaStoreObserver(getApplicationContext(), observerHandler);
         // The Files URI covers images and videos. Descendants are observed so that changes to
         // single items also notify.
