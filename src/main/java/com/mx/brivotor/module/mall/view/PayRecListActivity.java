@@ -181,8 +181,9 @@ public class PayRecListActivity extends BaseActivity implements PayRecordApiImpl
 
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             finishActivity();
+            return true;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 
     // 请求失败
@@ -257,6 +258,7 @@ public class PayRecListActivity extends BaseActivity implements PayRecordApiImpl
             }
 
             // 显示数据列表
+            ivEmpty.setVisibility(View.GONE);
             adapter = new PayRecAdapter(activity, recordList);
             rvItems.setAdapter(adapter);
 
