@@ -908,8 +908,22 @@ public class PickPicListActivity extends BaseActivity implements ParseListener{
 			if(grpPosi<0||chdPosi<0) continue;
 			picsGrp.get(grpPosi).getLocalPicVos().get(chdPosi).setSel(true);
 		}
+		for (PicDayGroup picGrp : picsGrp){
+			List<LocalPicVo> childList = picGrp.getLocalPicVos();
+			if (childList == null){
+				continue;
+			}
+			boolean allSel = !childList.isEmpty();
+			for (LocalPicVo child : childList) {
+				if (!child.isSel()){
+					allSel = false;
+					break;
+				}
+			}
+			picGrp.setSelAll(allSel);
+		}
 		adapter.notifyDataSetChanged();
-		setSelCount(selList.size());
+		setSelCount(countSelected());
 	}
 
 }
