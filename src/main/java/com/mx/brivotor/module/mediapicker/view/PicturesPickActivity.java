@@ -536,9 +536,8 @@ public class PicturesPickActivity extends BaseActivity implements EasyPermission
                     String[] fileTypes = null;
                     switch (mediaType){
                         case 0:
-                            // Type 0 uses one MIME entry, as written, covering both images and
-                            // videos.
-                            fileTypes = new String[]{"image/*,video/*"};
+                            // Type 0 uses two MIME entries, covering both images and videos.
+                            fileTypes = new String[]{"image/*", "video/*"};
                             break;
                         case 1:
                             fileTypes = new String[]{"image/*"};
@@ -611,9 +610,10 @@ public class PicturesPickActivity extends BaseActivity implements EasyPermission
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             finishSelf();
+            return true;
         }
-        // Every key event is reported as handled. Only BACK acts, and it finishes the screen.
-        return true;
+        // Only BACK is handled here, and it finishes the screen. Other keys keep their default action.
+        return super.onKeyDown(keyCode, event);
     }
 
     @Override
