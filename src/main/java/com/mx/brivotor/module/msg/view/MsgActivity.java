@@ -90,10 +90,11 @@ public class MsgActivity extends BaseActivity
         if (keyCode == KeyEvent.KEYCODE_BACK)
         {
             closeActivity();
+            return true;
         }
 
-        // Returns true for every key code, so all key presses are consumed here, not only back.
-        return true;
+        // Only the back key is consumed here; other keys go to default handling.
+        return super.onKeyDown(keyCode, event);
     }
 
     /**
