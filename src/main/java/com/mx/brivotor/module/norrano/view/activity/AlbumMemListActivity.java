@@ -167,9 +167,9 @@ public class AlbumMemListActivity extends BaseActivity implements DealJoinApplyL
         switch (keyCode) {
             case KeyEvent.KEYCODE_BACK:
                 closePage();
-                break;
+                return true;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 
 
@@ -537,6 +537,9 @@ public class AlbumMemListActivity extends BaseActivity implements DealJoinApplyL
         if (cloudNorraNoVo.getAlbumId() != albumId) {
             return;
         }
+        if (albumMemListRvAdapter == null) {
+            return;
+        }
         List<AlbumMemVo> list = albumMemListRvAdapter.getList();
         // Nothing happens while the member list is empty.
         if (list != null && !list.isEmpty()) {
@@ -547,7 +550,7 @@ public class AlbumMemListActivity extends BaseActivity implements DealJoinApplyL
             // second cell.
             if (index < 0) {
                 AlbumMemVo vo = new AlbumMemVo(0);
-                vo.setShowRmvBtn(true);
+                vo.setShowRmvBtn(list.get(0).getUserId() == UserSession.getInstance().pickUserId());
                 vo.setNickName(member.getNickName());
                 vo.setUserId(member.getUserId());
                 vo.setAvatarUrl(member.getAvatarUrl());
