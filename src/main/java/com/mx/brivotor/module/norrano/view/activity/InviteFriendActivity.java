@@ -379,8 +379,8 @@ public class InviteFriendActivity extends BaseActivity implements GenerateInvite
                 closePage();
                 break;
         }
-        // Returns true for every key, so keys other than back are consumed as well.
-        return true;
+        // Back is consumed here; other keys go to the default handling.
+        return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
     }
 
     private void closePage() {
