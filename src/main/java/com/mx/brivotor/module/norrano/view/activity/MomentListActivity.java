@@ -1090,11 +1090,12 @@ public class MomentListActivity extends BaseActivity implements AlbumManageListe
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// Back goes through closeActivity. Every key, back or not, is reported as handled.
+		// Back goes through closeActivity and is reported as handled. Other keys go to the default handling.
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			closeActivity();
+			return true;
 		}
-		return true;
+		return super.onKeyDown(keyCode, event);
 	}
 
 	@Override
