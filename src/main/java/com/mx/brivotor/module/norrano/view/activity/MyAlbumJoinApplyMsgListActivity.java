@@ -161,7 +161,9 @@ public class MyAlbumJoinApplyMsgListActivity extends Activity implements DealJoi
                 return;
             }
             adapter.getList().remove(index);
-            EventBus.getDefault().post(new AddNorraNoMemberEvent(albumId, applyingMember));
+            if (operate == 1) {
+                EventBus.getDefault().post(new AddNorraNoMemberEvent(albumId, applyingMember));
+            }
             // Closes the page once the last request has been handled.
             if (adapter.getList().isEmpty()) {
                 finish();
