@@ -501,6 +501,9 @@ public class SharePicDetailActivity extends BaseActivity implements MelveBexPicD
      * answer comes back in onQueryMelveBexPicDetailSuc or onQueryMelveBexPicDetailFail.
      */
     private void loadPicDetail() {
+        if (picDetailVos == null) {
+            return;
+        }
         String encodeName = picDetailVos.get(selIndex).getNorraNoPicVo().getPicEncodeName();
         int shareUid = picDetailVos.get(selIndex).getNorraNoPicVo().getPicShareUserId();
         PicDetailDataResp picDetailDataResp = PicInfoCache.readPicInfo(encodeName);
@@ -739,7 +742,7 @@ public class SharePicDetailActivity extends BaseActivity implements MelveBexPicD
                     } else {
                         tvPicAddr.setVisibility(View.GONE);
                     }
-                    tvPicPosition.setText(lonType + lon + "，" + latType + lat);
+                    tvPicPosition.setText(lonType + Math.abs(lon) + "，" + latType + Math.abs(lat));
 
                     if (TextUtils.isEmpty(gpsAltitude)) {
                         tvPicAltitude.setVisibility(View.GONE);
@@ -963,6 +966,9 @@ public class SharePicDetailActivity extends BaseActivity implements MelveBexPicD
      * onlyDownload true.
      */
     private void downloadOriginalPic() {
+        if (picDetailVos == null) {
+            return;
+        }
         String[] permissions = PermissionUtils.storagePermissions;
         if (!EasyPermissions.hasPermissions(activity, permissions)) {
             EasyPermissions.requestPermissions(
@@ -1048,6 +1054,10 @@ public class SharePicDetailActivity extends BaseActivity implements MelveBexPicD
                 fileUri = MediaStoreManager.getInstance().insertVideoToSystemMediaDb(activity, tmpCopyNewCompressPicPath, 0L, Environment.DIRECTORY_PICTURES);
             }
 
+            if (fileUri == null) {
+                ToastUtil.show(activity, getResources().getString(R.string.download_fail));
+                return;
+            }
             String tmp = fileUri.replace(Environment.getExternalStorageDirectory().getAbsolutePath(), "内部存储");
             ToastUtil.show(activity, activity.getResources().getString(R.string.downloaded_to) + tmp);
             hideDownloadBtn();
@@ -1066,8 +1076,9 @@ public class SharePicDetailActivity extends BaseActivity implements MelveBexPicD
         // Back goes through exitWithResult, so an open sheet is collapsed before the page is left.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             exitWithResult();
+            return true;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 
     /**
@@ -1208,6 +1219,9 @@ public class SharePicDetailActivity extends BaseActivity implements MelveBexPicD
      * 查看原图或播放视频
      */
     private void scanSrcOrPlay() {
+        if (picDetailVos == null) {
+            return;
+        }
         String picOriName = picDetailVos.get(selIndex).getNorraNoPicVo().getPicOriginalName();
         if (MediaFileUtils.isVideoFileByName(picOriName)) {
             String locatePath = qyPicturesDirPath + File.separator + picOriName;
@@ -1487,6 +1501,9 @@ public class SharePicDetailActivity extends BaseActivity implements MelveBexPicD
     }
 
     private void editNote() {
+        if (picDetailVos == null) {
+            return;
+        }
         hidePicDetailInfoLayout();
         String tips = tvNote.getText().toString();
         // The page's encode name is passed to the dialog as the note's id, and the current label
