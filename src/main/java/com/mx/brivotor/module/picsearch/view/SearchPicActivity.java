@@ -962,7 +962,7 @@ public class SearchPicActivity extends BaseActivity implements SearchKeywordsLis
     /**
      * 从数据库中获取城市数据
      */
-    private void loadCityListFromLocation() {
+    private synchronized void loadCityListFromLocation() {
         // Runs on the executor thread; the view changes below are posted to the main thread.
         cityList.clear();
 
@@ -1038,7 +1038,7 @@ public class SearchPicActivity extends BaseActivity implements SearchKeywordsLis
     /**
      * 从文件中加载年份数据
      */
-    private void loadYearListFromFiles() {
+    private synchronized void loadYearListFromFiles() {
         yearList.clear();
 
         if (inSystemAlbumPicVideoFileItemList != null && !inSystemAlbumPicVideoFileItemList.isEmpty()) {
@@ -1755,6 +1755,7 @@ public class SearchPicActivity extends BaseActivity implements SearchKeywordsLis
             if (items.isEmpty()) {
                 showToastById(R.string.pic_not_backup);
                 dismissLoading();
+                return;
             }
             iLocalPicSharePresenter.addPicListToNorraNo(cloudNorraNoSummaryVo.getAlbumId(), items);
         } else {
@@ -1812,10 +1813,10 @@ public class SearchPicActivity extends BaseActivity implements SearchKeywordsLis
             case KeyEvent.KEYCODE_BACK: {
                 handleBackPressed();
             }
-            break;
+            return true;
         }
-        // Every key event is reported as handled; the back key goes to handleBackPressed.
-        return true;
+        // Other keys go to the default handling; the back key goes to handleBackPressed.
+        return super.onKeyDown(keyCode, event);
     }
 
     @Override
@@ -1824,7 +1825,7 @@ public class SearchPicActivity extends BaseActivity implements SearchKeywordsLis
     }
 
     @Override
-    public void onQuerySearchKeywordsSuc(SearchKeywordsResp searchKeywordsResp) {
+    public synchronized void onQuerySearchKeywordsSuc(SearchKeywordsResp searchKeywordsResp) {
         if (searchKeywordsResp.getRetCode() == 0) {
             List<Integer> netYearList = searchKeywordsResp.getYearList();
             List<Integer> yearIntegerList = new ArrayList<>();
@@ -1844,15 +1845,16 @@ public class SearchPicActivity extends BaseActivity implements SearchKeywordsLis
                     }
                 }
 
-                // Sorted only when the server sent years. The cache is written below either way,
-                // so a null or empty server year list leaves yearIntegerList empty and an empty
-                // string is cached.
+                // Sorted only when the server sent years. A null or empty server year list leaves
+                // yearIntegerList empty, and the cached years are then kept.
                 ListSorter.sortDigitalYearList(yearIntegerList);
             }
             for (Integer year : yearIntegerList) {
                 strYears += year + ",";
             }
-            CacheInfoTool.saveSearchKeywordsYears(strYears);
+            if (!yearIntegerList.isEmpty()) {
+                CacheInfoTool.saveSearchKeywordsYears(strYears);
+            }
             // Tags are rebuilt only when the server added a year not already known locally.
             if (yearChanged) {
                 yearList.clear();
