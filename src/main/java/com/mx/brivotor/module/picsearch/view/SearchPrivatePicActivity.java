@@ -1214,6 +1214,10 @@ public class SearchPrivatePicActivity extends BaseActivity implements SearchKeyw
     public void onQueryMelveBexPicListFail(String errMsg) {
         isRequestingData = false;
         refreshLayout.finishRefresh();
+        if (llLoading.getVisibility() == View.VISIBLE) {
+            llLoading.setVisibility(View.GONE);
+            rlEmpty.setVisibility(View.VISIBLE);
+        }
         ToastUtil.show(activity, errMsg);
     }
 
@@ -1510,6 +1514,9 @@ public class SearchPrivatePicActivity extends BaseActivity implements SearchKeyw
     private void showCreateAlbumDialog() {
         /** 本地缓存中的本软件创建的私密相册列表 */
         List<MelveBexItem> albumList = CustomApp.getInstance().getMelveBexList();
+        if (albumList == null) {
+            albumList = new ArrayList<>();
+        }
         /**
          * 获取会员级别
          */
@@ -1641,7 +1648,7 @@ public class SearchPrivatePicActivity extends BaseActivity implements SearchKeyw
      * 大图浏览页切换图片时，若该图片所在项未显示则滚动到该位置
      * @param event
      */
-    @Subscribe(threadMode = ThreadMode.BACKGROUND)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onScanCloudPicDetailEvent(ScanCloudPicDetailEvent event) {
         if (event.getPicDetailPageEnter() != 2) {
             return;
@@ -1667,10 +1674,10 @@ public class SearchPrivatePicActivity extends BaseActivity implements SearchKeyw
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             handleBackPress();
+            return true;
         }
-        // Returns true for every key, so no key event reaches the default handling. Back goes
-        // through handleBackPress.
-        return true;
+        // Back goes through handleBackPress; other keys reach the default handling.
+        return super.onKeyDown(keyCode, event);
     }
 
     /**
