@@ -216,10 +216,11 @@ public class GestureHomepageActivity extends BaseActivity
         if (keyCode == KeyEvent.KEYCODE_BACK)
         {
             closeActivity();
+            return true;
         }
 
-        // Returns true for every key code, so all key presses are consumed here, not only back.
-        return true;
+        // Only back is consumed here; other keys go to the default handling.
+        return super.onKeyDown(keyCode, event);
     }
 
     /**
