@@ -228,7 +228,7 @@ public class InputQusAnswerActivity extends BaseActivity implements SecurityQues
             @Override
             public void onClick(View v) {
                 // Question type 1 opens the date picker instead of typing.
-                if (firstQu.getQuType() == 1) {
+                if (firstQu != null && firstQu.getQuType() == 1) {
                     showDatePicker(activity);
                 }
             }
@@ -238,7 +238,7 @@ public class InputQusAnswerActivity extends BaseActivity implements SecurityQues
         etSecondAnswer.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (secondQu.getQuType() == 1) {
+                if (secondQu != null && secondQu.getQuType() == 1) {
                     showDatePicker(activity);
                 }
             }
@@ -248,7 +248,7 @@ public class InputQusAnswerActivity extends BaseActivity implements SecurityQues
         etThirdAnswer.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (thirdQu.getQuType() == 1) {
+                if (thirdQu != null && thirdQu.getQuType() == 1) {
                     showDatePicker(activity);
                 }
             }
