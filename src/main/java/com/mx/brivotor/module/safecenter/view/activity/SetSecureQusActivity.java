@@ -650,8 +650,9 @@ public class SetSecureQusActivity extends BaseActivity implements SaveQuestionCa
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             //返回键
             finishActivity();
+            return true;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 
     @Override
