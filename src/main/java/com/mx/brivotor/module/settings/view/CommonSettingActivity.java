@@ -391,13 +391,13 @@ public class CommonSettingActivity extends BaseActivity {
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// Every key is consumed here. Back goes through saveAndFinish so pending change events are
-		// posted first.
+		// Back is consumed here and goes through saveAndFinish so pending change events are
+		// posted first. Other keys go to the superclass.
 		switch (keyCode) {
 			case KeyEvent.KEYCODE_BACK:
 				saveAndFinish();
-				break;
+				return true;
 		}
-		return true;
+		return super.onKeyDown(keyCode, event);
 	}
 }
