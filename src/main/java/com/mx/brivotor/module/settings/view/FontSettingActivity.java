@@ -220,7 +220,7 @@ public class FontSettingActivity extends BaseActivity {
                 closeActivity();
                 break;
             default:
-                break;
+                return super.onKeyDown(keyCode, event);
         }
         return true;
     }
