@@ -382,6 +382,7 @@ public class FileUploadActivity extends Activity implements UploadItemListener {
 
         // The first file is shown in the detail panel, so only the remaining paths go into the
         // pending list.
+        pbUploadedFileCount.setMax(filePathList.size());
         filePathList.remove(0);
         //文件数量
 
@@ -400,7 +401,7 @@ public class FileUploadActivity extends Activity implements UploadItemListener {
         }
         adapter.notifyDataSetChanged();
         //进度更新
-        pbUploadedFileCount.setMax(files.size());
+        pbUploadedFileCount.setMax(files.size() + 1);
         pbUploadedFileCount.setProgress(0);
         pbUploadingFile.setMax(100);
         pbUploadingFile.setProgress(0);
@@ -458,6 +459,7 @@ public class FileUploadActivity extends Activity implements UploadItemListener {
      * return with RESULT_CANCELED.
      */
     private void finishWithUploadedFiles() {
+        initHandler.removeCallbacksAndMessages(null);
         FileUploader.getInstance(activity).cancelAllUploadTask();
         if (uploadSucFileList == null || uploadSucFileList.isEmpty()) {
             finish();
@@ -613,7 +615,7 @@ public class FileUploadActivity extends Activity implements UploadItemListener {
         tvFileSize.setText("---");
         tvFilePath.setText("---");
         tvFileSize.setText("---");
-        pbUploadingFile.setMax(0);
+        pbUploadingFile.setMax(100);
         pbUploadingFile.setProgress(0);
         tvUploadPro.setText("0%");
         pbUploadingFile.setVisibility(View.VISIBLE);
