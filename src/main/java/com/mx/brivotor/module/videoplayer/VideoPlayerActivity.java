@@ -130,7 +130,7 @@ public class VideoPlayerActivity extends Activity {
         } else {
             // The player callback is cleared before finishing, so no callback reaches this
             // activity while it closes.
-            videoPlayer.setVideoAllCallBack(null);
+            if (videoPlayer != null) videoPlayer.setVideoAllCallBack(null);
             super.onBackPressed();
         }
     }
@@ -138,13 +138,13 @@ public class VideoPlayerActivity extends Activity {
     @Override
     public void onPause() {
         super.onPause();
-        videoPlayer.onVideoPause();
+        if (videoPlayer != null) videoPlayer.onVideoPause();
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        videoPlayer.onVideoResume();
+        if (videoPlayer != null) videoPlayer.onVideoResume();
     }
 
     @Override
