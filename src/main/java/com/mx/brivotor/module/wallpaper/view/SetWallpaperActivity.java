@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.content.res.Resources;
+import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Build;
 import android.os.Bundle;
@@ -181,10 +182,12 @@ public class SetWallpaperActivity extends Activity {
                 WallpaperManager wpManager = WallpaperManager.getInstance(getApplicationContext());
                 try {
                     // Decoding the file and setBitmap both run on the worker thread to keep them
-                    // off the main thread. Only IOException is caught here.
-                    wpManager.setBitmap(BitmapFactory.decodeFile(picFilePath));
+                    // off the main thread. Any failure is reported back as WHAT_FAIL.
+                    Bitmap bitmap = BitmapFactory.decodeFile(picFilePath);
+                    if (bitmap == null) throw new IOException("decode failed");
+                    wpManager.setBitmap(bitmap);
                     setWallpaperOkHandler.sendEmptyMessage(WHAT_SUC);
-                } catch (IOException e) {
+                } catch (IOException | RuntimeException | OutOfMemoryError e) {
                     e.printStackTrace();
                     setWallpaperOkHandler.sendEmptyMessage(WHAT_FAIL);
                 }
