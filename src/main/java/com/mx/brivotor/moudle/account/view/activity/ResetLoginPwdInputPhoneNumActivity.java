@@ -221,7 +221,7 @@ public class ResetLoginPwdInputPhoneNumActivity extends BaseActivity implements 
             exitWithConfirm();
             return true;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 
     private void exitWithConfirm() {
