@@ -198,7 +198,7 @@ public class ResetLoginPwdInputPwdActivity extends BaseActivity implements ISave
             exit();
             return true;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 
     @Override
