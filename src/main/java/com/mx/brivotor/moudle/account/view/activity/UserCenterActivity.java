@@ -447,9 +447,9 @@ public class UserCenterActivity extends BaseActivity implements EasyPermissions.
             long picLimitCapacity = BigInteger.valueOf(pickCapacityMB).multiply(BigInteger.valueOf(1024 * 1024)).longValue();
             // 总计容量
             if (pickCapacityMB >= 1024) {
-                // Integer division drops the remainder, so 1536 MB shows as "1GB". This text
+                // The fractional part is kept, so 1536 MB shows as "1.5GB". This text
                 // replaces the one set in refreshUserInfo once the delayed message arrives.
-                int g = pickCapacityMB / 1024;
+                double g = CapacityUtils.mb2Gb(pickCapacityMB);
                 tvTotalCapacity.setText(g + "GB");
             } else {
                 tvTotalCapacity.setText(pickCapacityMB + "MB");
@@ -460,7 +460,7 @@ public class UserCenterActivity extends BaseActivity implements EasyPermissions.
             }else{
                 String fileSize = FileSizeUtils.formetFileSize(cloudPicFileLen);
                 tvUsedCapacity.setText(fileSize);
-                double p = (double) cloudPicFileLen / picLimitCapacity * 100;
+                double p = picLimitCapacity > 0 ? (double) cloudPicFileLen / picLimitCapacity * 100 : 0;
                 animateCapacityProgress(p);
             }
         }
@@ -766,10 +766,11 @@ public class UserCenterActivity extends BaseActivity implements EasyPermissions.
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             releaseAndFinish();
+            return true;
         }
-        // Returning true consumes every key, not only back. Back goes through releaseAndFinish so
-        // pending capacity messages are cleared first.
-        return true;
+        // Only back is consumed here; other keys get the default handling. Back goes through
+        // releaseAndFinish so pending capacity messages are cleared first.
+        return super.onKeyDown(keyCode, event);
     }
 
     @Override
