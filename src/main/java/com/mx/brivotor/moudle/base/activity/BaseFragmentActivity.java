@@ -128,6 +128,12 @@ public class BaseFragmentActivity extends AppCompatActivity implements NorraNoJo
     }
 
     @Override
+    public void onDestroy() {
+        timerHandler.removeMessages(WHAT_REQ);
+        super.onDestroy();
+    }
+
+    @Override
     public void onQueryMyNorraNoJoinApplyInfoSuc(QueryMyNorraNoJoinApplyListResp resp) {
         // Only retCode 0 is handled; any other code ends the polling because nothing is
         // rescheduled.
