@@ -83,11 +83,11 @@ public class BrivoTorActivity extends BaseFragmentActivity implements tg.IApplyJ
 		switch (keyCode) {
 		case KeyEvent.KEYCODE_BACK:
 			exitActivity();
-			break;
+			return true;
 		}
-		// Returning true consumes every key event, not only back, and back always goes through
-		// exitActivity.
-		return true;
+		// Only back is consumed here and always goes through exitActivity; other keys get the
+		// default handling.
+		return super.onKeyDown(keyCode, event);
 	}
 	
 	private void initUi() {
@@ -230,6 +230,13 @@ public class BrivoTorActivity extends BaseFragmentActivity implements tg.IApplyJ
 			if (currentTimeLong > validTimeLong) {
 				showToastById(R.string.invite_code_expired);
 			}else {
+				try {
+					Integer.parseInt(norraNoId);
+				}catch (NumberFormatException e) {
+					showScanResultDialog(qrResult);
+					return;
+				}
+				
 				// Any exception in this block is logged and the duplicate checks are skipped; the
 				// album query still goes ahead.
 				try {
