@@ -891,7 +891,7 @@ public class CloudPrivatePicDetailActivity extends BaseActivity implements PicDe
                         // prefixed value is not doubled. Focal length, f-number, exposure time and
                         // ISO are joined with the same separator, and empty parts are skipped.
                         if (fn.startsWith("\u0192/")) {
-                            cp=fl+"  "+fn;
+                            cp=fl+"\u30fb"+fn;
                         }else{
                             cp=fl+"\u30fb\u0192/"+fn;
                         }
@@ -1007,7 +1007,7 @@ public class CloudPrivatePicDetailActivity extends BaseActivity implements PicDe
                         tvPicAddr.setVisibility(View.GONE);
                         tvTopBarPicAddr.setVisibility(View.GONE);
                     }
-                    tvPicPosition.setText(lonRef + picLon + "\uff0c" + latRef + picLat);
+                    tvPicPosition.setText(lonRef + Math.abs(picLon) + "\uff0c" + latRef + Math.abs(picLat));
 
                     if (!TextUtils.isEmpty(altitudeStr)) {
                         int separtor = 0;
@@ -1762,6 +1762,10 @@ public class CloudPrivatePicDetailActivity extends BaseActivity implements PicDe
 
                         String baseSdDirPath = Environment.getExternalStorageDirectory().getAbsolutePath();
 
+                        if(mediaUrl==null){
+                            ToastUtils.show(activity,activity.getResources().getString(R.string.download_fail));
+                            return;
+                        }
                         String dispPicPath=mediaUrl.replace(baseSdDirPath,"\u5185\u90e8\u5b58\u50a8");
                         ToastUtils.show(this.activity ,this.activity.getResources().getString(R.string.downloaded_to)  + dispPicPath );
                         hideDownloadBtn();
