@@ -491,12 +491,13 @@ public class MelveBexPicListActivity extends BaseActivity implements MelveBexPic
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Every key is reported as handled; back goes through exitPage so it first leaves
-        // selection mode.
+        // Back is reported as handled and goes through exitPage so it first leaves selection
+        // mode; other keys keep their default handling.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             exitPage();
+            return true;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 
     private void exitPage() {
@@ -666,8 +667,13 @@ public class MelveBexPicListActivity extends BaseActivity implements MelveBexPic
         }
         rvPics.setVisibility(View.VISIBLE);
         if (picGroupList != null) {
-            if (totalCount > picGroupList.size()) {
-                tvCount.setText("总计 " + totalCount + " 个图片视频文件，已加载 " + picGroupList.size() + "  个");
+            int loadedCount = collectAllPics(picGroupList).size();
+            List<MelveBexPicGroup> shownList = adapter == null ? null : adapter.getList();
+            if (shownList != null && shownList.size() > 1) {
+                loadedCount += collectAllPics(shownList.subList(0, shownList.size() - (picGroupList.isEmpty() ? 0 : 2))).size();
+            }
+            if (totalCount > loadedCount) {
+                tvCount.setText("总计 " + totalCount + " 个图片视频文件，已加载 " + loadedCount + "  个");
             } else {
                 tvCount.setText("总计 " + totalCount + " 个图片视频文件，已全部加载");
             }
@@ -874,6 +880,7 @@ public class MelveBexPicListActivity extends BaseActivity implements MelveBexPic
 
     @Override
     public void onDelMelveBexSuc(BaseRespon respon) {
+        dismissLoading();
         if (respon.getRetCode() == 0) {
             // Album deleted: the album list must be refreshed, and the page exits.
             isNeedRefreshAlbumList = true;
@@ -889,7 +896,7 @@ public class MelveBexPicListActivity extends BaseActivity implements MelveBexPic
         if (respon.getRetCode() == 0) {
             tvTitle.setText(newName);
             albumVo.setAlbumName(newName);
-            int index = indexOfAlbumName(newName);
+            int index = indexOfAlbumName(oldName);
             if (index >= 0) {
                 allAlbmuNames.set(index, newName);
             }
@@ -1061,10 +1068,10 @@ public class MelveBexPicListActivity extends BaseActivity implements MelveBexPic
     }
 
     /**
-     * Delivered on a background thread. The list is changed here, and only the adapter
-     * notification is posted to the UI thread.
+     * Delivered on the UI thread. The list is changed here, and the adapter notification is
+     * posted to the UI thread.
      */
-    @Subscribe(threadMode = ThreadMode.BACKGROUND)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onDelMelveBexSinglePicEvent(DelMelveBexSinglePicEvent event) {
         String cloudPicEncodeName = event.getEncodeName();
         final List<MelveBexPicGroup> list = adapter.getList();
@@ -1102,10 +1109,10 @@ public class MelveBexPicListActivity extends BaseActivity implements MelveBexPic
     public void onQueryMelveBexAllPicEncodeNameListSuc(QueryMelveBexAllPicEncodeNameListResp resp) {
         if (resp.getRetCode() == 0) {
             List<String> allEncodeNameList = resp.getEncodeNameList();
-            // With no pictures in the album the chain stops here and only the loading dialog is
-            // dismissed.
+            // With no pictures in the album there is nothing to take out of share albums, so the
+            // album is deleted directly.
             if (allEncodeNameList == null || allEncodeNameList.isEmpty()) {
-                dismissLoading();
+                iAlbumPresenter.deleteMelveBex(albumVo.getAlbumName(), true);
                 return;
             }
             iAlbumPresenter.removePicFromAllNorraNo(allEncodeNameList, true);
@@ -1157,7 +1164,7 @@ public class MelveBexPicListActivity extends BaseActivity implements MelveBexPic
     /**
      * Same handling as onDelMelveBexSinglePicEvent, triggered by a remove-from-album event.
      */
-    @Subscribe(threadMode = ThreadMode.BACKGROUND)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onRmvMelveBexSinglePicEvent(RmvMelveBexSinglePicEvent event) {
         String cloudPicEncodeName = event.getEncodeName();
         final List<MelveBexPicGroup> list = adapter.getList();
@@ -1365,6 +1372,7 @@ public class MelveBexPicListActivity extends BaseActivity implements MelveBexPic
 
     @Override
     public void onDelMelveBexFail(String msg) {
+        dismissLoading();
         showToast(msg);
     }
 
@@ -1907,7 +1915,7 @@ public class MelveBexPicListActivity extends BaseActivity implements MelveBexPic
     }
 
     private void showCreateAlbumDialog() {
-        final List<MelveBexItem> albumList = CustomApp.getInstance().getMelveBexList();
+        final List<MelveBexItem> albumList = CustomApp.getInstance().getMelveBexList() != null ? CustomApp.getInstance().getMelveBexList() : new ArrayList<MelveBexItem>();
         // Album caps by member level: 0 allows 4, 1 allows 30, 2 allows 80. Levels 1 and 2 must
         // also be within their active time. Level 2 at the cap gets a toast instead of an upgrade
         // dialog, and any other level has no cap here.
