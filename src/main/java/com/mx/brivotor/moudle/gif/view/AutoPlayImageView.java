@@ -122,6 +122,7 @@ public class AutoPlayImageView extends ImageView {
 			// 校验状态和图片列表
 			if (bitmapList == null || bitmapList.isEmpty() || !isPlaying) {
 				// Returning without reposting is what ends the loop.
+				isPlaying = false;
 				return;
 			}
 			
