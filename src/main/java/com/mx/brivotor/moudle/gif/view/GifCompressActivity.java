@@ -100,8 +100,19 @@ public class GifCompressActivity extends BaseActivity {
         EventBus.getDefault().unregister(activity);
 
         // shutdown stops new tasks from starting, but a task that is already running goes on to
-        // the end.
+        // the end. The frame list is recycled on the main thread once decoding has finished.
         if (executorService != null) {
+            executorService.execute(new Runnable() {
+                @Override
+                public void run() {
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            recycleAllFrames();
+                        }
+                    });
+                }
+            });
             executorService.shutdown();
         }
 
@@ -115,6 +126,13 @@ public class GifCompressActivity extends BaseActivity {
                 }
             }
 
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    private void recycleAllFrames() {
+        try {
             if (allFrameBmpList != null && !allFrameBmpList.isEmpty()) {
                 for (Bitmap bitmap : allFrameBmpList) {
                     if (bitmap != null && !bitmap.isRecycled())
@@ -128,10 +146,12 @@ public class GifCompressActivity extends BaseActivity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // The return is always true, so every key is treated as handled, not only Back.
-        if (keyCode == KeyEvent.KEYCODE_BACK)
+        // Back closes the screen; every other key gets the default handling.
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             closeSelf();
-        return true;
+            return true;
+        }
+        return super.onKeyDown(keyCode, event);
     }
 
     private void closeSelf() {
@@ -162,7 +182,10 @@ public class GifCompressActivity extends BaseActivity {
         try {
             GifDrawable decoder = new GifDrawable(srcGifPath);
             int frameCount = decoder.getNumberOfFrames();
-            if (frameCount == 0) return;
+            if (frameCount == 0) {
+                decoder.recycle();
+                return;
+            }
             int duration = decoder.getDuration();
             // Integer division, in milliseconds. For example, 1000 ms over 12 frames gives 83 ms
             // per frame. The zero check above prevents division by zero.
@@ -212,6 +235,7 @@ public class GifCompressActivity extends BaseActivity {
                             }
                         }
                     }
+                    decoder.recycle();
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
@@ -264,10 +288,9 @@ public class GifCompressActivity extends BaseActivity {
         rsbCompressRate.setOnRangeChangedListener(new OnRangeChangedListener() {
             @Override
             public void onRangeChanged(RangeSeekBar view, float leftValue, float rightValue, boolean isFromUser) {
-                // Only changes made through setProgress are handled; when the user drags, the
-                // event is ignored. The float is cut to an int, so only exactly 0, 33, 66 and 100
+                // Changes made through setProgress and by the user's drag are both handled.
+                // The float is cut to an int, so only exactly 0, 33, 66 and 100
                 // match, and any other value leaves the state as it was.
-                if (isFromUser) return;
                 switch ((int) leftValue) {
                     case 0: {
                         setQualityLevel(QUALITY_LEVEL_LOW);
@@ -288,6 +311,7 @@ public class GifCompressActivity extends BaseActivity {
                         break;
                     }
                     case 100: {
+                        setQualityLevel(QUALITY_LEVEL_ORIGINAL);
                         tvEstimateLen.setVisibility(View.INVISIBLE);
                         tvSave.setEnabled(false);
                         tvSave.setTextColor(getResources().getColor(R.color.txt_gray_tint));
@@ -433,8 +457,9 @@ public class GifCompressActivity extends BaseActivity {
         try {
             GifDrawable decoder = new GifDrawable(srcGifPath);
             int frameCount = decoder.getNumberOfFrames();
-            if (frameCount == 0) return;
             int duration = decoder.getDuration();
+            decoder.recycle();
+            if (frameCount == 0) return;
             delay = duration / frameCount;
             SaveDialog saveDialog = new SaveDialog(activity);
             saveDialog.showDlg(allFrameBmpList, scale, delay);
