@@ -166,9 +166,9 @@ public class GifMainActivity extends BaseActivity {
             }
 
             default:
-                break;
+                return super.onKeyDown(keyCode, event);
         }
-        // Every key is consumed, and only back acts, by closing the screen.
+        // Back is consumed and closes the screen; other keys go to the superclass.
         return true;
     }
 
