@@ -145,10 +145,11 @@ public class GifSplitImgListActivity extends BaseActivity {
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             exitWithResult();
+            return true;
         }
-        // Every key press is consumed. Back ends the page through exitWithResult instead of the
-        // default handling.
-        return true;
+        // Back is consumed and ends the page through exitWithResult instead of the default
+        // handling. Other keys keep their default handling.
+        return super.onKeyDown(keyCode, event);
     }
 
     /**
@@ -765,6 +766,12 @@ public class GifSplitImgListActivity extends BaseActivity {
             return new File(destFilePath).getParent();
         } catch (Exception e) {
             e.printStackTrace();
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    showToast("保存失败");
+                }
+            });
             // This may run on the save thread, so the dialog is dismissed by posting
             // MSG_WHAT_DISMISS rather than by calling dismiss directly.
             if (progressDlg != null && progressDlg.isShowing()) {
