@@ -152,7 +152,7 @@ public class CityListActivity extends BaseActivity {
             int size = list.size();
             for(int i = 0; i < size; i++) {
                 CityGroup cg = list.get(i);
-                if(cg.getCityCode().equals(cityCode)) {
+                if(cityCode.equals(cg.getCityCode())) {
                     return i;
                 }
             }
@@ -167,11 +167,12 @@ public class CityListActivity extends BaseActivity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Only the back key closes the page, but every key event is reported as handled.
+        // Only the back key closes the page and is reported as handled; other keys go to the default handling.
         if (keyCode == KeyEvent.KEYCODE_BACK) { // 返回
             finishPage();
+            return true;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 
     /**
@@ -216,10 +217,9 @@ public class CityListActivity extends BaseActivity {
     }
 
     /**
-     * Runs on a background thread: the list is edited there and only the adapter refresh is posted
-     * to the UI thread.
+     * Runs on the UI thread, so the list is edited on the same thread the adapter reads it from.
      */
-    @Subscribe(threadMode = ThreadMode.BACKGROUND)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onDelLocalPicEvent(DelLocalPicEvent event) {
         // The adapter is null when initData found no records, so deletions on an empty page are
         // ignored.
