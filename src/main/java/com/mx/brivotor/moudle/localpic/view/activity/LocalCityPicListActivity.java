@@ -861,10 +861,10 @@ public class LocalCityPicListActivity extends BaseActivity implements ParseCallb
     }
 
     /**
-     * Runs on a background thread. removePicsFromList changes the list here and posts only the
-     * adapter refresh to the UI thread.
+     * Runs on the UI thread, so removePicsFromList changes the list on the same thread that the
+     * adapter reads it from.
      */
-    @Subscribe(threadMode = ThreadMode.BACKGROUND)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onDelLocalPicEvent(DelLocalPicEvent event) {
         // Events this page posted itself are ignored, because it has already removed those
         // pictures.
@@ -889,6 +889,10 @@ public class LocalCityPicListActivity extends BaseActivity implements ParseCallb
     public void onDelMelveBexSinglePicEvent(DelMelveBexSinglePicEvent event) {
         String encodeName = event.getEncodeName();
         if (TextUtils.isEmpty(encodeName)) {
+            return;
+        }
+
+        if (adapter == null) {
             return;
         }
 
@@ -1707,6 +1711,7 @@ public class LocalCityPicListActivity extends BaseActivity implements ParseCallb
 
             // 从列表删除
             removePicsFromList(sucList);
+            refreshCountText(); // 更新数量文字
 
             EventBus.getDefault().post(new DelLocalPicEvent(sucList, activity));
         }
