@@ -841,7 +841,11 @@ public class LocalPicDetailActivity extends BaseActivity implements LocalPicDeta
             LoadingDialogManager.getInstance().show(activity, R.string.deleting, true);
             File file = new File(picPath);
             if (file.exists()) {
-                file.delete();
+                if (!file.delete()) {
+                    LoadingDialogManager.getInstance().dismiss();
+                    showToastById(R.string.unknow_err);
+                    return;
+                }
             }
             // selIndex now points at the next picture in the removed slot, and it is clamped only
             // when the last one was removed. Example: with 5 pictures, deleting index 4 leaves 4,
@@ -1552,7 +1556,7 @@ public class LocalPicDetailActivity extends BaseActivity implements LocalPicDeta
         }
         // Separators are stripped so that colon, dash or slash dates all reduce to digits. At
         // least 12 digits (yyyyMMddHHmm) must remain, or the substrings below throw.
-        if (picTime != null && picTime.length() > 0) {
+        if (picTime != null && picTime.replace(":", "").replace(" ", "").replace("/", "").replace("-", "").length() >= 12) {
             //2019:12:26 07:17:18
             picTime = picTime.replace(":", "");//20191226 071718
             picTime = picTime.replace(" ", "");//20191226071718
@@ -1819,6 +1823,7 @@ public class LocalPicDetailActivity extends BaseActivity implements LocalPicDeta
                         String txt1 = FileSizeUtils.formetFileSize(fileTotalLen) + "   " + widthHeight + "   " + frameCount + "f" + "   " + TimeUtils.convertMillisToSeconds(totalms);
                         tvPicPathSub.setText(txt1);
                     }
+                    gifDrawable.recycle();
                 } catch (IOException e) {
                     e.printStackTrace();
                     String txt1 = FileSizeUtils.formetFileSize(fileTotalLen);
@@ -1852,13 +1857,14 @@ public class LocalPicDetailActivity extends BaseActivity implements LocalPicDeta
                     return;
                 }
                 // Any failure reading video metadata leaves the position block as reset above.
+                MediaMetadataRetriever retr = new MediaMetadataRetriever();
                 try {
-                    MediaMetadataRetriever retr = new MediaMetadataRetriever();
                     retr.setDataSource(activity, uri);
                     // METADATA_KEY_LOCATION is an ISO 6709 string such as +40.0000+116.0000/.
                     // After removing '/', the text is split at the sign that starts the longitude:
-                    // "+40.0000" and "+116.0000". The loop keeps the last sign found after
-                    // position 0, and parseDouble accepts the leading '+'.
+                    // "+40.0000" and "+116.0000". The loop splits at the first sign after
+                    // position 0 and ends the longitude at the next sign, if any, and
+                    // parseDouble accepts the leading '+'.
                     String fileLoc = retr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_LOCATION);
                     if (!TextUtils.isEmpty(fileLoc)) {
                         fileLoc = fileLoc.trim();
@@ -1869,8 +1875,13 @@ public class LocalPicDetailActivity extends BaseActivity implements LocalPicDeta
                         for (int i = 0; i < fileLocChar.length; i++) {
                             if (fileLocChar[i] == '+' || fileLocChar[i] == '-') {
                                 if (i > 0) {
-                                    latitude = fileLoc.substring(0, i);
-                                    longitude = fileLoc.substring(i, fileLocChar.length);
+                                    if (latitude == null) {
+                                        latitude = fileLoc.substring(0, i);
+                                        longitude = fileLoc.substring(i, fileLocChar.length);
+                                    } else {
+                                        longitude = fileLoc.substring(latitude.length(), i);
+                                        break;
+                                    }
                                 }
                             }
                         }
@@ -1936,6 +1947,12 @@ public class LocalPicDetailActivity extends BaseActivity implements LocalPicDeta
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                } finally {
+                    try {
+                        retr.release();
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
                 }
             }
         }
@@ -2266,12 +2283,13 @@ public class LocalPicDetailActivity extends BaseActivity implements LocalPicDeta
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Returning true marks every key as handled, so the back key never reaches the default
+        // Returning true marks the back key as handled, so it never reaches the default
         // finish and only goes through handleBackPressed.
         if (keyCode == android.view.KeyEvent.KEYCODE_BACK) {
             handleBackPressed();
+            return true;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 
     @Override
