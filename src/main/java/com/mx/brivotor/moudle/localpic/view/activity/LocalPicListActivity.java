@@ -1118,8 +1118,8 @@ public class LocalPicListActivity extends BaseActivity implements ParseCallback,
         List<String> picPaths = new ArrayList<>();
         List<String> uncheckedFilePathList = new ArrayList<>();
 
-        // This list is reused across share and upload flows and cleared on each use, so entries
-        // from an earlier run never carry over.
+        // This list is cleared at the start of each share, so entries from an earlier run never
+        // carry over. markUploadedPics later adds the uploaded paths to it.
         if(backupedPicFilePathList == null){
             backupedPicFilePathList = new ArrayList<>();
         }else{
@@ -1356,12 +1356,15 @@ public class LocalPicListActivity extends BaseActivity implements ParseCallback,
         }
 
         tvTitle.setText(albumName);
-        // An empty or null list shows only the empty image, and no parse or executor is started.
+        // An empty or null list shows only the empty image, and no parse is started.
         if (picFileList == null || picFileList.isEmpty()) {
             rvPics.setVisibility(View.GONE);
             tvCount.setVisibility(View.GONE);
             ivEmpty.setVisibility(View.VISIBLE);
             ivArea.setVisibility(View.GONE);
+            // A listened system album can still receive inserted images while empty.
+            executorService = Executors.newSingleThreadExecutor();
+            iLocalPicListPresenter = new LocalPicListPresenterImpl(this);
         } else {
             rvPics.setVisibility(View.VISIBLE);
             tvCount.setVisibility(View.VISIBLE);
@@ -1590,9 +1593,9 @@ public class LocalPicListActivity extends BaseActivity implements ParseCallback,
 
 
     /**
-     * Runs on a background thread. removePicsFromList posts its UI work to the main thread.
+     * Runs on the main thread, so the list is changed on the same thread that binds its rows.
      */
-    @Subscribe(threadMode = ThreadMode.BACKGROUND)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onDelLocalPicEvent(DelLocalPicEvent event) {
         // Events this activity posted itself are skipped, because it already removed those paths.
         if (event.getSender() == activity) {
@@ -2560,8 +2563,6 @@ public class LocalPicListActivity extends BaseActivity implements ParseCallback,
 
         if(backupedPicFilePathList == null){
             backupedPicFilePathList = new ArrayList<>();
-        }else{
-            backupedPicFilePathList.clear();
         }
 
         for (UploadSucFileBean vo : list) {
