@@ -448,6 +448,11 @@ public class SelLocalPicsActivity extends BaseActivity implements ISelLocalPicsV
                     return;
                 }
 
+                // Backed-up items are passed over, as a tap refuses them.
+                if (picVos.get(childPos).isBackuped()) {
+                    return;
+                }
+
                 //更新选中状态
                 boolean isSel = picVos.get(childPos).isSel();
 
@@ -461,8 +466,10 @@ public class SelLocalPicsActivity extends BaseActivity implements ISelLocalPicsV
 
                 if (isSwipeStartItemChecked) {
                     updateItemSel(groupPos, childPos, false);
+                    removeSelFile(picVos.get(childPos).getPicPath());
                 } else {
                     updateItemSel(groupPos, childPos, true);
+                    addFile(picVos.get(childPos).getPicPath());
                 }
                 adapter.notifyItemChanged(groupPos);
 
@@ -740,7 +747,7 @@ public class SelLocalPicsActivity extends BaseActivity implements ISelLocalPicsV
         List<LocalPicVo> picVoList = adapter.getList().get(pos).getLocalPicVos();
         for (LocalPicVo vo : picVoList) {
             vo.setSel(false);
-            vo.setShowChk(true);
+            vo.setShowChk(!vo.isBackuped());
         }
         adapter.notifyItemChanged(pos);
         activity.removeFileList(picVoList);
