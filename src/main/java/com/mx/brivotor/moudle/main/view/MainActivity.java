@@ -1714,6 +1714,7 @@ public class MainActivity extends BaseFragmentActivity implements EasyPermission
     private void registerPhotoObserver() {
         // Watching MediaStore.Files with descendants covers images and videos added to or removed
         // from the external media store. The observer is removed in onDestroy.
+        if (photoObserver != null) getContentResolver().unregisterContentObserver(photoObserver);
         photoObserver = new PhotoContentObserver(getApplicationContext(), observerHandler);
         //获取内容提供者的标识
         Uri uri = MediaStore.Files.getContentUri("external");
