@@ -510,7 +510,9 @@ public class PickPicListActivity extends BaseActivity implements ParseCallback{
                 }
             }
         } else if (type == 1) {//相册
-            dirPath = dirPath.replace(sdCardDirPath, "内部存储");
+            if (!TextUtils.isEmpty(dirPath)) {//路径不为空
+                dirPath = dirPath.replace(sdCardDirPath, "内部存储");
+            }
         }
 
         List largeList = LargeDataHolder.getInstance().getLargeList();
