@@ -104,11 +104,12 @@ public class PicturesPickActivity extends BaseActivity implements PermissionHelp
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Every key code returns true, so all key-down events stop here; only back acts.
+        // Back is consumed here and closes the picker; other keys get default handling.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             exit();
+            return true;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 
     private void exit() {
@@ -510,7 +511,7 @@ public class PicturesPickActivity extends BaseActivity implements PermissionHelp
                             labels = new String[]{"video/*"};
                             break;
                         case 0:
-                            labels = new String[]{"image/*,video/*"};
+                            labels = new String[]{"image/*", "video/*"};
                             break;
                     }
 
