@@ -83,10 +83,11 @@ public class MsgActivity extends BaseActivity {
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             closeActivity();
+            return true;
         }
-        // Every key is reported as handled, so no key reaches the default handling; only back does
-        // anything, and it finishes the screen.
-        return true;
+        // Only back is handled here, and it finishes the screen; every other key goes to the
+        // default handling.
+        return super.onKeyDown(keyCode, event);
     }
 
     private void closeActivity() {
