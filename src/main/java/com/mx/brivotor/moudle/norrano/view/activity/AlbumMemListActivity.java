@@ -385,7 +385,7 @@ public class AlbumMemListActivity extends BaseActivity implements MemberListView
                 closePage();
                 return true;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 
     @Override
