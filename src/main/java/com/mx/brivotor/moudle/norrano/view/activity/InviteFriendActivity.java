@@ -202,10 +202,10 @@ public class InviteFriendActivity extends BaseActivity implements InviteFriendVi
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             closeSelf();
+            return true;
         }
-        // Every key is consumed here, not just back, so no key event goes on to the default
-        // handling.
-        return true;
+        // Only back is consumed here. Other keys go on to the default handling.
+        return super.onKeyDown(keyCode, event);
     }
 
     private void showShareMenu() {
