@@ -166,15 +166,15 @@ public class MomentListActivity extends BaseActivity implements MomentListView, 
     }
 
     /**
-     * Every key is consumed because this always returns true; only Back acts, and it closes the
-     * page.
+     * Back is consumed and closes the page; every other key gets the default handling.
      */
     @Override
     public boolean onKeyDown(int KeyCode, KeyEvent event){
         if(KeyCode == KeyEvent.KEYCODE_BACK){
             closePage();
+            return true;
         }
-        return true;
+        return super.onKeyDown(KeyCode, event);
     }
 
     @Override
@@ -321,6 +321,9 @@ public class MomentListActivity extends BaseActivity implements MomentListView, 
                 }
             } else{
                 //上拉加载更多
+                if(picItems == null){
+                    return;
+                }
                 //取加载占位MomentVo
                 MomentVo placeHolderVo = picsVoList.get(picsVoList.size() - 1);
                 //去除最后一个加载占位MomentVo
