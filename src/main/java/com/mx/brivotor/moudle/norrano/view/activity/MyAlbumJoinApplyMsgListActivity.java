@@ -206,8 +206,10 @@ public class MyAlbumJoinApplyMsgListActivity extends Activity implements MemberL
                 return;
             }
             adapter.getList().remove(index);
-            // The deal type is not checked, so this event is posted after both agree and reject.
-            EventBus.getDefault().post(new AddNorraNoMemberEvent(albumId, applyUser));
+            // This event is posted only after an agree (deal type 1).
+            if (dealType_AgreeOrReject == 1) {
+                EventBus.getDefault().post(new AddNorraNoMemberEvent(albumId, applyUser));
+            }
             // The screen closes once the last application is handled.
             if(adapter.getList().isEmpty()) {
                 finish();
