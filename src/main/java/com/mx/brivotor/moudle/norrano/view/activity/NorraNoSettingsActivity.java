@@ -246,11 +246,11 @@ public class NorraNoSettingsActivity extends BaseActivity {
         switch (keyCode) {
             case KeyEvent.KEYCODE_BACK:
                 closeActivity();
-                break;
+                return true;
         }
-        // Every key is reported as handled, and Back goes through closeActivity so the handler is
-        // cleared before finishing.
-        return true;
+        // Only Back is reported as handled, and it goes through closeActivity so the handler is
+        // cleared before finishing; other keys get the default handling.
+        return super.onKeyDown(keyCode, event);
     }
 
 }
