@@ -1575,6 +1575,11 @@ public class SharePicDetailActivity
                 newFilePath = MediaStoreHelper.getInstance()
                     .insertVideoToSystemMediaDb(activity, destPath2, 0L, Environment.DIRECTORY_PICTURES);
             }
+            if (newFilePath == null)
+            {
+                ToastUtils.show(activity, activity.getResources().getString(R.string.download_fail));
+                return;
+            }
             // For display only, the external storage root in the stored path is replaced with
             // "内部存储". For example, "<root>/Pictures/brivotor/a.jpg" is shown as
             // "内部存储/Pictures/brivotor/a.jpg".
@@ -1604,7 +1609,13 @@ public class SharePicDetailActivity
     @Override public void onQueryMelveBexPicDetailSuc(PicDetailDataResp picDetailResp)
     {
         // A return code of 0 means success. Any other code shows the server message with the retry
-        // button.
+        // button. A response for a picture other than the one now shown is dropped.
+        PicDetailItem respItem = picDetailResp.getItem();
+        if (respItem != null && picDetailVos != null && !TextUtils.equals(respItem.getEn(),
+            picDetailVos.get(selIndex).getNorraNoPicVo().getPicEncodeName()))
+        {
+            return;
+        }
         if (picDetailResp.getRetCode() == 0)
         {
             showPicDetailContent();
