@@ -290,8 +290,9 @@ public class SearchPicActivity extends BaseActivity implements ISearchKeywordsVi
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if(keyCode==KeyEvent.KEYCODE_BACK){
             handleBack();
+            return true;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 
     public class PicPagerAdapter extends FragmentStateAdapter {
@@ -2038,13 +2039,13 @@ public class SearchPicActivity extends BaseActivity implements ISearchKeywordsVi
      * 加载年份列表数据
      */
     private void loadYears(){
-        yearList.clear();
+        final List<String> years=new ArrayList<>();
         if(inSystemAlbumPicVideoFileItemList!=null&&!inSystemAlbumPicVideoFileItemList.isEmpty()){
             //提出年份
             for(FileItem item:inSystemAlbumPicVideoFileItemList){
                 String y= TimeUtils.getYear(item.getLastModified());
-                if(!yearList.contains(y)){
-                    yearList.add(y);
+                if(!years.contains(y)){
+                    years.add(y);
                 }
             }
         }
@@ -2053,20 +2054,28 @@ public class SearchPicActivity extends BaseActivity implements ISearchKeywordsVi
             //提出年份
             for(FileItem item:outOfSystemAlbumPicVideoFileItemList){
                 String y=TimeUtils.getYear(item.getLastModified());
-                if(!yearList.contains(y)){
-                    yearList.add(y);
+                if(!years.contains(y)){
+                    years.add(y);
                 }
             }
         }
 
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                yearList.clear();
+                yearList.addAll(years);
+            }
+        });
+
         // The cache and view are updated here only when logged out. When logged in,
         // onQuerySearchKeywordsSuc writes the merged years instead.
-        if(!yearList.isEmpty()){
+        if(!years.isEmpty()){
             //非登录状态，更新年份列表
             if(!ActiveTimeManager.getInstance().isLoginedStatus()){
                 //保存至缓存
                 String strList="";
-                for(String key:yearList){
+                for(String key:years){
                     // The "年" suffix is stripped if present before parsing, so "2022" and "2022年"
                     // are both stored as "2022,".
                     strList+=Integer.parseInt(key.replace("年",""))+",";
@@ -2094,12 +2103,13 @@ public class SearchPicActivity extends BaseActivity implements ISearchKeywordsVi
      * 加载城市列表数据
      */
     private void loadCities(){
-        cityList.clear();
+        final List<String> cities=new ArrayList<>();
         List<LocationFilePo> poList= LocationPicService.getInstance(activity).findAllRec();
         if(poList==null||poList.isEmpty()){
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
+                    cityList.clear();
                     //关闭view
                     llCityList.setVisibility(View.GONE);
                 }
@@ -2135,17 +2145,24 @@ public class SearchPicActivity extends BaseActivity implements ISearchKeywordsVi
             if(addr.contains(",")){
                 addr=addr.substring(addr.indexOf(",")+1);
             }
-            if(!cityList.contains(addr)){
-                cityList.add(addr);
+            if(!cities.contains(addr)){
+                cities.add(addr);
             }
         }
-        if(!cityList.isEmpty()){
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                cityList.clear();
+                cityList.addAll(cities);
+            }
+        });
+        if(!cities.isEmpty()){
             //非登录状态，更新城市列表
             if(!ActiveTimeManager.getInstance().isLoginedStatus()){
                 //保存至缓存
                 CharSequence ch;
                 String strList="";
-                for(String key:cityList){
+                for(String key:cities){
                     ch=key;
                     strList+=ch.toString()+",";
                 }
@@ -2284,11 +2301,9 @@ public class SearchPicActivity extends BaseActivity implements ISearchKeywordsVi
             return;
         }
 
-        //重置已备份的文件列表
+        //已备份的文件列表为空时创建
         if(backupedPicFilePathList==null){
             backupedPicFilePathList=new ArrayList<>();
-        }else{
-            backupedPicFilePathList.clear();
         }
 
         String filePath="";
@@ -2340,6 +2355,7 @@ public class SearchPicActivity extends BaseActivity implements ISearchKeywordsVi
             if(picList.isEmpty()){
                 showToastById(R.string.pic_not_backup);
                 dismissLoading();
+                return;
             }
             // The target album is the one stored when the user picked it in the share dialog.
             iLocalPicSharePresenter.addPicListToNorraNo(cloudNorraNoSummaryVo.getAlbumId(),picList);
@@ -2396,11 +2412,11 @@ public class SearchPicActivity extends BaseActivity implements ISearchKeywordsVi
             List<Integer> serverYearList = resp.getYearList();
             List<Integer> tempArr = new ArrayList<>();
             boolean isAddSuc = false;
+            // Entries in yearList carry the "年" suffix, which is removed before parsing.
+            for(String y:yearList){
+                tempArr.add(Integer.parseInt(y.replace("年","")));
+            }
             if(serverYearList != null && !serverYearList.isEmpty()){
-                // Entries in yearList carry the "年" suffix, which is removed before parsing.
-                for(String y:yearList){
-                    tempArr.add(Integer.parseInt(y.replace("年","")));
-                }
                 for(Integer item:serverYearList){
                     if(!tempArr.contains(item)){
                         tempArr.add(item);
