@@ -1174,6 +1174,9 @@ public class SearchPrivatePicActivity extends BaseActivity implements ISearchKey
      */
     private void showCreateAlbumDialog() {
         List<MelveBexItem> melveBexList = CustomApp.getInstance().getMelveBexList();
+        if (melveBexList == null) {
+            melveBexList = new ArrayList<>();
+        }
         // 获取会员等级
         int memLevel = UserInfoManager.pickMemberLevel();
         // 会员等级，0:注册用户，1:普通会员，2：高级会员
@@ -1741,7 +1744,9 @@ public class SearchPrivatePicActivity extends BaseActivity implements ISearchKey
             // initData ignores that trailing empty piece.
             yearListStr += (year + ",");
         }
-        CacheInfoTool.savePrivatePicSearchKeywordsYears(yearListStr);
+        if (!yearIntList.isEmpty()) {
+            CacheInfoTool.savePrivatePicSearchKeywordsYears(yearListStr);
+        }
         // The year chips are rebuilt only when the server returned a year that was not already
         // cached.
         if (isUpgradeYearListCache) {
@@ -1813,10 +1818,11 @@ public class SearchPrivatePicActivity extends BaseActivity implements ISearchKey
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             handleBackPressed();
+            return true;
         }
-        // Every key is consumed here, not only back. Back goes through handleBackPressed so that
+        // Only back is consumed here. Back goes through handleBackPressed so that
         // selection mode is left first.
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 
     /**
@@ -2052,7 +2058,7 @@ public class SearchPrivatePicActivity extends BaseActivity implements ISearchKey
         showToast(msg);
     }
 
-    @Subscribe(threadMode = ThreadMode.BACKGROUND)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onScanCloudPicDetailEvent(ScanCloudPicDetailEvent scanCloudPicDetailEvent) {
         int picDetailPageEnter = scanCloudPicDetailEvent.getPicDetailPageEnter();
         if (picDetailPageEnter != 2) {
@@ -2074,7 +2080,7 @@ public class SearchPrivatePicActivity extends BaseActivity implements ISearchKey
         if (adapter.getList().get(grpPosi).getMelveBexPicVos().get(childPosi).getTargetY() > 0) {
             return;
         }
-        // This subscriber runs on a background thread, so the scroll is posted to the UI thread.
+        // The scroll is posted to the UI thread.
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
