@@ -176,9 +176,10 @@ public class GestureHomepageActivity extends BaseActivity {
     public boolean onKeyDown(int keyCode, KeyEvent event)  {
         if(keyCode==KeyEvent.KEYCODE_BACK){
             closeActivity();
+            return true;
         }
-        // All keys are consumed here, not only back.
-        return true;
+        // Only back is consumed here; other keys get the default handling.
+        return super.onKeyDown(keyCode, event);
     }
 
     private void closeActivity() {
