@@ -153,7 +153,7 @@ public class InputQusAnswerActivity extends BaseActivity implements PwdQuestionV
             public void onClick(View v) {
                 // firstQu is assigned in onQueryQuSuc. A type 1 answer is entered through the date
                 // picker instead of the keyboard.
-                if (firstQu.getQuType() == 1) {
+                if (firstQu != null && firstQu.getQuType() == 1) {
                     showDatePicker();
                 }
             }
@@ -162,7 +162,7 @@ public class InputQusAnswerActivity extends BaseActivity implements PwdQuestionV
         etSecondAnswer.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (secondQu.getQuType() == 1) {
+                if (secondQu != null && secondQu.getQuType() == 1) {
                     showDatePicker();
                 }
             }
@@ -171,7 +171,7 @@ public class InputQusAnswerActivity extends BaseActivity implements PwdQuestionV
         etThirdAnswer.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (thirdQu.getQuType() == 1) {
+                if (thirdQu != null && thirdQu.getQuType() == 1) {
                     showDatePicker();
                 }
             }
@@ -304,11 +304,12 @@ public class InputQusAnswerActivity extends BaseActivity implements PwdQuestionV
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Returning true marks every key as handled, not only Back.
+        // Back is handled here. Other keys go to the default handling.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             exitPage();
+            return true;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 
     private void exitPage() {
