@@ -150,9 +150,10 @@ public class SetGestureFirstStepActivity extends BaseActivity {
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             closePage();
+            return true;
         }
-        // Every key is reported as handled, not only Back.
-        return true;
+        // Only Back is reported as handled; other keys go to the default handling.
+        return super.onKeyDown(keyCode, event);
     }
 
     private void closePage() {
