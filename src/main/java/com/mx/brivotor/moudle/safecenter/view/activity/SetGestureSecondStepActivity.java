@@ -196,10 +196,10 @@ public class SetGestureSecondStepActivity extends BaseActivity implements Gestur
             break;
 
             default: {
-
+                return super.onKeyDown(keyCode, event);
             }
         }
-        // Returning true marks every key as handled, not only back.
+        // Returning true marks only the back key as handled.
         return true;
     }
 
