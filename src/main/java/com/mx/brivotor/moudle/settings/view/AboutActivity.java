@@ -203,7 +203,7 @@ public class AboutActivity extends BaseActivity implements AppVersionCheckView, 
             break;
 
             default: {
-
+                return super.onKeyDown(keyCode, event);
             }
         }
         return true;
