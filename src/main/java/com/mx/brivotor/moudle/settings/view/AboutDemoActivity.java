@@ -70,11 +70,10 @@ public class AboutDemoActivity extends BaseActivity {
             break;
 
             default: {
-
+                return super.onKeyDown(keyCode, event);
             }
         }
-        // Returning true marks every key as handled, so keys other than back have no default
-        // effect here.
+        // Returning true marks back as handled; other keys keep their default effect.
         return true;
     }
 
