@@ -320,13 +320,12 @@ public class CommonSettingActivity extends BaseActivity {
             case KeyEvent.KEYCODE_BACK:
                 // Handled on key down, so the page saves and closes as soon as back is pressed.
                 saveSettingsAndFinish();
-                break;
+                return true;
             default:
                 break;
         }
-        // Returning true for every key code means this activity consumes all key-down events, not
-        // only back.
-        return true;
+        // Only back is consumed here; other key codes go to the default handling.
+        return super.onKeyDown(keyCode, event);
     }
 
     private void showLocationConfirmDialog(int location) {
