@@ -77,6 +77,7 @@ public class SettingsActivity extends BaseActivity {
     public List<SettingItem> secItems;
     public ExecutorService executorService;
     public SettingsActivity activity;
+    private boolean cacheCleared;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -106,14 +107,15 @@ public class SettingsActivity extends BaseActivity {
     }
 
     /**
-     * Returns true for every key, so only Back has an effect, and it just finishes.
+     * Back just finishes. Other keys go to the default handling.
      */
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             exit();
+            return true;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 
     private void setListeners() {
@@ -217,6 +219,7 @@ public class SettingsActivity extends BaseActivity {
         //缓存目录文件
         FileCopyUtil.deleteFolderFile(PathUtils.getCacheDir(), true);
 
+        cacheCleared = true;
         ((TextSettingItem) secItems.get(0)).setSub("");
         secAdapter.notifyDataSetChanged();
 
@@ -252,6 +255,9 @@ public class SettingsActivity extends BaseActivity {
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            if (cacheCleared) {
+                                return;
+                            }
                             ((TextSettingItem) secItems.get(0)).setSub(totalSize);
                             secAdapter.notifyDataSetChanged();
                         }
