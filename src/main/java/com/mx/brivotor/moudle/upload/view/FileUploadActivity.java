@@ -135,7 +135,7 @@ public class FileUploadActivity extends Activity implements FileUploadView {
         tvFileSize.setText("---");
         tvFilePath.setText("---");
         tvFileSize.setText("---");
-        pbUploadingFile.setMax(0);
+        pbUploadingFile.setMax(100);
         pbUploadingFile.setProgress(0);
         tvUploadPro.setText("0%");
         pbUploadingFile.setVisibility(View.VISIBLE);
@@ -145,6 +145,7 @@ public class FileUploadActivity extends Activity implements FileUploadView {
     private void finishWithResult() {
         // Queued uploads are dropped on cancel, but files that already finished are still handed
         // back below.
+        initHandler.removeCallbacksAndMessages(null);
         UploadTaskManager.getInstance(activity).cancelAllUploadTask();
 
         if (uploadSucFileList != null && !uploadSucFileList.isEmpty()) {
@@ -385,10 +386,11 @@ public class FileUploadActivity extends Activity implements FileUploadView {
         adapter.notifyDataSetChanged();
 
         // The overall bar's max drops by one per cancelled file, so the remaining files can still
-        // fill it. Removing the last row closes the screen through exitHandler with RESULT_OK.
+        // fill it. Removing the last row closes the screen through exitHandler with RESULT_OK;
+        // while a file is still uploading, the completion callback closes it instead.
         int max = pbUploadedFileCount.getMax();
         pbUploadedFileCount.setMax(max-1);
-        if (files.isEmpty()) {
+        if (files.isEmpty() && rlUploading.getVisibility() != View.VISIBLE) {
             exitHandler.sendEmptyMessageDelayed(WHAT_EXIT, 300);
         }
     }
@@ -536,8 +538,8 @@ public class FileUploadActivity extends Activity implements FileUploadView {
 
         adapter.notifyDataSetChanged();
 
-        // The overall max counts only the listed rows, not the file in the header.
-        pbUploadedFileCount.setMax(files.size());
+        // The overall max counts the listed rows plus the file in the header.
+        pbUploadedFileCount.setMax(files.size() + 1);
         pbUploadedFileCount.setProgress(0);
 
         // The per-file bar uses 0–100 to match the percentage passed to onUploadStatusUploading.
