@@ -26,6 +26,10 @@ public class NoteInfo {
         return t;
     }
 
+    public String getU() {
+        return u;
+    }
+
     public void setEn(final String en) {
         this.en = en;
     }
@@ -36,5 +40,9 @@ public class NoteInfo {
 
     public void setT(final String t) {
         this.t = t;
+    }
+
+    public void setU(final String u) {
+        this.u = u;
     }
 }
