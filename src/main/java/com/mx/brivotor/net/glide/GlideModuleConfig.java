@@ -33,9 +33,9 @@ public class GlideModuleConfig implements GlideModule {
         int defaultMemoryCacheSize = calculator.getMemoryCacheSize();
         //获取系统给我们的图片内存池内存大小
         int defaultBitmapPoolSize = calculator.getBitmapPoolSize();
-        //将其转换为我们设定的大小
-        builder.setMemoryCache(new LruResourceCache(memorySize));
-        builder.setBitmapPool(new LruBitmapPool(memorySize));
+        //使用系统计算的大小
+        builder.setMemoryCache(new LruResourceCache(defaultMemoryCacheSize));
+        builder.setBitmapPool(new LruBitmapPool(defaultBitmapPoolSize));
     }
 
     @Override
