@@ -17,8 +17,8 @@ import com.mx.brivotor.R;
 public class AutoAdjustHeightImageView extends ImageView {
 
     /**
-     * Bitmap size in pixels. It is filled only when no ratio is given and a drawable already
-     * exists at construction; otherwise both stay 0.
+     * Drawable intrinsic size in pixels. It is read whenever no ratio is given and a drawable
+     * exists; otherwise both stay 0.
      */
     private int imageWidth, imageHeight;
     private double aspectRatio;
@@ -42,9 +42,8 @@ public class AutoAdjustHeightImageView extends ImageView {
         if (drawable == null) {
             return;
         }
-        Bitmap bitmap = ((BitmapDrawable) drawable).getBitmap();
-        imageWidth = bitmap.getWidth();
-        imageHeight = bitmap.getHeight();
+        imageWidth = drawable.getIntrinsicWidth();
+        imageHeight = drawable.getIntrinsicHeight();
     }
 
     public double getAspectRatio() {
@@ -68,7 +67,8 @@ public class AutoAdjustHeightImageView extends ImageView {
         int width = View.MeasureSpec.getSize(widthMeasureSpec);
         int height;
         if (aspectRatio == 0) {
-            height = width * imageHeight / imageWidth;
+            getImageSize();
+            height = imageWidth > 0 ? width * imageHeight / imageWidth : getMeasuredHeight();
         } else {
             height = (int) (width / aspectRatio);
         }
