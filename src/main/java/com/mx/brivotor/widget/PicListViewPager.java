@@ -27,6 +27,10 @@ public class PicListViewPager extends ViewPager {
 
     private float mDownX, mDownY;
 
+    private VelocityTracker mVelocityTracker;
+
+    private boolean mSlideFired;
+
     private OnSlideEventListener onSlideEventListener;
 
     public PicListViewPager(Context context) {
@@ -98,29 +102,52 @@ public class PicListViewPager extends ViewPager {
                         // only while a listener is set.
                         mDownX = (int) ev.getRawX();
                         mDownY = (int) ev.getRawY();
+                        mSlideFired = false;
+                        if (mVelocityTracker == null) {
+                            mVelocityTracker = VelocityTracker.obtain();
+                        } else {
+                            mVelocityTracker.clear();
+                        }
+                        mVelocityTracker.addMovement(ev);
                         break;
 
                     case MotionEvent.ACTION_MOVE:
                         float movedX = (int) ev.getRawX();
                         float movedY = (int) ev.getRawY();
+                        if (mVelocityTracker == null) {
+                            mVelocityTracker = VelocityTracker.obtain();
+                        }
+                        mVelocityTracker.addMovement(ev);
+                        if (mSlideFired) {
+                            // one swipe tells the listener once
+                            break;
+                        }
                         // Less than 220 px sideways and more than 320 px down (or up) from the
                         // touch-down point. The Y velocity must also exceed 3000 px per second,
                         // given the 1000 ms unit.
                         if (Math.abs(movedX - mDownX) < 220f && movedY - mDownY > 320f) {
-                            VelocityTracker tracker = VelocityTracker.obtain();
-                            tracker.addMovement(ev);
+                            VelocityTracker tracker = mVelocityTracker;
                             tracker.computeCurrentVelocity(1000);
                             if (tracker.getYVelocity() > 3000) {
+                                mSlideFired = true;
                                 onSlideEventListener.onUpToDown();
                             }
 
                         } else if (Math.abs(movedX - mDownX) < 220f && mDownY - movedY > 320f) {
-                            VelocityTracker tracker = VelocityTracker.obtain();
-                            tracker.addMovement(ev);
+                            VelocityTracker tracker = mVelocityTracker;
                             tracker.computeCurrentVelocity(1000);
                             if (tracker.getYVelocity() < -3000) {
+                                mSlideFired = true;
                                 onSlideEventListener.onDownToUp();
                             }
+                        }
+                        break;
+
+                    case MotionEvent.ACTION_UP:
+                    case MotionEvent.ACTION_CANCEL:
+                        if (mVelocityTracker != null) {
+                            mVelocityTracker.recycle();
+                            mVelocityTracker = null;
                         }
                         break;
                 }
