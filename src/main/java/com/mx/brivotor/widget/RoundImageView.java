@@ -117,6 +117,7 @@ public class RoundImageView extends AppCompatImageView {
     public void onDraw(Canvas canvas) {
         // Corners are drawn after the image so they cover it.
         super.onDraw(canvas);
+        this.path.reset();
         this.drawTopLeftCorner(canvas);
         this.drawTopRightCorner(canvas);
         this.drawBottomLeftCorner(canvas);
