@@ -64,6 +64,15 @@ public class HomepageDragLayout extends FrameLayout {
     }
 
     @Override
+    protected void onDetachedFromWindow() {
+        // a slide under way jumps to its end so the page is left open or closed
+        if (slideAnimator != null) {
+            slideAnimator.end();
+        }
+        super.onDetachedFromWindow();
+    }
+
+    @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         if (menuView != null) {
