@@ -119,7 +119,13 @@ public class ImageZoomer {
     private void zoomBy(float factor, float focusX, float focusY) {
         float scale = getScale();
         float target = Math.max(getMinimumScale(), Math.min(MAX_SCALE, scale * factor));
-        suppMatrix.postScale(target / scale, target / scale, focusX, focusY);
+        if (target <= 1f) {
+            int vw = view.getWidth() - view.getPaddingLeft() - view.getPaddingRight();
+            int vh = view.getHeight() - view.getPaddingTop() - view.getPaddingBottom();
+            suppMatrix.setScale(target, target, vw / 2f, vh / 2f);
+        } else {
+            suppMatrix.postScale(target / scale, target / scale, focusX, focusY);
+        }
         apply();
     }
 
