@@ -248,13 +248,13 @@ public class CropImageView extends ImageView {
         }
         final RectF from = new RectF(frameRect);
         final RectF to = clampToPicture(new RectF(left, top, left + width, top + height));
+        if (frameAnimator != null) {
+            frameAnimator.cancelAnimation();
+        }
         if (durationMs <= 0) {
             frameRect = to;
             invalidate();
             return;
-        }
-        if (frameAnimator != null) {
-            frameAnimator.cancelAnimation();
         }
         frameAnimator = new FrameAnimator();
         frameAnimator.addAnimatorListener(new AnimationListener() {
@@ -371,6 +371,12 @@ public class CropImageView extends ImageView {
         switch (event.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
                 touchArea = hitArea(event.getX(), event.getY());
+                if (touchArea != TOUCH_NONE && frameAnimator != null) {
+                    // stopping the glide reports it finished at its target; keep the frame where it is now
+                    RectF current = frameRect;
+                    frameAnimator.cancelAnimation();
+                    frameRect = current;
+                }
                 lastX = event.getX();
                 lastY = event.getY();
                 return touchArea != TOUCH_NONE;
