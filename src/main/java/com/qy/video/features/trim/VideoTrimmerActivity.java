@@ -233,6 +233,9 @@ public class VideoTrimmerActivity extends BaseActivity implements TrimVideoListe
 
     @Override
     public void onDestroy() {
+        if(mProgressDialog!=null && mProgressDialog.isShowing()){
+        	mProgressDialog.dismiss();
+        }
     	super.onDestroy();
         mBinding. trimmerView.onDestroy();
     }
