@@ -192,9 +192,12 @@ public static final String CRASH_DIR = "/crash/";
 		}
 
 		FileOutputStream fos = new FileOutputStream(logFile, true);
-		fos.write(content.getBytes());
-		fos.flush();
-		fos.close();
+		try {
+			fos.write(content.getBytes());
+			fos.flush();
+		} finally {
+			fos.close();
+		}
 		return filePath;
     }
     
