@@ -102,7 +102,11 @@ public class ExifHelper {
             if (cursor != null && cursor.moveToFirst()) {
                 bitmapPath = cursor.getString(cursor.getColumnIndex(filePathColumn[0]));
                 cursor.close();
+            } else if (cursor != null) {
+                cursor.close();
             }
+        } else if (cursor != null) {
+            cursor.close();
         }
         return bitmapPath;
     }
@@ -150,8 +154,9 @@ public class ExifHelper {
             // From API 24 the file is read from imgUri, and imagePath serves only the extension
             // check. Below 24, imgUri is ignored.
             if (Build.VERSION.SDK_INT >= 24) {
-                InputStream in = contentResolver.openInputStream(imgUri);
-                exifInterface = new ExifInterface(in);
+                try (InputStream in = contentResolver.openInputStream(imgUri)) {
+                    exifInterface = new ExifInterface(in);
+                }
             } else {
                 exifInterface = new ExifInterface(imagePath);
             }
@@ -232,8 +237,9 @@ public class ExifHelper {
             // Android 7.0 及以上通过 ContentResolver 读取
             ExifInterface exifInterface;
             if (Build.VERSION.SDK_INT >= 24) {
-                InputStream in = contentResolver.openInputStream(imgUri);
-                exifInterface = new ExifInterface(in);
+                try (InputStream in = contentResolver.openInputStream(imgUri)) {
+                    exifInterface = new ExifInterface(in);
+                }
             } else {
                 exifInterface = new ExifInterface(imagePath);
             }
@@ -271,8 +277,9 @@ public class ExifHelper {
             ExifInterface exifInterface;
             if (Build.VERSION.SDK_INT >= 24) {
                 ContentResolver contentResolver = ctx.getContentResolver();
-                InputStream in = contentResolver.openInputStream(imgUri);
-                exifInterface = new ExifInterface(in);
+                try (InputStream in = contentResolver.openInputStream(imgUri)) {
+                    exifInterface = new ExifInterface(in);
+                }
             } else {
                 exifInterface = new ExifInterface(imagePath);
             }
