@@ -68,6 +68,17 @@ public class GeoPoint {
     }
 
     /**
+     * 计算哈希值，与 equals 保持一致
+     *
+     * @return 哈希值
+     */
+    @Override
+    public int hashCode() {
+        // Adding 0.0 turns -0.0 into 0.0, so points that equals treats as equal hash alike.
+        return 31 * Double.valueOf(lng + 0.0).hashCode() + Double.valueOf(lat + 0.0).hashCode();
+    }
+
+    /**
      * 构造函数
      *
      * @param lng 经度
