@@ -40,8 +40,8 @@ public class PolygonUtils {
      * @return 返回经纬度最大顶点
      */
     private static GeoPoint getMaxPoint(GeoPoint[] vertexs) {
-        double maxLng = 0.00;
-        double maxLat = 0.00;
+        double maxLng = vertexs[0].getLng();
+        double maxLat = vertexs[0].getLat();
         double lat;
         double lng;
         for (GeoPoint vertex : vertexs) {
@@ -214,10 +214,10 @@ public class PolygonUtils {
                     // 目标点经度位于边的经度内：
                     // 计算两组顶点对应的直线斜率差值，确定目标点与直线边的相对位置
                     double offSetVal = computeSlopeDiff(p, a, n);
-                    // Positive differences below minGap (2e-10) are taken to mean the point lies
+                    // Differences within minGap (2e-10) of zero are taken to mean the point lies
                     // on the edge.
-                    if (offSetVal > 0) {
-                        if (offSetVal < minGap) {
+                    if (offSetVal > -minGap) {
+                        if (Math.abs(offSetVal) < minGap) {
                             return true;
                         } else {
                             count++;
@@ -358,10 +358,10 @@ public class PolygonUtils {
                     // 计算目标点与边的斜率差值，确定目标点与边的相对位置
                     double offSetVal = computeRayOffset(dblLon, dblLat, a, n);
 
-                    if (offSetVal > 0) {
+                    if (offSetVal > -minGap) {
 
                         // 斜率差极小时视为点在边上
-                        if (offSetVal < minGap) {
+                        if (Math.abs(offSetVal) < minGap) {
                             return true;
                         } else {
                             count++;
