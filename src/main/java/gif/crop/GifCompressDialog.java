@@ -243,8 +243,13 @@ public class GifCompressDialog extends Dialog {
 	 * 压缩帧图
 	 */
 	private void compressFrames() {
-		int totalSize = frameBmpList.size();
-		cpb.setMax(totalSize);
+		final int totalSize = frameBmpList.size();
+		activity.runOnUiThread(new Runnable() {
+			@Override
+			public void run() {
+				cpb.setMax(totalSize);
+			}
+		});
 
 		for (int i = 0; i < totalSize; i++) {
 			// When compression returns null, the uncompressed frame is kept.
@@ -256,7 +261,12 @@ public class GifCompressDialog extends Dialog {
 		}
 
 		// The same max serves the encoding pass, which reports 1..size again.
-		cpb.setMax(frameBmpList.size());
+		activity.runOnUiThread(new Runnable() {
+			@Override
+			public void run() {
+				cpb.setMax(totalSize);
+			}
+		});
 		saveGif();
 	}
 
@@ -301,8 +311,11 @@ public class GifCompressDialog extends Dialog {
 		try {
 			gifOutputFilePath = dirPath + "/" + currentTimeStr + ".gif";
 			FileOutputStream outStream = new FileOutputStream(gifOutputFilePath);
-			outStream.write(encodeGif());
-			outStream.close();
+			try {
+				outStream.write(encodeGif());
+			} finally {
+				outStream.close();
+			}
 
 			if (activity.isFinishing()) return;
 			activity.runOnUiThread(new Runnable() {
@@ -313,6 +326,14 @@ public class GifCompressDialog extends Dialog {
 			});
 		} catch (Exception e) {
 			e.printStackTrace();
+			if (activity.isFinishing()) return;
+			activity.runOnUiThread(new Runnable() {
+				@Override
+				public void run() {
+					setCancelable(true);
+					ToastUtil.show(activity, "GIF保存失败");
+				}
+			});
 		}
 	}
 
@@ -409,15 +430,24 @@ public class GifCompressDialog extends Dialog {
 	@Override
 	public void dismiss() {
 		super.dismiss();
-		if (frameBmpList != null) {
-			for (Bitmap b : frameBmpList) {
-				if (b != null && !b.isRecycled()) {
-					b.recycle();
+		final List<Bitmap> bitmaps = frameBmpList;
+		Runnable recycleTask = new Runnable() {
+			@Override
+			public void run() {
+				if (bitmaps != null) {
+					for (Bitmap b : bitmaps) {
+						if (b != null && !b.isRecycled()) {
+							b.recycle();
+						}
+					}
 				}
 			}
-		}
-		// shutdown stops new tasks but lets a running one continue.
-		if (executorService != null) {
+		};
+		// shutdown stops new tasks but lets a running one continue; recycling is queued after it.
+		if (executorService == null || executorService.isTerminated()) {
+			recycleTask.run();
+		} else if (!executorService.isShutdown()) {
+			executorService.execute(recycleTask);
 			executorService.shutdown();
 		}
 	}
