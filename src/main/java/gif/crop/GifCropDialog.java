@@ -283,7 +283,7 @@ public class GifCropDialog extends Dialog
         if (!file.exists()) {
             file.mkdirs();
         }
-        FileOutputStream outputStream;
+        FileOutputStream outputStream = null;
         try {
             // The file name has one-second resolution, so two saves in the same second write to
             // the same path.
@@ -305,6 +305,13 @@ public class GifCropDialog extends Dialog
             });
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (outputStream != null) {
+                try {
+                    outputStream.close();
+                } catch (Exception ignored) {
+                }
+            }
         }
 
     }
@@ -412,9 +419,12 @@ public class GifCropDialog extends Dialog
     @Override
     public void dismiss()
     {
-        // Recycles every frame in the list and shuts the executor down. shutdown() does not
-        // interrupt a job that is already running.
+        // Recycles every frame in the list once any queued or running job has finished, and shuts
+        // the executor down. shutdown() does not interrupt a job that is already running.
         super.dismiss();
+        Runnable recycleTask = new Runnable() {
+            @Override
+            public void run() {
         if (frameBmpList != null) {
             for (Bitmap bt : frameBmpList) {
                 if (bt != null && !bt.isRecycled()) {
@@ -422,9 +432,14 @@ public class GifCropDialog extends Dialog
                 }
             }
         }
+            }
+        };
 
 
-        if (executorService != null) {
+        if (executorService == null) {
+            recycleTask.run();
+        } else if (!executorService.isShutdown()) {
+            executorService.execute(recycleTask);
             executorService.shutdown();
         }
     }
