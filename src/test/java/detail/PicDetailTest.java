@@ -1,6 +1,7 @@
 package detail;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -9,6 +10,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.net.Uri;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -139,5 +142,32 @@ public class PicDetailTest {
         PicListViewPager pager = activity.findViewById(R.id.vp);
         assertEquals(1, pager.getAdapter().getCount());
         assertEquals("2024年5月2日", text(activity, R.id.tv_info_date));
+    }
+
+    /** A quick vertical swipe on the pager, 600 px in 40 ms. */
+    private static void quickSwipeDown(View pager) {
+        long t = SystemClock.uptimeMillis();
+        pager.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 300, 200, 0));
+        for (int i = 1; i <= 4; i++) {
+            pager.dispatchTouchEvent(MotionEvent.obtain(t, t + 10 * i, MotionEvent.ACTION_MOVE, 300, 200 + 150 * i, 0));
+        }
+        pager.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_UP, 300, 800, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+    }
+
+    @Test
+    public void aQuickSwipeDownClosesTheSheetAndThenThePage() throws Exception {
+        LocalPicVo only = picture("only.jpg", time(2024, 5, 1, 9, 0), null, null);
+        LocalPicDetailActivity activity = DetailFixture.open(DetailFixture.groups(new LocalPicVo[]{only}), 0, 0);
+        activity.findViewById(R.id.ll_attribute).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        BottomSheetBehavior<View> sheet = BottomSheetBehavior.from(activity.findViewById(R.id.ll_detail_info));
+        assertEquals(BottomSheetBehavior.STATE_EXPANDED, sheet.getState());
+
+        quickSwipeDown(activity.findViewById(R.id.vp));
+        assertEquals(BottomSheetBehavior.STATE_COLLAPSED, sheet.getState());
+        assertFalse(activity.isFinishing());
+        quickSwipeDown(activity.findViewById(R.id.vp));
+        assertTrue(activity.isFinishing());
     }
 }
