@@ -45,6 +45,12 @@ public class RulesTest {
     }
 
     @Test
+    public void datesWithoutLeadingZerosAreExtracted() {
+        assertEquals("20240105", DateExtractor.extractDate("活动定于2024-1-05举行"));
+        assertEquals("20240105", DateExtractor.extractDate("2024/1/5"));
+    }
+
+    @Test
     public void distanceBetweenCoordinates() {
         // one degree of latitude is about 111.19 km
         assertEquals(111194.93, DistanceCalculator.calculateDistance(0, 0, 0, 1), 0.01);
