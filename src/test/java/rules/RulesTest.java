@@ -51,6 +51,16 @@ public class RulesTest {
     }
 
     @Test
+    public void aPointOnASlantedEdgeIsInside() {
+        GeoPoint[] triangle = {new GeoPoint(0, 0), new GeoPoint(10, 0), new GeoPoint(0, 10)};
+        assertTrue(PolygonUtils.isPointInPolygon(new GeoPoint(5, 5), triangle));
+        assertTrue(PolygonUtils.isPointInPolygon(5, 5, triangle));
+        // west of Greenwich and south of the equator every coordinate is negative
+        GeoPoint[] west = {new GeoPoint(-10, -10), new GeoPoint(-5, -10), new GeoPoint(-5, -5), new GeoPoint(-10, -5)};
+        assertFalse(PolygonUtils.isPointInRectangle(-2, -2, west));
+    }
+
+    @Test
     public void distanceBetweenCoordinates() {
         // one degree of latitude is about 111.19 km
         assertEquals(111194.93, DistanceCalculator.calculateDistance(0, 0, 0, 1), 0.01);
