@@ -46,19 +46,21 @@ public class TargetSizeOptions extends BaseOptions {
     @NonNull
     @Override
     public Preview options(@NonNull Preview.Builder builder) {
+        builder.setTargetResolution(mTargetSize);
         return super.options(builder);
     }
 
     @NonNull
     @Override
     public ImageAnalysis options(@NonNull ImageAnalysis.Builder builder) {
+        builder.setTargetResolution(mTargetSize);
         return super.options(builder);
     }
 
     @NonNull
     @Override
     public ImageCapture options(@NonNull ImageCapture.Builder builder) {
-        // Only capture gets the target resolution; preview and analysis are built unchanged.
+        // Capture gets the same target resolution as preview and analysis.
         builder.setTargetResolution(mTargetSize);
         return super.options(builder);
     }
