@@ -41,6 +41,7 @@ public class BaseFragmentActivity extends AppCompatActivity implements NorraNoJo
     public static final int WHAT_REQ=10001;
     public NorraNoJoinApplyPresenter iNorraNoJoinApplyPresenter;
     public boolean isInForegroud = false;
+    private boolean queryOnResume = false;
     public ImmersionBar immersionBar;
 
     @Override
@@ -125,6 +126,10 @@ public class BaseFragmentActivity extends AppCompatActivity implements NorraNoJo
     public void onResume() {
         super.onResume();
         this.isInForegroud = true;
+        if (this.queryOnResume) {
+            this.queryOnResume = false;
+            queryNorraNoJoinApplyInfo();
+        }
     }
 
     @Override
@@ -138,6 +143,11 @@ public class BaseFragmentActivity extends AppCompatActivity implements NorraNoJo
         // Only retCode 0 is handled; any other code ends the polling because nothing is
         // rescheduled.
         if(resp.getRetCode()==0){
+            // in the background nothing opens; the query runs again on resume
+            if(!this.isInForegroud){
+                this.queryOnResume=true;
+                return;
+            }
             List<NorraNoJoinApplyData> list=resp.getList();
             if(list!=null&&!list.isEmpty()){
                 Intent intent=new Intent(this,MyAlbumJoinApplyMsgListActivity.class);
