@@ -338,6 +338,7 @@ public class PicPagerAdapter extends androidx.viewpager.widget.PagerAdapter {
         for (SimpleTarget target : targetList) {
             Glide.with(activity).clear(target);
         }
+        targetList.clear();
         ProgressInterceptor.addListener(picUrl, new ProgressListener() {
             @Override
             public void onProgress(final int progress) {
