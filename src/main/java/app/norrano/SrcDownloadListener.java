@@ -56,7 +56,12 @@ public class SrcDownloadListener implements RequestListener<File> {
                                    Target<File> target, DataSource dataSource, boolean isFirstResource) {
         ProgressInterceptor.removeListener(url);
         final boolean success = FileUtils.moveGeneralFile(resource.getAbsolutePath(), PicPagerAdapter.getCacheDirPath(adapter));
-        if (!success) return false;//fasle will update target view
+        if (!success) {
+            if (!PicPagerAdapter.getActivity(adapter).isDestroyed() && !PicPagerAdapter.getActivity(adapter).isFinishing()) {
+                PicPagerAdapter.getActivity(adapter).runOnUiThread(new DownloadFailRunnable(this));
+            }
+            return false;//fasle will update target view
+        }
         final String newFilePath = PicPagerAdapter.getCacheDirPath(adapter) + File.separator + resource.getName();
         if (!PicPagerAdapter.getActivity(adapter).isDestroyed() && !PicPagerAdapter.getActivity(adapter).isFinishing()) {
             PicPagerAdapter.getActivity(adapter).runOnUiThread(new DownloadSuccessRunnable(this, newFilePath));
