@@ -909,7 +909,7 @@ public class CloudPrivatePicDetailActivity extends BaseActivity implements EasyP
                         tvPicAddr.setVisibility(View.GONE);
                         tvTopBarPicAddr.setVisibility(View.GONE);
                     }
-                    tvPicPosition.setText(lonRef + longitude + "，" + latRef + latitude);
+                    tvPicPosition.setText(lonRef + Math.abs(longitude) + "，" + latRef + Math.abs(latitude));
                     if (!TextUtils.isEmpty(altitude)) {
                         // A fractional altitude is divided out, e.g. "2345/10" shows as 234.5
                         // metres. A malformed fraction hides the altitude row.
