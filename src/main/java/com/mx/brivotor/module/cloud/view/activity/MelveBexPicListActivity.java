@@ -1745,10 +1745,10 @@ public class MelveBexPicListActivity extends BaseActivity implements MelveBexLis
 
             if (totalDelFilesLen>0) {
                 long totalVal = CustomApp.getInstance().getCloudPicFilesLen();
-                // The stored total is only reduced when it is larger than the deleted length, so
-                // it never becomes zero or negative here. Example: a total of 500 MB with 20 MB
-                // deleted becomes 480 MB. A total of 15 MB with 20 MB deleted is left unchanged.
-                if (totalVal>totalDelFilesLen) {
+                // The stored total is only reduced when it is at least the deleted length, so it
+                // never becomes negative here. Example: a total of 500 MB with 20 MB deleted
+                // becomes 480 MB. A total of 15 MB with 20 MB deleted is left unchanged.
+                if (totalVal>=totalDelFilesLen) {
                     CustomApp.getInstance().setCloudPicFilesLen(totalVal-totalDelFilesLen);
                 }
             }
@@ -1953,7 +1953,7 @@ public class MelveBexPicListActivity extends BaseActivity implements MelveBexLis
         }
         if (totalDelLen>0) {
             long totalVal = CustomApp.getInstance().getCloudPicFilesLen();
-            if (totalVal>totalDelLen) {
+            if (totalVal>=totalDelLen) {
                 CustomApp.getInstance().setCloudPicFilesLen(totalVal-totalDelLen);
             }
         }
