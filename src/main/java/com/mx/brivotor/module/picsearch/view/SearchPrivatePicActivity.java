@@ -1273,10 +1273,10 @@ public class SearchPrivatePicActivity extends BaseActivity implements SearchKeyw
             if (totalPicFilesLen > 0) {
                 /* 删除成功后，云存储的图片总大小减去删除的图片大小 */
                 long cloudPicFilesLen = CustomApp.getInstance().getCloudPicFilesLen();
-                // The cached cloud total is reduced only while the result stays above zero. For
-                // example, 500 cached and 500 deleted leaves 500 unchanged, and 800 cached and 300
-                // deleted gives 500.
-                if (cloudPicFilesLen > totalPicFilesLen) {
+                // The cached cloud total is reduced only while the result does not go below zero.
+                // For example, 500 cached and 500 deleted gives 0, and 800 cached and 300 deleted
+                // gives 500.
+                if (cloudPicFilesLen >= totalPicFilesLen) {
                     CustomApp.getInstance().setCloudPicFilesLen(cloudPicFilesLen - totalPicFilesLen);
                 }
             }
