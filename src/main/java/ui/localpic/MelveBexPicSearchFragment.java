@@ -1334,11 +1334,11 @@ public class MelveBexPicSearchFragment extends Fragment implements MelveBexListe
                 EventBus.getDefault().post(new DelMelveBexMulPicEvent(needDelEncodeNameList));
             }
 
-            // The cached cloud total is reduced only while it stays positive. For example, 1000
-            // with 300 deleted becomes 700, but 300 with 300 deleted stays 300.
+            // The cached cloud total is reduced only while it does not go negative. For example,
+            // 1000 with 300 deleted becomes 700, and 300 with 300 deleted becomes 0.
             if (delTotalSize > 0) {
                 long allPicsTotalSize = CustomApp.getInstance().getCloudPicFilesLen();
-                if (allPicsTotalSize > delTotalSize) {
+                if (allPicsTotalSize >= delTotalSize) {
                     CustomApp.getInstance().setCloudPicFilesLen(allPicsTotalSize - delTotalSize);
                 }
             }
