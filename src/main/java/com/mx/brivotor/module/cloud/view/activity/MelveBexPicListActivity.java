@@ -701,7 +701,7 @@ public class MelveBexPicListActivity extends BaseActivity implements MelveBexLis
     }
 
     private void showCreateAlbumDialog() {
-        List<MelveBexItem> oldAlbmuList = CustomApp.getInstance().getMelveBexList();
+        List<MelveBexItem> oldAlbmuList = CustomApp.getInstance().getMelveBexList() != null ? CustomApp.getInstance().getMelveBexList() : new ArrayList<MelveBexItem>();
         // 在添加相册时，先判断相册的数量，与等级挂钩，等级越高数量越多
         int memberLevel = UserPrefs.pickMemberLevel();
         // The album count is limited by member level: 4 for level 0, 30 for level 1 and 80 for
