@@ -97,12 +97,13 @@ public class BrivoTorActivity extends BaseFragmentActivity implements JoinNorraN
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Returns true for every key, so no key reaches the default handling. Back goes through
-        // closePage instead.
+        // Only back is consumed here and goes through closePage; other keys get the default
+        // handling.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             closePage();
+            return true;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 
     // 邀请码加入共享相册相关接口回调 BEGIN ...
