@@ -245,6 +245,12 @@ public class BrivoTorActivity extends BaseFragmentActivity implements JoinNorraN
                 } else {
                     // 二维码未过期
                     try {
+                        Integer.parseInt(albumId);
+                    } catch (NumberFormatException e) {
+                        showScanResultDialog(scanResult);
+                        return;
+                    }
+                    try {
                         List<NorraNoData> myNorraNoList = null;
                         List<NorraNoData> joinNorraNoList = null;
 
