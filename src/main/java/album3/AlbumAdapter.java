@@ -60,6 +60,7 @@ public class AlbumAdapter extends RecyclerView.Adapter<AlbumAdapter.AlbumViewHol
         List<FileItem> mList = list.get(position).getAlbum().getPicFileList();
         String dirName = list.get(position).getAlbum().getDirName();
         if (mList == null || mList.isEmpty()) {
+            Glide.with(holder.picture).clear(holder.picture);
             holder.picture.setImageResource(R.color.gray_thin);
         } else {
             String path = mList.get(0).getPath();
