@@ -108,6 +108,7 @@ public class LocalAlbumAdapter extends RecyclerView.Adapter<LocalAlbumAdapter.Al
                 builder.transition(new BitmapTransitionOptions().crossFade()).thumbnail().into(holder.image);
             }
         }else{
+            Glide.with(holder.image).clear(holder.image);
             holder.image.setImageResource(R.color.gray_thin);
         }
         // The folder icon is hidden for every cell.
