@@ -106,6 +106,9 @@ public class LocalAlbumAdapter extends RecyclerView.Adapter<LocalAlbumAdapter.Al
                 RequestManager manager = Glide.with(holder.image);
                 RequestBuilder<Bitmap> builder = manager.asBitmap().load(uri);
                 builder.transition(new BitmapTransitionOptions().crossFade()).thumbnail().into(holder.image);
+            } else {
+                Glide.with(holder.image).clear(holder.image);
+                holder.image.setImageResource(R.color.gray_thin);
             }
         }else{
             Glide.with(holder.image).clear(holder.image);
