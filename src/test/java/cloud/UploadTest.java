@@ -94,6 +94,17 @@ public class UploadTest {
     }
 
     @Test
+    public void aFileGoneBeforeItsTurnIsListedAsFailedAndTheNextStillUploads() throws Exception {
+        File gone = new File(folder.getRoot(), "gone.jpg");
+        FileUploadActivity activity = startUpload(picture("d.jpg"), gone, picture("e.jpg"));
+        ListView waiting = activity.findViewById(R.id.lv_items);
+        CloudServer.await(() -> activity.findViewById(R.id.rl_uploading).getVisibility() == View.GONE);
+        assertEquals(1, waiting.getCount());
+        assertEquals(2, cloud.fileService("10210", "{\"userId\":" + cloud.userId + ",\"albumName\":\"Trips\"}")
+                .get("totalCount").getAsInt());
+    }
+
+    @Test
     public void theUploadHistoryPageRefreshesAndCloses() {
         UploadHistoryActivity activity = Robolectric.buildActivity(UploadHistoryActivity.class).setup().get();
         RefreshLayout refresh = activity.refreshLayout;
