@@ -558,7 +558,8 @@ public class FileUploadActivity extends Activity implements UploadItemListener {
         int max = pbUploadedFileCount.getMax();
         pbUploadedFileCount.setMax(max - 1);
         //所有文件取消掉了
-        if (files.isEmpty()) {
+        // While a file is still uploading, the completion callback closes the screen instead.
+        if (files.isEmpty() && rlUploading.getVisibility() != View.VISIBLE) {
             exitHandler.sendEmptyMessageDelayed(WHAT_EXIT, 300);
         }
     }
