@@ -72,9 +72,11 @@ public class JoinApplyAdapter extends BaseAdapter {
         String avatarUrl = item.getAvatarUrl();
         String nickName = item.getNickName();
 
-        // With an empty URL, the avatar keeps whatever this recycled view showed before.
+        // With an empty URL, the default avatar replaces whatever this recycled view showed before.
         if (!TextUtils.isEmpty(avatarUrl)) {
             ImageLoader.loadAvatar(activity, viewHolder.applicantAvatar, avatarUrl);
+        } else {
+            viewHolder.applicantAvatar.setImageResource(R.drawable.def_avatar);
         }
         viewHolder.applicantName.setText(nickName);
         // Listeners are reset on each call so the captured position matches the current row of a
