@@ -140,7 +140,7 @@ public class MomentListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
     private void bindSinglePicViewHolder(SinglePicViewHolder viewHolder, int position) {
         // Name, avatar and time are set only when sharerInfo is non-null. Otherwise a recycled row
-        // keeps what it last showed, and the avatar also stays unchanged when the URL is empty.
+        // keeps what it last showed. An empty URL shows the default avatar.
         SharerInfo sharerInfo = list.get(position).getSharerInfo();
         if (sharerInfo != null) {
             String sharerName = sharerInfo.getNickName();
@@ -148,6 +148,8 @@ public class MomentListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             viewHolder.nameText.setText(sharerName);
             if (!TextUtils.isEmpty(sharerAvatarUrl)) {
                 ImageLoader.loadAvatar(activity, viewHolder.avatar, sharerAvatarUrl);
+            } else {
+                viewHolder.avatar.setImageResource(R.drawable.def_avatar);
             }
             viewHolder.timeText.setText(list.get(position).getDate());
         }
@@ -241,6 +243,8 @@ public class MomentListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             viewHolder.nameText.setText(sharerName);
             if (!TextUtils.isEmpty(sharerAvatarUrl)) {
                 ImageLoader.loadAvatar(activity, viewHolder.avatar, sharerAvatarUrl);
+            } else {
+                viewHolder.avatar.setImageResource(R.drawable.def_avatar);
             }
             viewHolder.timeText.setText(list.get(position).getDate());
         }
