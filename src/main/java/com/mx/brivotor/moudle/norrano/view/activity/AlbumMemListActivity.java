@@ -284,7 +284,7 @@ public class AlbumMemListActivity extends BaseActivity implements MemberListView
             if (index < 0) {
                 isUpData = true;
                 AlbumMemVo vo = new AlbumMemVo(AlbumMemVo.ItemType.TYPE_MEMBER);
-                vo.setShowRmvBtn(true);
+                vo.setShowRmvBtn(list.get(0).getUserId() == ActiveTimeManager.getInstance().pickUserId());
                 vo.setNickName(member.getNickName());
                 vo.setUserId(member.getUserId());
                 vo.setAvatarUrl(member.getAvatarUrl());
