@@ -1235,6 +1235,10 @@ public class MomentListActivity extends BaseActivity implements AlbumManageListe
 			// Load-more takes the placeholder off the tail, appends the new page, then puts the
 			// same placeholder back. This keeps it last and keeps the size() - 2 rule in
 			// loadMoreMoments valid.
+			if (data == null) {
+				adapter.notifyDataSetChanged();
+				return;
+			}
 			SharedPicGroup lastCreateMomentResp = picsVoList.get(picsVoList.size() - 1);
 			picsVoList.remove(picsVoList.size() - 1);
 
