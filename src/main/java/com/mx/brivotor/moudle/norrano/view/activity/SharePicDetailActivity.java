@@ -713,6 +713,10 @@ public class SharePicDetailActivity
 
     private void loadPicDetailInfo()
     {
+        if (picDetailVos == null)
+        {
+            return;
+        }
         // Precondition: picDetailVos is filled and selIndex is valid.
         String picEncodeName = picDetailVos.get(selIndex).getNorraNoPicVo().getPicEncodeName();
         int picShareUserId = picDetailVos.get(selIndex).getNorraNoPicVo().getPicShareUserId();
@@ -1041,7 +1045,7 @@ public class SharePicDetailActivity
                         tvPicAddr.setVisibility(View.GONE);
                     }
 
-                    tvPicPosition.setText(longitudeRef + longitudeNum + "，" + latitudeRef + latitudeNum);
+                    tvPicPosition.setText(longitudeRef + Math.abs(longitudeNum) + "，" + latitudeRef + Math.abs(latitudeNum));
 
                     if (!TextUtils.isEmpty(altitude))
                     {
@@ -1231,6 +1235,10 @@ public class SharePicDetailActivity
      */
     private void scanSrcImg()
     {
+        if (picDetailVos == null)
+        {
+            return;
+        }
         // For a video, the order is: the downloaded copy in Pictures/brivotor, then the cached file
         // at externalCache/pic/<encoded name without extension>, then a download marked
         // ACTION_PLAY_VIDEO_FILE.
@@ -1421,7 +1429,7 @@ public class SharePicDetailActivity
     }
 
     /**
-     * Back goes through exitWithResult. Every key, back or not, is reported as handled.
+     * Back goes through exitWithResult and is handled here; other keys get the default handling.
      */
     @Override public boolean onKeyDown(int keyCode, KeyEvent event)
     {
@@ -1429,9 +1437,9 @@ public class SharePicDetailActivity
         {
             case KeyEvent.KEYCODE_BACK:
                 exitWithResult();
-                break;
+                return true;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 
     /**
@@ -1462,6 +1470,10 @@ public class SharePicDetailActivity
 
     private void downloadPic()
     {
+        if (picDetailVos == null)
+        {
+            return;
+        }
         // Without storage permission, a request is made under code 20002 and this call ends. The
         // user has to tap download again after granting. The same code is checked in
         // onActivityResult, onPermissionsGranted and onPermissionsDenied.
