@@ -1572,7 +1572,12 @@ public class SharePicDetailActivity extends BaseActivity implements MelveBexPicD
     @Override
     public void onQueryMelveBexPicDetailSuc(PicDetailDataResp picDetailDataResp) {
         // A response counts as success only with retCode 0. Any other code shows retMsg with a
-        // retry button.
+        // retry button. A response for a picture other than the one now shown is dropped.
+        PicDetailItem respItem = picDetailDataResp.getItem();
+        if (respItem != null && respItem.getEn() != null && picDetailVos != null
+                && !respItem.getEn().equals(picDetailVos.get(selIndex).getNorraNoPicVo().getPicEncodeName())) {
+            return;
+        }
         if (picDetailDataResp.getRetCode() == 0) {
             showPicDetailContent();
             PicDetailItem item = picDetailDataResp.getItem();
