@@ -106,12 +106,11 @@ public class CloudPicPagerAdapter extends PagerAdapter {
     }
 
     /**
-     * The view is hidden at once. The attached animation clears itself when it ends, so its
-     * fill-after state does not stay on the view.
+     * The view fades out and is hidden when the animation ends. The animation clears itself then,
+     * so its fill-after state does not stay on the view.
      */
     private static void fadeOutView(final View view) {
-        view.setVisibility(View.INVISIBLE);
-        AlphaAnimation alphaAnimation = new AlphaAnimation(1, 0.9f);
+        AlphaAnimation alphaAnimation = new AlphaAnimation(1, 0f);
         alphaAnimation.setDuration(400);
         alphaAnimation.setFillAfter(true);
         alphaAnimation.setAnimationListener(new Animation.AnimationListener() {
@@ -122,6 +121,7 @@ public class CloudPicPagerAdapter extends PagerAdapter {
 
             @Override
             public void onAnimationEnd(Animation animation) {
+                view.setVisibility(View.INVISIBLE);
                 view.clearAnimation();
             }
 
@@ -130,8 +130,7 @@ public class CloudPicPagerAdapter extends PagerAdapter {
 
             }
         });
-        view.setAnimation(alphaAnimation);
-        alphaAnimation.start();
+        view.startAnimation(alphaAnimation);
     }
 
     @Override
