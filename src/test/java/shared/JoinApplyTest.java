@@ -73,6 +73,31 @@ public class JoinApplyTest extends SharedAlbumTestBase {
     }
 
     @Test
+    public void rejectingAnApplicationAddsNoMember() throws Exception {
+        twoUsers();
+        int albumId = createAlbum("Family");
+        friendApplies(albumId);
+        BaseFragmentActivity home = Robolectric.buildActivity(BaseFragmentActivity.class).setup().get();
+        home.queryJoinApplyInfo();
+        waitFor(() -> shadowOf(home).peekNextStartedActivity() != null);
+        Intent opened = shadowOf(home).getNextStartedActivity();
+
+        EventBus.getDefault().register(this);
+        try {
+            MyAlbumJoinApplyMsgListActivity page = Robolectric.buildActivity(MyAlbumJoinApplyMsgListActivity.class,
+                    opened).setup().get();
+            ListView items = page.findViewById(R.id.lv_items);
+            shadowOf(items).populateItems();
+            items.getChildAt(0).findViewById(R.id.tv_reject).performClick();
+            waitFor(page::isFinishing);
+        } finally {
+            EventBus.getDefault().unregister(this);
+        }
+        // other screens are not told of a new member
+        assertTrue(added.isEmpty());
+    }
+
+    @Test
     public void thePollGoesOnEveryThirtySecondsOnlyWhileTheServerAsks() throws Exception {
         twoUsers();
         int albumId = createAlbum("Family");
