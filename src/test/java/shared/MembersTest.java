@@ -10,10 +10,14 @@ import android.widget.ListView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.mx.brivotor.R;
+import com.mx.brivotor.events.AddNorraNoMemberEvent;
 import com.mx.brivotor.module.mall.view.MembershipActivity;
 import com.mx.brivotor.module.norrano.view.activity.AlbumMemListActivity;
 import com.mx.brivotor.module.norrano.view.activity.InviteFriendActivity;
+import com.mx.brivotor.net.bean.resp.norrano.NorraNoMember;
 import com.mx.brivotor.net.bean.resp.norrano.QueryNorraNoMemberListResp;
+
+import org.greenrobot.eventbus.EventBus;
 
 import org.junit.After;
 import org.junit.Test;
@@ -78,6 +82,25 @@ public class MembersTest extends SharedAlbumTestBase {
         QueryNorraNoMemberListResp members = await("onQueryMemberListSuc");
         assertEquals(1, members.getMemberList().size());
         assertEquals(applicantId, members.getMemberList().get(0).getUserId());
+    }
+
+    @Test
+    public void aMemberSeesNoRemoveButtonOnAMemberWhoJoinsWhileThePageIsOpen() throws Exception {
+        twoUsers();
+        int albumId = createAlbum("Family");
+        friendJoins(albumId);
+        logIn(FRIEND, PWD);
+        AlbumMemListActivity page = open(albumId);
+        RecyclerView grid = page.findViewById(R.id.rv_mem_list);
+        assertEquals(3, grid.getAdapter().getItemCount());
+
+        NorraNoMember joined = new NorraNoMember();
+        joined.setUserId(friendId + 100);
+        joined.setNickName("new");
+        EventBus.getDefault().post(new AddNorraNoMemberEvent(albumId, joined));
+        // the creator, the friend, the newcomer, the add cell
+        waitFor(() -> grid.getChildCount() == 4);
+        assertEquals(View.GONE, grid.getChildAt(2).findViewById(R.id.iv_rmv_flag).getVisibility());
     }
 
     @Test
