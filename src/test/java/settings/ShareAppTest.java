@@ -23,14 +23,20 @@ import com.mx.brivotor.module.settings.view.DownloadListActivity;
 import com.mx.brivotor.module.settings.view.ShareAppActivity;
 import com.mx.brivotor.module.shareapp.view.ShareAppListActivity;
 
+import com.sun.net.httpserver.HttpServer;
+
 import java.io.File;
 import java.io.FileOutputStream;
+import java.net.InetSocketAddress;
+import java.util.ArrayList;
+import java.util.Arrays;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import account.UserSession;
 import app.share.adapter.SharePopupWindow;
 
 /** Job 6: share the app's link, and share pictures with an app picked from the list. */
@@ -82,6 +88,53 @@ public class ShareAppTest {
         assertEquals("content", stream.getScheme());
         assertEquals("com.mx.brivotor.fileProvider", stream.getAuthority());
         assertTrue(list.isFinishing());
+    }
+
+    @Test
+    public void aPictureThatFailsToLoadStillLetsTheOthersBeShared() throws Exception {
+        ServerSession.forgetFileProviderRoots();
+        CustomApp app = CustomApp.getInstance();
+        ResolveInfo info = new ResolveInfo();
+        info.activityInfo = new ActivityInfo();
+        info.activityInfo.packageName = "com.example.app";
+        info.activityInfo.name = "com.example.app.Send";
+        info.activityInfo.applicationInfo = new ApplicationInfo();
+        info.activityInfo.applicationInfo.packageName = info.activityInfo.packageName;
+        info.nonLocalizedLabel = "应用";
+        shadowOf(app.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_SEND).setType("image/*"), info);
+        UserSession.getInstance().setAccessToken("tok");
+        // one picture is served, the other is gone
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", exchange -> {
+            byte[] body = {1, 2, 3};
+            boolean found = exchange.getRequestURI().getPath().endsWith("/a.jpg");
+            exchange.sendResponseHeaders(found ? 200 : 404, found ? body.length : -1);
+            if (found) {
+                exchange.getResponseBody().write(body);
+            }
+            exchange.close();
+        });
+        server.start();
+        try {
+            String base = "http://127.0.0.1:" + server.getAddress().getPort();
+            DownloadListActivity host = Robolectric.buildActivity(DownloadListActivity.class).setup().get();
+            SharePopupWindow popup = new SharePopupWindow(host, new ArrayList<String>(), false, true, null);
+            popup.setPicUrlList(Arrays.asList(base + "/a.jpg", base + "/b.jpg"));
+            popup.showMenu(host.getWindow().getDecorView());
+            RecyclerView grid = popup.getContentView().findViewById(R.id.rv_items);
+            bind(grid, 0).itemView.findViewById(R.id.rl_container).performClick();
+            for (int i = 0; i < 500 && shadowOf(host).peekNextStartedActivity() == null; i++) {
+                Thread.sleep(20);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            Intent sent = shadowOf(host).getNextStartedActivity();
+            assertNotNull(sent);
+            assertEquals(Intent.ACTION_SEND, sent.getAction());
+            assertEquals("com.example.app.Send", sent.getComponent().getClassName());
+        } finally {
+            server.stop(0);
+            UserSession.getInstance().setAccessToken(null);
+        }
     }
 
     private static RecyclerView.ViewHolder bind(RecyclerView grid, int position) {
