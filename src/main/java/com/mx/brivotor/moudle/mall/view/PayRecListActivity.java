@@ -147,9 +147,10 @@ public class PayRecListActivity extends BaseActivity implements PayRecView{
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             closePage();
+            return true;
         }
 
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 
     private void closePage() {
@@ -207,6 +208,7 @@ public class PayRecListActivity extends BaseActivity implements PayRecView{
                 }
 
                 // Each successful non-empty load replaces the adapter with a new one.
+                ivEmpty.setVisibility(View.GONE);
                 adapter = new PayRecAdapter(activity, payRecItems);
                 rvItems.setAdapter(adapter);
 
