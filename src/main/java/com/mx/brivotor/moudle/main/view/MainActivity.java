@@ -1343,9 +1343,10 @@ public class MainActivity extends BaseFragmentActivity implements EasyPermission
         if (executorService.isShutdown()) return;
         showLoadingDialogWithResId(R.string.sharing);
         List<String> encodeNameList = new ArrayList<>();
+        final List<String> picPathsCopy = new ArrayList<>(picPaths);
         executorService.execute(new Runnable() {
             @Override public void run() {
-                for (String picPath : picPaths) {
+                for (String picPath : picPathsCopy) {
                     String encodeName = findBackupedEncodeName(backupedPicPoList, picPath);
                     if (!TextUtils.isEmpty(encodeName)) {
                         encodeNameList.add(encodeName);
@@ -2555,6 +2556,9 @@ public class MainActivity extends BaseFragmentActivity implements EasyPermission
                         showJoinNorraNoErrorDialog(getResources().getString(R.string.joined_share_album));
                         return;
                     }
+                } catch (NumberFormatException e) {
+                    showScanResultDialog(content);
+                    return;
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
