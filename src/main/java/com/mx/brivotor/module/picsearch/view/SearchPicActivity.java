@@ -1189,10 +1189,11 @@ public class SearchPicActivity extends BaseActivity implements SearchKeywordsLis
         }
         showLoadingWithResId(R.string.sharing);
         final List<String> encodeNames = new ArrayList<>();
+        final List<String> filePathListCopy = new ArrayList<>(filePathList);
         executorService.execute(new Runnable() {
             @Override
             public void run() {
-                for (String filePath : filePathList) {
+                for (String filePath : filePathListCopy) {
                     String encodeName = SearchPicActivity.this.findEncodeNameByFile(backupedPos, filePath);
                     if (!TextUtils.isEmpty(encodeName)) {
                         encodeNames.add(encodeName);
