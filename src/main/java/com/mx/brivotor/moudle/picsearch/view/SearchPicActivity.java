@@ -1393,7 +1393,7 @@ public class SearchPicActivity extends BaseActivity implements ISearchKeywordsVi
         }
 
         showLoadingById(R.string.sharing);
-        final List<String> filePathList=picPathList;
+        final List<String> filePathList=new ArrayList<>(picPathList);
         final List<String> encodeNames=new ArrayList<>();
         executorService.execute(new Runnable() {
             @Override
