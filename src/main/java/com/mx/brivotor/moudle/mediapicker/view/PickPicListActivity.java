@@ -343,9 +343,17 @@ public class PickPicListActivity extends BaseActivity implements ParseCallback{
             LocalPicVo pic = localAllPicsVos.get(gPosi).getLocalPicVos().get(cPosi);
             pic.setSel(true);
         }
+        for (FileScanGroup grp : localAllPicsVos) {
+            List<LocalPicVo> picVos = grp.getLocalPicVos();
+            if (picVos == null) { continue; }
+            boolean allSel = !picVos.isEmpty();
+            for (LocalPicVo picVo : picVos) {
+                if (!picVo.isSel()) { allSel = false; break; }
+            }
+            grp.setSelAll(allSel);
+        }
         adapter.notifyDataSetChanged();
-        // The count shown is the number of returned paths.
-        setSelCount(selList.size());
+        setSelCount(countSelected());
     }
 
     private void bindClickListeners() {
