@@ -1790,11 +1790,13 @@ public class SearchPrivatePicActivity extends BaseActivity implements SearchKeyw
             }
             // The saved string has a trailing comma, for example "2019,2021,". String.split drops
             // the trailing empty field when initData reads it back. When the response has no
-            // years, an empty string is saved.
+            // years, the cached years are kept.
             for (Integer netYear : list) {
                 strYears += netYear + ",";
             }
-            CacheInfoTool.savePrivatePicSearchKeywordsYears(strYears);
+            if (!list.isEmpty()) {
+                CacheInfoTool.savePrivatePicSearchKeywordsYears(strYears);
+            }
             // The year chips are rebuilt only when the server added a year not already shown.
             if (isChanged) {
                 yearList.clear();
