@@ -1555,6 +1555,10 @@ public class SearchPrivatePicActivity extends BaseActivity implements ISearchKey
         // Cleared on failure too, so the next bottom scroll can retry.
         isRequestingData = false;
         refreshLayout.finishRefresh();
+        if (llLoading.getVisibility() == View.VISIBLE) {
+            llLoading.setVisibility(View.GONE);
+            rlEmpty.setVisibility(View.VISIBLE);
+        }
         ToastUtils.show(activity, msg);
     }
 
