@@ -743,6 +743,9 @@ public class MelveBexPicSearchFragment extends Fragment implements MelveBexListe
 
 
         List<MelveBexItem> albumVoList = CustomApp.getInstance().getMelveBexList();
+        if (albumVoList == null) {
+            albumVoList = new ArrayList<>();
+        }
         // Album limits by member level: level 0 allows 4, level 1 allows 30, level 2 allows 80.
         // Creation is refused once the count reaches the limit. Levels 1 and 2 must also be within
         // active time, or the renew dialog appears. Any other level has no limit here.
@@ -1447,10 +1450,10 @@ public class MelveBexPicSearchFragment extends Fragment implements MelveBexListe
     }
 
     /**
-     * Delivered on a background thread. The list is only read here, and the scroll is posted to
-     * the UI thread.
+     * Delivered on the UI thread, where the list is changed. The scroll is posted to the UI
+     * thread.
      */
-    @Subscribe(threadMode = ThreadMode.BACKGROUND)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onScanCloudPicDetailEvent(ScanCloudPicDetailEvent event) {
         // 仅处理从私密相册进入的大图浏览
         if (event.getPicDetailPageEnter() != 2) {
@@ -1663,6 +1666,10 @@ public class MelveBexPicSearchFragment extends Fragment implements MelveBexListe
 
 
         refreshLayout.finishRefresh();
+        if (llLoading.getVisibility() == View.VISIBLE) {
+            llLoading.setVisibility(View.GONE);
+            rlEmpty.setVisibility(View.VISIBLE);
+        }
 
 
         ToastUtil.show(activity, errMsg);
