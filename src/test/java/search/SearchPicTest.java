@@ -152,4 +152,14 @@ public class SearchPicTest {
         assertEquals("20240929", days.get(0).getDate());
         assertEquals("20230929", days.get(1).getDate());
     }
+
+    @Test
+    public void aNumberTooLongForAYearFindsNothing() throws Exception {
+        SearchPicActivity activity = open();
+
+        ((EditText) activity.findViewById(R.id.et_search)).setText("123456789012");
+        search(activity);
+
+        assertTrue(SearchFixture.localResults(activity).isEmpty());
+    }
 }
