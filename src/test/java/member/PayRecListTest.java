@@ -81,6 +81,22 @@ public class PayRecListTest {
         assertEquals("¥ 245.0", ((TextView) list.getChildAt(0).findViewById(R.id.tv_money)).getText().toString());
     }
 
+    @Test
+    public void theEmptyPictureGoesWhenAPullBringsPaidOrders() throws Exception {
+        PayRecListActivity activity = Robolectric.buildActivity(PayRecListActivity.class).setup().get();
+        View empty = activity.findViewById(R.id.iv_empty);
+        MemberFixture.waitFor(() -> empty.getVisibility() == View.VISIBLE);
+
+        createOrder(1, 98);
+        MemberFixture.markAllOrdersPaid(server);
+        SmartRefreshLayout refresh = activity.findViewById(R.id.refreshLayout);
+        MemberFixture.waitFor(() -> refresh.getState() == RefreshState.None);
+        refresh.autoRefresh();
+        RecyclerView list = activity.findViewById(R.id.rv_items);
+        MemberFixture.waitFor(() -> list.getAdapter() != null && list.getChildCount() == 1);
+        assertEquals(View.GONE, empty.getVisibility());
+    }
+
     /** An order made through the app's own pay API, as the buy button does. */
     private void createOrder(int level, double money) throws InterruptedException {
         AtomicInteger done = new AtomicInteger();
