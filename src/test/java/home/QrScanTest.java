@@ -25,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import app.norrano.api.InviteFriendQrApiImpl;
@@ -85,5 +86,31 @@ public class QrScanTest extends SharedAlbumTestBase {
         shadowOf(main).receiveResult(scan, Activity.RESULT_OK, new Intent().putExtra(CameraScan.SCAN_RESULT, "https://example.org/menu"));
         Dialog text = ShadowDialog.getLatestDialog();
         assertTrue(Screens.texts(text.getWindow().getDecorView()).contains("https://example.org/menu"));
+    }
+
+    @Test
+    public void anInviteShapedCodeWithAnAlbumNumberTooLongIsShownAsItIs() throws Exception {
+        registerAndLogIn("13600000002", "secret1");
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.CAMERA);
+        EventBus.getDefault().postSticky(Screens.emptyScan());
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = controller.get();
+        try {
+            shadowOf(main).clearNextStartedActivities();
+            ((ListView) main.findViewById(R.id.lv_sliding_menu)).performItemClick(null, 2, 2);
+            Intent scan = shadowOf(main).getNextStartedActivityForResult().intent;
+            assertEquals(QrCaptureActivity.class.getName(), scan.getComponent().getClassName());
+
+            // code, expiry, then an album number no int holds
+            String payload = "12345678" + "20991231235959" + "12345678901";
+            ShadowDialog.reset();
+            shadowOf(main).receiveResult(scan, Activity.RESULT_OK, new Intent().putExtra(CameraScan.SCAN_RESULT, payload));
+            Dialog text = ShadowDialog.getLatestDialog();
+            assertTrue(Screens.texts(text.getWindow().getDecorView()).contains(payload));
+        } finally {
+            controller.pause().stop().destroy();
+        }
     }
 }
