@@ -174,6 +174,18 @@ public class SearchPrivatePicTest extends AccountTestSupport {
     }
 
     @Test
+    public void aNumberTooLongForAYearIsSearchedAsAWord() throws Exception {
+        SearchPrivatePicActivity activity = Robolectric.buildActivity(SearchPrivatePicActivity.class).setup().get();
+        SearchFixture.idle();
+
+        ((EditText) activity.findViewById(R.id.et_search)).setText("123456789012");
+        assertTrue(activity.findViewById(R.id.tv_search).performClick());
+
+        SearchFixture.await(() -> activity.findViewById(R.id.ll_loading).getVisibility() == View.GONE);
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.rl_empty).getVisibility());
+    }
+
+    @Test
     public void aFifthAlbumIsOfferedAsAnUpgradeWithoutAMembership() throws Exception {
         for (String name : new String[]{"a", "b", "c", "d"}) {
             assertEquals(0, fileService(ApiUrls.createMelveBex(), user() + ",\"albumName\":\"" + name + "\"}")
