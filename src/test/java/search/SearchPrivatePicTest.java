@@ -186,6 +186,19 @@ public class SearchPrivatePicTest extends AccountTestSupport {
     }
 
     @Test
+    public void anAlbumCanBeMadeBeforeTheAlbumListHasLoaded() throws Exception {
+        SearchPrivatePicActivity activity = searchYear("2024年");
+        ListView rows = addTo(activity);
+
+        assertEquals(1, rows.getAdapter().getCount());
+        clickRow(rows, 0);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.et_name)).setText("Trips");
+        assertTrue(dialog.findViewById(R.id.tv_positive).performClick());
+        SearchFixture.await(() -> rows.getAdapter().getCount() == 2);
+    }
+
+    @Test
     public void aFifthAlbumIsOfferedAsAnUpgradeWithoutAMembership() throws Exception {
         for (String name : new String[]{"a", "b", "c", "d"}) {
             assertEquals(0, fileService(ApiUrls.createMelveBex(), user() + ",\"albumName\":\"" + name + "\"}")
