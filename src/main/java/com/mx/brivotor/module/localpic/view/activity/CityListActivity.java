@@ -117,15 +117,16 @@ public class CityListActivity extends BaseActivity {
     }
 
     /**
-     * Every key is reported as handled, but only back does anything (it closes the page).
+     * Only back is reported as handled (it closes the page); other keys go to the default handling.
      */
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             this.closePage();
+            return true;
         }
 
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 
     public static void goBack(CityListActivity obj) {
