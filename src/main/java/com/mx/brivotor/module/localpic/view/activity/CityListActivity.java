@@ -87,10 +87,9 @@ public class CityListActivity extends BaseActivity {
     }
 
     /**
-     * Runs on a background thread, so the list is changed off the main thread and only the refresh
-     * is posted to the UI thread.
+     * Runs on the UI thread, so the list is changed on the same thread the adapter reads it from.
      */
-    @Subscribe(threadMode = ThreadMode.BACKGROUND)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onDelLocalPicEvent(DelLocalPicEvent delLocalPicEvent) {
         // The adapter stays null when initData found no records, so there is nothing to update.
         if (adapter == null) {
