@@ -1900,6 +1900,9 @@ public class LocalCityPicListActivity extends BaseActivity implements
         if (TextUtils.isEmpty(encodeName)){
             return;
         }
+        if (adapter==null){
+            return;
+        }
 
         ExpandablePosition infoPosi= ListPositionUtils.findPosiByEncodeName(adapter.getList(),encodeName);
         if (infoPosi == null) {
