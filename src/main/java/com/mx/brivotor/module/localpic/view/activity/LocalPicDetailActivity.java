@@ -1625,7 +1625,11 @@ public class LocalPicDetailActivity extends BaseActivity implements NorraNoListe
             LoadingDialog.getInstance().show(activity, R.string.deleting, true);
             File toDelPicFile = new File(toDelPicPath);
             if(toDelPicFile.exists()){
-                toDelPicFile.delete();
+                if(!toDelPicFile.delete()){
+                    LoadingDialog.getInstance().dismiss();
+                    showToastById(R.string.unknow_err);
+                    return;
+                }
             }
 
             // These are the same removal steps as for a missing file and for the REQ_CODE_DEL_PIC
