@@ -469,9 +469,9 @@ public class LocalPicDetailActivity extends BaseActivity implements NorraNoListe
 
             // Separators are stripped so that every accepted form becomes plain digits. For
             // example, "2020:09:03 01:02:03" gives "20200903010203": date "20200903", hour "01",
-            // minute "02". The fixed substrings below need at least 12 digits, and a shorter value
-            // throws.
-            if (!dateTime.isEmpty()) {//年月日
+            // minute "02". The fixed substrings below need at least 12 digits, so a shorter value
+            // hides the date line.
+            if (dateTime.replace(":", "").replace(" ", "").replace("/", "").replace("-", "").length() >= 12) {//年月日
                 //20200903010203
                 //2020/09/03 01:02:03
                 //2020:09:03 01:02:03
