@@ -1997,13 +1997,15 @@ public class LocalPicListActivity extends BaseActivity implements ParseListener,
             }
         }
         tvTitle.setText(albumName);
-        // With no files, only the empty view is shown. No executor or presenter is created, so the
-        // handlers that check adapter or the executor return early.
+        // With no files, only the empty view is shown and no parse is started. A listened system
+        // album can still receive inserted images while empty, so the executor and presenter exist.
         if (picFileList == null || picFileList.isEmpty()) {
             rvPics.setVisibility(View.GONE);
             tvCount.setVisibility(View.GONE);
             ivEmpty.setVisibility(View.VISIBLE);
             ivArea.setVisibility(View.GONE);
+            executorService = Executors.newSingleThreadExecutor();
+            iLocalPicListPresenter = new PicListPresenterImpl(LocalPicListActivity.this);
             return;
         }
         rvPics.setVisibility(View.VISIBLE);
