@@ -537,7 +537,7 @@ public class SelLocalPicsActivity extends BaseActivity implements PicSummaryCall
         List<LocalPicVo> localPicVoList = adapter.getList().get(grpPosi).getLocalPicVos();
         for (LocalPicVo item2 : localPicVoList) {
             item2.setSel(false);
-            item2.setShowChk(true);
+            item2.setShowChk(!item2.isBackuped());
         }
         adapter.notifyItemChanged(grpPosi);
         activity.removeFileList(localPicVoList);
