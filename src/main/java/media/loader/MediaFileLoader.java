@@ -98,6 +98,7 @@ public class MediaFileLoader implements LoaderManager.LoaderCallbacks {
             int columnParentIndex;         // 父级ID列的索引
             int columnSizeIndex;           // 大小列的索引
             List<LocalBridaVanDir> localBridaVanDirs = new ArrayList<LocalBridaVanDir>();
+            cursor.moveToPosition(-1);
             while(cursor.moveToNext()) {
                 // 获取大小列的索引并获取大小
                 columnSizeIndex = cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.SIZE);
