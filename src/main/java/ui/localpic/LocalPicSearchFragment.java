@@ -1500,14 +1500,23 @@ public class LocalPicSearchFragment extends Fragment implements SearchResultList
             if (grpPosi >= 0 && childPosi >= 0) {
                 //原来列表中删除
                 adapter.getList().get(grpPosi).getLocalPicVos().remove(childPosi);
+                isHit = true;
                 //如果该组内的图片都空了，就把组也删除掉
                 if (adapter.getList().get(grpPosi).getLocalPicVos().isEmpty()) {
                     adapter.getList().remove(grpPosi);
+                    for (int k = grpPosiList.size() - 1; k >= 0; k--) {
+                        int recorded = grpPosiList.get(k);
+                        if (recorded == grpPosi) {
+                            grpPosiList.remove(k);
+                        } else if (recorded > grpPosi) {
+                            grpPosiList.set(k, recorded - 1);
+                        }
+                    }
+                    continue;
                 }
-                isHit = true;
             }
-            // Positions are recorded as found at removal time, including negative ones and ones
-            // that later removals shift. fillAddresses skips any index outside the list.
+            // Positions are recorded as found, unless their group is removed; earlier records
+            // follow the shift of a removal. fillAddresses skips any index outside the list.
             grpPosiList.add(grpPosi);
         }
 
