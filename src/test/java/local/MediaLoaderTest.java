@@ -3,6 +3,8 @@ package local;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Context;
+import android.content.CursorLoader;
+import android.database.Cursor;
 
 import com.mx.brivotor.events.FileScanCompletedEvent;
 
@@ -12,7 +14,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
+import java.util.ArrayList;
 import java.util.List;
+
+import app.localpic.LocalPicLoader;
 
 import home.Screens;
 import picture.album.PicDayGroup;
@@ -66,5 +71,23 @@ public class MediaLoaderTest {
         assertEquals("Chat", scan.getMoreAlbumDirs().get(0).getDirName());
         assertEquals(chat.getAbsolutePath(), scan.getMoreAlbumDirs().get(0).getDirPath());
         assertEquals(2, scan.getMoreAlbumDirs().get(0).getPicFileListSize());
+    }
+
+    @Test
+    public void theSameCursorHandedAgainGivesTheSamePictures() throws Exception {
+        Context ctx = RuntimeEnvironment.getApplication();
+        FakeMediaStore.install();
+        FakeMediaStore.addPicture(ctx, FakeMediaStore.dir("DCIM/Camera"), "IMG_1.jpg", at(2024, 5, 1, 9), null, null);
+        List<Integer> found = new ArrayList<>();
+        LocalPicLoader loader = new LocalPicLoader((inSystem, outOfSystem, videos, summary, screenShots, gifs,
+                located, folders) -> found.add(inSystem.size()));
+        CursorLoader cursorLoader = (CursorLoader) loader.onCreateLoader(0, null);
+        Cursor cursor = cursorLoader.loadInBackground();
+
+        loader.onLoadFinished(cursorLoader, cursor);
+        // the loader manager hands its cursor over again when the screen is built anew
+        loader.onLoadFinished(cursorLoader, cursor);
+
+        assertEquals(List.of(1, 1), found);
     }
 }
