@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.view.MotionEvent;
 import android.widget.Button;
 import android.widget.TextView;
 
@@ -26,6 +27,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.List;
 
 import account.AccountTestSupport;
 
@@ -69,6 +71,28 @@ public class SelLocalPicsTest extends AccountTestSupport {
         ArrayList<String> paths = shadowOf(activity).getResultIntent().getStringArrayListExtra("file_path_list");
         assertEquals(1, paths.size());
         assertEquals(older.getAbsolutePath(), paths.get(0));
+    }
+
+    @Test
+    public void aPictureSweptOverIsPickedAsATappedOneIs() {
+        SearchFixture.announceScan();
+        SelLocalPicsActivity activity = Robolectric.buildActivity(SelLocalPicsActivity.class).setup().get();
+        RecyclerView days = activity.findViewById(R.id.rv_pics);
+
+        // a finger drawn sideways across the older day's picture
+        SearchFixture.item(days, 1, 0, R.id.iv_pic);
+        RecyclerView grid = days.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.rv_pic);
+        int[] xs = {10, 60, 90};
+        for (int i = 0; i < xs.length; i++) {
+            grid.dispatchTouchEvent(MotionEvent.obtain(0, i * 16, i == 0 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE, xs[i], 20, 0));
+        }
+        grid.dispatchTouchEvent(MotionEvent.obtain(0, 48, MotionEvent.ACTION_UP, 90, 20, 0));
+        SearchFixture.idle();
+
+        assertTrue(((TextView) activity.findViewById(R.id.tv_sel_title)).getText().toString().startsWith("已选 1 项"));
+        assertTrue(activity.findViewById(R.id.btn_add).performClick());
+        assertEquals(List.of(older.getAbsolutePath()),
+                shadowOf(activity).getResultIntent().getStringArrayListExtra("file_path_list"));
     }
 
     @Test
