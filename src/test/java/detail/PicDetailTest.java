@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.media.MediaMetadataRetriever;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -40,6 +41,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.util.DataSource;
 
 import local.FakeMediaStore;
 
@@ -169,5 +172,18 @@ public class PicDetailTest {
         assertFalse(activity.isFinishing());
         quickSwipeDown(activity.findViewById(R.id.vp));
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void aVideoShowsWhereItWasTakenWhenItsPlaceAlsoHoldsAnAltitude() throws Exception {
+        Uri uri = FakeMediaStore.addVideo(ctx, camera, "walk.mp4", time(2024, 5, 1, 9, 0), 3000);
+        ShadowMediaMetadataRetriever.addMetadata(DataSource.toDataSource(ctx, uri),
+                MediaMetadataRetriever.METADATA_KEY_LOCATION, "+39.9042+116.4074+050.000/");
+
+        LocalPicDetailActivity activity = DetailFixture.open(DetailFixture.groups(
+                new LocalPicVo[]{DetailFixture.vo(uri, new File(camera, "walk.mp4"))}), 0, 0);
+
+        assertEquals("E116.4074，N39.9042", text(activity, R.id.tv_info_position));
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.ll_info_position).getVisibility());
     }
 }
