@@ -3,6 +3,7 @@ package base;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -61,6 +62,14 @@ public class MediaHelpersTest {
         Files.write(video.toPath(), new byte[]{1, 2, 3});
         String savedVideo = MediaStoreManager.getInstance().insertVideoToSystemMediaDb(app, video.getPath(), 0L, Environment.DIRECTORY_PICTURES);
         assertEquals(3, new File(savedVideo).length());
+    }
+
+    @Test
+    public void aFileThatCouldNotBeCopiedIsNotReportedAsSaved() {
+        Application app = RuntimeEnvironment.getApplication();
+        FakeMediaStore.install();
+        File gone = new File(tmp.getRoot(), "gone.jpg");
+        assertNull(MediaStoreManager.getInstance().insertImgToSystemMediaDb(app, gone.getPath(), Environment.DIRECTORY_PICTURES));
     }
 
     @Test
