@@ -22,13 +22,16 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.List;
 
 import app.localalbum.ImageSize;
 import app.media.util.BitmapUtils;
+import app.media.util.ListSorter;
 import app.media.util.MediaStoreManager;
 import app.share.AppInfo;
 import app.util.ScreenUtils;
+import com.mx.brivotor.net.bean.resp.pic.MelveBexItem;
 import local.FakeMediaStore;
 import org.junit.Rule;
 import org.junit.Test;
@@ -70,6 +73,21 @@ public class MediaHelpersTest {
         FakeMediaStore.install();
         File gone = new File(tmp.getRoot(), "gone.jpg");
         assertNull(MediaStoreManager.getInstance().insertImgToSystemMediaDb(app, gone.getPath(), Environment.DIRECTORY_PICTURES));
+    }
+
+    @Test
+    public void albumsMonthsApartSortOldestFirst() {
+        long day = 24L * 60 * 60 * 1000;
+        MelveBexItem june = new MelveBexItem();
+        june.setCreateTime(1717200000000L);
+        MelveBexItem july = new MelveBexItem();
+        july.setCreateTime(1717200000000L + 30 * day);
+        List<MelveBexItem> albums = new ArrayList<>();
+        albums.add(july);
+        albums.add(june);
+        ListSorter.sortMelveBexItemList(albums);
+        assertEquals(june, albums.get(0));
+        assertEquals(july, albums.get(1));
     }
 
     @Test
