@@ -2,6 +2,7 @@ package detail;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,12 +20,14 @@ import com.mx.brivotor.module.main.bean.vo.local.LocalPicVo;
 import com.mx.brivotor.module.wallpaper.view.SetWallpaperActivity;
 
 import java.io.File;
+import java.io.FileOutputStream;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowBitmapFactory;
 
 import local.FakeMediaStore;
 
@@ -59,6 +62,31 @@ public class WallpaperTest {
         assertEquals(32, wallpaper.getWidth());
         assertEquals(24, wallpaper.getHeight());
         assertEquals("已设置", tvSet.getText().toString());
+        assertTrue(tvSet.isEnabled());
+    }
+
+    @Test
+    public void aPictureThatCannotBeReadIsNotSetAndFreesTheButton() throws Exception {
+        File broken = new File(RuntimeEnvironment.getApplication().getCacheDir(), "broken.jpg");
+        try (FileOutputStream out = new FileOutputStream(broken)) {
+            out.write(new byte[]{1, 2, 3, 4});
+        }
+        // as on a phone, bytes that are no picture decode to nothing
+        ShadowBitmapFactory.setAllowInvalidImageData(false);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SetWallpaperActivity.class)
+                .putExtra("path", broken.getPath());
+        SetWallpaperActivity activity = Robolectric.buildActivity(SetWallpaperActivity.class, intent).setup().get();
+        TextView tvSet = activity.findViewById(R.id.tv_set);
+
+        tvSet.performClick();
+        View loading = activity.findViewById(R.id.pb_loading);
+        for (int i = 0; i < 200 && loading.getVisibility() == View.VISIBLE; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+
+        assertNull(shadowOf(WallpaperManager.getInstance(activity)).getBitmap(WallpaperManager.FLAG_SYSTEM));
+        assertEquals(activity.getString(R.string.detail_set_wallpaper), tvSet.getText().toString());
         assertTrue(tvSet.isEnabled());
     }
 }
