@@ -42,6 +42,9 @@ public class AutoPlayImageView extends ImageView {
                 // The loop ends on its own once isPlaying is false or the list becomes null or
                 // empty.
                 handler.postDelayed(this, interval);
+            } else {
+                // The loop has ended, so a later startPlay may post it again.
+                isPlaying = false;
             }
         }
     };
