@@ -96,6 +96,15 @@ public class GifDecoder {
         return javaFrame == null ? null : javaFrame.copy(Bitmap.Config.ARGB_8888, false);
     }
 
+    /**
+     * Frees the decoder's native memory and file; frames already handed out stay usable.
+     */
+    public void recycle() {
+        if (drawable != null) {
+            drawable.recycle();
+        }
+    }
+
     private static byte[] readAll(File file) throws IOException {
         try (InputStream in = new FileInputStream(file)) {
             ByteArrayOutputStream out = new ByteArrayOutputStream();

@@ -89,8 +89,20 @@ public class GifCompressActivity extends BaseActivity {
         EventBus.getDefault().unregister(this);
 
         // Tasks already queued still run. New ones are refused, which is why updateEstimatedSize
-        // checks isShutdown before queueing.
+        // checks isShutdown before queueing. The frame list is recycled on the main thread once
+        // decoding has finished.
         if (executorService != null) {
+            executorService.execute(new Runnable() {
+                @Override
+                public void run() {
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            recycleAllFrames();
+                        }
+                    });
+                }
+            });
             executorService.shutdown();
         }
 
@@ -104,7 +116,14 @@ public class GifCompressActivity extends BaseActivity {
                     }
                 }
             }
+        }
+        catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
 
+    private void recycleAllFrames() {
+        try {
             if (allFrameBmpList != null && !allFrameBmpList.isEmpty()) {
                 for(Bitmap bmp : allFrameBmpList) {
                     if (bmp != null && !bmp.isRecycled()) {
@@ -196,14 +215,14 @@ public class GifCompressActivity extends BaseActivity {
      */
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Every key returns true, so all key presses are consumed here, not only back.
+        // Back closes the page; every other key gets the default handling.
         switch (keyCode) {
             case KeyEvent.KEYCODE_BACK:
                 finishActivity();
-                break;
+                return true;
         }
 
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 
     private void finishActivity() {
@@ -355,6 +374,7 @@ public class GifCompressActivity extends BaseActivity {
             // Zero frames ends setup here, which also keeps the delay division below from dividing
             // by zero.
             if (frameCount == 0) {
+                decoder.recycle();
                 return;
             }
 
@@ -414,6 +434,7 @@ public class GifCompressActivity extends BaseActivity {
                             newList.add(bmp);
                         }
                     }
+                    decoder.recycle();
 
                     // Views and the adapter are only touched on the UI thread.
                     runOnUiThread(new Runnable() {
@@ -461,11 +482,12 @@ public class GifCompressActivity extends BaseActivity {
         try {
             GifDecoder decoder = new GifDecoder(srcGifPath);
             int frameCount = decoder.getNumberOfFrames();
+            int duration = decoder.getDuration();
+            decoder.recycle();
             if (frameCount == 0) {
                 return;
             }
 
-            int duration = decoder.getDuration();
             // The GIF is reopened to recompute the per-frame delay. The dialog gets all full-size
             // frames plus the scale, not the scaled samples.
             delay = duration/frameCount;
