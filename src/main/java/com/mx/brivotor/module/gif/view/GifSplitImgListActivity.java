@@ -689,6 +689,12 @@ public class GifSplitImgListActivity extends BaseActivity {
             return new File(destFilePath).getParent();
         } catch (Exception e) {
             e.printStackTrace();
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    showToast("保存失败");
+                }
+            });
             // Any failure closes the progress dialog through the handler, so a background failure
             // never touches the dialog from the worker thread.
             if (progressDlg != null && progressDlg.isShowing()) {
