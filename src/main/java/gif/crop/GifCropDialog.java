@@ -250,7 +250,12 @@ public class GifCropDialog extends Dialog
     private void compressFrames()
     {
         final int totalCount = frameBmpList.size();
-        cpb.setMax(totalCount);
+        activity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                cpb.setMax(totalCount);
+            }
+        });
         for ( int i =0; i<totalCount; i++) {
             int progress = i+1;
 
@@ -266,7 +271,12 @@ public class GifCropDialog extends Dialog
             updateProgress(progress, totalCount, "正在压缩帧图片...");
         }
 
-        cpb.setMax(frameBmpList.size());
+        activity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                cpb.setMax(totalCount);
+            }
+        });
 
         saveGifFile();
     }
@@ -305,6 +315,14 @@ public class GifCropDialog extends Dialog
             });
         } catch (Exception e) {
             e.printStackTrace();
+            if (activity.isFinishing()) return;
+            activity.runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    setCancelable(true);
+                    ToastUtil.show(activity, "GIF保存失败");
+                }
+            });
         } finally {
             if (outputStream != null) {
                 try {
