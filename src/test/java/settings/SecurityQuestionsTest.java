@@ -86,6 +86,14 @@ public class SecurityQuestionsTest {
         assertNull(shadowOf(input).getNextStartedActivity());
     }
 
+    @Test
+    public void tappingAnAnswerWithNoQuestionsSetKeepsThePageOpen() throws Exception {
+        InputQusAnswerActivity input = Robolectric.buildActivity(InputQusAnswerActivity.class).setup().get();
+        ServerSession.waitFor(() -> "尚未设置密保问题".equals(Screens.lastToast()));
+        input.findViewById(R.id.et_first_answer).performClick();
+        assertFalse(input.isFinishing());
+    }
+
     private static void answer(SetSecureQusActivity activity, int spinnerId, int position, int answerId, String text) {
         Spinner spinner = activity.findViewById(spinnerId);
         spinner.setSelection(position);
