@@ -70,7 +70,7 @@ public class SetGestureFirstStepActivity extends BaseActivity
                 closeActivity();
                 return true;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 
     private void closeActivity() {
