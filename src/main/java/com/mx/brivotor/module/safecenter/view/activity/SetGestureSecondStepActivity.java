@@ -199,12 +199,12 @@ public class SetGestureSecondStepActivity extends BaseActivity implements Gestur
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {//keyCode是每个键都有自己的整型值,是我们识别用户按了哪个键的重要标识
-        // Both branches return true, so every key is consumed. Only Back closes the screen.
+        // Back is consumed and closes the screen; other keys go to the default handling.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             finishActivity();
             return true;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 
     @Override
