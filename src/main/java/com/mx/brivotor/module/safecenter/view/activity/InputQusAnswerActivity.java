@@ -83,14 +83,13 @@ public class InputQusAnswerActivity extends BaseActivity implements SecurityQues
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Back closes the screen. Every key code returns true, so no key reaches the default
-        // handling.
+        // Back closes the screen and is consumed. Other keys reach the default handling.
         switch (keyCode) {
             case KeyEvent.KEYCODE_BACK:
                 closeActivity();
                 return true;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 
     private void closeActivity() {
