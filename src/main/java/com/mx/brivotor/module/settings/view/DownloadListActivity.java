@@ -65,12 +65,12 @@ public class DownloadListActivity extends BaseActivity {
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// Every key press is consumed. Only back does anything, and it just finishes the page.
+		// Only back is consumed, and it just finishes the page. Other keys go to the superclass.
 		switch (keyCode) {
 			case KeyEvent.KEYCODE_BACK:
 				finishPage();
-				break;
+				return true;
 		}
-		return true;
+		return super.onKeyDown(keyCode, event);
 	}
 }
