@@ -120,13 +120,13 @@ public class FeedbackActivity extends BaseActivity implements SubmitCallback {
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// Every key is consumed. Back only closes the page.
+		// Back is consumed and only closes the page. Other keys go to the superclass.
 		switch (keyCode) {
 			case KeyEvent.KEYCODE_BACK:
 				finishPage();
-				break;
+				return true;
 		}
-		return true;
+		return super.onKeyDown(keyCode, event);
 	}
 
 	@Override
