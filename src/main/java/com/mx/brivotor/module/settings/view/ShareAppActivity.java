@@ -145,16 +145,15 @@ public class ShareAppActivity extends BaseActivity {
     }
 
     /**
-     * Returns true for every key, so all key-down events stop here; only back acts, and it
-     * finishes the page.
+     * Only back is consumed here, and it finishes the page; other keys get the default handling.
      */
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         switch (keyCode) {
             case KeyEvent.KEYCODE_BACK:
                 closePage();
-                break;
+                return true;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 }
