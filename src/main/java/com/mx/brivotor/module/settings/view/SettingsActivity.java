@@ -59,6 +59,7 @@ public class SettingsActivity extends BaseActivity {
     private RelativeLayout rlLogout;
 
     private ExecutorService executorService; //单线程池
+    private boolean cacheCleared;
 
 
 
@@ -237,6 +238,7 @@ public class SettingsActivity extends BaseActivity {
         FileUtils.deleteFolderFile(CacheDirUtils.getCacheDir(), true);
 
 
+        cacheCleared = true;
         ((TextSettingItem)secItems.get(0)).setSub("");
         // Index 0 of secItems is the clear-cache TextSettingItem because initSecondGroup adds it
         // first; reordering that group breaks the cast above.
@@ -284,6 +286,9 @@ public class SettingsActivity extends BaseActivity {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        if (cacheCleared) {
+                            return;
+                        }
                         ((TextSettingItem)secItems.get(0)).setSub(cacheSize);
                         // setSub and this refresh run inside runOnUiThread because the adapter
                         // backs a ListView owned by the main thread.
