@@ -109,12 +109,12 @@ public class CloseAccPwdVerifyActivity extends BaseActivity implements ICloseAcc
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // True is returned for every key, so none reaches the default handling. Back only finishes
-        // the page.
+        // Back only finishes the page and is consumed. Other keys reach the default handling.
         if(keyCode == KeyEvent.KEYCODE_BACK){
             closePage();
+            return true;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 
     private void closePage(){
