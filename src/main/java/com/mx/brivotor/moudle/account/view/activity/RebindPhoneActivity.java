@@ -314,9 +314,10 @@ public class RebindPhoneActivity extends BaseActivity implements IRebindPhoneVie
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) { // 点击了返回键
             showExitConfirm();
+            return true;
         }
 
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
     /********* 回调 end *********/
 }
