@@ -228,9 +228,10 @@ public class RebindPhoneInputPwdActivity extends BaseActivity implements IRebind
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) { // 点击了返回键
             exit();
+            return true;
         }
 
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
     /********* 回调 end *********/
 }
