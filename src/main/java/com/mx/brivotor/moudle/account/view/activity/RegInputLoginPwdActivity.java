@@ -253,9 +253,10 @@ public class RegInputLoginPwdActivity extends BaseActivity implements IRegSaveLo
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) { // 点击了返回键
             exit();
+            return true;
         }
 
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
     /********* 回调 end *********/
 }
