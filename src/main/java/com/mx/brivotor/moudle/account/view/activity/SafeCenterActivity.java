@@ -164,10 +164,10 @@ public class SafeCenterActivity extends BaseActivity {
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             exit();
+            return true;
         }
-        // Returns true for every key, so no key press reaches the default handling; back goes
-        // through exit().
-        return true;
+        // Only back is consumed, through exit(); other key presses reach the default handling.
+        return super.onKeyDown(keyCode, event);
     }
 
     private void exit() {
