@@ -202,10 +202,11 @@ public class ThirdAppBindPhoneNumActivity extends BaseActivity implements ThirdA
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             exitWithConfirm();
+            return true;
         }
-        // Returns true for every key, so no key press reaches the default handling; back goes
-        // through exitWithConfirm().
-        return true;
+        // Only back is consumed, through exitWithConfirm(); other key presses reach the default
+        // handling.
+        return super.onKeyDown(keyCode, event);
     }
 
 
