@@ -53,12 +53,13 @@ public class FontSettingActivity extends BaseActivity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Back leaves the page without saving curScaleLevel. The method returns true for every
-        // key, so no key reaches the default handling.
+        // Back leaves the page without saving curScaleLevel and is consumed. Other keys reach the
+        // default handling.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             exit();
+            return true;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 
     /**
