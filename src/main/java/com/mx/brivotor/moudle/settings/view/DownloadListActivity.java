@@ -64,14 +64,13 @@ public class DownloadListActivity extends BaseActivity {
             // 监听返回键
             // 这里注意监听的是 Down 按钮而非 Up 按钮
             case KeyEvent.KEYCODE_BACK:
-                // With no break this falls into default, which only breaks, so the page just
-                // finishes.
                 finishPage();
+                return true;
             default:
                 break;
         }
-        // True for every key code, so all key-down events are consumed here.
-        return true;
+        // Only back is consumed here; other key codes go to the default handling.
+        return super.onKeyDown(keyCode, event);
     }
 
 }
