@@ -110,11 +110,12 @@ public class FeedbackActivity extends BaseActivity implements FeedbackView {
             // 这里注意监听的是 Down 按钮而非 Up 按钮
             case KeyEvent.KEYCODE_BACK:
                 finishPage();
+                return true;
             default:
                 break;
         }
-        // True for every key code, so all key-down events are consumed here.
-        return true;
+        // Only back is consumed here; other key codes go to the default handling.
+        return super.onKeyDown(keyCode, event);
     }
 
     @Override
