@@ -224,8 +224,8 @@ public class ThirdAppBindPhoneNumActivity extends BaseActivity implements ThirdA
     public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        // 无论设置密码页的结果如何，都带回 unionId 并关闭
-        if (requestCode == REQ_CODE_INPUT_USER_PWD) {
+        // 设置密码页返回 RESULT_OK 时，带回 unionId 并关闭
+        if (requestCode == REQ_CODE_INPUT_USER_PWD && resultCode == RESULT_OK) {
             Intent intent = new Intent();
             intent.putExtra("unionId", unionId);
             setResult(RESULT_OK, intent);
