@@ -159,11 +159,7 @@ public class SearchPrivatePicTest extends AccountTestSupport {
 
         // no album yet: the only row creates one (10201)
         assertEquals(1, rows.getAdapter().getCount());
-        clickRow(rows, 0);
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        ((EditText) dialog.findViewById(R.id.et_name)).setText("Trips");
-        assertTrue(dialog.findViewById(R.id.tv_positive).performClick());
-        SearchFixture.await(() -> rows.getAdapter().getCount() == 2);
+        createAlbumFromFirstRow(rows, "Trips");
 
         // the new album's row adds the selected picture to it (10203)
         clickRow(rows, 0);
@@ -191,11 +187,7 @@ public class SearchPrivatePicTest extends AccountTestSupport {
         ListView rows = addTo(activity);
 
         assertEquals(1, rows.getAdapter().getCount());
-        clickRow(rows, 0);
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        ((EditText) dialog.findViewById(R.id.et_name)).setText("Trips");
-        assertTrue(dialog.findViewById(R.id.tv_positive).performClick());
-        SearchFixture.await(() -> rows.getAdapter().getCount() == 2);
+        createAlbumFromFirstRow(rows, "Trips");
     }
 
     @Test
@@ -239,5 +231,14 @@ public class SearchPrivatePicTest extends AccountTestSupport {
         List<PicDayGroup> days = SearchFixture.localResults(activity);
         assertEquals(1, days.size());
         assertEquals("IMG_2.jpg", days.get(0).getLocalPicVos().get(0).getPicName());
+    }
+
+    /** Taps the add-to list's create row, names the new album and waits for its row to appear. */
+    private static void createAlbumFromFirstRow(ListView rows, String name) throws Exception {
+        clickRow(rows, 0);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.et_name)).setText(name);
+        assertTrue(dialog.findViewById(R.id.tv_positive).performClick());
+        SearchFixture.await(() -> rows.getAdapter().getCount() == 2);
     }
 }

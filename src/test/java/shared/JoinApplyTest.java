@@ -54,17 +54,7 @@ public class JoinApplyTest extends SharedAlbumTestBase {
         ArrayList<NorraNoJoinApplyData> applyList = opened.getParcelableArrayListExtra("applyList");
         assertEquals(friendId, applyList.get(0).getApplyUserInfo().getUserId());
 
-        EventBus.getDefault().register(this);
-        try {
-            MyAlbumJoinApplyMsgListActivity page = Robolectric.buildActivity(MyAlbumJoinApplyMsgListActivity.class,
-                    opened).setup().get();
-            ListView items = page.findViewById(R.id.lv_items);
-            shadowOf(items).populateItems();
-            items.getChildAt(0).findViewById(R.id.tv_agree).performClick();
-            waitFor(page::isFinishing);
-        } finally {
-            EventBus.getDefault().unregister(this);
-        }
+        answerFirstApplication(opened, R.id.tv_agree);
         assertEquals(albumId, added.get(0).getNorraNoId());
         assertEquals(friendId, added.get(0).getMember().getUserId());
         new MemberApiImpl(listener(MemberApiImpl.MemberListener.class)).queryMemberList(albumId);
@@ -82,17 +72,7 @@ public class JoinApplyTest extends SharedAlbumTestBase {
         waitFor(() -> shadowOf(home).peekNextStartedActivity() != null);
         Intent opened = shadowOf(home).getNextStartedActivity();
 
-        EventBus.getDefault().register(this);
-        try {
-            MyAlbumJoinApplyMsgListActivity page = Robolectric.buildActivity(MyAlbumJoinApplyMsgListActivity.class,
-                    opened).setup().get();
-            ListView items = page.findViewById(R.id.lv_items);
-            shadowOf(items).populateItems();
-            items.getChildAt(0).findViewById(R.id.tv_reject).performClick();
-            waitFor(page::isFinishing);
-        } finally {
-            EventBus.getDefault().unregister(this);
-        }
+        answerFirstApplication(opened, R.id.tv_reject);
         // other screens are not told of a new member
         assertTrue(added.isEmpty());
     }
@@ -129,5 +109,20 @@ public class JoinApplyTest extends SharedAlbumTestBase {
         }
         assertNull(shadowOf(home).peekNextStartedActivity());
         assertEquals(0, shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime().toMillis());
+    }
+
+    /** Opens the application list the home screen started and answers the first application with the given button. */
+    private void answerFirstApplication(Intent opened, int buttonId) throws Exception {
+        EventBus.getDefault().register(this);
+        try {
+            MyAlbumJoinApplyMsgListActivity page = Robolectric.buildActivity(MyAlbumJoinApplyMsgListActivity.class,
+                    opened).setup().get();
+            ListView items = page.findViewById(R.id.lv_items);
+            shadowOf(items).populateItems();
+            items.getChildAt(0).findViewById(buttonId).performClick();
+            waitFor(page::isFinishing);
+        } finally {
+            EventBus.getDefault().unregister(this);
+        }
     }
 }
