@@ -219,7 +219,12 @@ public class GifMakingDialog extends Dialog {
 
     private void loadFrames(final List<GifFrame> selectedFrames) {
         final int max = selectedFrames.size();
-        cpb.setMax(max);
+        activity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                cpb.setMax(max);
+            }
+        });
         frameBmpList = new ArrayList<>();
         for (int i = 0; i < selectedFrames.size(); i++) {
             Bitmap bitmap = selectedFrames.get(i).getBmp();
@@ -230,7 +235,13 @@ public class GifMakingDialog extends Dialog {
         }
         // The maximum is reset to the count of non-null bitmaps so the progress bar fills when the
         // last frame is written.
-        cpb.setMax(frameBmpList.size());
+        final int validCount = frameBmpList.size();
+        activity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                cpb.setMax(validCount);
+            }
+        });
         saveGifFile();
     }
 
@@ -251,9 +262,12 @@ public class GifMakingDialog extends Dialog {
             String gifFileName = new SimpleDateFormat("yyyyMMddHHmmss").format(new Date(System.currentTimeMillis())) + ".gif";
             gifOutputFilePath = saveDirPath + "/" + gifFileName;
             FileOutputStream fos = new FileOutputStream(gifOutputFilePath);
-            byte[] data = encodeGifBytes();
-            fos.write(data);
-            fos.close();
+            try {
+                byte[] data = encodeGifBytes();
+                fos.write(data);
+            } finally {
+                fos.close();
+            }
             if (activity.isFinishing()) {
                 return;
             }
@@ -265,6 +279,16 @@ public class GifMakingDialog extends Dialog {
             });
         } catch (Exception e) {
             e.printStackTrace();
+            if (activity.isFinishing()) {
+                return;
+            }
+            activity.runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    setCancelable(true);
+                    ToastUtil.show(activity, "GIF保存失败");
+                }
+            });
         }
     }
 
