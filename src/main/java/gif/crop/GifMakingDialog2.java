@@ -90,6 +90,8 @@ public class GifMakingDialog2 extends Dialog {
     private boolean isNeedAddWatermark = true;
     private Bitmap watermarkBitmap;
     private List<Bitmap> bitmaps;
+    private boolean isEncoding;
+    private boolean isDismissed;
 
     public GifMakingDialog2(Activity activity, ClearWatermarkListener iClearWatermarkBtnClickListener) {
         super(activity, R.style.dialog);
@@ -304,10 +306,31 @@ public class GifMakingDialog2 extends Dialog {
                     new SimpleDateFormat("yyyyMMddHHmmss")
                             .format(new Date(System.currentTimeMillis())))
                     .concat(".gif");
+            byte[] gifBytes;
+            synchronized (this) {
+                if (isDismissed) return;
+                isEncoding = true;
+            }
+            try {
+                gifBytes = encodeGifBytes(period);
+            } finally {
+                boolean recycle;
+                synchronized (this) {
+                    isEncoding = false;
+                    recycle = isDismissed;
+                }
+                if (recycle) {
+                    for (Bitmap bitmap : bitmaps) {
+                        bitmap.recycle();
+                    }
+                }
+            }
             FileOutputStream outStream = new FileOutputStream(gifOutputFilePath);
-            byte[] gifBytes = encodeGifBytes(period);
-            outStream.write(gifBytes);
-            outStream.close();
+            try {
+                outStream.write(gifBytes);
+            } finally {
+                outStream.close();
+            }
             // The file is already written here; only the preview is skipped if the activity is
             // closing.
             if (activity.isFinishing()) {
@@ -321,6 +344,15 @@ public class GifMakingDialog2 extends Dialog {
             });
         } catch (Exception e) {
             e.printStackTrace();
+            if (!activity.isFinishing()) {
+                activity.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        setCancelable(true);
+                        ToastUtil.show(activity, "GIF保存失败");
+                    }
+                });
+            }
         }
     }
 
@@ -370,7 +402,15 @@ public class GifMakingDialog2 extends Dialog {
         cpb.setProgress(0);
         Uri uri = MediaUriUtil.getMediaUri(activity, path);
         MediaMetadataRetriever retriever = new MediaMetadataRetriever();
-        retriever.setDataSource(activity, uri);
+        try {
+            retriever.setDataSource(activity, uri);
+        } finally {
+            try {
+                retriever.release();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
         bitmaps = new ArrayList<>();
         tvProgressDesc.setVisibility(View.VISIBLE);
         VideoThumbHelper.shootVideoThumbInBackground(activity, 640, uri, frameNum, startTime, endTime,
@@ -413,6 +453,10 @@ public class GifMakingDialog2 extends Dialog {
     public void dismiss() {
         super.dismiss();
         VideoThumbHelper.removeTask();
+        synchronized (this) {
+            isDismissed = true;
+            if (isEncoding) return;
+        }
         if (bitmaps != null && !bitmaps.isEmpty()) {
             for (Bitmap bitmap : bitmaps) {
                 bitmap.recycle();
