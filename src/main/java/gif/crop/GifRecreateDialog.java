@@ -215,8 +215,11 @@ public class GifRecreateDialog extends Dialog {
             FileOutputStream fos = new FileOutputStream(gifOutputFilePath);
             // The whole GIF is built in memory before it is written. Any failure here is caught
             // below and no saved info is shown.
-            fos.write(encodeFrames(duration));
-            fos.close();
+            try {
+                fos.write(encodeFrames(duration));
+            } finally {
+                fos.close();
+            }
 
             if (activity.isFinishing()) {
                 return;
@@ -231,6 +234,16 @@ public class GifRecreateDialog extends Dialog {
 
         } catch (Exception e) {
             e.printStackTrace();
+            if (activity.isFinishing()) {
+                return;
+            }
+            activity.runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    setCancelable(true);
+                    ToastUtil.show(activity, "GIF保存失败");
+                }
+            });
         }
     }
 
