@@ -112,8 +112,12 @@ public class ClassifyAlbumAdapter extends RecyclerView.Adapter<ClassifyAlbumAdap
                 RequestManager manager = Glide.with(holder.image);
                 RequestBuilder<Bitmap> builder = manager.asBitmap().load(uri);
                 builder.transition(new BitmapTransitionOptions().crossFade()).thumbnail().into(holder.image);
+            } else {
+                Glide.with(holder.image).clear(holder.image);
+                holder.image.setImageResource(R.color.gray_thin);
             }
         }else{
+            Glide.with(holder.image).clear(holder.image);
             holder.image.setImageResource(R.color.gray_thin);
         }
         holder.folderIcon.setVisibility(View.GONE);
