@@ -82,7 +82,7 @@ public class LocalPicsParser implements LocalPicsParseApi {
             result.get(dateGroupIndex).getLocalPicVos().add(0,vo);
         }
 
-        PicDayGroup picDayGroup = result.get(0);
+        PicDayGroup picDayGroup = result.get(dateGroupIndex == -1 ? 0 : dateGroupIndex);
         int size = picDayGroup.getLocalPicVos().size() / picShowColCount;
         if (picDayGroup.getLocalPicVos().size() <= picShowColCount)
             picDayGroup.setItemHeight(imgViewHeight);
