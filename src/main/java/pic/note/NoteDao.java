@@ -167,11 +167,12 @@ public class NoteDao {
                             "" + encodeName
                     });
             db.setTransactionSuccessful();
-            db.endTransaction();
             return true;
         } catch (SQLiteException e) {
             e.printStackTrace();
             return false;
+        } finally {
+            db.endTransaction();
         }
     }
 
