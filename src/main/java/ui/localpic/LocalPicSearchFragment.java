@@ -233,9 +233,9 @@ public class LocalPicSearchFragment extends Fragment implements SearchResultList
         }
 
         for (BackupedPicPo po : poList) {
-            // hexSampling must be non-null, because equals is called on it. The first record
-            // matching both length and hash wins.
-            if (fileLen == po.getFileLen() && hexSampling.equals(po.getHexSampling())) {
+            // A null hexSampling matches nothing. The first record matching both length and hash
+            // wins.
+            if (fileLen == po.getFileLen() && hexSampling != null && hexSampling.equals(po.getHexSampling())) {
                 return po;
             }
         }
@@ -606,6 +606,7 @@ public class LocalPicSearchFragment extends Fragment implements SearchResultList
             backupedPoList = BackupedPicDao.getInstance(CustomApp.getInstance()).findAllRec();
         }
         List<ExpandablePosition> expandablePositions = new ArrayList<>();
+        List<LocalPicVo> matchedVos = new ArrayList<>();
         boolean isHit;
         for (int i = 0; i < localAllPicsVos.size(); i++) {
             PicDayGroup group = localAllPicsVos.get(i);
@@ -638,6 +639,7 @@ public class LocalPicSearchFragment extends Fragment implements SearchResultList
                         ep.setGrpPosi(i);
                         ep.setChildPosi(j);
                         expandablePositions.add(ep);
+                        matchedVos.add(vo);
                         isHit = true;
                     } else {
                         vo.setBackuped(false);
@@ -672,26 +674,30 @@ public class LocalPicSearchFragment extends Fragment implements SearchResultList
         // pixel-sampling hash and may turn a hit back into "not backed up". Video files keep their
         // length-only result. Any exception here is printed and the final list refresh is skipped.
         try {
-            for (ExpandablePosition epi : expandablePositions) {
+            for (int k = 0; k < expandablePositions.size(); k++) {
+                ExpandablePosition epi = expandablePositions.get(k);
                 int grpPosi = epi.getGrpPosi();
                 int childPosi = epi.getChildPosi();
 
                 if (grpPosi < 0 || childPosi < 0) {
                     continue;
                 }
-                String picPath = localAllPicsVos.get(grpPosi).getLocalPicVos().get(childPosi).getPicPath();
-                String picName = localAllPicsVos.get(grpPosi).getLocalPicVos().get(childPosi).getPicName();
-                long fileLen = localAllPicsVos.get(grpPosi).getLocalPicVos().get(childPosi).getFileLen();
+                // The picture object recorded in the first pass is used, because positions can
+                // shift when pictures are removed on the UI thread in the meantime.
+                LocalPicVo matchedVo = matchedVos.get(k);
+                String picPath = matchedVo.getPicPath();
+                String picName = matchedVo.getPicName();
+                long fileLen = matchedVo.getFileLen();
                 //如果当前文件为图片文件
                 if (MediaFileUtils.isPicFile(picName)) {
                     BackupedPicPo po = findBackupedByLenAndHash(backupedPoList,fileLen,BitmapUtils.getPixelRgbHexSampling(picPath));
                     if (po != null) {
                         //更新到界面
-                        localAllPicsVos.get(grpPosi).getLocalPicVos().get(childPosi).setBackuped(true);
-                        localAllPicsVos.get(grpPosi).getLocalPicVos().get(childPosi).setEncodeName(po.getEncodeName());
+                        matchedVo.setBackuped(true);
+                        matchedVo.setEncodeName(po.getEncodeName());
                     }else {
-                        localAllPicsVos.get(grpPosi).getLocalPicVos().get(childPosi).setBackuped(false);
-                        localAllPicsVos.get(grpPosi).getLocalPicVos().get(childPosi).setEncodeName(null);
+                        matchedVo.setBackuped(false);
+                        matchedVo.setEncodeName(null);
                     }
                 }
 
@@ -822,7 +828,7 @@ public class LocalPicSearchFragment extends Fragment implements SearchResultList
         for (String encodeName : encodeNameList) {
             ExpandablePosition ep = ListPositionUtils.findPosiByEncodeName(adapter.getList(), encodeName);
             if (ep == null) {
-                return;
+                continue;
             }
             int grpPosi = ep.getGrpPosi();
             int childPosi = ep.getChildPosi();
@@ -1484,6 +1490,9 @@ public class LocalPicSearchFragment extends Fragment implements SearchResultList
 
     public void notifyPicListDelSuc(final List<String> filePathList) {
         if (filePathList == null || filePathList.isEmpty()) {
+            return;
+        }
+        if (adapter == null) {
             return;
         }
         boolean isHit = false;
