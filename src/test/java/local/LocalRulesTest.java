@@ -7,12 +7,15 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 
+import com.mx.brivotor.CustomApp;
 import com.mx.brivotor.db.lbs.geo.city.CityPo;
 import com.mx.brivotor.db.lbs.geo.city.CityService;
 import com.mx.brivotor.db.lbs.geo.county.CountyPo;
 import com.mx.brivotor.db.lbs.geo.county.CountyService;
 import com.mx.brivotor.db.lbs.location.LocationFilePo;
 import com.mx.brivotor.db.lbs.location.LocationPicService;
+import com.mx.brivotor.module.init.bean.FileItem;
+import com.mx.brivotor.module.main.bean.vo.local.LocalPicVo;
 import com.mx.brivotor.module.tool.lbs.PicGeoInfoHelper;
 import com.mx.brivotor.net.bean.resp.lbs.BoundaryPoint;
 
@@ -22,8 +25,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.List;
 
 import app.util.JsonUtils;
 import app.util.TextFileWriter;
@@ -31,6 +36,8 @@ import collect.CollectRec;
 import collect.CollectRecManager;
 import geo.polygon.GeoPoint;
 import geo3.PicAddressMerger;
+import localpic.api.LocalPicsParser;
+import picture.album.PicDayGroup;
 
 /** The rules the local pictures rest on: places from cached outlines, day addresses, favourites. */
 @RunWith(RobolectricTestRunner.class)
@@ -123,5 +130,30 @@ public class LocalRulesTest {
         collect.deletePicList(Collections.singletonList("/DCIM/Camera/b.jpg"));
         assertNull(collect.findCollectRec("/DCIM/Camera/b.jpg"));
         assertEquals("/DCIM/Camera/it's.jpg", collect.findCollectRec("/DCIM/Camera/it's.jpg").getFilePath());
+    }
+
+    @Test
+    public void aPictureAddedToAnOlderDayGrowsThatDaysRow() {
+        int h = CustomApp.getInstance().getImgViewHeight();
+        int cols = CustomApp.getInstance().getPicShowColCount();
+        List<PicDayGroup> days = new ArrayList<>();
+        for (String date : new String[] {"20240503", "20240501"}) {
+            PicDayGroup day = new PicDayGroup();
+            day.setDate(date);
+            day.setLocalPicVos(new ArrayList<>());
+            day.setItemHeight(h);
+            days.add(day);
+        }
+        days.get(0).getLocalPicVos().add(new LocalPicVo());
+        // the older day holds one full row
+        for (int i = 0; i < cols; i++) days.get(1).getLocalPicVos().add(new LocalPicVo());
+        FileItem file = new FileItem();
+        file.setPath("/DCIM/Camera/new.jpg");
+        file.setLastModified(MediaLoaderTest.at(2024, 5, 1, 12));
+
+        new LocalPicsParser(groups -> { }).parseContentInsertFile(file, days);
+
+        assertEquals(h, days.get(0).getItemHeight());
+        assertEquals(2 * h + 2, days.get(1).getItemHeight());
     }
 }
