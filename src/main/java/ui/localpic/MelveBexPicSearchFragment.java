@@ -1459,6 +1459,9 @@ public class MelveBexPicSearchFragment extends Fragment implements MelveBexListe
         if (event.getPicDetailPageEnter() != 2) {
             return;
         }
+        if (adapter == null) {
+            return;
+        }
 
         final List<PicDateGroup> picsVoList = adapter.getList();
 
