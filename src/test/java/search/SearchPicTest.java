@@ -12,9 +12,11 @@ import androidx.viewpager2.widget.ViewPager2;
 import com.mx.brivotor.R;
 import com.mx.brivotor.db.lbs.location.LocationFilePo;
 import com.mx.brivotor.db.lbs.location.LocationPicService;
+import com.mx.brivotor.events.DelLocalPicEvent;
 import com.mx.brivotor.module.picsearch.view.SearchPicActivity;
 import com.nex3z.flowlayout.FlowLayout;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -23,10 +25,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
+import java.util.Collections;
 import java.util.List;
 
 import account.UserSession;
 import picture.album.PicDayGroup;
+import ui.localpic.LocalPicSearchFragment;
 import ui.localpic.MelveBexPicSearchFragment;
 
 /** Searching the device's pictures by the words of the search box and its chips. */
@@ -161,5 +165,23 @@ public class SearchPicTest {
         search(activity);
 
         assertTrue(SearchFixture.localResults(activity).isEmpty());
+    }
+
+    @Test
+    public void aPictureDeletedOnAnotherScreenLeavesAnEmptyResultShown() throws Exception {
+        SearchPicActivity activity = open();
+        ((EditText) activity.findViewById(R.id.et_search)).setText("123456789012");
+        search(activity);
+        assertTrue(SearchFixture.localResults(activity).isEmpty());
+
+        // posted off the main thread, the tab takes it on this thread and hands the list work to the UI
+        Thread other = new Thread(() -> EventBus.getDefault().post(
+                new DelLocalPicEvent(Collections.singletonList(june2023.getAbsolutePath()), this)));
+        other.start();
+        other.join();
+        SearchFixture.idle();
+
+        assertEquals(View.VISIBLE,
+                SearchFixture.tab(activity, LocalPicSearchFragment.class).findViewById(R.id.rl_empty).getVisibility());
     }
 }
