@@ -1559,6 +1559,7 @@ public class SystemAlbumPicFragment extends Fragment implements PicSummaryCallba
                     return;
                 }
                 List<ExpandablePosition> backupedPositions = new ArrayList<>();
+                List<LocalPicVo> backupedVos = new ArrayList<>();
                 for (int i = 0, size = groupList.size(); i < size; i++) {
                     List<LocalPicVo> innerList = groupList.get(i).getLocalPicVos();
                     if (innerList == null || innerList.isEmpty()) {
@@ -1581,6 +1582,7 @@ public class SystemAlbumPicFragment extends Fragment implements PicSummaryCallba
                         position.setGrpPosi(i);
                         position.setChildPosi(j);
                         backupedPositions.add(position);
+                        backupedVos.add(vo);
                     }
                     // A change notification is posted for every non-empty group, whether or not
                     // any of its pictures matched.
@@ -1602,19 +1604,22 @@ public class SystemAlbumPicFragment extends Fragment implements PicSummaryCallba
                         int grpPosi = position.getGrpPosi();
                         int childPosi = position.getChildPosi();
                         if (grpPosi >= 0 && childPosi >= 0) {
-                            String path = groupList.get(grpPosi).getLocalPicVos().get(childPosi).getPicPath();
-                            String name = groupList.get(grpPosi).getLocalPicVos().get(childPosi).getPicName();
-                            long fileLen = groupList.get(grpPosi).getLocalPicVos().get(childPosi).getFileLen();
+                            // The picture recorded in the first pass is used, because positions can
+                            // shift when pictures are removed on the UI thread in the meantime.
+                            LocalPicVo vo = backupedVos.get(tag);
+                            String path = vo.getPicPath();
+                            String name = vo.getPicName();
+                            long fileLen = vo.getFileLen();
                             //检查文件的实际内容
                             if (MediaFileUtils.isPicFile(name)) {
                                 String pixelRgbHexSampling = BitmapUtils.getPixelRgbHexSampling(path);
                                 PicSummaryItem item = findSummaryItemWithHash(SystemAlbumPicFragment.this, summaryItemList, fileLen, pixelRgbHexSampling);
                                 if (item != null) {
-                                    groupList.get(grpPosi).getLocalPicVos().get(childPosi).setBackuped(true);
-                                    groupList.get(grpPosi).getLocalPicVos().get(childPosi).setEncodeName(item.getEn());
+                                    vo.setBackuped(true);
+                                    vo.setEncodeName(item.getEn());
                                 } else {
-                                    groupList.get(grpPosi).getLocalPicVos().get(childPosi).setBackuped(false);
-                                    groupList.get(grpPosi).getLocalPicVos().get(childPosi).setEncodeName(null);
+                                    vo.setBackuped(false);
+                                    vo.setEncodeName(null);
                                 }
                             }
                         }
