@@ -587,12 +587,12 @@ public class LocalPicListActivity extends BaseActivity implements ParseListener,
                     return;
                 }
                 // 更新本地文件的已备份状态
-                List<ExpandablePosition> itemPosiList = matchBackupedPics(poList);
-                if (itemPosiList.isEmpty()) {
+                List<LocalPicVo> matchedVos = matchBackupedPics(poList);
+                if (matchedVos.isEmpty()) {
                     return;
                 }
                 // 遍历匹配后的图片，检测是否已备份
-                markBackupedStatus(poList, itemPosiList);
+                markBackupedStatus(poList, matchedVos);
             }
         });
     }
@@ -1213,34 +1213,28 @@ public class LocalPicListActivity extends BaseActivity implements ParseListener,
      * 按像素采样和文件大小校验匹配项的已备份状态
      *
      * @param poList       已备份文件记录
-     * @param itemPosiList 按文件大小匹配到的图片位置
+     * @param matchedVos   按文件大小匹配到的图片
      */
-    private void markBackupedStatus(final List<BackupedPicPo> poList, List<ExpandablePosition> itemPosiList) {
+    private void markBackupedStatus(final List<BackupedPicPo> poList, List<LocalPicVo> matchedVos) {
         boolean isNeedRefresh = false;
         try {
-            for (ExpandablePosition position : itemPosiList) {
+            for (LocalPicVo vo : matchedVos) {
                 if (activity == null || activity.isFinishing()) {
                     return;
                 }
-                // posi为child item的位置
-                int grpPosi = position.getGrpPosi();
-                int posi = position.getChildPosi();
-                if (grpPosi < 0 || posi < 0) {
-                    continue;
-                }
-                String path = localAllPicsVos.get(grpPosi).getLocalPicVos().get(posi).getPicPath();
-                String name = localAllPicsVos.get(grpPosi).getLocalPicVos().get(posi).getPicName();
-                long fileLen = localAllPicsVos.get(grpPosi).getLocalPicVos().get(posi).getFileLen();
+                String path = vo.getPicPath();
+                String name = vo.getPicName();
+                long fileLen = vo.getFileLen();
                 if (MediaFileUtils.isPicFile(name)) {
                     String hexSampling = BitmapUtils.getPixelRgbHexSampling(path);
                     if (isContain(poList, hexSampling, fileLen)) {
-                        localAllPicsVos.get(grpPosi).getLocalPicVos().get(posi).setBackuped(true);
+                        vo.setBackuped(true);
                     } else {
-                        localAllPicsVos.get(grpPosi).getLocalPicVos().get(posi).setBackuped(false);
+                        vo.setBackuped(false);
                     }
                 } else {
                     // 非图片文件默认为已备份状态
-                    localAllPicsVos.get(grpPosi).getLocalPicVos().get(posi).setBackuped(true);
+                    vo.setBackuped(true);
                 }
                 isNeedRefresh = true;
             }
@@ -1264,8 +1258,8 @@ public class LocalPicListActivity extends BaseActivity implements ParseListener,
      *
      * @param poList
      */
-    private List<ExpandablePosition> matchBackupedPics(List<BackupedPicPo> poList) {
-        List<ExpandablePosition> list = new ArrayList<>();
+    private List<LocalPicVo> matchBackupedPics(List<BackupedPicPo> poList) {
+        List<LocalPicVo> list = new ArrayList<>();
         for (int i = 0; i < localAllPicsVos.size(); i++) {
             PicDayGroup picDayGroup = localAllPicsVos.get(i);
             if (picDayGroup == null || picDayGroup.getLocalPicVos() == null || picDayGroup.getLocalPicVos().isEmpty()) {
@@ -1278,10 +1272,7 @@ public class LocalPicListActivity extends BaseActivity implements ParseListener,
                 if (backupedPoIndex >= 0) {
                     localPicVo.setBackuped(true);
                     localPicVo.setEncodeName(poList.get(backupedPoIndex).getEncodeName());
-                    ExpandablePosition position = new ExpandablePosition();
-                    position.setGrpPosi(i);
-                    position.setChildPosi(j);
-                    list.add(position);
+                    list.add(localPicVo);
                 } else {
                     localPicVo.setBackuped(false);
                 }
