@@ -1577,11 +1577,11 @@ public class LocalCityPicListActivity extends BaseActivity implements
                 }
                 // First pass: match by file length only. The second pass refines picture matches
                 // using pixel sampling.
-                List<ExpandablePosition> itemPosiList = markBackupedPics(backupedPicPoList);
-                if (itemPosiList.isEmpty()) {
+                List<LocalPicVo> matchedVos = markBackupedPics(backupedPicPoList);
+                if (matchedVos.isEmpty()) {
                     return ;
                 }
-                refreshBackupedStatus(backupedPicPoList, itemPosiList);
+                refreshBackupedStatus(backupedPicPoList, matchedVos);
             }
         });
     }
@@ -1613,11 +1613,11 @@ public class LocalCityPicListActivity extends BaseActivity implements
 
     /**
      * Marks each item as backed up or not by length match and copies the record's encode name. It
-     * returns the matched positions for refreshBackupedStatus. The redraw is posted because this
+     * returns the matched items for refreshBackupedStatus. The redraw is posted because this
      * runs on the executor.
      */
-    private List<ExpandablePosition> markBackupedPics(List<BackupedPicPo> backupedPicPoList){
-        List<ExpandablePosition> itemPosiList=new ArrayList<>();
+    private List<LocalPicVo> markBackupedPics(List<BackupedPicPo> backupedPicPoList){
+        List<LocalPicVo> matchedVos=new ArrayList<>();
         for (int i = 0; i < localAllPicsVos.size(); i++) {
             PicDayGroup group=localAllPicsVos.get(i);
             if (group==null){
@@ -1633,17 +1633,14 @@ public class LocalCityPicListActivity extends BaseActivity implements
                 if (backupedIndex >= 0) {
                     curPicVo.setBackuped(true);
                     curPicVo.setEncodeName(backupedPicPoList.get(backupedIndex).getEncodeName());
-                    ExpandablePosition infoPosi = new ExpandablePosition();
-                    infoPosi.setGrpPosi(i);
-                    infoPosi.setChildPosi(j);
-                    itemPosiList.add(infoPosi);
+                    matchedVos.add(curPicVo);
                 }else {
                     curPicVo.setBackuped(false);
                 }
             }
         }
 
-        if (!itemPosiList.isEmpty()) {
+        if (!matchedVos.isEmpty()) {
             activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
@@ -1651,40 +1648,34 @@ public class LocalCityPicListActivity extends BaseActivity implements
                 }
             });
         }
-        return itemPosiList;
+        return matchedVos;
     }
 
     /**
-     * Second pass over the positions returned by markBackupedPics in the same task. Picture files
+     * Second pass over the items returned by markBackupedPics in the same task. Picture files
      * stay backed up only if both sampling and length match a record. Every other file type keeps
      * the backed-up mark. The loop stops once the activity is finishing.
      */
-    private void refreshBackupedStatus(List<BackupedPicPo> backupedPicPoList,List<ExpandablePosition> itemPosiList){
+    private void refreshBackupedStatus(List<BackupedPicPo> backupedPicPoList,List<LocalPicVo> matchedVos){
         boolean hasChanged = false;
 
-        for (ExpandablePosition infoItemPosi : itemPosiList) {
+        for (LocalPicVo infoItem : matchedVos) {
             if (activity == null || activity.isFinishing()) {
                 return;
             }
-            int infoGrpPosi = infoItemPosi.getGrpPosi();
-            int infoChildPosi = infoItemPosi.getChildPosi();
 
-            if (infoGrpPosi < 0 || infoChildPosi < 0) {
-                continue;
-            }
-
-            String picFilePath = localAllPicsVos.get(infoGrpPosi).getLocalPicVos().get(infoChildPosi).getPicPath();
-            String picFileName = localAllPicsVos.get(infoGrpPosi).getLocalPicVos().get(infoChildPosi).getPicName();
-            long fileLen = localAllPicsVos.get(infoGrpPosi).getLocalPicVos().get(infoChildPosi).getFileLen();
+            String picFilePath = infoItem.getPicPath();
+            String picFileName = infoItem.getPicName();
+            long fileLen = infoItem.getFileLen();
             if (MediaFileUtils.isPicFile(picFileName)) {
                 String pixelRgbSampling = BitmapUtils.getPixelRgbHexSampling(picFilePath);
                 if (isContain(backupedPicPoList, pixelRgbSampling, fileLen)) {
-                    localAllPicsVos.get(infoGrpPosi).getLocalPicVos().get(infoChildPosi).setBackuped(true);
+                    infoItem.setBackuped(true);
                 } else {
-                    localAllPicsVos.get(infoGrpPosi).getLocalPicVos().get(infoChildPosi).setBackuped(false);
+                    infoItem.setBackuped(false);
                 }
             } else {
-                localAllPicsVos.get(infoGrpPosi).getLocalPicVos().get(infoChildPosi).setBackuped(true);
+                infoItem.setBackuped(true);
             }
             hasChanged = true;
         }
