@@ -701,13 +701,13 @@ public class LocalPicListActivity extends BaseActivity implements ParseCallback,
                         return;
                     }
 
-                    // This is the first pass, which matches by file length alone. The positions it
+                    // This is the first pass, which matches by file length alone. The items it
                     // returns are refined by updateBackupedStatus.
-                    List<PicPosition> posiList = matchBackupedPicsFor(LocalPicListActivity.this, list);
-                    if (posiList.isEmpty()) {
+                    List<LocalPicVo> matchedVos = matchBackupedPicsFor(LocalPicListActivity.this, list);
+                    if (matchedVos.isEmpty()) {
                         return;
                     }
-                    updateBackupedStatusFor(LocalPicListActivity.this, list, posiList);
+                    updateBackupedStatusFor(LocalPicListActivity.this, list, matchedVos);
                 }
 
             }
@@ -2337,12 +2337,12 @@ public class LocalPicListActivity extends BaseActivity implements ParseCallback,
         localPicListActivity.updateAlbumCount();
     }
 
-    public static List<PicPosition> matchBackupedPicsFor(LocalPicListActivity localPicListActivity, List<BackupedPicPo> backupedPicPos) {
+    public static List<LocalPicVo> matchBackupedPicsFor(LocalPicListActivity localPicListActivity, List<BackupedPicPo> backupedPicPos) {
         return localPicListActivity.matchBackupedPics(backupedPicPos);
     }
 
-    public static void updateBackupedStatusFor(LocalPicListActivity localPicListActivity, List<BackupedPicPo> backupedPicPos, List<PicPosition> posiList) {
-        localPicListActivity.updateBackupedStatus(backupedPicPos, posiList);
+    public static void updateBackupedStatusFor(LocalPicListActivity localPicListActivity, List<BackupedPicPo> backupedPicPos, List<LocalPicVo> matchedVos) {
+        localPicListActivity.updateBackupedStatus(backupedPicPos, matchedVos);
     }
 
     public static int getSelectedPicCount(LocalPicListActivity localPicListActivity) {
@@ -2367,11 +2367,11 @@ public class LocalPicListActivity extends BaseActivity implements ParseCallback,
 
     /**
      * Marks every local item whose length equals some backup record as backed up and copies that
-     * record's encode name. All other items are marked not backed up. Returns the grid position of
-     * each match. Runs on the worker thread, so the adapter is notified through runOnUiThread.
+     * record's encode name. All other items are marked not backed up. Returns each matched item.
+     * Runs on the worker thread, so the adapter is notified through runOnUiThread.
      */
-    private List<PicPosition> matchBackupedPics(List<BackupedPicPo> list) {
-        List<PicPosition> posiList = new ArrayList<>();
+    private List<LocalPicVo> matchBackupedPics(List<BackupedPicPo> list) {
+        List<LocalPicVo> matchedVos = new ArrayList<>();
         for (int i = 0; i < localAllPicsVos.size(); i++) {
 
             FileScanGroup fileScanGroup = localAllPicsVos.get(i);
@@ -2393,10 +2393,7 @@ public class LocalPicListActivity extends BaseActivity implements ParseCallback,
                 if (pos >= 0) {
                     localPicVo.setBackuped(true);
                     localPicVo.setEncodeName(list.get(pos).getEncodeName());
-                    PicPosition picPosition = new PicPosition();
-                    picPosition.setGrpPosi(i);
-                    picPosition.setChildPosi(j);
-                    posiList.add(picPosition);
+                    matchedVos.add(localPicVo);
 
                 } else {
                     localPicVo.setBackuped(false);
@@ -2406,7 +2403,7 @@ public class LocalPicListActivity extends BaseActivity implements ParseCallback,
             }
         }
 
-        if (!posiList.isEmpty()) {
+        if (!matchedVos.isEmpty()) {
             activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
@@ -2414,7 +2411,7 @@ public class LocalPicListActivity extends BaseActivity implements ParseCallback,
                 }
             });
         }
-        return posiList;
+        return matchedVos;
     }
 
     /**
@@ -2423,35 +2420,29 @@ public class LocalPicListActivity extends BaseActivity implements ParseCallback,
      * pass. Stops early if the activity is finishing. Any exception ends the pass, but changes
      * already made are still pushed to the adapter.
      */
-    private void updateBackupedStatus(List<BackupedPicPo> list, List<PicPosition> posiList) {
+    private void updateBackupedStatus(List<BackupedPicPo> list, List<LocalPicVo> matchedVos) {
         boolean isChanged = false;
         try {
-            for (PicPosition posi : posiList) {
+            for (LocalPicVo vo : matchedVos) {
                 if(activity == null || activity.isFinishing()){
                     return;
                 }
 
-                int grpPosi = posi.getGrpPosi();
-                int childPosi = posi.getChildPosi();
+                String filePath = vo.getPicPath();
+                String fileName = vo.getPicName();
+                long fileLen = vo.getFileLen();
+                if (MediaFileUtil.isPicFile(fileName)) {
+                    String hexSamping = BitmapCropUtil.getPixelRgbHexSampling(filePath);
+                    if (isContain(list, hexSamping, fileLen)) {
+                        vo.setBackuped(true);
 
-                if (grpPosi >= 0 && childPosi >= 0) {
-                    String filePath = localAllPicsVos.get(grpPosi).getLocalPicVos().get(childPosi).getPicPath();
-                    String fileName = localAllPicsVos.get(grpPosi).getLocalPicVos().get(childPosi).getPicName();
-                    long fileLen = localAllPicsVos.get(grpPosi).getLocalPicVos().get(childPosi).getFileLen();
-                    if (MediaFileUtil.isPicFile(fileName)) {
-                        String hexSamping = BitmapCropUtil.getPixelRgbHexSampling(filePath);
-                        if (isContain(list, hexSamping, fileLen)) {
-                            localAllPicsVos.get(grpPosi).getLocalPicVos().get(childPosi).setBackuped(true);
-
-                        } else {
-                            localAllPicsVos.get(grpPosi).getLocalPicVos().get(childPosi).setBackuped(false);
-                        }
-                    } else { //视频文件已经备份
-                        localAllPicsVos.get(grpPosi).getLocalPicVos().get(childPosi).setBackuped(true);
+                    } else {
+                        vo.setBackuped(false);
                     }
-                    isChanged = true;
-
+                } else { //视频文件已经备份
+                    vo.setBackuped(true);
                 }
+                isChanged = true;
             }
         }catch (Exception e){
             e.printStackTrace();
