@@ -625,13 +625,13 @@ public class LocalCityPicListActivity extends BaseActivity implements ParseCallb
                     }
 
                     // 获取备份图片和原图中的位置信息
-                    List<PicPosition> posiList = findBackupedPosisStatic(LocalCityPicListActivity.this, backupedPicPoList);
-                    if (posiList.isEmpty()) {
+                    List<LocalPicVo> matchedVos = findBackupedPosisStatic(LocalCityPicListActivity.this, backupedPicPoList);
+                    if (matchedVos.isEmpty()) {
                         return;
                     }
 
                     // 将已经备份的图片打标签
-                    markBackupedStatusStatic(LocalCityPicListActivity.this, backupedPicPoList, posiList);
+                    markBackupedStatusStatic(LocalCityPicListActivity.this, backupedPicPoList, matchedVos);
                 }
             }
         });
@@ -2077,41 +2077,35 @@ public class LocalCityPicListActivity extends BaseActivity implements ParseCallb
 
 
     // 给备份的图片打标志
-    private void markBackupedStatus(List<BackupedPicPo> backupedPicPoList, List<PicPosition> posiList) {
+    private void markBackupedStatus(List<BackupedPicPo> backupedPicPoList, List<LocalPicVo> matchedVos) {
         boolean hasChanged = false; // 是否刷新
 
         // 获取每一个图片计算出来的特征 与 遍历backupPicPoList的 hexSampling
-        for (PicPosition posi : posiList) {
+        for (LocalPicVo vo : matchedVos) {
             // Stops marking once the page is closing, because the rest would only refresh a dead
             // list.
             if (activity == null || activity.isFinishing()) {
                 return;
             }
 
-            int grpPosi = posi.getGrpPosi();
-            int childPosi = posi.getChildPosi();
-            if (grpPosi < 0 || childPosi < 0) {
-                continue;
-            }
+            String picPath = vo.getPicPath();
 
-            String picPath = localAllPicsVos.get(grpPosi).getLocalPicVos().get(childPosi).getPicPath();
-
-            String picName = localAllPicsVos.get(grpPosi).getLocalPicVos().get(childPosi).getPicName();
-            long picFileSize = localAllPicsVos.get(grpPosi).getLocalPicVos().get(childPosi).getFileLen();
+            String picName = vo.getPicName();
+            long picFileSize = vo.getFileLen();
 
             boolean isPic = MediaFileUtil.isPicFile(picName);
             if (isPic) {
                 String hexSampling = BitmapCropUtil.getPixelRgbHexSampling(picPath);
 
                 if (isContain(backupedPicPoList, hexSampling, picFileSize)) { // 包含该图片，则标记已备份
-                    localAllPicsVos.get(grpPosi).getLocalPicVos().get(childPosi).setBackuped(true);
+                    vo.setBackuped(true);
                 } else {
-                    localAllPicsVos.get(grpPosi).getLocalPicVos().get(childPosi).setBackuped(false);
+                    vo.setBackuped(false);
                 }
             } else {
                 // Non-picture files are never sampled. For them the size match from
                 // findBackupedPosis alone keeps the item marked as backed up.
-                localAllPicsVos.get(grpPosi).getLocalPicVos().get(childPosi).setBackuped(true);
+                vo.setBackuped(true);
             }
 
             hasChanged = true; // 显示刷新
@@ -2147,8 +2141,8 @@ public class LocalCityPicListActivity extends BaseActivity implements ParseCallb
 
 
     // 查找哪些图片已经备份过
-    private List<PicPosition> findBackupedPosis(List<BackupedPicPo> backupedPicPoList) {
-        List<PicPosition> posiList = new ArrayList<>();
+    private List<LocalPicVo> findBackupedPosis(List<BackupedPicPo> backupedPicPoList) {
+        List<LocalPicVo> matchedVos = new ArrayList<>();
 
         for (int grpPosi = 0; grpPosi < localAllPicsVos.size(); grpPosi++) {
 
@@ -2172,18 +2166,14 @@ public class LocalCityPicListActivity extends BaseActivity implements ParseCallb
                     group.getLocalPicVos().get(childPosi).setBackuped(true); // 先设置一遍，但是之后可能还需要对比hex sampling, 防止是2个不同的同大小文件
                     group.getLocalPicVos().get(childPosi).setEncodeName(backupedPicPoList.get(index).getEncodeName()); // 准备好编码
 
-                    PicPosition posi = new PicPosition();
-                    posi.setGrpPosi(grpPosi);
-                    posi.setChildPosi(childPosi);
-
-                    posiList.add(posi);
+                    matchedVos.add(group.getLocalPicVos().get(childPosi));
                 } else { // 否则，标签为未备份
                     group.getLocalPicVos().get(childPosi).setBackuped(false);
                 }
             }
         }
 
-        if (!posiList.isEmpty()) {// 列表不为空，则需刷新
+        if (!matchedVos.isEmpty()) {// 列表不为空，则需刷新
             activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
@@ -2192,15 +2182,15 @@ public class LocalCityPicListActivity extends BaseActivity implements ParseCallb
             });
         }
 
-        return posiList;
+        return matchedVos;
     }
 
-    private static List<PicPosition> findBackupedPosisStatic(LocalCityPicListActivity activity, List<BackupedPicPo> backupedPicPoList) {
+    private static List<LocalPicVo> findBackupedPosisStatic(LocalCityPicListActivity activity, List<BackupedPicPo> backupedPicPoList) {
         return activity.findBackupedPosis(backupedPicPoList);
     }
 
-    private static void markBackupedStatusStatic(LocalCityPicListActivity activity, List<BackupedPicPo> backupedPicPoList, List<PicPosition> posiList) {
-        activity.markBackupedStatus(backupedPicPoList, posiList);
+    private static void markBackupedStatusStatic(LocalCityPicListActivity activity, List<BackupedPicPo> backupedPicPoList, List<LocalPicVo> matchedVos) {
+        activity.markBackupedStatus(backupedPicPoList, matchedVos);
     }
 
     // 返回FileLen是否存在的索引
