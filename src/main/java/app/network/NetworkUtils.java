@@ -18,11 +18,11 @@ import androidx.annotation.RequiresPermission;
 public final class NetworkUtils {
 
     /**
-     * Status values; stateThree is returned by getRestrictBackgroundStatus before API 24.
+     * Status values; RESTRICT_BACKGROUND_STATUS_ENABLED is returned by getRestrictBackgroundStatus before API 24.
      */
-    public static final int stateOne = 1;
-    public static final int stateTwo = 2;
-    public static final int stateThree = 3;
+    public static final int RESTRICT_BACKGROUND_STATUS_DISABLED = 1;
+    public static final int RESTRICT_BACKGROUND_STATUS_WHITELISTED = 2;
+    public static final int RESTRICT_BACKGROUND_STATUS_ENABLED = 3;
 
     private NetworkUtils() {
     }
@@ -50,7 +50,7 @@ public final class NetworkUtils {
     }
 
     /**
-     * Returns the background data restriction status, or stateThree before API 24.
+     * Returns the background data restriction status, or RESTRICT_BACKGROUND_STATUS_ENABLED before API 24.
      */
     public static int getRestrictBackgroundStatus(@NonNull ConnectivityManager cm) {
         // From API 24 the platform's value is returned as is, without mapping it to the constants
@@ -58,7 +58,7 @@ public final class NetworkUtils {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             return cm.getRestrictBackgroundStatus();
         } else {
-            return stateThree;
+            return RESTRICT_BACKGROUND_STATUS_ENABLED;
         }
     }
 
