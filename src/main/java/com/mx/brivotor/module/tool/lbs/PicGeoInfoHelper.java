@@ -183,12 +183,12 @@ public class PicGeoInfoHelper {
 		
 		//按外接矩形预筛选
 		List<CityPo> cityList = new ArrayList<>();
-		for(CityPo countyPo : cityPoList) {
-			double minLon = countyPo.getMinLon();
-			double minLat = countyPo.getMinLat();
+		for(CityPo cityPo : cityPoList) {
+			double minLon = cityPo.getMinLon();
+			double minLat = cityPo.getMinLat();
 			
-			double maxLon = countyPo.getMaxLon();
-			double maxLat = countyPo.getMaxLat();
+			double maxLon = cityPo.getMaxLon();
+			double maxLat = cityPo.getMaxLat();
 			
 			if(lon < minLon || lon > maxLon) {
 				continue;
@@ -196,7 +196,7 @@ public class PicGeoInfoHelper {
 			if(lat < minLat || lat > maxLat) {
 				continue;
 			}
-			cityList.add(countyPo);
+			cityList.add(cityPo);
 		}
 		
 		if(cityList.isEmpty()) {
