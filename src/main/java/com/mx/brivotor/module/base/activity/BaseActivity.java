@@ -108,11 +108,10 @@ public class BaseActivity extends AppCompatActivity {
         editText.setFocusable(true);
         editText.setFocusableInTouchMode(true);
         editText.requestFocus();
-        final EditText editText1 = editText;
         new Handler(new Handler.Callback() {
             @Override
             public boolean handleMessage(Message msg) {
-                ScreenUtils.showSoftKeyBoard(BaseActivity.this, editText1);
+                ScreenUtils.showSoftKeyBoard(BaseActivity.this, editText);
                 return false;
             }
         }).sendEmptyMessageDelayed(1, 200);
