@@ -28,9 +28,9 @@ public class AutoAdjustHeightImageView extends ImageView {
 
         // 读取XML布局中ImageView设置的宽的比例
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.AutoAdjustHeightImageView);
-        // Width-to-height ratio from styleable index 0. A value of 0 means none was given, so the
+        // Width-to-height ratio from aahiv_aspect_ratio. A value of 0 means none was given, so the
         // height follows the bitmap's own proportions.
-        aspectRatio = typedArray.getFloat(0, 0);
+        aspectRatio = typedArray.getFloat(R.styleable.AutoAdjustHeightImageView_aahiv_aspect_ratio, 0);
         if (aspectRatio == 0) {
             getImageSize();
         }

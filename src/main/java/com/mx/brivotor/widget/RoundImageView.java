@@ -97,10 +97,10 @@ public class RoundImageView extends AppCompatImageView {
 
     private void readAttributes(Context context, AttributeSet attrs) {
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.RoundImageView);
-        // Index 1 is the radius, truncated to whole pixels, and index 0 the color. Diameter is
-        // recomputed afterwards because the constructor set it from the default radius.
-        this.radius = (int)typedArray.getDimension(1, 8.0F);
-        this.backgroundColor = typedArray.getColor(0, -1);
+        // The radius is truncated to whole pixels. Diameter is recomputed afterwards because the
+        // constructor set it from the default radius.
+        this.radius = (int)typedArray.getDimension(R.styleable.RoundImageView_riv_corner_radius, 8.0F);
+        this.backgroundColor = typedArray.getColor(R.styleable.RoundImageView_riv_corner_color, -1);
         typedArray.recycle();
         this.diameter = this.radius << 1;
     }
