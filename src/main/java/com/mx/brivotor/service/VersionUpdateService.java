@@ -85,7 +85,7 @@ public class VersionUpdateService extends Service {
         }
         Intent emptyIntent = new Intent();
         PendingIntent pi = PendingIntent.getActivity(ctx, notificationId, emptyIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             NotificationChannel notificationChannel = new NotificationChannel(CHANNEL_ID, CHANNEL_NAME, NotificationManager.IMPORTANCE_HIGH);
             notificationChannel.enableLights(false);
             notificationChannel.enableVibration(false);

@@ -40,7 +40,7 @@ public class BaseActivity extends AppCompatActivity {
     @Override
     public void attachBaseContext(Context newBase) {
         // 按应用设置的字体大小调整字体缩放
-        if (Build.VERSION.SDK_INT > 24) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.N) {
             // Above API 24 the scale is set once here on a configuration context. getResources
             // handles API 24 and below. The two version checks must stay complementary so that
             // exactly one path applies the scale.
@@ -125,7 +125,7 @@ public class BaseActivity extends AppCompatActivity {
     public Resources getResources() {
         Resources resources = super.getResources();
         // android24及以下在这里调整字体缩放
-        if (Build.VERSION.SDK_INT <= 24) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.N) {
             // Runs on every getResources call at API 24 and below, so the scale always follows the
             // current FontUtils setting.
             Configuration configuration = resources.getConfiguration();

@@ -69,7 +69,7 @@ public class BaseFragmentActivity extends AppCompatActivity implements JoinApply
     @Override
     public void attachBaseContext(Context newBase) {
         // 按应用设置的字体大小调整字体缩放
-        if (Build.VERSION.SDK_INT > 24) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.N) {
             // Same scaling path as BaseActivity. The API 24 threshold must match the check in
             // getResources.
             Configuration configuration = newBase.getResources().getConfiguration();
@@ -112,7 +112,7 @@ public class BaseFragmentActivity extends AppCompatActivity implements JoinApply
     public Resources getResources() {
         Resources resources = super.getResources();
         // android24及以下在这里调整字体缩放
-        if (Build.VERSION.SDK_INT <= 24) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.N) {
             Configuration configuration = resources.getConfiguration();
             configuration.fontScale = FontUtils.getFontSize();
             resources.updateConfiguration(configuration, resources.getDisplayMetrics());

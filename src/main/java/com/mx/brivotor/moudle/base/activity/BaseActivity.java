@@ -46,7 +46,7 @@ public class BaseActivity extends AppCompatActivity {
         // on a configuration context. At 24 and below, getResources() patches it on each call.
         // Both checks must stay on the same boundary or a version gets the scale twice or not at
         // all.
-        if (Build.VERSION.SDK_INT > 24) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.N) {
             Configuration configuration = context.getResources().getConfiguration();
             float fontScale = FontSettings.getFontSize();
             configuration.fontScale = fontScale;
@@ -121,7 +121,7 @@ public class BaseActivity extends AppCompatActivity {
         Resources resources = super.getResources();
         // Counterpart of the API-above-24 branch in attachBaseContext. It runs on every
         // getResources() call, so showLoading also picks up the current font scale.
-        if (Build.VERSION.SDK_INT <= 24) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.N) {
             Configuration configuration = resources.getConfiguration();
             float fontScale = FontSettings.getFontSize();
             configuration.fontScale = fontScale;

@@ -47,7 +47,7 @@ public class BaseFragmentActivity extends AppCompatActivity implements NorraNoJo
     @Override
     public void attachBaseContext(Context context) {
         // Must stay on the same API 24 boundary as getResources() below.
-        if (Build.VERSION.SDK_INT > 24) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.N) {
             Configuration configuration = context.getResources().getConfiguration();
             float fontScale = FontSettings.getFontSize();
             configuration.fontScale = fontScale;
@@ -91,7 +91,7 @@ public class BaseFragmentActivity extends AppCompatActivity implements NorraNoJo
     @Override
     public Resources getResources() {
         Resources resources = super.getResources();
-        if (Build.VERSION.SDK_INT <= 24) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.N) {
             Configuration configuration = resources.getConfiguration();
             float fontScale = FontSettings.getFontSize();
             configuration.fontScale = fontScale;
