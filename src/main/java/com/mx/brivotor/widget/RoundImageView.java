@@ -3,6 +3,7 @@ package com.mx.brivotor.widget;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Path;
 import android.graphics.RectF;
@@ -26,11 +27,10 @@ public class RoundImageView extends AppCompatImageView {
 
     public RoundImageView(Context context) {
         super(context);
-        // Defaults are radius 8 px, diameter 16 and color -1, which as an ARGB int is opaque
-        // white.
+        // Defaults are radius 8 px, diameter 16 and opaque white.
         this.radius = 8;
         this.diameter = this.radius << 1;
-        this.backgroundColor = -1;
+        this.backgroundColor = Color.WHITE;
         this.initPaint();
     }
 
@@ -38,7 +38,7 @@ public class RoundImageView extends AppCompatImageView {
         super(context, attrs);
         this.radius = 8;
         this.diameter = this.radius << 1;
-        this.backgroundColor = -1;
+        this.backgroundColor = Color.WHITE;
         this.readAttributes(context, attrs);
         this.initPaint();
     }
@@ -47,7 +47,7 @@ public class RoundImageView extends AppCompatImageView {
         super(context, attrs, defStyleAttr);
         this.radius = 8;
         this.diameter = this.radius << 1;
-        this.backgroundColor = -1;
+        this.backgroundColor = Color.WHITE;
         this.readAttributes(context, attrs);
         this.initPaint();
     }
@@ -100,7 +100,7 @@ public class RoundImageView extends AppCompatImageView {
         // The radius is truncated to whole pixels. Diameter is recomputed afterwards because the
         // constructor set it from the default radius.
         this.radius = (int)typedArray.getDimension(R.styleable.RoundImageView_riv_corner_radius, 8.0F);
-        this.backgroundColor = typedArray.getColor(R.styleable.RoundImageView_riv_corner_color, -1);
+        this.backgroundColor = typedArray.getColor(R.styleable.RoundImageView_riv_corner_color, Color.WHITE);
         typedArray.recycle();
         this.diameter = this.radius << 1;
     }
