@@ -6,21 +6,21 @@ public final class LibraryResources {
     public static final class ViewIds {
         private ViewIds() { }
 
-        public static final int idFirst = (int) 0x7f0a0116 ;
-        public static final int idSecond = (int) 0x7f0a0323 ;
+        public static final int idFirst = 0x7f0a0116 ;
+        public static final int idSecond = 0x7f0a0323 ;
     }
 
     public static final class DimenIds {
         private DimenIds() { }
 
-        public static final int idFirst = (int) 0x7f07018e ;
-        public static final int idSecond = (int) 0x7f07018f ;
+        public static final int idFirst = 0x7f07018e ;
+        public static final int idSecond = 0x7f07018f ;
     }
 
     public static final class ColorIds {
         private ColorIds() { }
 
-        public static final int sharedId = (int) 0x7f0600fd ;
+        public static final int sharedId = 0x7f0600fd ;
     }
 
     public static final class StyleableIds {
@@ -41,18 +41,18 @@ public final class LibraryResources {
          * Holds the same seven values as AttrIds idA to idG, in the same ascending order.
          * Reordering either list makes the index constants select the wrong attribute.
          */
-        public static final int[] styleableIds = { (int) 0x7f0402c3 ,(int) 0x7f0402c4 ,(int) 0x7f0402c5 ,(int) 0x7f0402c6 ,(int) 0x7f0402c7 ,(int) 0x7f0402c8 ,(int) 0x7f0402c9 };
+        public static final int[] styleableIds = { 0x7f0402c3 ,0x7f0402c4 ,0x7f0402c5 ,0x7f0402c6 ,0x7f0402c7 ,0x7f0402c8 ,0x7f0402c9 };
     }
 
     public static final class AttrIds {
         private AttrIds() { }
 
-        public static final int idA = (int) 0x7f0402c3 ;
-        public static final int idB = (int) 0x7f0402c4 ;
-        public static final int idC = (int) 0x7f0402c5 ;
-        public static final int idD = (int) 0x7f0402c6 ;
-        public static final int idE = (int) 0x7f0402c7 ;
-        public static final int idF = (int) 0x7f0402c8 ;
-        public static final int idG = (int) 0x7f0402c9 ;
+        public static final int idA = 0x7f0402c3 ;
+        public static final int idB = 0x7f0402c4 ;
+        public static final int idC = 0x7f0402c5 ;
+        public static final int idD = 0x7f0402c6 ;
+        public static final int idE = 0x7f0402c7 ;
+        public static final int idF = 0x7f0402c8 ;
+        public static final int idG = 0x7f0402c9 ;
     }
 }
