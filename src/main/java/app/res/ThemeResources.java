@@ -14,14 +14,14 @@ public final class ThemeResources {
         public static final int indexSecond = 1;
         public static final int indexThird = 2;
 
-        public static final int[] attrIndexes = { (int) 0x7f04034b ,(int) 0x7f04035f ,(int) 0x7f04037e };
+        public static final int[] attrIndexes = { 0x7f04034b ,0x7f04035f ,0x7f04037e };
     }
 
     public static final class AttrIds {
         private AttrIds() { }
 
-        public static final int themeAttrA = (int) 0x7f04034b;
-        public static final int themeAttrB = (int) 0x7f04035f;
-        public static final int themeAttrC = (int) 0x7f04037e;
+        public static final int themeAttrA = 0x7f04034b;
+        public static final int themeAttrB = 0x7f04035f;
+        public static final int themeAttrC = 0x7f04037e;
     }
 }
