@@ -25,7 +25,7 @@ public class MathUtils {
     public static String percent(double x, double y) {
         NumberFormat numberFormat = NumberFormat.getPercentInstance();
         numberFormat.setMinimumFractionDigits(0);//百分比小数点后的最少位数
-        return numberFormat.format((double) (x) / y);
+        return numberFormat.format(x / y);
     }
 
     /**
