@@ -3113,8 +3113,6 @@ public final class ResourceIds
 		public static final int l3 = 2131951840;
 		public static final int l4 = 2131951941;
 
-		// The first commit gives these blank finals no value. They keep the value that a field
-		// holds before it is set (0, or no array), so that the class compiles.
 		static {
 			Ha = 0;
 			Ia = 0;
@@ -3826,8 +3824,6 @@ public final class ResourceIds
 		public static final int index370 = 0x00000002;
 		public static final int index371;
 
-		// The first commit gives these blank finals no value. They keep the value that a field
-		// holds before it is set (0, or no array), so that the class compiles.
 		static {
 			index005 = 0;
 			index006 = 0;
@@ -4618,8 +4614,6 @@ public final class ResourceIds
 		public static final int[] ATTRS_92;
 		public static final int[] ATTRS_93;
 
-		// The first commit gives these blank finals no value. They keep the value that a field
-		// holds before it is set (0, or no array), so that the class compiles.
 		static {
 			RUNTIME_VALUE_1 = 0;
 			RUNTIME_VALUE_2 = 0;
@@ -5182,7 +5176,6 @@ public final class ResourceIds
 		 * assigned in the static block and behave differently.
 		 */
 		public static final int attr212 = 0x0c;
-		// The first commit declares none of the fields that the static block below fills: declared here.
 		public static final int attr213;
 		public static final int attr214;
 		public static final int attr215;
