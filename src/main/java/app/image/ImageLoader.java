@@ -68,17 +68,17 @@ public class ImageLoader {
                                                      .priority(Priority.HIGH)
                                                      .fallback(R.drawable.def_img_bg)
                                                      .error(R.drawable.def_img_bg);
-        GlideUrl url1 = new GlideUrl(url, CustomApp.getInstance().getLazyHeaders());
+        GlideUrl glideUrl = new GlideUrl(url, CustomApp.getInstance().getLazyHeaders());
 
         // On failure the same URL and options are loaded again after one second, up to the given
         // count. See RetryRequestListener.
-        RetryRequestListener listener2 = new RetryRequestListener(activity, 3, url1, options);
+        RetryRequestListener listener = new RetryRequestListener(activity, 3, glideUrl, options);
 
         Glide.with(activity)
-             .load(url1)
+             .load(glideUrl)
              .apply(options)
              .transition(DrawableTransitionOptions.withCrossFade())
-             .listener(listener2)
+             .listener(listener)
              .into(iv);
     }
 
@@ -130,11 +130,11 @@ public class ImageLoader {
                                                      .priority(Priority.HIGH)
                                                      .fallback(R.drawable.def_img_bg)
                                                      .error(R.drawable.def_img_bg);
-        GlideUrl url1 = new GlideUrl(url, CustomApp.getInstance().getLazyHeaders());
+        GlideUrl glideUrl = new GlideUrl(url, CustomApp.getInstance().getLazyHeaders());
 
-        RetryRequestListener listener = new RetryRequestListener(activity, 3, url1, options);
+        RetryRequestListener listener = new RetryRequestListener(activity, 3, glideUrl, options);
 
-        Glide.with(activity).load(url1).apply(options).transition(DrawableTransitionOptions.withCrossFade()).listener(listener).into(iv);
+        Glide.with(activity).load(glideUrl).apply(options).transition(DrawableTransitionOptions.withCrossFade()).listener(listener).into(iv);
     }
 
     /**
