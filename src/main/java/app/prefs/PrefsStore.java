@@ -30,9 +30,9 @@ public class PrefsStore {
         try {
             ObjectOutputStream obs = new ObjectOutputStream(byt);
             obs.writeObject(object);
-            String tea = new String(Base64.encode(byt.toByteArray(), Base64.DEFAULT));
+            String encoded = new String(Base64.encode(byt.toByteArray(), Base64.DEFAULT));
             obs.close();
-            return tea;
+            return encoded;
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -42,8 +42,8 @@ public class PrefsStore {
     private static Object deserializeFromBase64(String objectString) {
         // Decoding sits outside the try, so malformed Base64 throws to the caller instead of
         // returning null.
-        byte[] mobileBytes = Base64.decode(objectString.getBytes(), Base64.DEFAULT);
-        ByteArrayInputStream byt = new ByteArrayInputStream(mobileBytes);
+        byte[] decodedBytes = Base64.decode(objectString.getBytes(), Base64.DEFAULT);
+        ByteArrayInputStream byt = new ByteArrayInputStream(decodedBytes);
 
         // Any stream or class-loading failure, such as a stored class that no longer matches,
         // yields null.
