@@ -67,11 +67,11 @@ public class UpdateDialog {
 
         LayoutInflater mInflater = activity.getLayoutInflater();
 
-        View dialog = mInflater.inflate(R.layout.dlg_version_update_tip, null);
-        TextView versionNameTV = (TextView) dialog.findViewById(R.id.tv_new_version_name);
-        TextView updateContTV = (TextView) dialog.findViewById(R.id.tv_update_cont);
-        Button updateBtn = (Button) dialog.findViewById(R.id.btn_ok);
-        ImageView ignoreIV = (ImageView) dialog.findViewById(R.id.iv_ignore);
+        View contentView = mInflater.inflate(R.layout.dlg_version_update_tip, null);
+        TextView versionNameTV = (TextView) contentView.findViewById(R.id.tv_new_version_name);
+        TextView updateContTV = (TextView) contentView.findViewById(R.id.tv_update_cont);
+        Button updateBtn = (Button) contentView.findViewById(R.id.btn_ok);
+        ImageView ignoreIV = (ImageView) contentView.findViewById(R.id.iv_ignore);
 
         versionNameTV.setVisibility(View.VISIBLE);
         versionNameTV.setText("新版本：" + verName);
@@ -141,7 +141,7 @@ public class UpdateDialog {
             });
         }
 
-        dlg.setContentView(dialog);
+        dlg.setContentView(contentView);
         dlg.show();
 
         // Window size is set after show(): on a 1080-pixel-wide screen the dialog is 1080 - 120 =
