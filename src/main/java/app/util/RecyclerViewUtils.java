@@ -22,8 +22,8 @@ public class RecyclerViewUtils {
             int i = scrollToPosition - firstItem;
             // Child views are indexed from the first visible item. With first = 10 and target =
             // 13, this is child 3, and scrolling by its top moves it to the top.
-            View movePosition = mRecyclerView.getChildAt(i);
-            int top = movePosition.getTop();
+            View targetView = mRecyclerView.getChildAt(i);
+            int top = targetView.getTop();
             mRecyclerView.scrollBy(0, top);
         } else {
             //向下滑动到指定position
