@@ -69,8 +69,8 @@ public class PolygonUtils {
      * @return 返回斜率差值
      */
     private static double computeRayOffset(double dblLon, double dblLat, GeoPoint p1, GeoPoint p2) {
-        double p2Dlat;
-        double p1Dlng;
+        double pointSlope;
+        double edgeSlope;
         // Subtracts the edge's slope from the slope of the line from the edge's lower endpoint to
         // the point. A positive value means the edge lies on the larger-longitude side of the
         // point, so a ray toward larger longitude crosses it. E.g. with lower (0,0) and upper
@@ -78,14 +78,14 @@ public class PolygonUtils {
         // is not. Callers pass only points whose longitude lies strictly between the edge's, so
         // neither denominator is zero.
         if (p1.getLat() > p2.getLat()) {
-            p2Dlat = (dblLat - p2.getLat()) / (dblLon - p2.getLng());
-            p1Dlng = (p1.getLat() - p2.getLat()) / (p1.getLng() - p2.getLng());
+            pointSlope = (dblLat - p2.getLat()) / (dblLon - p2.getLng());
+            edgeSlope = (p1.getLat() - p2.getLat()) / (p1.getLng() - p2.getLng());
         } else {
-            p2Dlat = (dblLat - p1.getLat()) / (dblLon - p1.getLng());
-            p1Dlng = (p2.getLat() - p1.getLat()) / (p2.getLng() - p1.getLng());
+            pointSlope = (dblLat - p1.getLat()) / (dblLon - p1.getLng());
+            edgeSlope = (p2.getLat() - p1.getLat()) / (p2.getLng() - p1.getLng());
         }
 
-        return p2Dlat - p1Dlng;
+        return pointSlope - edgeSlope;
     }
 
     /**
@@ -97,18 +97,18 @@ public class PolygonUtils {
      * @return 返回斜率差值
      */
     private static double computeSlopeDiff(GeoPoint p, GeoPoint p1, GeoPoint p2) {
-        double p2Dlat;
-        double p1Dlng;
+        double pointSlope;
+        double edgeSlope;
         // The same computation as computeRayOffset, with the point given as a GeoPoint.
         if (p1.getLat() > p2.getLat()) {
-            p2Dlat = (p.getLat() - p2.getLat()) / (p.getLng() - p2.getLng());
-            p1Dlng = (p1.getLat() - p2.getLat()) / (p1.getLng() - p2.getLng());
+            pointSlope = (p.getLat() - p2.getLat()) / (p.getLng() - p2.getLng());
+            edgeSlope = (p1.getLat() - p2.getLat()) / (p1.getLng() - p2.getLng());
         } else {
-            p2Dlat = (p.getLat() - p1.getLat()) / (p.getLng() - p1.getLng());
-            p1Dlng = (p2.getLat() - p1.getLat()) / (p2.getLng() - p1.getLng());
+            pointSlope = (p.getLat() - p1.getLat()) / (p.getLng() - p1.getLng());
+            edgeSlope = (p2.getLat() - p1.getLat()) / (p2.getLng() - p1.getLng());
         }
 
-        return p2Dlat - p1Dlng;
+        return pointSlope - edgeSlope;
     }
 
     /**
