@@ -124,10 +124,10 @@ public class ExifHelper {
             return false;
         }
         // Lowercased so ".JPG" and ".Jpeg" also pass.
-        String temp = fileName.toLowerCase();
+        String lowerName = fileName.toLowerCase();
         // Only the name is checked; file contents are not inspected, and raw formats with other
         // extensions are rejected.
-        return temp.endsWith(".jpg") || temp.endsWith(".jpeg") || temp.endsWith(".raw");
+        return lowerName.endsWith(".jpg") || lowerName.endsWith(".jpeg") || lowerName.endsWith(".raw");
     }
 
     /**
