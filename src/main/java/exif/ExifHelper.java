@@ -153,7 +153,7 @@ public class ExifHelper {
             ExifInterface exifInterface;
             // From API 24 the file is read from imgUri, and imagePath serves only the extension
             // check. Below 24, imgUri is ignored.
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 try (InputStream in = contentResolver.openInputStream(imgUri)) {
                     exifInterface = new ExifInterface(in);
                 }
@@ -236,7 +236,7 @@ public class ExifHelper {
         try {
             // Android 7.0 及以上通过 ContentResolver 读取
             ExifInterface exifInterface;
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 try (InputStream in = contentResolver.openInputStream(imgUri)) {
                     exifInterface = new ExifInterface(in);
                 }
@@ -275,7 +275,7 @@ public class ExifHelper {
         try {
             // Android 7.0 及以上通过 ContentResolver 读取
             ExifInterface exifInterface;
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 ContentResolver contentResolver = ctx.getContentResolver();
                 try (InputStream in = contentResolver.openInputStream(imgUri)) {
                     exifInterface = new ExifInterface(in);
