@@ -72,8 +72,7 @@ public class EditMenuAdapter extends RecyclerView.Adapter<EditMenuAdapter.MenuHo
     @Override
     public MenuHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_rv_gif_edit_menu, parent, false);
-        MenuHolder holder = new MenuHolder(view);
-        return holder;
+        return new MenuHolder(view);
     }
 
     @Override

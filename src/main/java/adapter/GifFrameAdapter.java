@@ -86,8 +86,7 @@ public class GifFrameAdapter extends RecyclerView.Adapter<GifFrameAdapter.FrameH
     @Override
     public FrameHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_rv_gif_frame, parent, false);
-        FrameHolder holder = new FrameHolder(view);
-        return holder;
+        return new FrameHolder(view);
     }
 
     @Override

@@ -62,8 +62,7 @@ public class SampleFrameAdapter extends RecyclerView.Adapter<SampleFrameAdapter.
     @Override
     public SampleHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_rv_gif_sample_frame, parent, false);
-        SampleHolder holder = new SampleHolder(view);
-        return holder;
+        return new SampleHolder(view);
     }
 
     @Override

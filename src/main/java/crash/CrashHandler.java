@@ -163,8 +163,7 @@ public static final String CRASH_DIR = "/crash/";
             }
             printWriter.flush();
             printWriter.close();
-            String result = writer.toString();
-            sb.append(result);
+            sb.append(writer.toString());
         } catch (Exception e) {
             Log.e(TAG, "an error occured while writing file...", e);
             sb.append("an error occured while writing file...\r\n");

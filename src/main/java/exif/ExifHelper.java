@@ -81,8 +81,7 @@ public class ExifHelper {
 
         // 如果是file类型的Uri, 直接获取图片对应的文件路径
         if ("file".equalsIgnoreCase(uri.getScheme())) {
-            bitmapPath = uri.getPath();
-            return bitmapPath;
+            return uri.getPath();
         }
 
         // 如果是content类型的Uri
@@ -245,8 +244,7 @@ public class ExifHelper {
             }
             String Tag_datetime = exifInterface.getAttribute(ExifTags.TAG_DATETIME);
             // Same pattern and default time zone as formatTAG_DATETIME.
-            long dateTime = new SimpleDateFormat("yyyy:MM:dd HH:mm:ss").parse(Tag_datetime).getTime();
-            return dateTime;
+            return new SimpleDateFormat("yyyy:MM:dd HH:mm:ss").parse(Tag_datetime).getTime();
         } catch (Exception e) {
             e.printStackTrace();
             return -1;

@@ -366,8 +366,7 @@ public class ListPositionUtils {
 
         for (int i = 0; i < dataList.size(); i++) {
             if (dataList.get(i).getMediaId() == mediaId){
-                index = i;
-                return index;
+                return i;
             }
         }
 
@@ -388,8 +387,7 @@ public class ListPositionUtils {
             // Entries with a null path are skipped. The linear scan returns the first match.
             if (dataList.get(i).getPath() != null) {
                 if (dataList.get(i).getPath().equals(filePath)) {
-                    index = i;
-                    return index;
+                    return i;
                 }
             }
         }
@@ -411,8 +409,7 @@ public class ListPositionUtils {
         for (int i = 0; i < dataList.size(); i++) {
             if (dataList.get(i).getPath() != null) {
                 if (dataList.get(i).getPath().equals(filePath)) {
-                    index = i;
-                    return index;
+                    return i;
                 }
             }
         }

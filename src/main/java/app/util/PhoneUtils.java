@@ -50,8 +50,7 @@ public class PhoneUtils {
         String handlePhoneNum = "";
 
         if (phoneNum.length() < 11) {
-            handlePhoneNum = phoneNum;
-            return handlePhoneNum;
+            return phoneNum;
         }
 
         // The prefix is stripped before masking, so "8613812345678" becomes "13812345678".
