@@ -39,9 +39,6 @@ public class ActivityTracker implements Application.ActivityLifecycleCallbacks {
         this.mPreActivityStartedCount = this.mActivityStartedCount;
         ++this.mActivityStartedCount;
         final int orientation = this.getOrientation(activity);
-        if (this.mPreActivityStartedCount == 0) {
-            final int startedCount = this.mActivityStartedCount;
-        }
         this.mActivityOrientation = orientation;
     }
 
