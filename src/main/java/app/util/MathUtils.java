@@ -31,12 +31,12 @@ public class MathUtils {
     /**
      * 描述：除法运算, 每次减去除数并计数, 直到被减数小于除数
      */
-    public static int sub(int x, int y) {
-        // Expects x >= 0 and y > 0. sub(7, 2) steps 7, 5, 3, 1 and gives 3.
+    public static int divide(int x, int y) {
+        // Expects x >= 0 and y > 0. divide(7, 2) steps 7, 5, 3, 1 and gives 3.
         if (x < y) {
             return 0;
         }
-        return sub(minus(x, y), y) + 1;
+        return divide(minus(x, y), y) + 1;
     }
 
     /**
