@@ -111,10 +111,7 @@ public class AppConstants {
         public static final String weiboPackage = "com.sina.weibo";
         public static final String weiboComposerActivity = weiboPackage + ".composerinde.ComposerDispatchActivity";
         public static final String alipayPackage = "com.eg.android.AlipayGphone";
-        /**
-         * Holds a full activity class name, not a package, despite the field name.
-         */
-        public static final String alipaySharePackage = "com.alipay.mobile.quinox.splash.ShareDispenseActivity";
+        public static final String alipayShareActivity = "com.alipay.mobile.quinox.splash.ShareDispenseActivity";
         public static final String toutiaoPackage = "com.ss.android.article.news";
         public static final String toutiaoPublishActivity = "com.ss.android.publish.send.TTSendPostActivity";
     }
