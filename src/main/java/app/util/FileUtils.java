@@ -215,8 +215,7 @@ public class FileUtils {
         // split drops trailing empty strings, so "/a/b/" gives "a". A path with no '/' gives a
         // one-element array, and index -1 throws.
         String[] strArr = filePath.split("/");
-        String folderName = strArr[strArr.length - 2];
-        return folderName;
+        return strArr[strArr.length - 2];
     }
 
     /**
