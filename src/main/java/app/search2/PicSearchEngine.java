@@ -249,18 +249,18 @@ public class PicSearchEngine implements PicSearchCallback {
 
     /**
      * If either side is null or empty, the other is returned as is, even when it is null.
-     * Otherwise listB's items with new paths are appended to listA itself, which is returned.
+     * Otherwise extraList's items with new paths are appended to baseList itself, which is returned.
      */
-    private List<FileItem> mergeFileLists(List<FileItem> listA, List<FileItem> listB) {
-        if (listA == null || listA.isEmpty()) return listB;
-        if (listB == null || listB.isEmpty()) return listA;
+    private List<FileItem> mergeFileLists(List<FileItem> baseList, List<FileItem> extraList) {
+        if (baseList == null || baseList.isEmpty()) return extraList;
+        if (extraList == null || extraList.isEmpty()) return baseList;
 
-        for (FileItem item : listB) {
-            if (!containsPath(listA, item.getPath())) {
-                listA.add(item);
+        for (FileItem item : extraList) {
+            if (!containsPath(baseList, item.getPath())) {
+                baseList.add(item);
             }
         }
-        return listA;
+        return baseList;
     }
 
     /**
