@@ -12,5 +12,5 @@ public interface PicSearchCallback {
 	void radarSearchLocalPicList(double dblLon, double dblLat);
 
 	//按关键字查询照片列表
-	void search(String keyWords,	List<FileItem> mp4Files,List<FileItem> allPicmp4Files);
+	void search(String keyWords,	List<FileItem> inSystemAlbumPicVideoFileItemList,List<FileItem> outOfSystemAlbumPicVideoFileItemList);
 }

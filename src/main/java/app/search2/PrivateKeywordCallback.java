@@ -5,6 +5,6 @@ package app.search2;
  */
 public interface PrivateKeywordCallback {
 	
-	void queryPrivatePicListSearchKeywords(String tokenId);
+	void queryPrivatePicListSearchKeywords(String albumName);
 
 }

@@ -5,17 +5,16 @@ import app.melvebex.bean.PicDateGroup;
 import java.util.List;
 
 /**
- * These private album searches take a tokenId. Longitude comes before latitude, as in
- * PicSearchCallback.
+ * Longitude comes before latitude, as in PicSearchCallback.
  */
 public interface RadarSearchCallback {
 	
-	void radarSearchPicListSummaryData(String tokenId,String uid,	double dblLon, double dblLat);
+	void radarSearchPicListSummaryData(String targetPicPathMd5,String encodeName,	double dblLon, double dblLat);
 
-	void radarsearchMelveBexPicList(PicDateGroup picDateGroup, String tokenId,	double dblLon, double dblLat);
+	void radarsearchMelveBexPicList(PicDateGroup picDateGroup, String oldestPicEncodeName,	double dblLon, double dblLat);
 	
-	void searchMelveBexPicList(PicDateGroup picDateGroup, String tokenId, String cityName,
-			List<Integer> posiList, List<String> dtkwList,
-			List<String> otherKeywordList, List<String> picNameList);
+	void searchMelveBexPicList(PicDateGroup picDateGroup, String albumName, String oldestPicEncodeName,
+			List<Integer> yearList, List<String> locationNameList,
+			List<String> festivalNameList, List<String> otherKeywordList);
 	
 }
