@@ -21,25 +21,25 @@ public class SearchContentHelper {
         // At five words nothing more is appended; the result only says whether the keyword is
         // already there.
         if (split.length >= 5) {
-            boolean b = false;
+            boolean found = false;
             for (String s : split) {
                 if (s.equals(content)) {
-                    b = true;
+                    found = true;
                     break;
                 }
             }
-            return b;
+            return found;
         }
 
-        boolean b = false;
+        boolean found = false;
         for (String s : split) {
             if (s.equals(content)) {
-                b = true;
+                found = true;
                 break;
             }
         }
 
-        if (b) {
+        if (found) {
             return true;
         }
 
