@@ -1779,7 +1779,7 @@ public class MainActivity extends BaseFragmentActivity implements EasyPermission
                 return;
             }
             if (isBgToFgByBackKeyPressed) {
-                if (dragLayout.getStatus() != 10003) {
+                if (dragLayout.getStatus() != HomepageDragLayout.STATUS_CLOSE) {
                     dragLayout.close(false);
                 }
 

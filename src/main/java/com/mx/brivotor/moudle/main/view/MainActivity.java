@@ -2234,7 +2234,7 @@ public class MainActivity extends BaseFragmentActivity implements EasyPermission
             // move closes the side menu, scrolls the pages to the top and may refresh the token.
             if(isBgToFgByBackKeyPressed) {
                 int dragViewStatus = dragLayout.getStatus();
-                if(dragViewStatus != 10003) {
+                if(dragViewStatus != HomepageDragLayout.STATUS_CLOSE) {
                     dragLayout.close(false);
                 }
 
