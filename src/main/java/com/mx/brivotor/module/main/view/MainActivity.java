@@ -1703,10 +1703,10 @@ public class MainActivity extends BaseFragmentActivity implements EasyPermission
                 startQrCaptureActivity();
             }
         } else if (requestCode == REQ_CODE_UPLOAD) {//文件上传结果
-            // resultCode 0 is RESULT_CANCELED. Both cancelled and completed uploads are processed
+            // Both cancelled and completed uploads are processed
             // when data is present. Under this key the result holds UploadSucFileBean items, not
             // path strings.
-            if ((resultCode == RESULT_OK && data != null) || (resultCode == 0 && data != null)) {//文件上传被取消或完成
+            if ((resultCode == RESULT_OK && data != null) || (resultCode == RESULT_CANCELED && data != null)) {//文件上传被取消或完成
 
                 List<UploadSucFileBean> uploadSucFileBeanList = data.getParcelableArrayListExtra("file_path_list");
                 //刷新相册中已上传的图片列表
