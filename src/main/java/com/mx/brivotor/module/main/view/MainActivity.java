@@ -1034,13 +1034,13 @@ public class MainActivity extends BaseFragmentActivity implements EasyPermission
             pagerAdapter = new MainPagerAdapter(MainActivity.this, false);
         }
 
-        MenuItem item3 = new MenuItem(R.drawable.ic_item_gif, ITEM_TITLE_GIF, false);
-        MenuItem item5 = new MenuItem(R.drawable.ic_item_setting, ITEM_TITLE_SETTING, false);
-        MenuItem item9 = new MenuItem(R.drawable.ic_item_scan, ITEM_TITLE_SCAN, false);
+        MenuItem gifItem = new MenuItem(R.drawable.ic_item_gif, ITEM_TITLE_GIF, false);
+        MenuItem settingItem = new MenuItem(R.drawable.ic_item_setting, ITEM_TITLE_SETTING, false);
+        MenuItem scanItem = new MenuItem(R.drawable.ic_item_scan, ITEM_TITLE_SCAN, false);
 
-        slidingMenuItems.add(item3);
-        slidingMenuItems.add(item5);
-        slidingMenuItems.add(item9);
+        slidingMenuItems.add(gifItem);
+        slidingMenuItems.add(settingItem);
+        slidingMenuItems.add(scanItem);
 
         slidingMenuListAdapter = new SlidingMenuAdapter(activity, slidingMenuItems);
         lvSlidingMenu.setAdapter(slidingMenuListAdapter);
