@@ -1246,15 +1246,15 @@ public class MainActivity extends BaseFragmentActivity implements EasyPermission
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     //先判断是否有权限。
                     if (EasyPermissions.hasPermissions(activity, PermissionUtils.storagePermissions)) {
-                        Intent intent1 = new Intent(activity, SearchPicActivity.class);
-                        startActivity(intent1);
+                        Intent intent = new Intent(activity, SearchPicActivity.class);
+                        startActivity(intent);
                     } else {
                         //没有权限时显示权限说明弹窗
                         showPermissionDlgHandler.sendEmptyMessage(0);
                     }
                 } else {
-                    Intent intent1 = new Intent(activity, SearchPicActivity.class);
-                    startActivity(intent1);
+                    Intent intent = new Intent(activity, SearchPicActivity.class);
+                    startActivity(intent);
                 }
 
             }
