@@ -537,10 +537,10 @@ public class MainActivity extends BaseFragmentActivity implements EasyPermission
         EventBus.getDefault().register(this);
 
         //获取最大分配内存
-        ActivityManager app = (ActivityManager) getSystemService(Context.ACTIVITY_SERVICE);
-        app.getLargeMemoryClass();
-        app.getMemoryClass();
-        app.getMemoryInfo(new ActivityManager.MemoryInfo());
+        ActivityManager activityManager = (ActivityManager) getSystemService(Context.ACTIVITY_SERVICE);
+        activityManager.getLargeMemoryClass();
+        activityManager.getMemoryClass();
+        activityManager.getMemoryInfo(new ActivityManager.MemoryInfo());
     }
 
     /**
