@@ -2039,9 +2039,9 @@ public class MainActivity extends BaseFragmentActivity implements EasyPermission
      * 选择的文件上传成功后更新已分享的图片
      *
      * @param norraNoId               被分享的相册编号
-     * @param uploadSucFileBeanLinkedList
+     * @param uploadSucFileBeanList
      */
-    private void updateBackupedPicPaths(int norraNoId, List<UploadSucFileBean> uploadSucFileBeanLinkedList) {
+    private void updateBackupedPicPaths(int norraNoId, List<UploadSucFileBean> uploadSucFileBeanList) {
         // An id of 0 or less means there is no share target.
         if (norraNoId <= 0) {
             return;
@@ -2050,7 +2050,7 @@ public class MainActivity extends BaseFragmentActivity implements EasyPermission
         if (backupedPicFilePathList == null) {
             backupedPicFilePathList = new ArrayList<>();
         }
-        for (UploadSucFileBean uploadSucFileBean : uploadSucFileBeanLinkedList) {
+        for (UploadSucFileBean uploadSucFileBean : uploadSucFileBeanList) {
             String filePath = uploadSucFileBean.getFilePath();
             //去重
             if (!backupedPicFilePathList.contains(filePath)) {
