@@ -2837,10 +2837,10 @@ public class MainActivity extends BaseFragmentActivity implements EasyPermission
 
 
     /**
-     * @param localPicListRefreshEvent
+     * @param loadImgVideoFilesEvent
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onLoadImgVideoFilesEvent(LoadImgVideoFilesEvent localPicListRefreshEvent) {
+    public void onLoadImgVideoFilesEvent(LoadImgVideoFilesEvent loadImgVideoFilesEvent) {
         loadImgVideoFiles();
 
     }
