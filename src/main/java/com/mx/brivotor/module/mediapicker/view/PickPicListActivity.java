@@ -567,10 +567,10 @@ public class PickPicListActivity extends BaseActivity implements ParseListener{
 	/**
 	 * 打开某一张图片
 	 * @param grpPosi group item position
-	 * @param chdPoso child item position
+	 * @param chdPosi child item position
 	 * @param view shared element
      */
-	private void openPicDetail(int grpPosi, int chdPoso, View view) {
+	private void openPicDetail(int grpPosi, int chdPosi, View view) {
 		PicDayGroup grp = localAllPicsVos.get(grpPosi);
 		if (grp==null){
 			return;
@@ -608,7 +608,7 @@ public class PickPicListActivity extends BaseActivity implements ParseListener{
 			intent.putExtra("scanMode",1);
 		}
 
-		LocalPicDetailListEvent lpde= new LocalPicDetailListEvent(localAllPicsVos,grpPosi,chdPoso);
+		LocalPicDetailListEvent lpde= new LocalPicDetailListEvent(localAllPicsVos,grpPosi,chdPosi);
 		// Sticky, so the detail page still receives the list, group and child positions if it
 		// registers after this post.
 		EventBus.getDefault().postSticky(lpde);
@@ -616,7 +616,7 @@ public class PickPicListActivity extends BaseActivity implements ParseListener{
 		/**
 		 * 共享元素间转场动画
 		 */
-		Pair<View, String> p = Pair.create(view, "picgp" + grpPosi + "cp" + chdPoso);
+		Pair<View, String> p = Pair.create(view, "picgp" + grpPosi + "cp" + chdPosi);
 		ActivityOptionsCompat options = ActivityOptionsCompat.makeSceneTransitionAnimation(activity, p);
 		try{
 			// If the transition options are rejected with IllegalArgumentException, the page still
@@ -810,17 +810,17 @@ public class PickPicListActivity extends BaseActivity implements ParseListener{
 		activity.updateItemSelection(grpPosi,chdPosi,isSel);
 	}
 
-	private void updateItemSelection(int grpPoso, int chdPosi, boolean isSel){
+	private void updateItemSelection(int grpPosi, int chdPosi, boolean isSel){
 		/**
 		 * 改变某一项选择状态
 		 */
-		LocalPicVo chd = adapter.getList().get(grpPoso).getLocalPicVos().get(chdPosi);
+		LocalPicVo chd = adapter.getList().get(grpPosi).getLocalPicVos().get(chdPosi);
 		chd.setSel(isSel);
 
 		/**
 		 * 判断父是否全选
 		 */
-		List<LocalPicVo> childList = localAllPicsVos.get(grpPoso).getLocalPicVos();
+		List<LocalPicVo> childList = localAllPicsVos.get(grpPosi).getLocalPicVos();
 		int selCnt = 0;
 		for (LocalPicVo ch : childList){
 			if (ch.isSel()){
@@ -831,11 +831,11 @@ public class PickPicListActivity extends BaseActivity implements ParseListener{
 		// The group is flagged all-selected only when every child is selected, e.g. 4 of 5
 		// selected leaves it false.
 		if (selCnt == childList.size()){
-			localAllPicsVos.get(grpPoso).setSelAll(true);
-			adapter.updateInnerItem(true,grpPoso,chdPosi,chd);
+			localAllPicsVos.get(grpPosi).setSelAll(true);
+			adapter.updateInnerItem(true,grpPosi,chdPosi,chd);
 		}else {
-			localAllPicsVos.get(grpPoso).setSelAll(false);
-			adapter.updateInnerItem(false,grpPoso,chdPosi,chd);
+			localAllPicsVos.get(grpPosi).setSelAll(false);
+			adapter.updateInnerItem(false,grpPosi,chdPosi,chd);
 		}
 
 
