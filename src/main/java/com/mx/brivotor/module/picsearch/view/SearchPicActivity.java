@@ -145,7 +145,7 @@ public class SearchPicActivity extends BaseActivity implements SearchKeywordsLis
     private PagerSlidingTabStrip tabs;
     private ViewPager2 pager;
     private List<String> yearList, cityList, festivalList;
-    private AlphaAnimation hiddenAmin;
+    private AlphaAnimation hiddenAnim;
     private RelativeLayout rlTopBarSelStatus;
     // 添加到相册、分享和删除
     private LinearLayout llPrivatePicAddTo, llPrivatePicShare, llPrivatePicDel;
@@ -894,8 +894,8 @@ public class SearchPicActivity extends BaseActivity implements SearchKeywordsLis
 
         showAnim = new AlphaAnimation(0.0F, 1.0F);
         showAnim.setDuration(400);
-        hiddenAmin = new AlphaAnimation(1.0F, 0.0F);
-        hiddenAmin.setDuration(400);
+        hiddenAnim = new AlphaAnimation(1.0F, 0.0F);
+        hiddenAnim.setDuration(400);
         SpannableString text = new SpannableString(getString(R.string.search_hint));
         // With dip set to true the hint is shown at 13 dp, independent of the box's own text size.
         text.setSpan(new AbsoluteSizeSpan(13, true), 0, text.length(), 0);
@@ -1646,7 +1646,7 @@ public class SearchPicActivity extends BaseActivity implements SearchKeywordsLis
         // INVISIBLE keeps the strip's space. showTopBarLayout restores only from INVISIBLE, so the
         // GONE set by batch mode is undone only by hideBatchProcessLayout.
         if (tabs.getVisibility() == View.VISIBLE) {
-            tabs.startAnimation(hiddenAmin);
+            tabs.startAnimation(hiddenAnim);
             tabs.setVisibility(View.INVISIBLE);
         }
     }

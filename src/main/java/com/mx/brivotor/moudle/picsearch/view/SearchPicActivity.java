@@ -221,7 +221,7 @@ public class SearchPicActivity extends BaseActivity implements ISearchKeywordsVi
     public ILocalPicSharePresenter iLocalPicSharePresenter;
     //Tab显示、隐藏动画
     public AlphaAnimation showAnim;
-    public AlphaAnimation hiddenAmin;
+    public AlphaAnimation hiddenAnim;
 
     //目前已经备份的图片文件列表
     public List<String> backupedPicFilePathList;
@@ -395,8 +395,8 @@ public class SearchPicActivity extends BaseActivity implements ISearchKeywordsVi
         //初始化动画
         showAnim=new AlphaAnimation(0.0f, 1.0f );
         showAnim.setDuration(400);
-        hiddenAmin=new AlphaAnimation(1.0f,0.0f);
-        hiddenAmin.setDuration(400);
+        hiddenAnim=new AlphaAnimation(1.0f,0.0f);
+        hiddenAnim.setDuration(400);
 
         //设置下hint文字的大小
         SpannableString ss=new SpannableString(getString(R.string.search_hint));
@@ -830,7 +830,7 @@ public class SearchPicActivity extends BaseActivity implements ISearchKeywordsVi
      */
     public void hideTopBarLayout(){
         if(tabs.getVisibility()==View.VISIBLE){
-            tabs.startAnimation(hiddenAmin);
+            tabs.startAnimation(hiddenAnim);
             tabs.setVisibility(View.INVISIBLE);
         }
     }
