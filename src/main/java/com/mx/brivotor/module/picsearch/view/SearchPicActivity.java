@@ -1584,11 +1584,11 @@ public class SearchPicActivity extends BaseActivity implements SearchKeywordsLis
      * 跳转到放大预览页面
      * @param picDateGroups
      * @param groupPosition
-     * @param childPostion
+     * @param childPosition
      * @param sharedElement
      */
     public void gotoPrivatePicListBigImgScanPage(List<PicDateGroup> picDateGroups, int groupPosition,
-                                                      final int childPostion, View sharedElement) {
+                                                      final int childPosition, View sharedElement) {
         PicDateGroup group = picDateGroups.get(groupPosition);
         if (group == null) {
             return;
@@ -1611,8 +1611,8 @@ public class SearchPicActivity extends BaseActivity implements SearchKeywordsLis
         // tapped item in it. With groups of 3 and 4 pictures, the second picture of the second
         // group is at flat index 4.
         List<MelveBexPicItem> allPicList = flattenMelveBexPics(picDateGroups);
-        // childPostion must be a valid index into the tapped group.
-        MelveBexPicItem melveBexPicItem = melveBexPicVos.get(childPostion);
+        // childPosition must be a valid index into the tapped group.
+        MelveBexPicItem melveBexPicItem = melveBexPicVos.get(childPosition);
         int position = ListPositionUtils.findIndexFromAllPicList(allPicList, melveBexPicItem);
         MelveBexPicDetailListEvent event = new MelveBexPicDetailListEvent(allPicList, position);
         EventBus.getDefault().postSticky(event);
