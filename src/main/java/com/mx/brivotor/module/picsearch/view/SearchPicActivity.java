@@ -686,12 +686,11 @@ public class SearchPicActivity extends BaseActivity implements SearchKeywordsLis
             }
         }
 
-        String strCont = content;
         CommonDialog commonDialog;
         if (contentStyle != null) {
             commonDialog = new CommonDialog(activity, contentStyle);
         } else {
-            commonDialog = new CommonDialog(activity, strCont);
+            commonDialog = new CommonDialog(activity, content);
         }
 
         commonDialog.setTitle("提示").setPositiveButton(
@@ -1523,8 +1522,7 @@ public class SearchPicActivity extends BaseActivity implements SearchKeywordsLis
         if (TextUtils.isEmpty(strSearchContent)) {
             return null;
         }
-        SearchCriteria searchCriteria = SearchKeywordParser.parseKeywords(activity, strSearchContent);
-        return searchCriteria;
+        return SearchKeywordParser.parseKeywords(activity, strSearchContent);
     }
 
     public RelativeLayout getRlContainer() {
