@@ -671,18 +671,18 @@ public class SearchPicActivity extends BaseActivity implements SearchKeywordsLis
             // comes from TextPositionUtils for the counts. The delete tip strings must keep the
             // count at that offset or the highlight lands on other text.
             contentStyle = new SpannableString(content);
-            int bbColor = getResources().getColor(R.color.red);
-            ForegroundColorSpan colorSpan1 = new ForegroundColorSpan(bbColor);
+            int color = getResources().getColor(R.color.red);
+            ForegroundColorSpan colorSpan = new ForegroundColorSpan(color);
 
             if (imgCount > 0 && videoCount > 0) {
                 int end = TextPositionUtils.calculateEndPosition(imgCount, videoCount);
-                contentStyle.setSpan(colorSpan1, 4, 4 + end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                contentStyle.setSpan(colorSpan, 4, 4 + end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             } else if (imgCount > 0 && videoCount == 0) {
                 int end = TextPositionUtils.calculateEndPosition(imgCount);
-                contentStyle.setSpan(colorSpan1, 4, 4 + end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                contentStyle.setSpan(colorSpan, 4, 4 + end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             } else if (imgCount == 0 && videoCount > 0) {
                 int end = TextPositionUtils.calculateEndPosition(videoCount);
-                contentStyle.setSpan(colorSpan1, 4, 4 + end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                contentStyle.setSpan(colorSpan, 4, 4 + end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             }
         }
 
