@@ -882,7 +882,7 @@ public class SearchPrivatePicActivity extends BaseActivity implements SearchKeyw
         // them when it registers. The index refers to the flattened list of all pictures, not to
         // the group or child position.
         EventBus.getDefault().postSticky(melveBexPicDetailListEvent);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             // The shared element name "pic" must match the key used in
             // setPrivatePicListExitSharedElement.
             ActivityOptionsCompat options = ActivityOptionsCompat.makeSceneTransitionAnimation(activity, sharedView, "pic");
@@ -2068,7 +2068,7 @@ public class SearchPrivatePicActivity extends BaseActivity implements SearchKeyw
                 // elements are cleared so the return transition does not target an off-screen
                 // view.
                 if (grpPos <= lastItemPos && grpPos >= firstItemPos) {
-                    if (Build.VERSION.SDK_INT >= 21) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                         names.add(imgView.getTransitionName());
                         sharedElements.put("pic", imgView);
                     }
