@@ -823,8 +823,8 @@ public class SearchPrivatePicActivity extends BaseActivity implements SearchKeyw
             return;
         }
         if (keyword.contains(" ")) {
-            String keywordWithoutSapce = keyword.replace(" ", "");
-            if (keywordWithoutSapce.length() == 0) {
+            String keywordWithoutSpace = keyword.replace(" ", "");
+            if (keywordWithoutSpace.length() == 0) {
                 return;
             }
         }
