@@ -1814,24 +1814,24 @@ public class SearchPrivatePicActivity extends BaseActivity implements SearchKeyw
             if (locations != null) {
                 if (!locations.isEmpty()) {
                     CacheInfoTool.savePrivatePicAddrList(JsonUtils.toJsonStr(locations));
-                    for (String aLoaction : locations) {
-                        if (TextUtils.isEmpty(aLoaction)) {
+                    for (String aLocation : locations) {
+                        if (TextUtils.isEmpty(aLocation)) {
                             continue;
                         }
                         /** 去掉最后一级地址，再取逗号后的城市名 */
                         String itemLocationClear = null;
-                        int length = NumberUtils.countMatches(aLoaction, ",");
+                        int length = NumberUtils.countMatches(aLocation, ",");
                         // A location with two commas loses its last segment, and the part after
                         // the first comma is kept. For example, "A,B,C" becomes "A,B" and then
                         // "B", "A,B" becomes "B", and "A" stays "A". Values with three or more
                         // commas are skipped.
                         if (length == 2) {
-                            int indexTown = aLoaction.lastIndexOf(",");
-                            itemLocationClear = aLoaction.substring(0, indexTown);
+                            int indexTown = aLocation.lastIndexOf(",");
+                            itemLocationClear = aLocation.substring(0, indexTown);
                         } else if (length == 1) {
-                            itemLocationClear = aLoaction;
+                            itemLocationClear = aLocation;
                         } else if (length == 0) {
-                            itemLocationClear = aLoaction;
+                            itemLocationClear = aLocation;
                         }
                         if (itemLocationClear == null) {
                             continue;
