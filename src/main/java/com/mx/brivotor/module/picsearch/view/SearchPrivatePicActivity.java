@@ -2098,8 +2098,7 @@ public class SearchPrivatePicActivity extends BaseActivity implements SearchKeyw
             // Returns null for empty text. searchByKeyword is only called after a non-empty check.
             return null;
         }
-        SearchCriteria searchKeywords = SearchKeywordParser.parseKeywords(activity, content);
-        return searchKeywords;
+        return SearchKeywordParser.parseKeywords(activity, content);
     }
 
     /**
