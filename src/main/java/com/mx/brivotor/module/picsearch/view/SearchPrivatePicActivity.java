@@ -1568,13 +1568,13 @@ public class SearchPrivatePicActivity extends BaseActivity implements SearchKeyw
                 return;
             }
         }
-        CommonDialog mailDialog = new CommonDialog(activity);
-        View emailView = LayoutInflater.from(activity).inflate(R.layout.view_create_new_album, null);
-        final EditText etAlbumName = emailView.findViewById(R.id.et_name);
+        CommonDialog createAlbumDialog = new CommonDialog(activity);
+        View createAlbumView = LayoutInflater.from(activity).inflate(R.layout.view_create_new_album, null);
+        final EditText etAlbumName = createAlbumView.findViewById(R.id.et_name);
         AlbumNameInputFilter.setAlbumNameEditTextInhibitInputSpeChat(etAlbumName);
-        mailDialog.setView(emailView);
-        mailDialog.setTitle(getString(R.string.create_private_album));
-        mailDialog.setPositiveButton(R.string.create, new CommonDialog.PositiveListener() {
+        createAlbumDialog.setView(createAlbumView);
+        createAlbumDialog.setTitle(getString(R.string.create_private_album));
+        createAlbumDialog.setPositiveButton(R.string.create, new CommonDialog.PositiveListener() {
             @Override
             public void onClick(Dialog dialog) {
                 String albumName = etAlbumName.getText().toString();
@@ -1605,7 +1605,7 @@ public class SearchPrivatePicActivity extends BaseActivity implements SearchKeyw
                 dialog.dismiss();
             }
         });
-        mailDialog.show();
+        createAlbumDialog.show();
         focusAndShowKeyboard(etAlbumName);
     }
 
