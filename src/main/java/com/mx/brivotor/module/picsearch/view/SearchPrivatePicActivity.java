@@ -1736,11 +1736,11 @@ public class SearchPrivatePicActivity extends BaseActivity implements SearchKeyw
         cityList = new ArrayList<>();
         String strCities = CacheInfoTool.pickPrivatePicSearchKeywordsCities();
         if (!TextUtils.isEmpty(strCities)) {
-            String[] years = strCities.split(",");
-            if (years != null) {
-                if (years.length > 0) {
-                    for (String year : years) {
-                        cityList.add(year);
+            String[] cities = strCities.split(",");
+            if (cities != null) {
+                if (cities.length > 0) {
+                    for (String city : cities) {
+                        cityList.add(city);
                     }
                 }
             }
