@@ -1258,10 +1258,10 @@ public class LocalPicSearchFragment extends Fragment implements SearchResultList
     /**
      * 半径计算的搜索
      *
-     * @param latitude
      * @param longitude
+     * @param latitude
      */
-    public void radarSearch(final double latitude, final double longitude) {
+    public void radarSearch(final double longitude, final double latitude) {
         // Shows only the loading view until onShowSearchResult swaps in the list or the empty
         // view.
         tvCount.setVisibility(View.GONE);
@@ -1284,7 +1284,7 @@ public class LocalPicSearchFragment extends Fragment implements SearchResultList
         executorService.execute(new Runnable() {
             @Override
             public void run() {
-                iSearchPresenter.radarSearchLocalPicList(latitude, longitude);
+                iSearchPresenter.radarSearchLocalPicList(longitude, latitude);
             }
         });
     }
