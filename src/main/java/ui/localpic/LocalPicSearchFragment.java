@@ -377,8 +377,8 @@ public class LocalPicSearchFragment extends Fragment implements SearchResultList
 
                 //选中项所属的组
                 if (i == grpPosition) {
-                    int size1 = localPicVos.size();
-                    for (int j = 0; j < size1; j++) {
+                    int innerSize = localPicVos.size();
+                    for (int j = 0; j < innerSize; j++) {
                         localPicVos.get(j).setShowChk(true);
                         if (j == chdPosition) {
                             localPicVos.get(j).setSel(true);
