@@ -892,12 +892,12 @@ public class LocalPicSearchFragment extends Fragment implements SearchResultList
         boolean isHit = false;
         for (UploadSucFileBean bean : picFileList) {
             List<PicDayGroup> list = adapter.getList();
-            ExpandablePosition ep1 = ListPositionUtils.findPosi(adapter.getList(), bean.getFilePath());
-            if (ep1 == null) {
+            ExpandablePosition ep = ListPositionUtils.findPosi(adapter.getList(), bean.getFilePath());
+            if (ep == null) {
                 continue;
             }
-            int grpPosi = ep1.getGrpPosi();
-            int childPosi = ep1.getChildPosi();
+            int grpPosi = ep.getGrpPosi();
+            int childPosi = ep.getChildPosi();
             if (grpPosi >= 0 && childPosi >= 0) {
                 //更新到界面
                 list.get(grpPosi).getLocalPicVos().get(childPosi).setBackuped(true);
@@ -1500,12 +1500,12 @@ public class LocalPicSearchFragment extends Fragment implements SearchResultList
         // The position is looked up again for every path against the current list, so earlier
         // removals do not shift later lookups. A group left empty is removed immediately.
         for (String filePath : filePathList) {
-            ExpandablePosition ep1 = ListPositionUtils.findPosi(adapter.getList(), filePath);
-            if (ep1 == null) {
+            ExpandablePosition ep = ListPositionUtils.findPosi(adapter.getList(), filePath);
+            if (ep == null) {
                 continue;
             }
-            int grpPosi = ep1.getGrpPosi();
-            int childPosi = ep1.getChildPosi();
+            int grpPosi = ep.getGrpPosi();
+            int childPosi = ep.getChildPosi();
             if (grpPosi >= 0 && childPosi >= 0) {
                 //原来列表中删除
                 adapter.getList().get(grpPosi).getLocalPicVos().remove(childPosi);
@@ -1564,12 +1564,12 @@ public class LocalPicSearchFragment extends Fragment implements SearchResultList
         boolean isHit = false;
         List<PicDayGroup> list = adapter.getList();
         for (UploadSucFileBean bean : uploadSucFileList) {
-            ExpandablePosition ep1 = ListPositionUtils.findPosi(adapter.getList(), bean.getFilePath());
-            if (ep1 == null) {
+            ExpandablePosition ep = ListPositionUtils.findPosi(adapter.getList(), bean.getFilePath());
+            if (ep == null) {
                 continue;
             }
-            int grpPosi = ep1.getGrpPosi();
-            int childPosi = ep1.getChildPosi();
+            int grpPosi = ep.getGrpPosi();
+            int childPosi = ep.getChildPosi();
             if (grpPosi >= 0 && childPosi >= 0) {
                 //更新到界面
                 list.get(grpPosi).getLocalPicVos().get(childPosi).setBackuped(true);
