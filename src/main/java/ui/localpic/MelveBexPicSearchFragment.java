@@ -179,8 +179,8 @@ public class MelveBexPicSearchFragment extends Fragment implements MelveBexListe
         // picture's encode name is the paging cursor. A list size of 0 or 1 holds no real group,
         // so no request is made.
         PicDateGroup vo = picsVoList.get(picsVoList.size() - 2);
-        List<MelveBexPicItem> picsVoList0 = vo.getMelveBexPicVos();
-        String lastPicEncodeName = picsVoList0.get(picsVoList0.size() - 1).getPicEncodeName();
+        List<MelveBexPicItem> childList = vo.getMelveBexPicVos();
+        String lastPicEncodeName = childList.get(childList.size() - 1).getPicEncodeName();
 
         //判断当前请求的是关键词搜索还是雷达搜索
         isRequestingData = true;
@@ -383,14 +383,14 @@ public class MelveBexPicSearchFragment extends Fragment implements MelveBexListe
         // selAll is set even when the group has no picture list. The header count is recomputed
         // over all groups.
         List<PicDateGroup> picsVoList = adapter.getList();
-        List<MelveBexPicItem> picsVoList0;
+        List<MelveBexPicItem> childList;
 
         picsVoList.get(grpPosi).setSelAll(true);
-        picsVoList0 = picsVoList.get(grpPosi).getMelveBexPicVos();
-        if (picsVoList0 == null) {
+        childList = picsVoList.get(grpPosi).getMelveBexPicVos();
+        if (childList == null) {
             return;
         }
-        for (MelveBexPicItem vo : picsVoList0) {
+        for (MelveBexPicItem vo : childList) {
             vo.setSel(true);
             vo.setShowChk(true);
         }
@@ -420,17 +420,17 @@ public class MelveBexPicSearchFragment extends Fragment implements MelveBexListe
             //还原默认状态
             len = 0;
 
-            for (PicDateGroup vo1 : picsVoList) {
-                vo1.setSelModel(false);
-                vo1.setSelAll(true);
-                List<MelveBexPicItem> picVoList1 = vo1.getMelveBexPicVos();
-                if (picVoList1 == null) {
+            for (PicDateGroup group : picsVoList) {
+                group.setSelModel(false);
+                group.setSelAll(true);
+                List<MelveBexPicItem> childList = group.getMelveBexPicVos();
+                if (childList == null) {
                     continue;
                 }
-                for (MelveBexPicItem vo2 : picVoList1) {
+                for (MelveBexPicItem picItem : childList) {
                     len++;
-                    vo2.setSel(true);
-                    vo2.setShowChk(false);
+                    picItem.setSel(true);
+                    picItem.setShowChk(false);
                 }
             }
 
@@ -439,22 +439,22 @@ public class MelveBexPicSearchFragment extends Fragment implements MelveBexListe
             // long-pressed one at chdPosi, so len is 1.
             activity.showBatchProcessLayout();
             //进入到选中该图片的全选状态
-            List<MelveBexPicItem> picsVoList0;
+            List<MelveBexPicItem> childList;
             len = 0;
             int picSize;
-            int picSize1;
+            int otherPicSize;
             for (int i = 0, size = picsVoList.size(); i < size; i++) {
                 picsVoList.get(i).setSelModel(true);
-                picsVoList0 = picsVoList.get(i).getMelveBexPicVos();
+                childList = picsVoList.get(i).getMelveBexPicVos();
                 //只有一个的，且当前选中的是自己的全选为true；
                 // 只有一个的，且当前选中的不是自己的全选为false
                 //有多个的，都需要设置为全选false
-                if (picsVoList0 == null) {
+                if (childList == null) {
                     continue;
                 }
                 // A group's selAll means all of its pictures are selected. Here that holds only
                 // for a one-picture group that is the pressed group.
-                if(picsVoList0.size() == 1) {
+                if(childList.size() == 1) {
                     if(i == grpPosi) {
                         picsVoList.get(i).setSelAll(true);
                     } else {
@@ -465,21 +465,21 @@ public class MelveBexPicSearchFragment extends Fragment implements MelveBexListe
                 }
 
                 if(i == grpPosi) {
-                    picSize = picsVoList0.size();
+                    picSize = childList.size();
                     for (int j = 0 ; j < picSize ; j++) {
-                        picsVoList0.get(j).setShowChk(true);
+                        childList.get(j).setShowChk(true);
                         if(j == chdPosi) {
-                            picsVoList0.get(j).setSel(true);
+                            childList.get(j).setSel(true);
                             len++;
                         } else {
-                            picsVoList0.get(j).setSel(false);
+                            childList.get(j).setSel(false);
                         }
                     }
                 } else {
-                    picSize1 = picsVoList0.size();
-                    for (int j = 0 ; j < picSize1 ; j++) {
-                        picsVoList0.get(j).setShowChk(true);
-                        picsVoList0.get(j).setSel(false);
+                    otherPicSize = childList.size();
+                    for (int j = 0 ; j < otherPicSize ; j++) {
+                        childList.get(j).setShowChk(true);
+                        childList.get(j).setSel(false);
                     }
                 }
 
@@ -661,16 +661,16 @@ public class MelveBexPicSearchFragment extends Fragment implements MelveBexListe
             return;
         }
 
-        List<MelveBexPicItem> picVoList1;
+        List<MelveBexPicItem> childList;
         List<String> picEncodeNameList = new ArrayList<>();
-        for (PicDateGroup vo1 : picsVoList) {
-            picVoList1 = vo1.getMelveBexPicVos();
-            if (picVoList1 == null) {
+        for (PicDateGroup group : picsVoList) {
+            childList = group.getMelveBexPicVos();
+            if (childList == null) {
                 continue;
             }
-            for (MelveBexPicItem vo2 : picVoList1) {
-                if (vo2.isSel()) {
-                    picEncodeNameList.add(vo2.getPicEncodeName());
+            for (MelveBexPicItem picItem : childList) {
+                if (picItem.isSel()) {
+                    picEncodeNameList.add(picItem.getPicEncodeName());
                 }
             }
         }
@@ -691,14 +691,14 @@ public class MelveBexPicSearchFragment extends Fragment implements MelveBexListe
     private void deselectAllInGroup(int grpPosi) {
         // The checkboxes stay visible, so the group remains in selection mode with nothing ticked.
         List<PicDateGroup> picsVoList = adapter.getList();
-        List<MelveBexPicItem> picsVoList0;
+        List<MelveBexPicItem> childList;
 
         picsVoList.get(grpPosi).setSelAll(false);
-        picsVoList0 = picsVoList.get(grpPosi).getMelveBexPicVos();
-        if (picsVoList0 == null) {
+        childList = picsVoList.get(grpPosi).getMelveBexPicVos();
+        if (childList == null) {
             return;
         }
-        for (MelveBexPicItem vo : picsVoList0) {
+        for (MelveBexPicItem vo : childList) {
             vo.setSel(false);
             vo.setShowChk(true);
         }
@@ -721,17 +721,17 @@ public class MelveBexPicSearchFragment extends Fragment implements MelveBexListe
      */
     private int countSelectedPics() {
         int len = 0;
-        List<MelveBexPicItem> picsVoList0;
-        for (PicDateGroup vo1 : adapter.getList()) {
-            picsVoList0 = vo1.getMelveBexPicVos();
-            if (picsVoList0 == null) {
+        List<MelveBexPicItem> childList;
+        for (PicDateGroup group : adapter.getList()) {
+            childList = group.getMelveBexPicVos();
+            if (childList == null) {
                 continue;
             }
 
-            for (MelveBexPicItem vo2 : picsVoList0) {
+            for (MelveBexPicItem picItem : childList) {
 
 
-                if (vo2.isSel()) {
+                if (picItem.isSel()) {
                     len++;
                 }
             }
@@ -849,16 +849,16 @@ public class MelveBexPicSearchFragment extends Fragment implements MelveBexListe
         // count covers every loaded picture. The length sums getFileLen of ticked pictures only.
         // Example: three pictures, two ticked at 100 and 250, give count 3 and length 350.
         FileListStats vo = new FileListStats();
-        List<MelveBexPicItem> picVoList1;
+        List<MelveBexPicItem> childList;
         int totalCount = 0;
         long selPicFileListLen = 0;
 
         for (PicDateGroup groupVo : picsVoList) {
-            picVoList1 = groupVo.getMelveBexPicVos();
-            if (picVoList1 == null) {
+            childList = groupVo.getMelveBexPicVos();
+            if (childList == null) {
                 continue;
             }
-            for (MelveBexPicItem itemVo : picVoList1) {
+            for (MelveBexPicItem itemVo : childList) {
                 ++totalCount;
 
 
@@ -892,15 +892,15 @@ public class MelveBexPicSearchFragment extends Fragment implements MelveBexListe
         } else {
             needDelEncodeNameList.clear();
         }
-        List<MelveBexPicItem> picVoList1;
+        List<MelveBexPicItem> childList;
 
 
         for (PicDateGroup groupVo : picsVoList) {
-            picVoList1 = groupVo.getMelveBexPicVos();
-            if (picVoList1 == null) {
+            childList = groupVo.getMelveBexPicVos();
+            if (childList == null) {
                 continue;
             }
-            for (MelveBexPicItem itemVo : picVoList1) {
+            for (MelveBexPicItem itemVo : childList) {
 
                 // Only pictures ticked in visible selection mode count. In the default state every
                 // item is sel but showChk is false, so nothing is picked.
@@ -1101,19 +1101,19 @@ public class MelveBexPicSearchFragment extends Fragment implements MelveBexListe
 
 
 
-        List<MelveBexPicItem> picVoList1;
+        List<MelveBexPicItem> childList;
         List<String> picEncodeNameList = new ArrayList<>();
         List<String> picUrlList = new ArrayList<>();
         // Collects by isSel only, so outside selection mode every loaded picture is shared.
-        for (PicDateGroup vo1 : picsVoList) {
-            picVoList1 = vo1.getMelveBexPicVos();
-            if (picVoList1 == null) {
+        for (PicDateGroup group : picsVoList) {
+            childList = group.getMelveBexPicVos();
+            if (childList == null) {
                 continue;
             }
-            for (MelveBexPicItem vo2 : picVoList1) {
-                if (vo2.isSel()) {
-                    picEncodeNameList.add(vo2.getPicEncodeName());
-                    String picUrl = vo2.getPicUrl();
+            for (MelveBexPicItem picItem : childList) {
+                if (picItem.isSel()) {
+                    picEncodeNameList.add(picItem.getPicEncodeName());
+                    String picUrl = picItem.getPicUrl();
                     picUrlList.add(picUrl);
                 }
             }
