@@ -564,12 +564,12 @@ public class MelveBexPicSearchFragment extends Fragment implements MelveBexListe
             @Override
             public void onItemClick(AlbumItem vo) {
 
-                int tp = vo.getItemType();
+                int itemType = vo.getItemType();
                 // Type 0 is an existing album. Type 1 is the entry for creating a new one.
-                if (tp == 0) {
+                if (itemType == 0) {
 
                     addSelectedToAlbum(vo.getMelveBexItem().getAlbumName());
-                } else if (tp == 1) {
+                } else if (itemType == 1) {
                     showCreateAlbumDialog();
 
                 }
