@@ -2026,7 +2026,7 @@ public class MainActivity extends BaseFragmentActivity implements EasyPermission
         // From API 30 the files are not deleted here; the system asks the user instead. The paths
         // are parked in toDelPicPathList so the REQ_CODE_DEL_PIC result can update the lists once
         // the user agrees.
-        if (Build.VERSION.SDK_INT >= 30) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             toDelPicPathList = sel;
             MediaStoreHelper.getInstance().deleteImgFromSystemMediaDbGreatThanOrEqualAndroid11(activity, sel, REQ_CODE_DEL_PIC);
         } else {

@@ -234,7 +234,7 @@ public class PickPicListActivity extends BaseActivity implements ParseCallback{
         // The full group list and the tapped position are posted as a sticky event before the
         // detail page starts, so that page can still receive them when it registers after launch.
         EventBus.getDefault().postSticky(localPicListEvent);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             // The transition name has the form "picgp" + group + "cp" + child, so group 2, child 5
             // gives "picgp2cp5". The exit callback in initData builds the same key, so both places
             // must change together.
@@ -493,7 +493,7 @@ public class PickPicListActivity extends BaseActivity implements ParseCallback{
                 sharedElementNames.clear();
                 sharedElements.clear();
                 if (gPosi <= lastItemPosi && gPosi >= firstItemPosi) {
-                    if (Build.VERSION.SDK_INT >= 21) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                         // 添加进入的时候添加的shareElements
                         sharedElementNames.add(anchorView.getTransitionName());
                         sharedElements.put("picgp" + gPosi + "cp" + cPosi, anchorView);

@@ -1081,7 +1081,7 @@ public class SearchPicActivity extends BaseActivity implements ISearchKeywordsVi
         // toDelPicPathList, and the lists and UI are updated later in onActivityResult. Below 30,
         // files are deleted directly, and the selection is reset before the in-memory lists, the
         // local list and other screens are updated for every path given.
-        if(Build.VERSION.SDK_INT>=30){
+        if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.R){
             //安卓11及以上通过系统媒体库删除，结果在onActivityResult中处理
             toDelPicPathList=picPathList;
             MediaStoreHelper.getInstance().deleteImgFromSystemMediaDbGreatThanOrEqualAndroid11(activity,picPathList,REQ_CODE_DEL_PIC);
