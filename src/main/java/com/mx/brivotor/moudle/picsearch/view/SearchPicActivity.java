@@ -1636,7 +1636,7 @@ public class SearchPicActivity extends BaseActivity implements ISearchKeywordsVi
             restoreDefaultStatus();
         }else if(requestCode == REQ_CODE_UPLOAD){
             //文件上传
-            if((resultCode==RESULT_OK&&data!=null)||(resultCode==0&&data!=null)){
+            if((resultCode==RESULT_OK&&data!=null)||(resultCode==RESULT_CANCELED&&data!=null)){
                 // The upload screen returns UploadSucFileBean items under the same
                 // "file_path_list" key that carried plain paths into it.
                 List<UploadSucFileBean> successFileBeanList=data.getParcelableArrayListExtra("file_path_list");
