@@ -156,8 +156,8 @@ public class SplashActivity extends Activity implements EasyPermissions.Permissi
     private void loadFileScanData() {
         FileScanLoaderCallbacks fileScanLoaderCallbacks = new FileScanLoaderCallbacks(new FileScanListener() {
             @Override
-            public void onDataLoadCompleted(List<FileItem> gfFileList, List<FileItem> doFileList, List<FileItem> dcFileList, FileScanSummary fileScanSummary, List<FileItem> zipFiles, List<FileItem> wxImageList, List<FileItem> bfFiles, List<LocalBridaVanDir> localBridaVanDirList) {
-                fileScanCompletedEvent = new FileScanCompletedEvent(gfFileList, doFileList, dcFileList, fileScanSummary, zipFiles, wxImageList, bfFiles, localBridaVanDirList);
+            public void onDataLoadCompleted(List<FileItem> inSystemAlbumPicVideoFileItemList, List<FileItem> outOfSystemAlbumPicVideoFileItemList, List<FileItem> allVideoFileItemList, FileScanSummary fileScanSummary, List<FileItem> screenShotsFileList, List<FileItem> gifFileList, List<FileItem> locationPicCacheFileList, List<LocalBridaVanDir> localBridaVanDirList) {
+                fileScanCompletedEvent = new FileScanCompletedEvent(inSystemAlbumPicVideoFileItemList, outOfSystemAlbumPicVideoFileItemList, allVideoFileItemList, fileScanSummary, screenShotsFileList, gifFileList, locationPicCacheFileList, localBridaVanDirList);
                 // Finished scans skip right away; the paths without permission wait 500 ms
                 // instead.
                 skipHandler.sendEmptyMessage(WHAT_SKIP_TO_HOMEPAGE);
@@ -191,16 +191,16 @@ public class SplashActivity extends Activity implements EasyPermissions.Permissi
         // No scan ran, because permission was missing or denied. An empty event with zero counts
         // is built so MainActivity always receives one.
         if (fileScanCompletedEvent == null) {
-            List<FileItem> gfFileList = new ArrayList<>();
-            List<FileItem> doFileList = new ArrayList<>();
-            List<FileItem> dcFileList = new ArrayList<>();
+            List<FileItem> inSystemAlbumPicVideoFileItemList = new ArrayList<>();
+            List<FileItem> outOfSystemAlbumPicVideoFileItemList = new ArrayList<>();
+            List<FileItem> allVideoFileItemList = new ArrayList<>();
             List<FileScanGroup> categoryFileList = new ArrayList<>();
-            List<FileItem> zipFiles = new ArrayList<>();
-            List<FileItem> wxImageList = new ArrayList<>();
-            List<FileItem> bfFiles = new ArrayList<>();
+            List<FileItem> screenShotsFileList = new ArrayList<>();
+            List<FileItem> gifFileList = new ArrayList<>();
+            List<FileItem> locationPicCacheFileList = new ArrayList<>();
             List<LocalBridaVanDir> localBridaVanDirList = new ArrayList<>();
             FileScanSummary fileScanSummary = new FileScanSummary(categoryFileList, 0, 0);
-            fileScanCompletedEvent = new FileScanCompletedEvent(gfFileList, doFileList, dcFileList, fileScanSummary, zipFiles, wxImageList, bfFiles, localBridaVanDirList);
+            fileScanCompletedEvent = new FileScanCompletedEvent(inSystemAlbumPicVideoFileItemList, outOfSystemAlbumPicVideoFileItemList, allVideoFileItemList, fileScanSummary, screenShotsFileList, gifFileList, locationPicCacheFileList, localBridaVanDirList);
         }
         // The event is sticky so MainActivity gets it even though it is posted before that
         // activity registers.
