@@ -268,11 +268,11 @@ public class PicturesPickActivity extends BaseActivity implements PermissionHelp
                 }
             }
 
-            List<LocalAlbumCache> localAlbumCacbeList = LocalAlbumDataCacheTool.pickLocalAlbumCacheData();
-            if (localAlbumCacbeList != null && !localAlbumCacbeList.isEmpty()) {
+            List<LocalAlbumCache> localAlbumCacheList = LocalAlbumDataCacheTool.pickLocalAlbumCacheData();
+            if (localAlbumCacheList != null && !localAlbumCacheList.isEmpty()) {
                 rvOtherAlbumList.setVisibility(View.VISIBLE);
 
-                for (LocalAlbumCache tempAlbumCache : localAlbumCacbeList) {
+                for (LocalAlbumCache tempAlbumCache : localAlbumCacheList) {
                     // Entries with no cover path or no name are skipped, so empty directories
                     // saved by handleLoadedData never appear from cache.
                     if (!TextUtils.isEmpty(tempAlbumCache.getRecentlyPicFilePath()) &&
