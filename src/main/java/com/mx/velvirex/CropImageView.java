@@ -50,7 +50,7 @@ public class CropImageView extends ImageView {
     /**
      * Told when the finger that moved or resized the frame is lifted.
      */
-    public interface t_2 {
+    public interface OnMotionUpListener {
         void onMotionEventUp();
     }
 
@@ -83,7 +83,7 @@ public class CropImageView extends ImageView {
     private CropMode cropMode = CropMode.FREE;
     /** The frame in the picture's pixels; null until a picture is loaded. */
     private RectF frameRect;
-    private t_2 onUpListener;
+    private OnMotionUpListener onUpListener;
     private int touchArea = TOUCH_NONE;
     private float lastX;
     private float lastY;
@@ -224,7 +224,7 @@ public class CropImageView extends ImageView {
         invalidate();
     }
 
-    public void setOnUpListener(t_2 listener) {
+    public void setOnUpListener(OnMotionUpListener listener) {
         this.onUpListener = listener;
     }
 

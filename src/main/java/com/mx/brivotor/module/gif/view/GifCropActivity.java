@@ -287,7 +287,7 @@ public class GifCropActivity extends BaseActivity {
             }
         });
 
-        cropView.setOnUpListener(new CropImageView.t_2() {
+        cropView.setOnUpListener(new CropImageView.OnMotionUpListener() {
             @Override
             public void onMotionEventUp() {
                 getApplyButton(activity).setEnabled(true);
