@@ -10,7 +10,7 @@ public class ResultCodes {
      */
     public static final Integer CODE_FIRST = Integer.valueOf(1);
 
-    public static final Integer CODE_FOURTH = Integer.valueOf(123);
+    public static final Integer CODE_WEIXIN_NOT_BOUND = Integer.valueOf(123);
     public static final Integer CODE_SECOND = Integer.valueOf(101);
 
     public static final Integer CODE_THIRD = Integer.valueOf(108);

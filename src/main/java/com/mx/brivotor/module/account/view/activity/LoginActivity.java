@@ -740,7 +740,7 @@ public class LoginActivity extends BaseActivity implements LoginCallback, WxApiC
         if (retCode == 0) {
             org.greenrobot.eventbus.EventBus.getDefault().post(new LoginSucEvent());
             finish();
-        } else if (retCode == ResultCodes.CODE_FOURTH) {
+        } else if (retCode == ResultCodes.CODE_WEIXIN_NOT_BOUND) {
             //意味着需要跳转到绑定三方账号的界面
             //并且需要携带上微信授权阶段的unionId
             Intent intent = new Intent(this, ThirdAppBindPhoneNumActivity.class);
