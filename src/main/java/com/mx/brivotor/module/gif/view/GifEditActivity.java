@@ -793,19 +793,19 @@ public class GifEditActivity extends BaseActivity {
                 @Override
                 public void run() {
                     try {
-                        List<GifFrame> gifFramdList = CustomApp.getInstance().getGifAllFrameItems();
-                        if (gifFramdList == null) {
-                            gifFramdList = new ArrayList<>();
+                        List<GifFrame> gifFrameList = CustomApp.getInstance().getGifAllFrameItems();
+                        if (gifFrameList == null) {
+                            gifFrameList = new ArrayList<>();
                         } else {
-                            if (!gifFramdList.isEmpty()) {
+                            if (!gifFrameList.isEmpty()) {
                                 // 清空集合
-                                gifFramdList.clear();
+                                gifFrameList.clear();
                             }
                         }
                         for (int i = 0; i < frameNumSum; i++) {
                             Bitmap frameBmp = gifDecoder.seekToFrameAndGet(i);
 
-                            gifFramdList.add(new GifFrame(frameBmp, i));
+                            gifFrameList.add(new GifFrame(frameBmp, i));
 
                             Message msg = updateUihandler.obtainMessage();
                             msg.obj = i;
@@ -813,11 +813,11 @@ public class GifEditActivity extends BaseActivity {
                         }
 
                         // 存起来等待后续操作
-                        CustomApp.getInstance().setGifAllFrameItems(gifFramdList);
+                        CustomApp.getInstance().setGifAllFrameItems(gifFrameList);
 
                         // Called on the worker thread. Selects all decoded frames in index order
                         // as the starting selection.
-                        updateSelectedFrameIndices(gifFramdList);
+                        updateSelectedFrameIndices(gifFrameList);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -1003,9 +1003,9 @@ public class GifEditActivity extends BaseActivity {
                 }
                 // Tells the split screen's result whether the selection is in reversed order. It
                 // only picks the play-order label here.
-                boolean isSortMode = data.getBooleanExtra("isReverseSortMode", false);
+                boolean isReverseSortMode = data.getBooleanExtra("isReverseSortMode", false);
                 isSaved = data.getBooleanExtra("isSaved", false);
-                applyEditedFramesWithSort(isSortMode);
+                applyEditedFramesWithSort(isReverseSortMode);
                 recordEditStep();       // 记录编辑步骤
             } else if (resultCode == RESULT_CANCELED) {
                 if (data == null) {
@@ -1149,7 +1149,7 @@ public class GifEditActivity extends BaseActivity {
     }
 
     // 应用剪辑后的帧列表
-    private void applyEditedFramesWithSort(boolean isSortMode) {
+    private void applyEditedFramesWithSort(boolean isReverseSortMode) {
         // 读取选中索引列表
         List<Integer> selectedIndexList = CustomApp.getInstance().getGifSelectedFrameIndexList();
         if (selectedIndexList == null || selectedIndexList.isEmpty()) {
@@ -1174,7 +1174,7 @@ public class GifEditActivity extends BaseActivity {
         }
 
         // 更新播放顺序按钮文字
-        if (isSortMode) {
+        if (isReverseSortMode) {
             tvPlaySort.setText(R.string.positive_play);  // 正放
         } else {
             tvPlaySort.setText(R.string.reverse_play);   // 倒放
