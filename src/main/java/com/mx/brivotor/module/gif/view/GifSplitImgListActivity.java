@@ -351,11 +351,11 @@ public class GifSplitImgListActivity extends BaseActivity {
             public void onClick(View v) {
                 // The label text is the mode switch. updateSelectionUi, clearSelection and
                 // selectAllFrames keep it in step with the actual selection.
-                String self = tvSel.getText().toString();
-                if (self.equals(WORD_SEL_ALL)) {
+                String selText = tvSel.getText().toString();
+                if (selText.equals(WORD_SEL_ALL)) {
                     selectAllFrames();
                     setActionButtonsEnabled(true);
-                } else if (self.equals(WORD_SEL_CANCEL)) {
+                } else if (selText.equals(WORD_SEL_CANCEL)) {
                     clearSelection();
                     setActionButtonsEnabled(false);
                 }
@@ -562,8 +562,8 @@ public class GifSplitImgListActivity extends BaseActivity {
                 String internalPath = Environment.getExternalStorageDirectory().getAbsolutePath();
                 // Shows the path relative to the external storage root, e.g. a path under that
                 // root displays as 内部存储/Pictures/… .
-                String absDir = savedDir.replace(internalPath, "内部存储");
-                showSaveResult("已保存至 " + absDir);
+                String shownDir = savedDir.replace(internalPath, "内部存储");
+                showSaveResult("已保存至 " + shownDir);
                 isSaved = true;
             }
             return;
@@ -585,8 +585,8 @@ public class GifSplitImgListActivity extends BaseActivity {
                         @Override
                         public void run() {
                             String internalPath = Environment.getExternalStorageDirectory().getAbsolutePath();
-                            String absDir = savedDir.replace(internalPath, "内部存储");
-                            showSaveResult("已保存至 " + absDir);
+                            String shownDir = savedDir.replace(internalPath, "内部存储");
+                            showSaveResult("已保存至 " + shownDir);
                             isSaved = true;
                         }
                     });
