@@ -183,8 +183,8 @@ public class GifMainActivity extends BaseActivity {
         bindListeners();
 
         // The grid uses 5 columns when getScreenWidthInch returns 4 or more, otherwise 4.
-        int width = ScreenUtils.getScreenWidthInch(this) >= 4 ? 5 : 4;
-        GridLayoutManager lm = new GridLayoutManager(activity, width);
+        int spanCount = ScreenUtils.getScreenWidthInch(this) >= 4 ? 5 : 4;
+        GridLayoutManager lm = new GridLayoutManager(activity, spanCount);
         rvItems.setLayoutManager(lm);
     }
 
