@@ -348,13 +348,13 @@ public class GifCompressDialog extends Dialog {
 		}
 
 		List<ShareAppItem> shareAppList = new ArrayList<>();
-		for (AppInfo protectApp : mShareAppList) {
+		for (AppInfo appInfo : mShareAppList) {
 			ShareAppItem appItem = new ShareAppItem();
-			appItem.setAppName(protectApp.getAppName());
-			appItem.setIcon(protectApp.getIcon());
+			appItem.setAppName(appInfo.getAppName());
+			appItem.setIcon(appInfo.getIcon());
 			appItem.setMoreItem(false);
-			appItem.setPackageName(protectApp.getPackageName());
-			appItem.setLauncherName(protectApp.getLauncherName());
+			appItem.setPackageName(appInfo.getPackageName());
+			appItem.setLauncherName(appInfo.getLauncherName());
 			shareAppList.add(appItem);
 		}
 
