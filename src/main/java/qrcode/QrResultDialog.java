@@ -42,13 +42,13 @@ public class QrResultDialog extends Dialog {
 		this.btnCopy = ((Button) findViewById(R.id.btn_copy));
 		this.ivClose.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View paramAnonymousView) {
+			public void onClick(View v) {
 				QrResultDialog.this.dismiss();
 			}
 		});
 		this.btnCopy.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View paramAnonymousView) {
+			public void onClick(View v) {
 				// Copies the whole content, then confirms with a toast and closes the dialog.
 				ScreenUtils.copy(QrResultDialog.this.activity, qrContent);
 				ToastUtil.show(QrResultDialog.this.activity, "已复制到系统粘贴板");
@@ -59,8 +59,8 @@ public class QrResultDialog extends Dialog {
 	}
 
 	@Override
-	public void onCreate(Bundle paramBundle) {
-		super.onCreate(paramBundle);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		setContentView(R.layout.dlg_qr_result);
 		// Outside touches are ignored until showDlg turns them back on.
 		setCanceledOnTouchOutside(false);
@@ -70,15 +70,15 @@ public class QrResultDialog extends Dialog {
 	public void showDlg() {
 		// The first show() runs onCreate, so the views exist before the window is resized.
 		show();
-		DisplayMetrics localDisplayMetrics = new DisplayMetrics();
-		this.activity.getWindowManager().getDefaultDisplay().getMetrics(localDisplayMetrics);
-		WindowManager.LayoutParams localLayoutParams = getWindow().getAttributes();
+		DisplayMetrics metrics = new DisplayMetrics();
+		this.activity.getWindowManager().getDefaultDisplay().getMetrics(metrics);
+		WindowManager.LayoutParams params = getWindow().getAttributes();
 		// Sized from the screen, e.g. a 1080x1920 screen gives a 972x1536 dialog.
-		localLayoutParams.width = ((int) (0.9D * ScreenUtils.getScreenWidth(this.activity)));
-		localLayoutParams.height = ((int) (0.8D * ScreenUtils.getScreenHeight(this.activity)));
+		params.width = ((int) (0.9D * ScreenUtils.getScreenWidth(this.activity)));
+		params.height = ((int) (0.8D * ScreenUtils.getScreenHeight(this.activity)));
 		// 16 is Gravity.CENTER_VERTICAL.
-		localLayoutParams.gravity = 16;
-		getWindow().setAttributes(localLayoutParams);
+		params.gravity = 16;
+		getWindow().setAttributes(params);
 		setCanceledOnTouchOutside(true);
 		setCancelable(true);
 	}
