@@ -272,8 +272,8 @@ public final class GeneralFieldDecoder {
             return false;
         }
 
-        int numinusFive = readBitsAt(pos, 5);
-        if (numinusFive >= 5 && numinusFive < 16) {
+        int five = readBitsAt(pos, 5);
+        if (five >= 5 && five < 16) {
             return true;
         }
 
