@@ -113,11 +113,11 @@ public class VideoTrimmerActivity extends BaseActivity implements TrimVideoListe
         FpsMenu menu = new FpsMenu(this,opts);
         menu.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
-                public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-                		long arg3) {
+                public void onItemClick(AdapterView<?> parent, View view, int position,
+                		long id) {
                     // Positions must match the order of opts; an index outside 0 to 5 keeps the
                     // previous fps but still rewrites the label.
-                    switch(arg2) {
+                    switch(position) {
                     case 0:
                         fps = 4;
                         break;
@@ -153,11 +153,11 @@ public class VideoTrimmerActivity extends BaseActivity implements TrimVideoListe
         QualityMenu menu = new QualityMenu(this,opts);
         menu.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
-                public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-                		long arg3) {
+                public void onItemClick(AdapterView<?> parent, View view, int position,
+                		long id) {
                     // The list position is used directly as the quality value, so opts order must
                     // stay aligned.
-                    switch(arg2) {
+                    switch(position) {
                     case 0:
                         frameQulity = 0;
                         break;
@@ -214,7 +214,7 @@ public class VideoTrimmerActivity extends BaseActivity implements TrimVideoListe
             	mBinding. fpsText.setOnClickListener(new View.OnClickListener() {
 					
 					@Override
-					public void onClick(View arg0) {
+					public void onClick(View v) {
 						openFpsMenu(VideoTrimmerActivity.this);
 					}
 				});
