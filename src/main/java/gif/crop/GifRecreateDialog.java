@@ -142,8 +142,7 @@ public class GifRecreateDialog extends Dialog {
             updateProgress(i + 1, frameBmpList.size(), "正在写入帧...");
         }
         gifEncoder.finish();
-        byte[] gifBytes = gifOutputStream.toByteArray();
-        return gifBytes;
+        return gifOutputStream.toByteArray();
     }
 
     private void initWatermark() {

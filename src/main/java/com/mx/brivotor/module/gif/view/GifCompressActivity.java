@@ -420,8 +420,7 @@ public class GifCompressActivity extends BaseActivity {
                         List<Integer> intList = new ArrayList<>();
                         for(int i = 0; i < frameCount; i++) {
                             intList.add(i);
-                            Bitmap bmp1 = decoder.seekToFrameAndGet(i);
-                            allFrameBmpList.add(bmp1);
+                            allFrameBmpList.add(decoder.seekToFrameAndGet(i));
                         }
 
                         List<Integer> randomList = PicListUtils.createRandoms(intList, 6); //依据intList，随机取6帧的标识号
