@@ -1,6 +1,7 @@
 package com.mx.brivotor.module.videoplayer;
 
 import android.app.Activity;
+import android.content.pm.ActivityInfo;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
@@ -123,9 +124,9 @@ public class VideoPlayerActivity extends Activity {
 
     @Override
     public void onBackPressed() {
-        // While the screen type is 0, back is routed through the fullscreen button, so it gets the
+        // While the screen is landscape, back is routed through the fullscreen button, so it gets the
         // same rotation and placeholder handling as a tap.
-        if (orientationUtils != null && orientationUtils.getScreenType() == 0) {
+        if (orientationUtils != null && orientationUtils.getScreenType() == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE) {
             videoPlayer.getFullscreenButton().performClick();
         } else {
             // The player callback is cleared before finishing, so no callback reaches this
