@@ -247,7 +247,7 @@ public class SetWallpaperActivity extends Activity {
         Resources res = super.getResources();
         // On API 24 and below, the scale is written into the existing Resources every time they
         // are fetched.
-        if (Build.VERSION.SDK_INT <= 24) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.N) {
             Configuration config = res.getConfiguration();
             config.fontScale = FontUtils.getFontSize();//设置字体大小的倍数
             res.updateConfiguration(config, res.getDisplayMetrics());
