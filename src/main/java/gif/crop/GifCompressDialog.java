@@ -385,8 +385,8 @@ public class GifCompressDialog extends Dialog {
 			return;
 		}
 
-		ViewAnimUtils.setShowStateAnimation(llPreScan, 0, 500L);
-		ViewAnimUtils.setShowStateAnimation(llBottomBar, 0, 500L);
+		ViewAnimUtils.setShowStateAnimation(llPreScan, View.VISIBLE, 500L);
+		ViewAnimUtils.setShowStateAnimation(llBottomBar, View.VISIBLE, 500L);
 
 		givGif.setImageURI(Uri.fromFile(new File(gifOutputFilePath)));
 

@@ -539,8 +539,8 @@ public class GifMakingDialog extends Dialog {
             ToastUtil.show(activity, "GIF保存失败");
             return;
         }
-        ViewAnimUtils.setShowStateAnimation(llPreScan, 0, 500);
-        ViewAnimUtils.setShowStateAnimation(llBottomBar, 0, 500);
+        ViewAnimUtils.setShowStateAnimation(llPreScan, View.VISIBLE, 500);
+        ViewAnimUtils.setShowStateAnimation(llBottomBar, View.VISIBLE, 500);
         File gifFile = new File(gifOutputFilePath);
         Uri targetUri = Uri.fromFile(gifFile);
         givGif.setImageURI(targetUri);
