@@ -150,8 +150,8 @@ public class GifMakingDialog2 extends Dialog {
             return;
         }
 
-        ViewAnimUtils.setShowStateAnimation(llPreScan,0,500);
-        ViewAnimUtils.setShowStateAnimation(llBottomBar,0,500);
+        ViewAnimUtils.setShowStateAnimation(llPreScan,View.VISIBLE,500);
+        ViewAnimUtils.setShowStateAnimation(llBottomBar,View.VISIBLE,500);
         File gifFile = new File(gifOutputFilePath);
         if (gifFile.exists()) {
             givGif.setImageURI(Uri.fromFile(gifFile));
@@ -414,7 +414,7 @@ public class GifMakingDialog2 extends Dialog {
         bitmaps = new ArrayList<>();
         tvProgressDesc.setVisibility(View.VISIBLE);
         VideoThumbHelper.shootVideoThumbInBackground(activity, 640, uri, frameNum, startTime, endTime,
-                3, quality, new ThumbCallback<Bitmap, Integer>() {
+                MediaMetadataRetriever.OPTION_CLOSEST, quality, new ThumbCallback<Bitmap, Integer>() {
             @Override
             public void onSingleCallback(final Bitmap bitmap, final Integer interval) {
                 // Once the dialog is gone, frames are dropped, and saveGif is never reached.
