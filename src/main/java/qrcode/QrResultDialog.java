@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
+import android.view.Gravity;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.Button;
@@ -76,8 +77,7 @@ public class QrResultDialog extends Dialog {
 		// Sized from the screen, e.g. a 1080x1920 screen gives a 972x1536 dialog.
 		params.width = ((int) (0.9D * ScreenUtils.getScreenWidth(this.activity)));
 		params.height = ((int) (0.8D * ScreenUtils.getScreenHeight(this.activity)));
-		// 16 is Gravity.CENTER_VERTICAL.
-		params.gravity = 16;
+		params.gravity = Gravity.CENTER_VERTICAL;
 		getWindow().setAttributes(params);
 		setCanceledOnTouchOutside(true);
 		setCancelable(true);
