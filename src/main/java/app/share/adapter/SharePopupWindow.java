@@ -2,6 +2,7 @@ package app.share.adapter;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.text.TextUtils;
@@ -348,7 +349,7 @@ public class SharePopupWindow extends PopupWindow {
         // Lets the window draw past the screen edges. This is why the grid's bottom margin adds
         // the navigation bar height.
         setClippingEnabled(false);
-        setBackgroundDrawable(new ColorDrawable(0));
+        setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
     }
 
     /**
