@@ -22,7 +22,7 @@ public final class MaxiCodeDecoder {
    private void correctBlock(byte[] codewordBytes, int start, int dataCodewords, int ecCodewords, int mode) throws ChecksumException {
       int codewords = dataCodewords + ecCodewords;
       int divisor;
-      if(mode == 0) {
+      if(mode == ALL) {
          divisor = 1;
       } else {
          divisor = 2;
@@ -34,7 +34,7 @@ public final class MaxiCodeDecoder {
       for(int j = 0; j < codewords; ++j) {
          // EVEN (1) takes indices 0, 2, 4… and ODD (2) takes 1, 3, 5…, each into its own array. So
          // 124 codewords become 62, with half the EC count per half.
-         if(mode == 0 || j % 2 == mode - 1) {
+         if(mode == ALL || j % 2 == mode - 1) {
             codewordsInts[j / divisor] = codewordBytes[j + start] & 255;
          }
       }
@@ -47,7 +47,7 @@ public final class MaxiCodeDecoder {
 
       // Only data positions are written back; the EC codewords keep their read values.
       for(i = 0; i < dataCodewords; ++i) {
-         if(mode == 0 || i % 2 == mode - 1) {
+         if(mode == ALL || i % 2 == mode - 1) {
             codewordBytes[start + i] = (byte)codewordsInts[i / divisor];
          }
       }
