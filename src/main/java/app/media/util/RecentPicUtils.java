@@ -17,10 +17,10 @@ public class RecentPicUtils {
         if (allPicFileItems == null) {
             return null;
         }
-        long days3AgoMs = DateUtils.currentDayXDaysAgoTimestamp(30);
+        long days30AgoMs = DateUtils.currentDayXDaysAgoTimestamp(30);
         List<FileItem> recentlyPicFileItemList = new ArrayList<>();
         for (FileItem item : allPicFileItems) {
-            if (item.getLastModified() > days3AgoMs) {
+            if (item.getLastModified() > days30AgoMs) {
                 recentlyPicFileItemList.add(item);
             }
         }
