@@ -28,7 +28,7 @@ public class VideoLocationUtils {
 
             Uri uri = MediaUriUtil.getMediaUri(context, videoFileAbsolutePath);
             retriever.setDataSource(context, uri);
-            String location = retriever.extractMetadata(23);//METADATA_KEY_LOCATION;
+            String location = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_LOCATION);
             if (!TextUtils.isEmpty(location)) {
                 location = location.trim();
                 // e.g. "+37.5090-127.0620/" becomes "+37.5090-127.0620".
