@@ -1,5 +1,7 @@
 package app.media.util;
 
+import android.provider.MediaStore;
+
 import com.mx.brivotor.module.main.bean.vo.local.LocalPicVo;
 
 import java.util.List;
@@ -79,10 +81,10 @@ public class MediaClassifier {
         for (LocalPicVo item : list) {
             // Only media types 1 and 3 are counted; any other value adds to neither. A null or
             // empty list gives null, not zero counts.
-            if (item.getMediaType() == 1) {
+            if (item.getMediaType() == MediaStore.Files.FileColumns.MEDIA_TYPE_IMAGE) {
                 picCount++;
             }
-            else if (item.getMediaType() == 3) {
+            else if (item.getMediaType() == MediaStore.Files.FileColumns.MEDIA_TYPE_VIDEO) {
                 videoCount++;
             }
         }

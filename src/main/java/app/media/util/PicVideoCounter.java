@@ -1,5 +1,7 @@
 package app.media.util;
 
+import android.provider.MediaStore;
+
 import com.mx.brivotor.module.main.bean.vo.local.LocalPicVo;
 
 import java.util.List;
@@ -29,10 +31,10 @@ public class PicVideoCounter {
             }
 
             for (LocalPicVo vo : localPicVos) {
-                if (vo.getMediaType() == 1) {
+                if (vo.getMediaType() == MediaStore.Files.FileColumns.MEDIA_TYPE_IMAGE) {
                     picCount ++;
                 }
-                else if (vo.getMediaType() == 3) {
+                else if (vo.getMediaType() == MediaStore.Files.FileColumns.MEDIA_TYPE_VIDEO) {
                     videoCount ++;
                 }
             }
