@@ -24,45 +24,45 @@ public class MediaClassifier {
 
     /**
      * Returns MediaKind.PIC, VIDEO or MIXED, or 0 for a null or empty list. Any name
-     * isPicFileByName rejects counts as video. bNoVideo turns true once a picture is seen and
-     * bNoPic once a video is; the first item of the other kind returns MIXED early.
+     * isPicFileByName rejects counts as video. hasPic turns true once a picture is seen and
+     * hasVideo once a video is; the first item of the other kind returns MIXED early.
      */
     public int parse(List<LocalPicVo> list) {
         if (list == null || list.isEmpty()) {
             return 0;
         }
 
-        boolean bNoPic = false;
-        boolean bNoVideo = false;
+        boolean hasVideo = false;
+        boolean hasPic = false;
 
         for (LocalPicVo item : list) {
             if (MediaFileUtils.isPicFileByName(item.getPicName())) {
-                if (bNoPic) {
+                if (hasVideo) {
                     return MediaKind.MIXED;
                 }
                 else {
-                    bNoVideo = true;
+                    hasPic = true;
                 }
             }
             else {
-                if (bNoVideo) {
+                if (hasPic) {
                     return MediaKind.MIXED;
                 }
                 else {
-                    bNoPic = true;
+                    hasVideo = true;
                 }
             }
         }
 
-        if (bNoVideo) {
-            if (bNoPic) {
+        if (hasPic) {
+            if (hasVideo) {
                 return MediaKind.MIXED;
             }
 
             return MediaKind.PIC;
         }
 
-        if (bNoPic) {
+        if (hasVideo) {
             return MediaKind.VIDEO;
         }
 
