@@ -16,9 +16,9 @@ public class ShareAppSorter {
             return -1;
         }
         for (int i = 0; i < shareAppList.size(); i++) {
-            AppInfo wxImg = shareAppList.get(i);
-            if (wxImg.getPackageName() != null  && wxImg.getPackageName().equals(packageName)) {
-                if (wxImg.getLauncherName() != null && wxImg.getLauncherName().equals(shareToClassName)) {
+            AppInfo appInfo = shareAppList.get(i);
+            if (appInfo.getPackageName() != null  && appInfo.getPackageName().equals(packageName)) {
+                if (appInfo.getLauncherName() != null && appInfo.getLauncherName().equals(shareToClassName)) {
                     return i;
                 }
             }
