@@ -93,9 +93,9 @@ public class MediaStoreObserver extends ContentObserver {
     @Override
     public void onChange(boolean selfChange, Uri uri) {
         try {
-            Set<Long> oldIds = queryMediaIds();
+            Set<Long> currentIds = queryMediaIds();
             long changeMediaId = MediaUriUtils.getIdFromUri(uri);
-            if (containsMediaId(oldIds, changeMediaId)) {
+            if (containsMediaId(currentIds, changeMediaId)) {
                 String path = null;
                 long fileLength;
                 long changeTime;
