@@ -35,7 +35,7 @@ import app.util.MediaFileUtils;
  */
 public class LocalPicLoader implements LoaderManager.LoaderCallbacks {
 
-    private LocalPicLoadListener mLoader;
+    private LocalPicLoadListener mLoadListener;
     private Cursor cursor;
     /**
      * -1 means the system album folder id is not known yet. It is never reset, so an id found in
@@ -59,9 +59,9 @@ public class LocalPicLoader implements LoaderManager.LoaderCallbacks {
 
     private Context mContext;
 
-    public LocalPicLoader(LocalPicLoadListener loader) {
+    public LocalPicLoader(LocalPicLoadListener loadListener) {
         this.mContext = CustomApp.getInstance().getApplicationContext();
-        this.mLoader = loader;
+        this.mLoadListener = loadListener;
     }
 
     @Override
@@ -142,15 +142,15 @@ public class LocalPicLoader implements LoaderManager.LoaderCallbacks {
                     long duration = cursor.getLong(cursor.getColumnIndexOrThrow(MediaStore.Video.Media.DURATION));
                     fileItem.setDuration(duration);
 
-                    long VideoId = cursor
+                    long videoId = cursor
                             .getLong(cursor
                                     .getColumnIndexOrThrow(MediaStore.MediaColumns._ID));
 
                     Uri baseUri = MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
-                    Uri videoUri = ContentUris.withAppendedId(baseUri, VideoId);
+                    Uri videoUri = ContentUris.withAppendedId(baseUri, videoId);
 
                     fileItem.setUri(videoUri);
-                    fileItem.setMediaId(VideoId);
+                    fileItem.setMediaId(videoId);
 
                     videosFileItemList.add(fileItem);
 
@@ -320,7 +320,7 @@ public class LocalPicLoader implements LoaderManager.LoaderCallbacks {
 
 
         // Items with no location records produce an empty located list, not null.
-        mLoader.onDataLoadCompleted(systemAlbumFileItemList, outOfSystemAlbumFileItemList, videosFileItemList, systemAlbumMediaSummary, screenShotFileItemList, gifFileItemList, locationFileItems, bridaVanDirList);
+        mLoadListener.onDataLoadCompleted(systemAlbumFileItemList, outOfSystemAlbumFileItemList, videosFileItemList, systemAlbumMediaSummary, screenShotFileItemList, gifFileItemList, locationFileItems, bridaVanDirList);
     }
 
 
