@@ -32,7 +32,7 @@ public class MediaFileLoader implements LoaderManager.LoaderCallbacks {
     private Cursor cursor;              // 游标
     private long systemAlbumDirId = -1; // 系统相册目录ID
     private Context mContext;           // 上下文
-    private MediaLoadListener mLoader;  // 媒体加载监听器
+    private MediaLoadListener mLoadListener;  // 媒体加载监听器
     private int mediaFileType;          // 媒体文件类型
 
     /**
@@ -52,7 +52,7 @@ public class MediaFileLoader implements LoaderManager.LoaderCallbacks {
         // The application context is used, so the loader holds no reference to a caller's
         // activity.
         mContext = CustomApp.getInstance().getApplicationContext();
-        mLoader = mediaLoadListener;
+        mLoadListener = mediaLoadListener;
         this.mediaFileType = mediaFileType;
     }
 
@@ -107,10 +107,10 @@ public class MediaFileLoader implements LoaderManager.LoaderCallbacks {
                 if(size > 0) {
                     // 获取数据列的索引并获取数据
                     columnDataIndex = cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA);
-                    String getData = cursor.getString(columnDataIndex);
+                    String filePath = cursor.getString(columnDataIndex);
                     // 获取名称列的索引并获取名称
                     columnNameIndex = cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DISPLAY_NAME);
-                    String getName = cursor.getString(columnNameIndex);
+                    String fileName = cursor.getString(columnNameIndex);
                     // 获取添加日期列的索引并获取添加日期
                     columnDateAddedIndex = cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATE_ADDED);
                     long dateAdded = cursor.getLong(columnDateAddedIndex);
@@ -122,14 +122,14 @@ public class MediaFileLoader implements LoaderManager.LoaderCallbacks {
                     long dateTaken = cursor.getLong(columnDateTakenIndex);
                     // 获取媒体类型列的索引并获取媒体类型
                     columnMediaTypeIndex = cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.MEDIA_TYPE);
-                    int getMediaType = cursor.getInt(columnMediaTypeIndex);
+                    int mediaType = cursor.getInt(columnMediaTypeIndex);
                     // 获取父级ID列的索引并获取父级ID
                     columnParentIndex = cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.PARENT);
-                    long getParent = cursor.getLong(columnParentIndex);
+                    long parent = cursor.getLong(columnParentIndex);
                     FileItem fileItem = new FileItem();
-                    fileItem.setFileName(getName);
-                    fileItem.setPath(getData);
-                    fileItem.setParent(getParent);
+                    fileItem.setFileName(fileName);
+                    fileItem.setPath(filePath);
+                    fileItem.setParent(parent);
                     // 优先使用拍摄日期，否则使用添加日期；按位数区分毫秒和秒
                     if(dateTaken != 0) {
                         dateAdded = dateTaken;
@@ -143,9 +143,9 @@ public class MediaFileLoader implements LoaderManager.LoaderCallbacks {
                         fileItem.setLastModified(dateAdded * 1000);
                     }
                     fileItem.setLength(size);
-                    fileItem.setMediaType(getMediaType);
+                    fileItem.setMediaType(mediaType);
                     // 如果媒体类型是视频
-                    if(getMediaType == MediaStore.Files.FileColumns.MEDIA_TYPE_VIDEO) {
+                    if(mediaType == MediaStore.Files.FileColumns.MEDIA_TYPE_VIDEO) {
                         // mediaFileType：0 为图片和视频，2 为仅视频
                         if(this.mediaFileType == 2 || this.mediaFileType == 0) {
                             // 获取时长列的索引并获取时长
@@ -169,7 +169,7 @@ public class MediaFileLoader implements LoaderManager.LoaderCallbacks {
                             Uri uri = ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, id);  // 获取图片列表URI
                             fileItem.setUri(uri);
                             fileItem.setMediaId(id);
-                        } else if(this.mediaFileType == 3 && getData.toUpperCase().endsWith(".GIF")) {
+                        } else if(this.mediaFileType == 3 && filePath.toUpperCase().endsWith(".GIF")) {
                             // 获取ID列的索引并获取ID
                             columnIdIndex = cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns._ID);
                             long id = cursor.getLong(columnIdIndex);
@@ -184,40 +184,40 @@ public class MediaFileLoader implements LoaderManager.LoaderCallbacks {
                     if(fileItem.getUri() != null) {
                         // 判断系统相册列表
                         if(this.systemAlbumDirId == -1) {
-                            if(MediaFileUtils.isInSystemAlbum(getData)) {
-                                this.systemAlbumDirId = getParent;
+                            if(MediaFileUtils.isInSystemAlbum(filePath)) {
+                                this.systemAlbumDirId = parent;
                                 sysAlbumItems.add(fileItem);
                             } else {
                                 otherAlbumItems.add(fileItem);
                             }
                         } else {
-                            if(getParent == this.systemAlbumDirId) {
+                            if(parent == this.systemAlbumDirId) {
                                 sysAlbumItems.add(fileItem);
                             } else {
                                 otherAlbumItems.add(fileItem);
                             }
                         }
                         // 判断相册列表是否有数据
-                        LocalBridaVanDir temp = BridaVanMerger.findLocalBridaVanDir(localBridaVanDirs, getParent);
+                        LocalBridaVanDir bridaVanDir = BridaVanMerger.findLocalBridaVanDir(localBridaVanDirs, parent);
                         // 如果不属于系统相册，则进行相关的操作
-                        if(temp == null) {
+                        if(bridaVanDir == null) {
                             // A new dir entry is created only for a path outside the system album.
                             // Once an entry exists, every later file with that parent is appended
                             // without this check.
-                            if(!MediaFileUtils.isInSystemAlbum(getData)) {
-                                temp = new LocalBridaVanDir();
+                            if(!MediaFileUtils.isInSystemAlbum(filePath)) {
+                                bridaVanDir = new LocalBridaVanDir();
                                 List<FileItem> fileItemList = new ArrayList<FileItem>();
                                 fileItemList.add(fileItem);
-                                temp.setDirId(getParent);
-                                temp.setPicFileList(fileItemList);
-                                localBridaVanDirs.add(temp);
+                                bridaVanDir.setDirId(parent);
+                                bridaVanDir.setPicFileList(fileItemList);
+                                localBridaVanDirs.add(bridaVanDir);
                             }
                         } else {
                             List<FileItem> fileItemList;
-                            if(temp.getPicFileList() == null) {
+                            if(bridaVanDir.getPicFileList() == null) {
                                 fileItemList = new ArrayList<FileItem>();
                             } else {
-                                fileItemList = temp.getPicFileList();
+                                fileItemList = bridaVanDir.getPicFileList();
                             }
                             fileItemList.add(fileItem);
                         }
@@ -226,21 +226,21 @@ public class MediaFileLoader implements LoaderManager.LoaderCallbacks {
             }
             ListSorter.sortFileItemList(sysAlbumItems);
             ListSorter.sortFileItemList(otherAlbumItems);
-            for(LocalBridaVanDir temp : localBridaVanDirs) {
-                if(temp.getPicFileList() != null && !temp.getPicFileList().isEmpty()) {
+            for(LocalBridaVanDir bridaVanDir : localBridaVanDirs) {
+                if(bridaVanDir.getPicFileList() != null && !bridaVanDir.getPicFileList().isEmpty()) {
                     // 获取父目录
-                    String parentDir = FilePathUtils.parseFileDir(temp.getPicFileList().get(0).getPath());
-                    temp.setDirPath(parentDir);
-                    temp.setDirName(parentDir.substring(parentDir.lastIndexOf(File.separator) + 1));
-                    temp.setPicFileListSize(temp.getPicFileList().size());
+                    String parentDir = FilePathUtils.parseFileDir(bridaVanDir.getPicFileList().get(0).getPath());
+                    bridaVanDir.setDirPath(parentDir);
+                    bridaVanDir.setDirName(parentDir.substring(parentDir.lastIndexOf(File.separator) + 1));
+                    bridaVanDir.setPicFileListSize(bridaVanDir.getPicFileList().size());
                 } else {
-                    temp.setPicFileListSize(0);
+                    bridaVanDir.setPicFileListSize(0);
                 }
             }
             // 合并目录路径重复的相册
             localBridaVanDirs = BridaVanMerger.mergeDirPathRepeatItems(localBridaVanDirs);
             ListSorter.sortBridaVanList(localBridaVanDirs);
-            mLoader.onDataLoadCompleted(sysAlbumItems, otherAlbumItems, localBridaVanDirs);
+            mLoadListener.onDataLoadCompleted(sysAlbumItems, otherAlbumItems, localBridaVanDirs);
         }
     }
 
