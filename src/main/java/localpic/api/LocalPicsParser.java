@@ -71,13 +71,13 @@ public class LocalPicsParser implements LocalPicsParseApi {
         if (dateGroupIndex == -1) {
             List<LocalPicVo> listLocalPicsVo = new ArrayList<LocalPicVo>();
             listLocalPicsVo.add(vo);
-            PicDayGroup vo2 = new PicDayGroup();
-            vo2.setDate(dateByLong);
-            vo2.setWeekDay(DateUtils.timestampToWeek(new Timestamp(lastModified)));
-            vo2.setLocalPicVos(listLocalPicsVo);
-            vo2.setSelModel(false);
-            vo2.setSelAll(true);
-            result.add(0, vo2);
+            PicDayGroup dayGroup = new PicDayGroup();
+            dayGroup.setDate(dateByLong);
+            dayGroup.setWeekDay(DateUtils.timestampToWeek(new Timestamp(lastModified)));
+            dayGroup.setLocalPicVos(listLocalPicsVo);
+            dayGroup.setSelModel(false);
+            dayGroup.setSelAll(true);
+            result.add(0, dayGroup);
         } else {
             result.get(dateGroupIndex).getLocalPicVos().add(0,vo);
         }
@@ -121,13 +121,13 @@ public class LocalPicsParser implements LocalPicsParseApi {
             if (dateGroupIndex == -1) {
                 List<LocalPicVo> listLocalPicsVo = new ArrayList<LocalPicVo>();
                 listLocalPicsVo.add(vo);
-                PicDayGroup vo2 = new PicDayGroup();
-                vo2.setDate(dateByLong);
-                vo2.setWeekDay(DateUtils.timestampToWeek(new Timestamp(lastModified)));
-                vo2.setLocalPicVos(listLocalPicsVo);
-                vo2.setSelModel(false);
-                vo2.setSelAll(true);
-                result.add(vo2);
+                PicDayGroup dayGroup = new PicDayGroup();
+                dayGroup.setDate(dateByLong);
+                dayGroup.setWeekDay(DateUtils.timestampToWeek(new Timestamp(lastModified)));
+                dayGroup.setLocalPicVos(listLocalPicsVo);
+                dayGroup.setSelModel(false);
+                dayGroup.setSelAll(true);
+                result.add(dayGroup);
             } else {
                 result.get(dateGroupIndex).getLocalPicVos().add(vo);
             }
