@@ -27,29 +27,29 @@ public class BridaVanMerger {
     }
 
     /**
-     * Mutates and returns aInfo. bInfo is ignored when it has no files or its path differs,
+     * Mutates and returns keptDir. foldedDir is ignored when it has no files or its path differs,
      * ignoring case.
      */
-    private static LocalBridaVanDir mergeAlbumDirs(LocalBridaVanDir aInfo, LocalBridaVanDir bInfo) {
-        if (bInfo.getPicFileList() == null || bInfo.getPicFileList().isEmpty()) {
-            return aInfo;
+    private static LocalBridaVanDir mergeAlbumDirs(LocalBridaVanDir keptDir, LocalBridaVanDir foldedDir) {
+        if (foldedDir.getPicFileList() == null || foldedDir.getPicFileList().isEmpty()) {
+            return keptDir;
         }
-        if (!aInfo.getDirPath().toUpperCase().equals(bInfo.getDirPath().toUpperCase())) {
-            return aInfo;
+        if (!keptDir.getDirPath().toUpperCase().equals(foldedDir.getDirPath().toUpperCase())) {
+            return keptDir;
         }
-        // Sizes are summed only when bInfo has files, and a non-empty bInfo's files are always
-        // appended.
-        aInfo.setPicFileListSize(aInfo.getPicFileListSize() + bInfo.getPicFileListSize());
-        List<FileItem> picFileList = aInfo.getPicFileList();
+        // Sizes are summed only when foldedDir has files, and a non-empty foldedDir's files are
+        // always appended.
+        keptDir.setPicFileListSize(keptDir.getPicFileListSize() + foldedDir.getPicFileListSize());
+        List<FileItem> picFileList = keptDir.getPicFileList();
         if (picFileList == null) {
             picFileList = new ArrayList<>();
         }
-        picFileList.addAll(bInfo.getPicFileList());
-        // Re-sorted because the appended files would otherwise follow aInfo's files regardless of
-        // order.
+        picFileList.addAll(foldedDir.getPicFileList());
+        // Re-sorted because the appended files would otherwise follow keptDir's files regardless
+        // of order.
         ListSorter.sortFileItemList(picFileList);
-        aInfo.setPicFileList(picFileList);
-        return aInfo;
+        keptDir.setPicFileList(picFileList);
+        return keptDir;
     }
 
     /**
@@ -80,13 +80,13 @@ public class BridaVanMerger {
         if (mAllBridaVanDirList.isEmpty()) {
             return resultList;
         }
-        for (LocalBridaVanDir aInfo : mAllBridaVanDirList) {
-            int dirIndex = findDirIndex(resultList, aInfo.getDirPath());
+        for (LocalBridaVanDir dir : mAllBridaVanDirList) {
+            int dirIndex = findDirIndex(resultList, dir.getDirPath());
             if (dirIndex >= 0) {
-                LocalBridaVanDir merged = mergeAlbumDirs(resultList.get(dirIndex), aInfo);
+                LocalBridaVanDir merged = mergeAlbumDirs(resultList.get(dirIndex), dir);
                 resultList.set(dirIndex, merged);
             } else {
-                resultList.add(aInfo);
+                resultList.add(dir);
             }
         }
         return resultList;
