@@ -138,16 +138,16 @@ public class ListSorter {
 
             @Override
             public int compare(LocalBridaVanDir o1, LocalBridaVanDir o2) {
-                String str1 = o1.getDirName();
-                String str2 = o2.getDirName();
+                String name1 = o1.getDirName();
+                String name2 = o2.getDirName();
 
                 // A null directory name sorts as an empty string, which lands in the last
                 // category.
-                if (str1 == null) str1 = "";
-                if (str2 == null) str2 = "";
+                if (name1 == null) name1 = "";
+                if (name2 == null) name2 = "";
 
-                int category1 = categoryOf(str1);
-                int category2 = categoryOf(str2);
+                int category1 = categoryOf(name1);
+                int category2 = categoryOf(name2);
 
                 // 类别不同，按类别排序
                 if (category1 != category2) {
@@ -158,16 +158,16 @@ public class ListSorter {
                     case 1:
                         // 中文类：使用中文拼音排序
                         Collator collator = Collator.getInstance(Locale.CHINESE);
-                        return collator.compare(str1, str2);
+                        return collator.compare(name1, name2);
                     case 2:
                         // 英文类：忽略大小写排序
-                        return str1.compareToIgnoreCase(str2);
+                        return name1.compareToIgnoreCase(name2);
                     case 3:
                         // 数字类：按字符串比较（也可以转为数字比较）
-                        return str1.compareTo(str2);
+                        return name1.compareTo(name2);
                     default:
                         // 其他类别：按默认字符串比较
-                        return str1.compareTo(str2);
+                        return name1.compareTo(name2);
                 }
             }
         });
