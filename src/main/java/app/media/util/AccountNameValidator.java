@@ -16,13 +16,13 @@ public class AccountNameValidator {
             return false;
         }
 
-        String userName1 = userName.replace(" ", "");
-        if (userName1.length() < 2) {
+        String noSpaceUserName = userName.replace(" ", "");
+        if (noSpaceUserName.length() < 2) {
             ToastUtil.show(act, "账号至少2个字符长度，请重新输入");
             return false;
         }
 
-        if (userName1.length() > 24) {
+        if (noSpaceUserName.length() > 24) {
             ToastUtil.show(act, "账号最多24个字符长度，请重新输入");
             return false;
         }

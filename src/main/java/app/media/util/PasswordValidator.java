@@ -23,14 +23,14 @@ public class PasswordValidator {
             return false;
         }
 
-        // Spaces were rejected above, so pwd1 equals pwd.
-        String pwd1 = pwd.replace(" ", "");
-        if (pwd1.length() == 0) {
+        // Spaces were rejected above, so noSpacePwd equals pwd.
+        String noSpacePwd = pwd.replace(" ", "");
+        if (noSpacePwd.length() == 0) {
             ToastUtil.show(act, R.string.please_input_pwd);
             return false;
         }
 
-        if (pwd1.length() < 6) {
+        if (noSpacePwd.length() < 6) {
             ToastUtil.show(act, "密码至少6位");
             return false;
         }
