@@ -142,20 +142,20 @@ public class LocationScanTask extends AsyncTask<Void, Integer, Void> {
             // skip geo parsing.
             locationPicFile.setAddr(null);
 
-            String dLongitudeRef = gpsCoordinate.getLongitudeRef();
-            String dLatitudeRef = gpsCoordinate.getLatitudeRef();
+            String longitudeRef = gpsCoordinate.getLongitudeRef();
+            String latitudeRef = gpsCoordinate.getLatitudeRef();
             double dLongitude = GpsCoordUtils.convertToDegree(gpsCoordinate.getLongitude());
             double dLatitude = GpsCoordUtils.convertToDegree(gpsCoordinate.getLatitude());
 
             // The reference letter gives the sign: 30 with "S" becomes -30, and 120 with "W"
             // becomes -120.
             double lat = dLatitude;
-            if (dLatitudeRef.equals("S")) {
+            if (latitudeRef.equals("S")) {
                 lat = -lat;
             }
 
             double lon = dLongitude;
-            if (dLongitudeRef.equals("W")) {
+            if (longitudeRef.equals("W")) {
                 lon = -lon;
             }
             locationPicFile.setLon(lon);
@@ -168,8 +168,8 @@ public class LocationScanTask extends AsyncTask<Void, Integer, Void> {
     private LocationFilePo buildLocationFromVideo(FileItem videoFileItem) {
 
         String videoFilePath = videoFileItem.getPath();
-        double[] lonLatitude = VideoLocationUtils.parseLocationLatLon(this.ctx, videoFilePath);
-        if (lonLatitude == null) {
+        double[] latLon = VideoLocationUtils.parseLocationLatLon(this.ctx, videoFilePath);
+        if (latLon == null) {
             return null;
         }
 
@@ -187,8 +187,8 @@ public class LocationScanTask extends AsyncTask<Void, Integer, Void> {
         }
 
         // The parser returns latitude at index 0 and longitude at index 1.
-        double lat = lonLatitude[0];
-        double lon = lonLatitude[1];
+        double lat = latLon[0];
+        double lon = latLon[1];
         locationVideoFile.setLon(lon);
         locationVideoFile.setLat(lat);
         return locationVideoFile;
