@@ -173,26 +173,26 @@ public class CityListActivity extends BaseActivity {
         list = new ArrayList<>();
         // Records with no address code go to this bucket. It is appended last, and only if it has
         // any records.
-        CityInfo unknow = new CityInfo();
-        unknow.setCityCode("");
-        unknow.setCityName(this.getString(R.string.unknow));
+        CityInfo unknownCity = new CityInfo();
+        unknownCity.setCityCode("");
+        unknownCity.setCityName(this.getString(R.string.unknow));
         List<LocationFilePo> _idpos = new ArrayList<>();
-        unknow.setLocationFilePos(_idpos);
+        unknownCity.setLocationFilePos(_idpos);
 
         for (LocationFilePo po : locationFilePoList) {
             String addrCode = po.getAddrCode();
             if (TextUtils.isEmpty(addrCode)) {
-                unknow.getLocationFilePos().add(po);
+                unknownCity.getLocationFilePos().add(po);
                 continue;
             }
 
             // Counts commas. For example, "a,b,c" has two and is cut to "a,b". One or zero commas
             // keep the code as is. Three or more give null, which never matches, so each such
             // record becomes its own entry with a null name.
-            int numberOfDoubleQuotes = NumberUtils.countMatches(addrCode, ",");
-            if (numberOfDoubleQuotes == 2) {
+            int commaCount = NumberUtils.countMatches(addrCode, ",");
+            if (commaCount == 2) {
                 addrCode = addrCode.substring(0, addrCode.lastIndexOf(","));
-            } else if (numberOfDoubleQuotes != 1 && numberOfDoubleQuotes != 0) {
+            } else if (commaCount != 1 && commaCount != 0) {
                 addrCode = null;
             }
 
@@ -205,11 +205,11 @@ public class CityListActivity extends BaseActivity {
                 String cityName = null;
                 // This expects addr to contain a comma whenever the code had two. The text after
                 // addr's last comma is dropped to match the shortened code.
-                if (numberOfDoubleQuotes == 2) {
+                if (commaCount == 2) {
                     cityName = addr.substring(0, addr.lastIndexOf(","));
-                } else if (numberOfDoubleQuotes == 1) {
+                } else if (commaCount == 1) {
                     cityName = addr;
-                } else if (numberOfDoubleQuotes == 0) {
+                } else if (commaCount == 0) {
                     cityName = addr;
                 }
                 cityInfo.setCityName(cityName);
@@ -221,8 +221,8 @@ public class CityListActivity extends BaseActivity {
             }
         }
 
-        if (!unknow.getLocationFilePos().isEmpty()) {
-            list.add(unknow);
+        if (!unknownCity.getLocationFilePos().isEmpty()) {
+            list.add(unknownCity);
         }
 
         adapter = new LocationCityAdapter(activity, list);
@@ -267,25 +267,25 @@ public class CityListActivity extends BaseActivity {
      * something changed.
      */
     private void removeDeletedPics(List<String> delFilePathList) {
-        boolean _isDataChged = false;
+        boolean isDataChanged = false;
 
         for (String path : delFilePathList) {
-            ExpandablePosition vo = ListPositionUtils.findCityVoPosi(list, path);
-            if (vo != null) {
-                int cityPosi = vo.getGrpPosi();
-                int losListPosi = vo.getChildPosi();
-                if (cityPosi >= 0 && losListPosi >= 0) {
-                    list.get(cityPosi).getLocationFilePos().remove(losListPosi);
+            ExpandablePosition posi = ListPositionUtils.findCityVoPosi(list, path);
+            if (posi != null) {
+                int cityPosi = posi.getGrpPosi();
+                int filePosi = posi.getChildPosi();
+                if (cityPosi >= 0 && filePosi >= 0) {
+                    list.get(cityPosi).getLocationFilePos().remove(filePosi);
                     if (list.get(cityPosi).getLocationFilePos().isEmpty()) {
                         list.remove(cityPosi);
                     }
 
-                    _isDataChged = true;
+                    isDataChanged = true;
                 }
             }
         }
 
-        if (_isDataChged) {
+        if (isDataChanged) {
             runOnUiThread(new Runnable() {
                 public void run() {
                     CityListActivity.getAdapter(activity).notifyDataSetChanged();
