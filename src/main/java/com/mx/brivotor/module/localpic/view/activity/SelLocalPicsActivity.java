@@ -334,9 +334,9 @@ public class SelLocalPicsActivity extends BaseActivity implements PicSummaryCall
                 if (localPicVoList == null || localPicVoList.isEmpty()) {
                     continue;
                 }
-                for (LocalPicVo item2 : localPicVoList) {
-                    item2.setSel(false);
-                    item2.setShowChk(true);
+                for (LocalPicVo picVo : localPicVoList) {
+                    picVo.setSel(false);
+                    picVo.setShowChk(true);
                 }
             }
         } else {//当前选中：不空
@@ -346,9 +346,9 @@ public class SelLocalPicsActivity extends BaseActivity implements PicSummaryCall
                 if (localPicVoList == null || localPicVoList.isEmpty()) {
                     continue;
                 }
-                for (LocalPicVo item2 : localPicVoList) {
-                    item2.setSel(false);
-                    item2.setShowChk(true);
+                for (LocalPicVo picVo : localPicVoList) {
+                    picVo.setSel(false);
+                    picVo.setShowChk(true);
                 }
             }
             //再从已选中的中查找
@@ -357,10 +357,10 @@ public class SelLocalPicsActivity extends BaseActivity implements PicSummaryCall
                 if (localPicVoList == null || localPicVoList.isEmpty()) {
                     continue;
                 }
-                for (LocalPicVo item2 : localPicVoList) {
-                    if (containsFilePath(item2, selFilePathList)) {
-                        item2.setSel(true);
-                        item2.setShowChk(true);
+                for (LocalPicVo picVo : localPicVoList) {
+                    if (containsFilePath(picVo, selFilePathList)) {
+                        picVo.setSel(true);
+                        picVo.setShowChk(true);
                     }
                 }
             }
@@ -368,10 +368,10 @@ public class SelLocalPicsActivity extends BaseActivity implements PicSummaryCall
         adapter.notifyDataSetChanged();
     }
 
-    private boolean containsFilePath(LocalPicVo item2, List<String> selFilePathList) {
+    private boolean containsFilePath(LocalPicVo picVo, List<String> selFilePathList) {
         for (String strFilePath : selFilePathList) {
             // Paths are compared as exact strings.
-            if (item2.getPicPath().equals(strFilePath)) {
+            if (picVo.getPicPath().equals(strFilePath)) {
                 return true;
             }
         }
@@ -383,28 +383,28 @@ public class SelLocalPicsActivity extends BaseActivity implements PicSummaryCall
         List<ExpandablePosition> itemPosiList = new ArrayList<>();//已备份组元素位置列表
         ExpandablePosition itemPosi;
         int i, j;
-        PicDayGroup item1;
-        LocalPicVo item2;
+        PicDayGroup dayGroup;
+        LocalPicVo picVo;
         int nPicVoIndex;
         for (i = 0; i < adapter.getList().size(); i++) {//组
-            item1 = adapter.getList().get(i);
-            if (item1 == null || item1.getLocalPicVos() == null || item1.getLocalPicVos().isEmpty()) {
+            dayGroup = adapter.getList().get(i);
+            if (dayGroup == null || dayGroup.getLocalPicVos() == null || dayGroup.getLocalPicVos().isEmpty()) {
                 continue;
             }
-            for (j = 0; j < item1.getLocalPicVos().size(); j++) {//元素
-                item2 = item1.getLocalPicVos().get(j);
+            for (j = 0; j < dayGroup.getLocalPicVos().size(); j++) {//元素
+                picVo = dayGroup.getLocalPicVos().get(j);
                 // Only the first record with an equal length counts, and its encode name is
                 // copied. A length of 0 or less never matches.
-                nPicVoIndex = findBackupedIndex(backupedPicPoList, item2.getFileLen());
+                nPicVoIndex = findBackupedIndex(backupedPicPoList, picVo.getFileLen());
                 if (nPicVoIndex >= 0) {//若已备份
-                    item2.setBackuped(true);
-                    item2.setEncodeName(backupedPicPoList.get(nPicVoIndex).getEncodeName());
+                    picVo.setBackuped(true);
+                    picVo.setEncodeName(backupedPicPoList.get(nPicVoIndex).getEncodeName());
                     itemPosi = new ExpandablePosition();
                     itemPosi.setGrpPosi(i);
                     itemPosi.setChildPosi(j);
                     itemPosiList.add(itemPosi);
                 } else {//若未备份
-                    item2.setBackuped(false);
+                    picVo.setBackuped(false);
                 }
             }
 
@@ -434,20 +434,20 @@ public class SelLocalPicsActivity extends BaseActivity implements PicSummaryCall
             if (nGrpPosi < 0 || nChildPosi < 0) {
                 continue;
             }
-            LocalPicVo item2 = adapter.getList().get(nGrpPosi).getLocalPicVos().get(nChildPosi);
-            String strPicPath = item2.getPicPath();
-            String strPicName = item2.getPicName();
-            long fileLen = item2.getFileLen();
+            LocalPicVo picVo = adapter.getList().get(nGrpPosi).getLocalPicVos().get(nChildPosi);
+            String strPicPath = picVo.getPicPath();
+            String strPicName = picVo.getPicName();
+            long fileLen = picVo.getFileLen();
             // Only picture files are sampled. For anything else, such as video, the length match
             // from markBackupedPics stands.
             if (MediaFileUtils.isPicFile(strPicName)) {//图片需核对采样值
                 if (isContain(backupedPicPoList, BitmapUtils.getPixelRgbHexSampling(strPicPath), fileLen)) {
-                    item2.setBackuped(true);
+                    picVo.setBackuped(true);
                 } else {
-                    item2.setBackuped(false);
+                    picVo.setBackuped(false);
                 }
             } else {
-                item2.setBackuped(true);
+                picVo.setBackuped(true);
             }
             isChanged = true;
         }
@@ -494,8 +494,8 @@ public class SelLocalPicsActivity extends BaseActivity implements PicSummaryCall
         //如果都选中，则勾全选
         List<LocalPicVo> localPicVoList = adapter.getList().get(grpPosition).getLocalPicVos();
         int nSelCount = 0;
-        for (LocalPicVo item2 : localPicVoList) {
-            if (item2.isSel()) {
+        for (LocalPicVo picVo : localPicVoList) {
+            if (picVo.isSel()) {
                 nSelCount++;
             }
         }
@@ -535,9 +535,9 @@ public class SelLocalPicsActivity extends BaseActivity implements PicSummaryCall
     private void removeGroupSelection(int grpPosi) {
         adapter.getList().get(grpPosi).setSelAll(false);
         List<LocalPicVo> localPicVoList = adapter.getList().get(grpPosi).getLocalPicVos();
-        for (LocalPicVo item2 : localPicVoList) {
-            item2.setSel(false);
-            item2.setShowChk(!item2.isBackuped());
+        for (LocalPicVo picVo : localPicVoList) {
+            picVo.setSel(false);
+            picVo.setShowChk(!picVo.isBackuped());
         }
         adapter.notifyItemChanged(grpPosi);
         activity.removeFileList(localPicVoList);
@@ -570,8 +570,8 @@ public class SelLocalPicsActivity extends BaseActivity implements PicSummaryCall
         List<LocalPicVo> localPicVoList = adapter.getList().get(grpPosition).getLocalPicVos();
         //若全部已备份
         int nBackupedCount = 0;
-        for (LocalPicVo item2 : localPicVoList) {
-            if (item2.isBackuped()) {
+        for (LocalPicVo picVo : localPicVoList) {
+            if (picVo.isBackuped()) {
                 nBackupedCount++;
             }
         }
@@ -581,15 +581,15 @@ public class SelLocalPicsActivity extends BaseActivity implements PicSummaryCall
             ToastUtil.show(activity, R.string.sel_pic_backuped);
             return;
         }
-        for (LocalPicVo item2 : localPicVoList) {
+        for (LocalPicVo picVo : localPicVoList) {
             //若已备份，则不能选
-            if (item2.isBackuped()) {//若已备份
-                item2.setSel(false);
-                item2.setShowChk(false);
+            if (picVo.isBackuped()) {//若已备份
+                picVo.setSel(false);
+                picVo.setShowChk(false);
             } else {//若未备份
-                item2.setSel(true);
-                item2.setShowChk(true);
-                String strFilePath = item2.getPicPath();
+                picVo.setSel(true);
+                picVo.setShowChk(true);
+                String strFilePath = picVo.getPicPath();
                 //若对应的文件路径未存在
                 if (indexOfSelFilePath(strFilePath) == -1) {
                     selFilePathList.add(strFilePath);//将文件路径名存放到列表
