@@ -97,24 +97,24 @@ public class AlbumDirAdapter extends RecyclerView.Adapter<AlbumDirAdapter.AlbumD
         // For example, 7 files gives "7项". A null or empty list gives "0项".
         countText = count+"项";
 
-        // filename stays null only when there is no file, which selects the placeholder below.
-        String filename = null;
+        // filePath stays null only when there is no file, which selects the placeholder below.
+        String filePath = null;
         Uri uri = null;
         if(picFileList!=null && !picFileList.isEmpty()){
-            filename = picFileList.get(0).getPath();
+            filePath = picFileList.get(0).getPath();
             uri = picFileList.get(0).getUri();
             // Files without a stored Uri get one resolved from their path.
             if(uri==null){
-                uri = MediaUriUtil.getMediaUri(activity, filename);
+                uri = MediaUriUtil.getMediaUri(activity, filePath);
             }
         }
 
 
-        if (filename != null) {
+        if (filePath != null) {
             RequestManager manager = Glide.with(holder.image.getContext());
             // GIF names load as a Bitmap, so only a still first frame is shown. Other files load
             // as a Drawable.
-            if (MediaFileUtils.isGifPicFileByName(filename)) {
+            if (MediaFileUtils.isGifPicFileByName(filePath)) {
                 RequestBuilder<Bitmap> builder = manager.asBitmap().load(uri);
                 builder.transition(new BitmapTransitionOptions().crossFade()).thumbnail().into(holder.image);
             } else {

@@ -100,15 +100,15 @@ public class ClassifyAlbumAdapter extends RecyclerView.Adapter<ClassifyAlbumAdap
 
         if(picFileList!=null && !picFileList.isEmpty()){
             count = picFileList.size();
-            String filename = picFileList.get(0).getPath();
+            String filePath = picFileList.get(0).getPath();
             Uri uri = picFileList.get(0).getUri();
             // Files without a stored Uri get one resolved from their path.
             if(uri==null){
-                uri = MediaUriUtil.getMediaUri(activity, filename);
+                uri = MediaUriUtil.getMediaUri(activity, filePath);
             }
 
             // The cover is only loaded when the first file has a non-empty path.
-            if (!TextUtils.isEmpty(filename)) {
+            if (!TextUtils.isEmpty(filePath)) {
                 RequestManager manager = Glide.with(holder.image);
                 RequestBuilder<Bitmap> builder = manager.asBitmap().load(uri);
                 builder.transition(new BitmapTransitionOptions().crossFade()).thumbnail().into(holder.image);
