@@ -123,8 +123,7 @@ public class ClassifyAlbumAdapter extends RecyclerView.Adapter<ClassifyAlbumAdap
         holder.folderIcon.setVisibility(View.GONE);
         holder.nameText.setText(classifyName);
 
-        String countText = count+"项";
-        holder.countText.setText(countText);
+        holder.countText.setText(count+"项");
 
         int typeResId = list.get(position).getTypeResId();
         // A resource id of 0 means no type icon. VISIBLE is set explicitly because a recycled

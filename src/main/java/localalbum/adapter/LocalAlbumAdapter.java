@@ -148,8 +148,7 @@ public class LocalAlbumAdapter extends RecyclerView.Adapter<LocalAlbumAdapter.Al
         }
 
         // For example, 12 files gives "12项".
-        String countText = count+"项";
-        holder.countText.setText(countText);
+        holder.countText.setText(count+"项");
     }
 
     @Override

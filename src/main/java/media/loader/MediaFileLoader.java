@@ -65,13 +65,11 @@ public class MediaFileLoader implements LoaderManager.LoaderCallbacks {
     @Override
     public Loader onCreateLoader(int id, Bundle args) {
         Uri uri = MediaStore.Files.getContentUri("external");  // 获取内容Uri
-        CursorLoader cursorLoader;
         // Only image and video rows are queried, newest DATE_ADDED first. Rows of any other media
         // type never reach onLoadFinished.
-        cursorLoader = new CursorLoader(mContext, uri, MEDIA_PROJECTION, MediaStore.Files.FileColumns.MEDIA_TYPE + "="
+        return new CursorLoader(mContext, uri, MEDIA_PROJECTION, MediaStore.Files.FileColumns.MEDIA_TYPE + "="
                 + MediaStore.Files.FileColumns.MEDIA_TYPE_IMAGE + " OR "
                 + MediaStore.Files.FileColumns.MEDIA_TYPE + "=" + MediaStore.Files.FileColumns.MEDIA_TYPE_VIDEO, null, MediaStore.Files.FileColumns.DATE_ADDED + " DESC");
-        return cursorLoader;
     }
 
     /**

@@ -176,8 +176,7 @@ public class CityListActivity extends BaseActivity {
         CityInfo unknownCity = new CityInfo();
         unknownCity.setCityCode("");
         unknownCity.setCityName(this.getString(R.string.unknow));
-        List<LocationFilePo> _idpos = new ArrayList<>();
-        unknownCity.setLocationFilePos(_idpos);
+        unknownCity.setLocationFilePos(new ArrayList<>());
 
         for (LocationFilePo po : locationFilePoList) {
             String addrCode = po.getAddrCode();
