@@ -740,8 +740,7 @@ public class LocalPicDetailActivity extends BaseActivity implements NorraNoListe
         String dateTime = simpleDateFormat.format(date);
 
         long fileLen = picFile.length();
-        String dateTimeSs = dateTime;
-        String dat = dateTimeSs.substring(0, 8);
+        String dat = dateTime.substring(0, 8);
         String year = dat.substring(0, 4);
         String month = dat.substring(4, 6);
         String day = dat.substring(6, 8);
@@ -760,9 +759,9 @@ public class LocalPicDetailActivity extends BaseActivity implements NorraNoListe
         /**
          * 设置星期
          */
-        String week = DateUtils.ssDateToWeek(dateTimeSs);
-        String hour = dateTimeSs.substring(8, 10);
-        String minute = dateTimeSs.substring(10, 12);
+        String week = DateUtils.ssDateToWeek(dateTime);
+        String hour = dateTime.substring(8, 10);
+        String minute = dateTime.substring(10, 12);
         String weekAndTime = week + " " + hour + ":" + minute;
         tvPicDateSub.setText(weekAndTime);
         // Path and size are only written for non-empty files. The date above is shown regardless
