@@ -1103,9 +1103,8 @@ public class LocalPicDetailActivity extends BaseActivity implements NorraNoListe
 
             rlContainer.setBackgroundColor(getResources().getColor(R.color.black));
 
-            // 1024 is the value of WindowManager.LayoutParams.FLAG_FULLSCREEN, so this undoes the
-            // flag added in the other branch.
-            getWindow().clearFlags(1024);
+            // This undoes the flag added in the other branch.
+            getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
             int statusBarHeight = ImmersionBar.getStatusBarHeight(activity);
             ViewGroup.LayoutParams layoutParams = viewStatusBar.getLayoutParams();
