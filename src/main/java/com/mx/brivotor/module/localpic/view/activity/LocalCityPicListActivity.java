@@ -178,8 +178,8 @@ public class LocalCityPicListActivity extends BaseActivity implements
                 }
 
                 if (i == grpPosition) {
-                    int selTotalCount0 = nestedLocalPicVos.size();
-                    for (int j = 0; j < selTotalCount0; j++) {
+                    int groupSize = nestedLocalPicVos.size();
+                    for (int j = 0; j < groupSize; j++) {
                         nestedLocalPicVos.get(j).setShowChk(true);
                         if (j == childPosition) {
                             nestedLocalPicVos.get(j).setSel(true);
