@@ -1905,8 +1905,7 @@ public class LocalCityPicListActivity extends BaseActivity implements
             return;
         }
 
-        boolean backup=false;
-        adapter.getList().get(grpPosiCopy).getLocalPicVos().get(childPosiCopy).setBackuped(backup);
+        adapter.getList().get(grpPosiCopy).getLocalPicVos().get(childPosiCopy).setBackuped(false);
         adapter.notifyItemChanged(grpPosiCopy);
     }
 
