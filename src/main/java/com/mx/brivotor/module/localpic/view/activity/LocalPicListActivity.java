@@ -429,15 +429,15 @@ public class LocalPicListActivity extends BaseActivity implements ParseListener,
                     return;
                 }
                 //获取第一个可见view的位置index
-                int findFirstVisibleItemPosition = linearLayoutManager.findFirstVisibleItemPosition();
+                int firstVisiblePosition = linearLayoutManager.findFirstVisibleItemPosition();
                 //获取最后一个可见view的位置index
-                int findLastVisibleItemPosition = linearLayoutManager.findLastVisibleItemPosition();
+                int lastVisiblePosition = linearLayoutManager.findLastVisibleItemPosition();
                 // 清空原来的共享视图数据
                 names.clear();
                 sharedElements.clear();
 
                 // 判断共享视图anchorView是否在显示的范围内
-                if (grpPosi <= findLastVisibleItemPosition && grpPosi >= findFirstVisibleItemPosition) {
+                if (grpPosi <= lastVisiblePosition && grpPosi >= firstVisiblePosition) {
                     String transitionName = anchorView.getTransitionName();
                     names.add(transitionName);
                     sharedElements.put("picgp" + grpPosi+"cp"+childPosi, anchorView);
