@@ -24,7 +24,7 @@ public interface AlbumPicManager {
 
 
     //雷达搜索附近的本地照片，结果通过回调返回
-    public void radarSearchLocalPicList(String shootTime, double dblLon, double dblLat);
+    public void radarSearchLocalPicList(String picFilePath, double dblLon, double dblLat);
 
     //从个人相册移除照片
     public void removePic(List<String> picEncodeNameList, String albumName);
