@@ -66,8 +66,8 @@ public class DownloadRequestListener implements RequestListener<File> {
         ProgressInterceptor.removeListener(url);
         // Moves the downloaded file into the cache "pic" folder, keeping Glide's file name. The UI
         // step is posted only while the activity is alive: the success step if the move succeeded, else the failure step.
-        boolean b = FileUtils.moveGeneralFile(resource.getAbsolutePath(), CloudPicPagerAdapter.getCacheDirPath(adapter));
-        if (b) {
+        boolean moved = FileUtils.moveGeneralFile(resource.getAbsolutePath(), CloudPicPagerAdapter.getCacheDirPath(adapter));
+        if (moved) {
             final String newFilePath = CloudPicPagerAdapter.getCacheDirPath(adapter) + File.separator + resource.getName();
             if (!CloudPicPagerAdapter.getActivity(adapter).isDestroyed() && !CloudPicPagerAdapter.getActivity(adapter).isFinishing()) {
                 CloudPicPagerAdapter.getActivity(adapter).runOnUiThread(new MoveDownloadedRunnable(this, newFilePath));

@@ -38,8 +38,8 @@ public class MoveDownloadedRunnable implements Runnable {
         // Same name rule as instantiateItem: "k3f9.jpg" becomes "k3f9". The encoded name must
         // contain a dot.
         int i = listener.encodeName.indexOf(".");
-        String substring = listener.encodeName.substring(0, i);
-        String newSrcPath = CloudPicPagerAdapter.getCacheDirPath(listener.adapter) + File.separator + substring;
+        String encodeFileName = listener.encodeName.substring(0, i);
+        String newSrcPath = CloudPicPagerAdapter.getCacheDirPath(listener.adapter) + File.separator + encodeFileName;
         File destFile = new File(newSrcPath);
         // The encoded name must not resolve outside the cache folder, otherwise the download is
         // reported as failed.
@@ -79,12 +79,12 @@ public class MoveDownloadedRunnable implements Runnable {
             if (!targetRootDir.exists()) {
                 targetRootDir.mkdirs();
             }
-            boolean b1 = FileUtils.copyFile(newSrcPath, targetDir);
-            if (!b1) {
+            boolean copied = FileUtils.copyFile(newSrcPath, targetDir);
+            if (!copied) {
                 ToastUtil.show(CloudPicPagerAdapter.getActivity(listener.adapter), CloudPicPagerAdapter.getActivity(listener.adapter).getResources().getString(R.string.download_fail));
                 return;
             }
-            String targetOldPicPath = targetDir + File.separator + substring;
+            String targetOldPicPath = targetDir + File.separator + encodeFileName;
 
             File targetOldPicFile = new File(targetOldPicPath);
             if (!targetOldPicFile.exists()) {
@@ -104,9 +104,9 @@ public class MoveDownloadedRunnable implements Runnable {
                 newTargetFile.delete();
             }
 
-            boolean b2 = targetOldPicFile.renameTo(newTargetFile);
+            boolean renamed = targetOldPicFile.renameTo(newTargetFile);
 
-            if (b2) {
+            if (renamed) {
                 if (MediaFileUtils.isPicFile(curPicName)) {
                     // targetPath is the path returned by the media store insert. The toast shows
                     // it with the external storage root replaced by "内部存储".
@@ -120,8 +120,8 @@ public class MoveDownloadedRunnable implements Runnable {
                     return;
                 }
                 String commonPrefix = Environment.getExternalStorageDirectory().getAbsolutePath();
-                String s = targetPath.replace(commonPrefix, "内部存储");
-                ToastUtil.show(CloudPicPagerAdapter.getActivity(listener.adapter), CloudPicPagerAdapter.getActivity(listener.adapter).getResources().getString(R.string.downloaded_to) + s);
+                String shownPath = targetPath.replace(commonPrefix, "内部存储");
+                ToastUtil.show(CloudPicPagerAdapter.getActivity(listener.adapter), CloudPicPagerAdapter.getActivity(listener.adapter).getResources().getString(R.string.downloaded_to) + shownPath);
 
                 CloudPicPagerAdapter.getActivity(listener.adapter).hideDownloadBtn();
             } else {
