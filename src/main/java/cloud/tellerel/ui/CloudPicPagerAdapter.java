@@ -76,10 +76,10 @@ public class CloudPicPagerAdapter extends PagerAdapter {
         // There are two places to look for a full picture. The public Pictures/brivotor folder holds
         // saved copies under their original names. The external cache "pic" folder holds
         // downloaded copies under the encoded name without its extension.
-        String s = Environment
+        String picturesDirPath = Environment
                 .getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES)
                 .getAbsolutePath();
-        appPicturesDirPath = s + File.separator + "brivotor";
+        appPicturesDirPath = picturesDirPath + File.separator + "brivotor";
         cacheDirPath = activity.getExternalCacheDir().getAbsolutePath() + File.separator + "pic";
     }
 
@@ -227,9 +227,9 @@ public class CloudPicPagerAdapter extends PagerAdapter {
     public View instantiateItem(ViewGroup container, final int position) {
         View view = layoutInflater
                 .inflate(R.layout.item_vp_cloud_pic, null);
-        TouchImageView givImg = (TouchImageView) view
+        TouchImageView tivPic = (TouchImageView) view
                 .findViewById(R.id.tiv_pic);
-        givImg.setReduceEneable(false);
+        tivPic.setReduceEneable(false);
         final BigImageView bivPic = (BigImageView) view
                 .findViewById(R.id.biv_pic);
         CustomGifImageView givGif = (CustomGifImageView) view.findViewById(R.id.giv_gif);
@@ -268,8 +268,8 @@ public class CloudPicPagerAdapter extends PagerAdapter {
             // Videos always show their thumbnail. srcPicPath stays null, so no EXIF is read.
             if (MediaFileUtils.isVideoFileByName(picEncodeName)) {
                 {
-                    ImageLoader.loadPicIntoPhotoView(activity, givImg, thumbPicUrl);
-                    givImg.setVisibility(View.VISIBLE);
+                    ImageLoader.loadPicIntoPhotoView(activity, tivPic, thumbPicUrl);
+                    tivPic.setVisibility(View.VISIBLE);
                     bivPic.setVisibility(View.GONE);
                     givGif.setVisibility(View.GONE);
                     srcPicPath = null;
@@ -279,14 +279,14 @@ public class CloudPicPagerAdapter extends PagerAdapter {
                     givGif.setReduceable(false);
                     givGif.setImageURI(Uri.fromFile(destPicFile));
                     bivPic.setVisibility(View.GONE);
-                    givImg.setVisibility(View.GONE);
+                    tivPic.setVisibility(View.GONE);
                     givGif.setVisibility(View.VISIBLE);
                     srcPicPath = destPicPath;
                 }
             } else if (MediaFileUtils.isBmpWebpPicFileByName(picEncodeName)) {
                 {
-                    Glide.with(activity).load(destPicPath).into(givImg);
-                    givImg.setVisibility(View.VISIBLE);
+                    Glide.with(activity).load(destPicPath).into(tivPic);
+                    tivPic.setVisibility(View.VISIBLE);
                     bivPic.setVisibility(View.GONE);
                     givGif.setVisibility(View.GONE);
                     srcPicPath = destPicPath;
@@ -295,7 +295,7 @@ public class CloudPicPagerAdapter extends PagerAdapter {
                 {
                     bivPic.setImage(ImageSource.uri(destPicPath));
                     bivPic.setVisibility(View.VISIBLE);
-                    givImg.setVisibility(View.GONE);
+                    tivPic.setVisibility(View.GONE);
                     givGif.setVisibility(View.GONE);
                     srcPicPath = destPicPath;
                 }
@@ -303,8 +303,8 @@ public class CloudPicPagerAdapter extends PagerAdapter {
         } else {
             if (MediaFileUtils.isVideoFileByName(picEncodeName)) {
                 {
-                    ImageLoader.loadPicIntoPhotoView(activity, givImg, thumbPicUrl);
-                    givImg.setVisibility(View.VISIBLE);
+                    ImageLoader.loadPicIntoPhotoView(activity, tivPic, thumbPicUrl);
+                    tivPic.setVisibility(View.VISIBLE);
                     bivPic.setVisibility(View.GONE);
                     givGif.setVisibility(View.GONE);
                     srcPicPath = null;
@@ -325,13 +325,13 @@ public class CloudPicPagerAdapter extends PagerAdapter {
                             givGif.setReduceable(false);
                             givGif.setImageURI(Uri.fromFile(searchEncodePicFile));
                             bivPic.setVisibility(View.GONE);
-                            givImg.setVisibility(View.GONE);
+                            tivPic.setVisibility(View.GONE);
                             givGif.setVisibility(View.VISIBLE);
                         }
                     } else if (MediaFileUtils.isBmpWebpPicFileByName(picEncodeName)) {
                         {
-                            Glide.with(activity).load(searchEncodePicPath).into(givImg);
-                            givImg.setVisibility(View.VISIBLE);
+                            Glide.with(activity).load(searchEncodePicPath).into(tivPic);
+                            tivPic.setVisibility(View.VISIBLE);
                             bivPic.setVisibility(View.GONE);
                             givGif.setVisibility(View.GONE);
                         }
@@ -339,7 +339,7 @@ public class CloudPicPagerAdapter extends PagerAdapter {
                         {
                             bivPic.setImage(ImageSource.uri(searchEncodePicPath));
                             bivPic.setVisibility(View.VISIBLE);
-                            givImg.setVisibility(View.GONE);
+                            tivPic.setVisibility(View.GONE);
                             givGif.setVisibility(View.GONE);
                         }
                     }
@@ -354,13 +354,13 @@ public class CloudPicPagerAdapter extends PagerAdapter {
                             MediaFileUtils.isGifPicFileByName(picEncodeName);
                     if (gifPicFileByName) {
                         {
-                            ImageLoader.loadPicIntoPhotoView(activity, givImg, thumbPicUrl);
-                            givImg.setVisibility(View.VISIBLE);
+                            ImageLoader.loadPicIntoPhotoView(activity, tivPic, thumbPicUrl);
+                            tivPic.setVisibility(View.VISIBLE);
                             givGif.setVisibility(View.GONE);
                         }
                     } else {
-                        ImageLoader.loadPicIntoPhotoView(activity, givImg, thumbPicUrl);
-                        givImg.setVisibility(View.VISIBLE);
+                        ImageLoader.loadPicIntoPhotoView(activity, tivPic, thumbPicUrl);
+                        tivPic.setVisibility(View.VISIBLE);
                         givGif.setVisibility(View.GONE);
                     }
                     bivPic.setVisibility(View.GONE);
@@ -395,13 +395,13 @@ public class CloudPicPagerAdapter extends PagerAdapter {
         } else {
             file_flag.setVisibility(View.GONE);
         }
-        givImg.setOnClickListener(new View.OnClickListener() {
+        tivPic.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 activity.processOnPicItemClickListener();
             }
         });
-        givImg
+        tivPic
                 .setOnLongClickListener(new View.OnLongClickListener() {
                     @Override
                     public boolean onLongClick(View view) {
@@ -482,7 +482,7 @@ public class CloudPicPagerAdapter extends PagerAdapter {
 
         // Keeps this page's three views in the item.
         itemVos.get(position).setBivPic(bivPic);
-        itemVos.get(position).setTivPic(givImg);
+        itemVos.get(position).setTivPic(tivPic);
         itemVos.get(position).setGivGif(givGif);
         activity.processTransition(duration, position);
 
