@@ -26,16 +26,16 @@ import java.util.List;
 public class NorraNoAdapter extends RecyclerView.Adapter<NorraNoAdapter.NorraNoViewHolder> {
     private CloudAlbumFragment frgmt;
     private List<CloudNorraNoVo> list;
-    private int whiteColorResId;
-    private int redColorResId;
+    private int whiteColor;
+    private int redColor;
 
     public NorraNoAdapter(CloudAlbumFragment fragment, List<CloudNorraNoVo> list) {
         this.list = list;
         this.frgmt = fragment;
         // getColor returns resolved color ints, so these two fields hold colors and not resource
         // ids.
-        this.whiteColorResId = frgmt.getResources().getColor(R.color.white);
-        this.redColorResId = frgmt.getResources().getColor(R.color.red);
+        this.whiteColor = frgmt.getResources().getColor(R.color.white);
+        this.redColor = frgmt.getResources().getColor(R.color.red);
     }
 
     @Override
