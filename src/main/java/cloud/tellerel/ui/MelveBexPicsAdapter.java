@@ -30,7 +30,7 @@ import androidx.annotation.NonNull;
  */
 public class MelveBexPicsAdapter extends RecyclerView.Adapter<MelveBexPicsAdapter.PicViewHolder> {
     private List<MelveBexPicItem> list;
-    private MelveBexGroupAdapter melveBexPicsRvAdapter;
+    private MelveBexGroupAdapter groupAdapter;
     private Activity activity;
     /**
      * This is the index of the owning date group in the outer list. Every callback sends it back
@@ -42,8 +42,8 @@ public class MelveBexPicsAdapter extends RecyclerView.Adapter<MelveBexPicsAdapte
      * Listeners are read from the group adapter at click time, so listeners set after this adapter
      * is built still take effect.
      */
-    public MelveBexPicsAdapter(MelveBexGroupAdapter melveBexPicsRvAdapter, Activity activity) {
-        this.melveBexPicsRvAdapter = melveBexPicsRvAdapter;
+    public MelveBexPicsAdapter(MelveBexGroupAdapter groupAdapter, Activity activity) {
+        this.groupAdapter = groupAdapter;
         this.activity = activity;
     }
 
@@ -153,12 +153,12 @@ public class MelveBexPicsAdapter extends RecyclerView.Adapter<MelveBexPicsAdapte
                 // the tap toggles selection; otherwise the picture opens with anchorView as the
                 // anchor.
                 if (holder.checkImage.getVisibility() == View.VISIBLE) {
-                    if (melveBexPicsRvAdapter.checkClickListener != null) {
-                        melveBexPicsRvAdapter.checkClickListener.onClick(grpPosition, position);
+                    if (groupAdapter.checkClickListener != null) {
+                        groupAdapter.checkClickListener.onClick(grpPosition, position);
                     }
                 } else {
-                    if (melveBexPicsRvAdapter.picItemClickListener != null) {
-                        melveBexPicsRvAdapter.picItemClickListener.onItemClick(grpPosition, position, holder.anchorView);
+                    if (groupAdapter.picItemClickListener != null) {
+                        groupAdapter.picItemClickListener.onItemClick(grpPosition, position, holder.anchorView);
                     }
                 }
             }
@@ -167,8 +167,8 @@ public class MelveBexPicsAdapter extends RecyclerView.Adapter<MelveBexPicsAdapte
         holder.thumbImage.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
-                if (melveBexPicsRvAdapter.picItemLongClickListener != null) {
-                    melveBexPicsRvAdapter.picItemLongClickListener.onItemLongClick(grpPosition, position);
+                if (groupAdapter.picItemLongClickListener != null) {
+                    groupAdapter.picItemLongClickListener.onItemLongClick(grpPosition, position);
                 }
                 // Returning true consumes the long press, so no click follows it.
                 return true;
