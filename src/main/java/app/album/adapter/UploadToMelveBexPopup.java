@@ -140,10 +140,10 @@ public class UploadToMelveBexPopup extends PopupWindow implements CreateAlbumLis
             llAddToMelveBex.setVisibility(View.VISIBLE);
             // The album list stays hidden until the checkbox is checked.
             lvItems.setVisibility(View.GONE);
-            for (MelveBexItem melveBexAllsbem: melveBexResults){
+            for (MelveBexItem melveBexItem: melveBexResults){
                 CheckableItem item = new CheckableItem();
                 item.setItemType(0);
-                item.setMelveBexItem(melveBexAllsbem);
+                item.setMelveBexItem(melveBexItem);
                 item.setCheck(false);//全部未选中
                 items.add(item);
             }
@@ -301,8 +301,8 @@ public class UploadToMelveBexPopup extends PopupWindow implements CreateAlbumLis
                     boolean isHaveSame = false;
                     // The duplicate check is an exact, case-sensitive match against the cached
                     // list. On a match the dialog stays open.
-                    for (MelveBexItem melveBexAllsbem : list) {
-                        if (melveBexAllsbem.getAlbumName().equals(name)) {
+                    for (MelveBexItem melveBexItem : list) {
+                        if (melveBexItem.getAlbumName().equals(name)) {
                             ToastUtil.show(activity, R.string.albumname_is_not_repeat);
                             isHaveSame = true;
                             break;
