@@ -70,13 +70,13 @@ public class TokenRefresher implements TokenRefreshListener {
                     LoginResp loginResp = gsonParser.fromJson(decodeData, LoginResp.class);
 
                     if (loginResp.getRetCode() == 0) {
-                        String downloadAddr = loginResp.getFileServerApiAddr();
-                        String previewImgAddr = loginResp.getFileServerDownloadAddr();
-                        UserPrefs.saveFileServerApiAddr(downloadAddr);
-                        UserPrefs.saveFileServerDownloadAddr(previewImgAddr);
+                        String fileServerApiAddr = loginResp.getFileServerApiAddr();
+                        String fileServerDownloadAddr = loginResp.getFileServerDownloadAddr();
+                        UserPrefs.saveFileServerApiAddr(fileServerApiAddr);
+                        UserPrefs.saveFileServerDownloadAddr(fileServerDownloadAddr);
 
-                        UserSession.getInstance().setFileServerAddr(previewImgAddr);
-                        UserSession.getInstance().setFileServiceApi(downloadAddr);
+                        UserSession.getInstance().setFileServerAddr(fileServerDownloadAddr);
+                        UserSession.getInstance().setFileServiceApi(fileServerApiAddr);
 
                         String respUserId = loginResp.getUserId();
                         String token = loginResp.getToken();
