@@ -276,17 +276,17 @@ public class CloudAlbumFragment extends Fragment implements AlbumListListener
 
         // Both grids use the same app-wide column count.
         int colCount = CustomApp.getInstance().getAlbumCoverShowColCount();
-        RecyclerView.LayoutManager layoutManager = new GridLayoutManager(activity, colCount);
-        layoutManager.setAutoMeasureEnabled(false);
-        rvShareAlbums.setLayoutManager(layoutManager);
-        // The cast below requires CustomItemAnimator to extend SimpleItemAnimator. Change
+        RecyclerView.LayoutManager shareLayoutManager = new GridLayoutManager(activity, colCount);
+        shareLayoutManager.setAutoMeasureEnabled(false);
+        rvShareAlbums.setLayoutManager(shareLayoutManager);
+        // The cast below requires AlbumItemAnimator to extend SimpleItemAnimator. Change
         // animations are turned off so that rebinding items does not cross-fade them.
         rvShareAlbums.setItemAnimator(new AlbumItemAnimator());
         ((SimpleItemAnimator) rvShareAlbums.getItemAnimator()).setSupportsChangeAnimations(false);
 
-        RecyclerView.LayoutManager layoutManager2 = new GridLayoutManager(activity, colCount);
-        layoutManager2.setAutoMeasureEnabled(false);
-        rvPrivateAlbums.setLayoutManager(layoutManager2);
+        RecyclerView.LayoutManager privateLayoutManager = new GridLayoutManager(activity, colCount);
+        privateLayoutManager.setAutoMeasureEnabled(false);
+        rvPrivateAlbums.setLayoutManager(privateLayoutManager);
         rvPrivateAlbums.setItemAnimator(new AlbumItemAnimator());
         ((SimpleItemAnimator) rvPrivateAlbums.getItemAnimator()).setSupportsChangeAnimations(false);
     }
@@ -310,8 +310,8 @@ public class CloudAlbumFragment extends Fragment implements AlbumListListener
         melveBexRvAdapter = new CloudMelveBexAdapter(this, list);
         rvPrivateAlbums.setAdapter(melveBexRvAdapter);
 
-        List<CloudNorraNoVo> list2 = new ArrayList<>();
-        norraNoAdapter = new NorraNoAdapter(this, list2);
+        List<CloudNorraNoVo> norraNoList = new ArrayList<>();
+        norraNoAdapter = new NorraNoAdapter(this, norraNoList);
         rvShareAlbums.setAdapter(norraNoAdapter);
 
         // The manager exists only from this point on. This is why most event handlers check
