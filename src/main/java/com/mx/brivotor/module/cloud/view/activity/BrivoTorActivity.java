@@ -279,17 +279,17 @@ public class BrivoTorActivity extends BaseFragmentActivity implements JoinNorraN
                             joinNorraNoSummaryList = CustomApp.getInstance().getJoinNorraNoSummaryList();
                         }
 
-                        int anInt = Integer.parseInt(albumId);
+                        int albumIdInt = Integer.parseInt(albumId);
                         // Own albums are checked first. An album found in both lists therefore
                         // reports "cannot join your own album".
-                        boolean isMyAlbum = isAlbumInList(anInt, myNorraNoSummaryList);
+                        boolean isMyAlbum = isAlbumInList(albumIdInt, myNorraNoSummaryList);
                         if (isMyAlbum) {
                             String errMsg = getResources().getString(R.string.cannot_join_myself_share_album);
                             showErrorDialog(errMsg);
                             return;
                         }
 
-                        boolean isJoinAlbum = isAlbumInList(anInt, joinNorraNoSummaryList);
+                        boolean isJoinAlbum = isAlbumInList(albumIdInt, joinNorraNoSummaryList);
                         if (isJoinAlbum) {
                             String errMsg = getResources().getString(R.string.joined_share_album);
                             showErrorDialog(errMsg);
@@ -332,7 +332,7 @@ public class BrivoTorActivity extends BaseFragmentActivity implements JoinNorraN
             } else {
                 // 没有相机权限
                 String cameraRationale = "该功能正常运行需要获取手机视频拍照权限";
-                EasyPermissions.requestPermissions(activity, cameraRationale, 20007, PermissionUtils.cameraPermissions);
+                EasyPermissions.requestPermissions(activity, cameraRationale, PermissionUtils.requestCodeCameraVideo, PermissionUtils.cameraPermissions);
             }
         } else {
             // android 6.0以下版本
