@@ -1282,8 +1282,7 @@ public class CloudPrivatePicDetailActivity extends BaseActivity implements EasyP
             return;
         }
 
-        int action = 1;
-        downloadPicIfNeeded(false, action);
+        downloadPicIfNeeded(false, ACTION_EDIT);
     }
 
     private void showPicDetailInfoLayout() {
@@ -1646,7 +1645,7 @@ public class CloudPrivatePicDetailActivity extends BaseActivity implements EasyP
     //这是查看大图时的操作
     private final int ACTION_EDIT = 1;
     /**
-     * These values match the literal action numbers passed by editPicImage (1),
+     * These are the actions passed by editPicImage (1),
      * setWallpaperFromPic (2) and scanSrcPicOrPlay (3).
      */
     private final int ACTION_SET_WALLPAPER = 2;
@@ -1680,8 +1679,7 @@ public class CloudPrivatePicDetailActivity extends BaseActivity implements EasyP
             return;
         }
 
-        int action = 2;
-        downloadPicIfNeeded(false, action);
+        downloadPicIfNeeded(false, ACTION_SET_WALLPAPER);
     }
 
     @Override
@@ -2032,8 +2030,7 @@ public class CloudPrivatePicDetailActivity extends BaseActivity implements EasyP
             if (cacheFile.exists()) {
                 playLocalVideo(cacheFile.getAbsolutePath(), cacheFile.getName());
             } else {
-                int action = 3;
-                downloadPicIfNeeded(false, action);
+                downloadPicIfNeeded(false, ACTION_PLAY_VIDEO_FILE);
             }
         } else {
             // For pictures, action 0 only loads the original into the page.
