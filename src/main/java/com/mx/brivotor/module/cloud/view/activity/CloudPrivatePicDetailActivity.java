@@ -1259,8 +1259,7 @@ public class CloudPrivatePicDetailActivity extends BaseActivity implements EasyP
             return;
         }
         String originalFileName = picDetailVos.get(selIndex).getMelveBexPicVo().getPicOriginalName();
-        String brivoTorDirPath = qyPicturesDirPath;
-        String orignalFilePath = brivoTorDirPath + File.separator + originalFileName;
+        String orignalFilePath = qyPicturesDirPath + File.separator + originalFileName;
 
         File orignalFile = new File(orignalFilePath);
         // Look-up order is the saved original, then the cached copy, then a download with action 1
@@ -1451,8 +1450,7 @@ public class CloudPrivatePicDetailActivity extends BaseActivity implements EasyP
         }
 
         String originalFileName = picDetailVos.get(selIndex).getMelveBexPicVo().getPicOriginalName();
-        String brivoTorDirPath = qyPicturesDirPath;
-        String orignalFilePath = brivoTorDirPath + File.separator + originalFileName;
+        String orignalFilePath = qyPicturesDirPath + File.separator + originalFileName;
 
         File orignalFile = new File(orignalFilePath);
         // If the original is already in the folder, the save only reports its location.
@@ -1656,8 +1654,7 @@ public class CloudPrivatePicDetailActivity extends BaseActivity implements EasyP
             return;
         }
         String originalFileName = picDetailVos.get(selIndex).getMelveBexPicVo().getPicOriginalName();
-        String brivoTorDirPath = qyPicturesDirPath;
-        String orignalFilePath = brivoTorDirPath + File.separator + originalFileName;
+        String orignalFilePath = qyPicturesDirPath + File.separator + originalFileName;
 
         File orignalFile = new File(orignalFilePath);
         if (orignalFile.exists()) {
@@ -2012,8 +2009,7 @@ public class CloudPrivatePicDetailActivity extends BaseActivity implements EasyP
         String picEncodeName = picDetailVos.get(selIndex).getMelveBexPicVo().getPicOriginalName();
         if (MediaFileUtils.isVideoFileByName(picEncodeName)) {
             String originalFileName = picDetailVos.get(selIndex).getMelveBexPicVo().getPicOriginalName();
-            String brivoTorDirPath = qyPicturesDirPath;
-            String orignalFilePath = brivoTorDirPath + File.separator + originalFileName;
+            String orignalFilePath = qyPicturesDirPath + File.separator + originalFileName;
 
             File orignalFile = new File(orignalFilePath);
             if (orignalFile.exists()) {
