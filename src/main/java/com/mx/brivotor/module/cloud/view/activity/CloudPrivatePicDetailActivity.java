@@ -571,7 +571,7 @@ public class CloudPrivatePicDetailActivity extends BaseActivity implements EasyP
         }
         // This is the bottom inset passed to the adapter: navigation bar height plus 56dp. For
         // example, a 126px bar plus 56dp at density 3.0 (168px) gives 294px.
-        int navigationBarHeight = ImmersionBar.getNavigationBarHeight(activity) + ScreenUtils.dp2px(activity, 56);
+        int noteTvBottomMargin = ImmersionBar.getNavigationBarHeight(activity) + ScreenUtils.dp2px(activity, 56);
         adapter = new CloudPicPagerAdapter(activity, picDetailVos,
                 new CloudPicPagerAdapter.OnFileFlagClickListener() {
                     @Override
@@ -579,7 +579,7 @@ public class CloudPrivatePicDetailActivity extends BaseActivity implements EasyP
                         scanSrcPicOrPlay();
                     }
                 },
-                navigationBarHeight);
+                noteTvBottomMargin);
         viewPager.setAdapter(adapter);
         viewPager.setOffscreenPageLimit(1);
         viewPager.setCurrentItem(selIndex);
@@ -613,16 +613,16 @@ public class CloudPrivatePicDetailActivity extends BaseActivity implements EasyP
             }
 
             @Override
-            public void onPageScrolled(int position, float arg1, int arg2) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                 if (isBecauseOfDelPic) {
                     isBecauseOfDelPic = false;
                 }
             }
 
             @Override
-            public void onPageSelected(int p_Index) {
+            public void onPageSelected(int position) {
                 // Only the index is tracked here; the UI refresh waits for the idle state.
-                selIndex = p_Index;
+                selIndex = position;
             }
         });
 
@@ -1409,10 +1409,10 @@ public class CloudPrivatePicDetailActivity extends BaseActivity implements EasyP
         dialog.setPositiveButton(R.string.create, new CommonDialog.PositiveListener() {
             @Override
             public void onClick(final Dialog dialog) {
-                String str = nameEditText.getText().toString();
+                String albumName = nameEditText.getText().toString();
                 // The name must be non-empty and must not exactly match an existing album name
                 // (case-sensitive).
-                if (TextUtils.isEmpty(str)) {
+                if (TextUtils.isEmpty(albumName)) {
                     ToastUtil.show(activity, R.string.album_name_cannot_empty);
                     return;
                 }
@@ -1420,14 +1420,14 @@ public class CloudPrivatePicDetailActivity extends BaseActivity implements EasyP
                 List<MelveBexItem> melveBexList = CustomApp.getInstance().getMelveBexList();
                 for (int i = 0; i < melveBexList.size(); i++) {
                     MelveBexItem temp = melveBexList.get(i);
-                    if (temp.getAlbumName().equals(str)) {
+                    if (temp.getAlbumName().equals(albumName)) {
                         ToastUtil.show(activity, R.string.albumname_is_not_repeat);
                         return;
                     }
                 }
                 ScreenUtils.hideSoftKeyBoard(activity);
                 dialog.dismiss();
-                iPresenter.createMelveBex(str);
+                iPresenter.createMelveBex(albumName);
             }
         }).setNegativeButton(getResources().getString(R.string.cancel), new CommonDialog.NegativeListener() {
             @Override
@@ -2006,8 +2006,8 @@ public class CloudPrivatePicDetailActivity extends BaseActivity implements EasyP
     private void scanSrcPicOrPlay() {
 
         // The video test uses the original file name.
-        String picEncodeName = picDetailVos.get(selIndex).getMelveBexPicVo().getPicOriginalName();
-        if (MediaFileUtils.isVideoFileByName(picEncodeName)) {
+        String picOriginalName = picDetailVos.get(selIndex).getMelveBexPicVo().getPicOriginalName();
+        if (MediaFileUtils.isVideoFileByName(picOriginalName)) {
             String originalFileName = picDetailVos.get(selIndex).getMelveBexPicVo().getPicOriginalName();
             String orignalFilePath = qyPicturesDirPath + File.separator + originalFileName;
 
