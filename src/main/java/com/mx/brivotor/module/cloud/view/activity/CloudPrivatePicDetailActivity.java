@@ -590,7 +590,7 @@ public class CloudPrivatePicDetailActivity extends BaseActivity implements EasyP
             public void onPageScrollStateChanged(int state) {
                 // State 0 is idle, so the page-dependent UI refreshes once per settled swipe, not
                 // on every frame.
-                if (state == 0) {
+                if (state == ViewPager.SCROLL_STATE_IDLE) {
 
                     // The coordinates are reset so the radar never searches around the previous
                     // picture when the new one has no usable location. refreshPicDetailInfo sets
