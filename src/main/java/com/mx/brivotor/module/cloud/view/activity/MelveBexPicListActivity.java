@@ -1051,8 +1051,8 @@ public class MelveBexPicListActivity extends BaseActivity implements MelveBexLis
         // also recomputes selectedFileLen as a side effect, so it must run before the size text
         // below is formatted. When every loaded picture is selected, the button switches to
         // "取消全选". Example: 12 pictures with 12 selected shows "取消全选"; 11 selected shows "全选".
-        int oldCount = countSelPicSizeAndLen();
-        if (count==oldCount) {
+        int totalCount = countSelPicSizeAndLen();
+        if (count==totalCount) {
             tvSel.setText("取消全选");
         } else {
             tvSel.setText("全选");
@@ -1316,18 +1316,18 @@ public class MelveBexPicListActivity extends BaseActivity implements MelveBexLis
         } else if (requestCode==REQ_CODE_SEL_PIC) {
             if (resultCode == RESULT_OK) {
                 ArrayList<String> paths = data.getStringArrayListExtra("file_path_list");
-                Intent intent2 = new Intent(activity, FileUploadActivity.class);
+                Intent uploadIntent = new Intent(activity, FileUploadActivity.class);
 
                 // Uploads started from a named album carry that album name. Uploads from the
                 // all-pictures view pass no album name.
                 if (!albumVo.getAlbumName().equals(getString(R.string.all))) {
                     ArrayList<String> albumNames = new ArrayList<>();
                     albumNames.add(albumVo.getAlbumName());
-                    intent2.putStringArrayListExtra("melveBexNameList", albumNames);
+                    uploadIntent.putStringArrayListExtra("melveBexNameList", albumNames);
                 }
 
-                intent2.putStringArrayListExtra("file_path_list", paths);
-                startActivityForResult(intent2, REQ_CODE_UPLOAD_PIC);
+                uploadIntent.putStringArrayListExtra("file_path_list", paths);
+                startActivityForResult(uploadIntent, REQ_CODE_UPLOAD_PIC);
             }
         } else if (requestCode==REQ_CODE_UPLOAD_PIC) {
             if (data == null) return;
@@ -1692,9 +1692,9 @@ public class MelveBexPicListActivity extends BaseActivity implements MelveBexLis
         showToast(msg);
     }
 
-    private void showAlbumAttrDialog(String name, String createTienStr, String imgCnt, String imgFilesLen, String videoCnt,
+    private void showAlbumAttrDialog(String name, String createTimeStr, String imgCnt, String imgFilesLen, String videoCnt,
                                      String videosLen, String allCnt, String allLen) {
-        AlbumInfoDialog dialog = new AlbumInfoDialog(activity, name, createTienStr, imgCnt, imgFilesLen,
+        AlbumInfoDialog dialog = new AlbumInfoDialog(activity, name, createTimeStr, imgCnt, imgFilesLen,
                 videoCnt, videosLen, allCnt, allLen);
         dialog.setOnConfirmBtnListener(new AlbumInfoDialog.ConfirmClickListener() {
             @Override
@@ -2012,9 +2012,9 @@ public class MelveBexPicListActivity extends BaseActivity implements MelveBexLis
         }
     }
 
-    private int findAlbumIndex(String albunNmae) {
+    private int findAlbumIndex(String albumName) {
         for (int i = 0; i < allAlbmuNames.size(); i++) {
-            if (albunNmae.equals(allAlbmuNames.get(i))) {
+            if (albumName.equals(allAlbmuNames.get(i))) {
                 return i;
             }
         }
