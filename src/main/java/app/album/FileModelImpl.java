@@ -2,6 +2,7 @@ package app.album;
 
 import android.net.Uri;
 import android.os.Environment;
+import android.provider.MediaStore;
 import android.text.TextUtils;
 
 import com.mx.brivotor.CustomApp;
@@ -318,9 +319,9 @@ public class FileModelImpl implements FileModel {
                 fileItem.setLastModified(tempFile.lastModified());
                 // 3: 视频, 1: 图片
                 if (MediaFileUtils.isVideoFileByName(tempFile.getName())) {
-                    fileItem.setMediaType(3);
+                    fileItem.setMediaType(MediaStore.Files.FileColumns.MEDIA_TYPE_VIDEO);
                 } else {
-                    fileItem.setMediaType(1);
+                    fileItem.setMediaType(MediaStore.Files.FileColumns.MEDIA_TYPE_IMAGE);
                 }
                 fileItem.setLength(tempFile.length());
                 fileItems.add(fileItem);

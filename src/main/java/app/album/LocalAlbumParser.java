@@ -1,5 +1,7 @@
 package app.album;
 
+import android.provider.MediaStore;
+
 import com.mx.brivotor.CustomApp;
 import com.mx.brivotor.module.init.bean.FileItem;
 import com.mx.brivotor.module.main.bean.vo.local.LocalPicVo;
@@ -30,9 +32,9 @@ public class LocalAlbumParser {
         int imgsCount = 0;
         int videosCount = 0;
         for (FileItem fileItem : list) {
-            if (fileItem.getMediaType() == 1) {
+            if (fileItem.getMediaType() == MediaStore.Files.FileColumns.MEDIA_TYPE_IMAGE) {
                 ++imgsCount;
-            } else if (fileItem.getMediaType() == 3) {
+            } else if (fileItem.getMediaType() == MediaStore.Files.FileColumns.MEDIA_TYPE_VIDEO) {
                 ++videosCount;
             }
         }

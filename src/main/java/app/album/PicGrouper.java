@@ -1,5 +1,7 @@
 package app.album;
 
+import android.provider.MediaStore;
+
 import com.mx.brivotor.CustomApp;
 import com.mx.brivotor.module.init.bean.FileItem;
 import com.mx.brivotor.module.main.bean.vo.local.LocalPicVo;
@@ -50,9 +52,9 @@ public class PicGrouper implements FileDataCallback {
 
             for (int i = 0; i < list.size(); i++) {
                 FileItem fileItem = list.get(i);
-                if (fileItem.getMediaType() == 1) {
+                if (fileItem.getMediaType() == MediaStore.Files.FileColumns.MEDIA_TYPE_IMAGE) {
                     ++imgsCount;
-                } else if (fileItem.getMediaType() == 3) {
+                } else if (fileItem.getMediaType() == MediaStore.Files.FileColumns.MEDIA_TYPE_VIDEO) {
                     ++videosCount;
                 }
 
