@@ -154,7 +154,7 @@ public class MelveBexPicListActivity extends BaseActivity implements MelveBexLis
     private final String MENU_ITEM_ATTRIBUTE = "属性";
 
     private CloudMelveBexVo albumVo;
-    private List<String> allAlbmuNames;
+    private List<String> allAlbumNames;
     private boolean isNeedRefreshAlbumList = false;
 
     private MelveBexPicListActivity activity;
@@ -191,7 +191,7 @@ public class MelveBexPicListActivity extends BaseActivity implements MelveBexLis
         // Without the albumInfo extra, initialisation stops here. albumVo and iAlbumPresenter then
         // stay null, which is why the upload result handler checks iAlbumPresenter.
         if (!intent.hasExtra("albumInfo")) return;
-        allAlbmuNames = getIntent().getStringArrayListExtra("melveBexNameList");
+        allAlbumNames = getIntent().getStringArrayListExtra("melveBexNameList");
         albumVo = getIntent().getParcelableExtra("albumInfo");
         tvTitle.setText(albumVo.getAlbumName());
         iAlbumPresenter = new MelveBexManagerImpl(this);
@@ -1277,7 +1277,7 @@ public class MelveBexPicListActivity extends BaseActivity implements MelveBexLis
                     showToastById(R.string.album_name_existed);
                     return;
                 }
-                if (allAlbmuNames.contains(albumName)) {
+                if (allAlbumNames.contains(albumName)) {
                     showToastById(R.string.album_name_existed);
                     return;
                 }
@@ -1609,7 +1609,7 @@ public class MelveBexPicListActivity extends BaseActivity implements MelveBexLis
             // the new name. The flag makes the back action return RESULT_OK.
             int index = oldAlbumName == null ? -1 : findAlbumIndex(oldAlbumName);
             if (index >= 0) {
-                allAlbmuNames.set(index, newAlbumName);
+                allAlbumNames.set(index, newAlbumName);
             }
             isNeedRefreshAlbumList = true;
         } else {
@@ -2013,8 +2013,8 @@ public class MelveBexPicListActivity extends BaseActivity implements MelveBexLis
     }
 
     private int findAlbumIndex(String albumName) {
-        for (int i = 0; i < allAlbmuNames.size(); i++) {
-            if (albumName.equals(allAlbmuNames.get(i))) {
+        for (int i = 0; i < allAlbumNames.size(); i++) {
+            if (albumName.equals(allAlbumNames.get(i))) {
                 return i;
             }
         }

@@ -121,7 +121,7 @@ public class MomentListActivity extends BaseActivity implements AlbumManageListe
 	private int tmpPublishLimit = 0;
 	private List<SharedPicGroup> picsVoList;
 	private final int REQ_CODE_PIC_DETAIL = 10001;
-	private List<String> allAlbmuNames;
+	private List<String> allAlbumNames;
 	private List<NoteInfo> otherAccountNorreRiaInfoList;
 	private int clickMomentItemPosition = -1;
 	private LinearLayoutManager linearLayoutManager;
@@ -590,7 +590,7 @@ public class MomentListActivity extends BaseActivity implements AlbumManageListe
 						return;
 					}
 
-					if (allAlbmuNames.contains(name)) {
+					if (allAlbumNames.contains(name)) {
 						showToastById(R.string.album_name_existed);
 						return;
 					}
@@ -884,7 +884,7 @@ public class MomentListActivity extends BaseActivity implements AlbumManageListe
 
 	private void initData() {
 		cloudNorraNoVo = getIntent().getParcelableExtra("albumInfo");
-		allAlbmuNames = getIntent().getStringArrayListExtra("norraNoNameList");
+		allAlbumNames = getIntent().getStringArrayListExtra("norraNoNameList");
 		// Without album info or a creator there is nothing to show, so the activity closes before
 		// any presenter or adapter is created.
 		if (cloudNorraNoVo == null) {

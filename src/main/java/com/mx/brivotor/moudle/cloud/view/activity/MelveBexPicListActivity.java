@@ -147,7 +147,7 @@ public class MelveBexPicListActivity extends BaseActivity implements MelveBexPic
     public MelveBexPicListActivity activity;
     public CloudMelveBexVo albumVo;
     public AlbumPresenter iAlbumPresenter;
-    public List<String> allAlbmuNames;
+    public List<String> allAlbumNames;
     public MelveBexPicAdapter adapter;
     public TextView tvSelTitle, tvSel;
     public TextView tvSelSubTitle, tvIntervalSel;
@@ -202,7 +202,7 @@ public class MelveBexPicListActivity extends BaseActivity implements MelveBexPic
         if (!intent.hasExtra("albumInfo")) {
             return;
         }
-        allAlbmuNames = intent.getStringArrayListExtra("melveBexNameList");
+        allAlbumNames = intent.getStringArrayListExtra("melveBexNameList");
         albumVo = intent.getParcelableExtra("albumInfo");
         tvTitle.setText(albumVo.getAlbumName());
         iAlbumPresenter = new AlbumPresenterImpl(MelveBexPicListActivity.this);
@@ -898,7 +898,7 @@ public class MelveBexPicListActivity extends BaseActivity implements MelveBexPic
             albumVo.setAlbumName(newName);
             int index = indexOfAlbumName(oldName);
             if (index >= 0) {
-                allAlbmuNames.set(index, newName);
+                allAlbumNames.set(index, newName);
             }
             isNeedRefreshAlbumList = true;
         } else {
@@ -1009,12 +1009,12 @@ public class MelveBexPicListActivity extends BaseActivity implements MelveBexPic
     }
 
     /**
-     * Returns the first index of the name in allAlbmuNames, or -1 if absent.
+     * Returns the first index of the name in allAlbumNames, or -1 if absent.
      */
     private int indexOfAlbumName(String albumName) {
         int index = -1;
-        for (int i = 0; i < allAlbmuNames.size(); i++) {
-            if (albumName.equals(allAlbmuNames.get(i))) {
+        for (int i = 0; i < allAlbumNames.size(); i++) {
+            if (albumName.equals(allAlbumNames.get(i))) {
                 index = i;
                 break;
             }
@@ -2113,9 +2113,9 @@ public class MelveBexPicListActivity extends BaseActivity implements MelveBexPic
                     showToastById(R.string.album_name_existed);
                     return;
                 }
-                // allAlbmuNames comes from the launching intent; a rename is rejected if the new
+                // allAlbumNames comes from the launching intent; a rename is rejected if the new
                 // name is already among them.
-                if (allAlbmuNames.contains(newName)) {
+                if (allAlbumNames.contains(newName)) {
                     showToastById(R.string.album_name_existed);
                     return;
                 }

@@ -127,7 +127,7 @@ public class MomentListActivity extends BaseActivity implements MomentListView, 
     public MomentListActivity activity;
     public boolean isNorraNoCreator;
     public List<MomentVo> picsVoList;
-    public List<String> allAlbmuNames;
+    public List<String> allAlbumNames;
     /**
      * These labels are both the popup text and the switch keys in showMoreMenu, so each one must
      * stay unique.
@@ -623,7 +623,7 @@ public class MomentListActivity extends BaseActivity implements MomentListView, 
     private void initData(){
         Intent intent = getIntent();
         Parcelable parcelable = intent.getParcelableExtra("albumInfo");
-        allAlbmuNames = intent.getStringArrayListExtra("norraNoNameList");
+        allAlbumNames = intent.getStringArrayListExtra("norraNoNameList");
         cloudNorraNoVo = (CloudNorraNoVo) parcelable;
         if(cloudNorraNoVo == null){
             this.finish();
@@ -775,7 +775,7 @@ public class MomentListActivity extends BaseActivity implements MomentListView, 
                             return;
                         }
                         //与其他共享相册重名校验
-                        if(allAlbmuNames.contains(name)){
+                        if(allAlbumNames.contains(name)){
                             showToastById(R.string.album_name_existed);
                             return;
                         }
