@@ -17,18 +17,18 @@ public class PicListParser {
     /**
      * 转换为私密相册图片PrivateAlbumPicItem结构，并按日期分组
      */
-    public static List<PicDateGroup> parsePicDetailItemList(PicDateGroup oldestNearbyPicsVo, List<PicDetailItem> items) {
+    public static List<PicDateGroup> parsePicDetailItemList(PicDateGroup oldestPicsVo, List<PicDetailItem> items) {
 
         if (items == null) {
             return null;
         }
-        List<PicDateGroup> newVnList = new ArrayList<>();
+        List<PicDateGroup> dateGroupList = new ArrayList<>();
         if (items.isEmpty()) {
-            return newVnList;
+            return dateGroupList;
         }
-        if (oldestNearbyPicsVo != null) {
+        if (oldestPicsVo != null) {
             //先把上次查询中的老数据加入到记录中来
-            newVnList.add(oldestNearbyPicsVo);
+            dateGroupList.add(oldestPicsVo);
         }
         // URLs are the server address concatenated directly with each relative path; no separator
         // is added.
@@ -38,12 +38,12 @@ public class PicListParser {
             long fileLen = item.getL();
             String shootTime = item.getS();
             String picModifyTime = item.getMt();
-            String toBeEncodeName = item.getTp();
-            String encodeName = item.getPp();
+            String thumbRelativePath = item.getTp();
+            String picRelativePath = item.getPp();
             //上传时间
-            String updateTime = item.getUt();
+            String uploadTime = item.getUt();
             //加密后的文件名
-            String orignalEncodeName = item.getEn();
+            String picEncodeName = item.getEn();
             //原始文件名
             String picOriginName = item.getOn();
             PicSubInfo subInfo = item.getPsi();
@@ -53,16 +53,16 @@ public class PicListParser {
             newInnerPicVo.setDateTime(picDate);
             newInnerPicVo.setPicOriginalName(picOriginName);
             //相对路径
-            newInnerPicVo.setThumbPicUrl(fileServerAddr + toBeEncodeName);
-            newInnerPicVo.setPicUrl(fileServerAddr + encodeName);
-            newInnerPicVo.setPicEncodeName(orignalEncodeName);
-            newInnerPicVo.setUploadTime(updateTime);
+            newInnerPicVo.setThumbPicUrl(fileServerAddr + thumbRelativePath);
+            newInnerPicVo.setPicUrl(fileServerAddr + picRelativePath);
+            newInnerPicVo.setPicEncodeName(picEncodeName);
+            newInnerPicVo.setUploadTime(uploadTime);
             newInnerPicVo.setModifiedTime(picModifyTime);
             newInnerPicVo.setExistNearbyPics(item.isEnp());
             newInnerPicVo.setNoteInfo(item.getNi());
             //根据上次查询时的选择状态来决定当前状态
-            if (oldestNearbyPicsVo != null) {
-                newInnerPicVo.setShowChk(oldestNearbyPicsVo.isSelModel());
+            if (oldestPicsVo != null) {
+                newInnerPicVo.setShowChk(oldestPicsVo.isSelModel());
             } else {
                 newInnerPicVo.setShowChk(false);
             }
@@ -73,7 +73,7 @@ public class PicListParser {
             newInnerPicVo.setFileLen(fileLen);
             // Index of the group already holding this date, or -1 when none exists; groups keep
             // first-seen order.
-            int existInx = PicListUtils.checkAllPicDateExisted(newVnList, newInnerPicVo);
+            int existInx = PicListUtils.checkAllPicDateExisted(dateGroupList, newInnerPicVo);
             if (existInx == -1) {
                 List<MelveBexPicItem> melveBexPicVos = new ArrayList<>();
                 melveBexPicVos.add(newInnerPicVo);
@@ -84,19 +84,19 @@ public class PicListParser {
                 newDayPicVo.setSelAll(false);
                 // New date groups also inherit the previous selection mode; selAll always starts
                 // false.
-                if (oldestNearbyPicsVo != null) {
-                    newDayPicVo.setSelModel(oldestNearbyPicsVo.isSelModel());
+                if (oldestPicsVo != null) {
+                    newDayPicVo.setSelModel(oldestPicsVo.isSelModel());
                 } else {
                     newDayPicVo.setSelModel(false);
                 }
-                newVnList.add(newDayPicVo);
+                dateGroupList.add(newDayPicVo);
             } else {
-                PicDateGroup nearbyPicsVo = newVnList.get(existInx);
-                nearbyPicsVo.getMelveBexPicVos().add(newInnerPicVo);
+                PicDateGroup existDayPicVo = dateGroupList.get(existInx);
+                existDayPicVo.getMelveBexPicVos().add(newInnerPicVo);
             }
         }
 
 
-        return newVnList;
+        return dateGroupList;
     }
 }
