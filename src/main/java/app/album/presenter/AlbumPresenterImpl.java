@@ -129,8 +129,8 @@ public class AlbumPresenterImpl implements AlbumPresenter {
             }
 
             @Override
-            public void onAddPicToMelveBexSuc(BaseRespon reps) {
-                listener.onAddPicToMelveBexSuc(reps);
+            public void onAddPicToMelveBexSuc(BaseRespon resp) {
+                listener.onAddPicToMelveBexSuc(resp);
             }
 
             @Override
@@ -139,7 +139,7 @@ public class AlbumPresenterImpl implements AlbumPresenter {
             }
 
             @Override
-            public void onRenameMelveBexSuc(BaseRespon reps, String srcAlbumName, String destAlbumName) {
+            public void onRenameMelveBexSuc(BaseRespon resp, String srcAlbumName, String destAlbumName) {
 
             }
 
@@ -348,8 +348,8 @@ public class AlbumPresenterImpl implements AlbumPresenter {
     }
 
     @Override
-    public void addPicToMelveBex(List<String> picEncodeNameList, String desetAlbumName) {
-        iMelveBexModel.addPicToMelveBex(picEncodeNameList, desetAlbumName);
+    public void addPicToMelveBex(List<String> picEncodeNameList, String destAlbumName) {
+        iMelveBexModel.addPicToMelveBex(picEncodeNameList, destAlbumName);
     }
 
     @Override
