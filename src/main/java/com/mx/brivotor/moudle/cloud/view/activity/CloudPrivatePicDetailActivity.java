@@ -809,13 +809,13 @@ public class CloudPrivatePicDetailActivity extends BaseActivity implements PicDe
 
             tvPicChineseCalendarDate.setText(chineseCalendarDate);
 
-            String picDate2 = TimeUtils.ssDateToWeek(fileModTime);
+            String week = TimeUtils.ssDateToWeek(fileModTime);
             // fileModTime must carry the hour at characters 8 to 9 and the minute at 10 to 11,
             // after an eight-character date.
             String hour = fileModTime.substring(8, 10);
             String miniute = fileModTime.substring(10, 12);
 
-            this.tvPicDateSub.setText(picDate2 + " " + hour + ":" + miniute);
+            this.tvPicDateSub.setText(week + " " + hour + ":" + miniute);
             this.tvPicName.setText(picOriginalName);
             String photoSize;
 
@@ -1734,8 +1734,8 @@ public class CloudPrivatePicDetailActivity extends BaseActivity implements PicDe
 
             // The cached file is copied into a tmp folder and the copy is renamed to the original
             // name, so the cache entry under "pic" stays in place for later views.
-            boolean res=FileCopyUtil.copyFile(picCachePath,cacheDir);
-            if(res){
+            boolean copied=FileCopyUtil.copyFile(picCachePath,cacheDir);
+            if(copied){
                 String tmpFilePath=cacheDir+File.separator+cacheMd5Name;
                 File tmpFile=new File(tmpFilePath);
                 if(tmpFile.exists()){
@@ -1746,8 +1746,8 @@ public class CloudPrivatePicDetailActivity extends BaseActivity implements PicDe
                     if(dstCacheFile.exists()){
                         dstCacheFile.delete();
                     }
-                    boolean res2=tmpFile.renameTo(dstCacheFile);
-                    if(res2){
+                    boolean renamed=tmpFile.renameTo(dstCacheFile);
+                    if(renamed){
                         String mediaUrl =null;
                         // Only picture and video names are registered in the media store; the
                         // toast then shows the returned path with the storage root replaced by a
