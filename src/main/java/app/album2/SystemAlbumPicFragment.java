@@ -339,12 +339,12 @@ public class SystemAlbumPicFragment extends Fragment implements PicSummaryCallba
             activity.hideBatchProcessLayout();
             // In normal mode every picture has sel true and showChk false. getSelectedFile and
             // countPicListSizeAndSelPicListLen require showChk, so they count nothing here.
-            for (int i = 0, size1 = adapter.getList().size(); i < size1; i++) {
-                PicDayGroup item1 = adapter.getList().get(i);
-                item1.setSelModel(false);
-                item1.setSelAll(true);
-                List<LocalPicVo> innerList = item1.getLocalPicVos();
-                for (int j = 0, size2 = innerList.size(); j < size2; j++) {
+            for (int i = 0, size = adapter.getList().size(); i < size; i++) {
+                PicDayGroup item = adapter.getList().get(i);
+                item.setSelModel(false);
+                item.setSelAll(true);
+                List<LocalPicVo> innerList = item.getLocalPicVos();
+                for (int j = 0, innerSize = innerList.size(); j < innerSize; j++) {
                     LocalPicVo vo = innerList.get(j);
                     // selCount ends up as the total number of pictures on this path.
                     selCount++;
@@ -358,7 +358,7 @@ public class SystemAlbumPicFragment extends Fragment implements PicSummaryCallba
             //快捷信息隐藏
             resetShortcutInfo();
             //需要遍历完毕之后，手动控制 selAll 属性，全部选中则为全选，否则为非选
-            for (int i = 0, size1 = adapter.getList().size(); i < size1; i++) {
+            for (int i = 0, size = adapter.getList().size(); i < size; i++) {
                 adapter.getList().get(i).setSelModel(true);
                 List<LocalPicVo> innerList = adapter.getList().get(i).getLocalPicVos();
                 // A single-picture group is fully selected only when it holds the pressed picture;
@@ -372,7 +372,7 @@ public class SystemAlbumPicFragment extends Fragment implements PicSummaryCallba
                 } else {
                     adapter.getList().get(i).setSelAll(false);
                 }
-                for (int j = 0, size2 = innerList.size(); j < size2; j++) {
+                for (int j = 0, innerSize = innerList.size(); j < innerSize; j++) {
                     if (i == grpPosition) {
                         innerList.get(j).setShowChk(true);
 
@@ -860,10 +860,10 @@ public class SystemAlbumPicFragment extends Fragment implements PicSummaryCallba
 
     private int countSelectedPics() {
         int selCount = 0;
-        for (int i = 0, size1 = adapter.getList().size(); i < size1; i++) {
+        for (int i = 0, size = adapter.getList().size(); i < size; i++) {
             List<LocalPicVo> localPicVos = adapter.getList().get(i).getLocalPicVos();
             if (localPicVos != null) {
-                for (int j = 0, size2 = localPicVos.size(); j < size2; j++) {
+                for (int j = 0, innerSize = localPicVos.size(); j < innerSize; j++) {
                     LocalPicVo localPicVo = localPicVos.get(j);
                     if (localPicVo.isSel()) {
                         selCount++;
@@ -937,12 +937,12 @@ public class SystemAlbumPicFragment extends Fragment implements PicSummaryCallba
         //遍历所有的图片和视频
         int callbackCount = 0;
         long callbackLen = 0;
-        for (int i = 0, size1 = adapter.getList().size(); i < size1; i++) {
+        for (int i = 0, size = adapter.getList().size(); i < size; i++) {
             List<LocalPicVo> innerList = adapter.getList().get(i).getLocalPicVos();
             if (innerList == null) {
                 continue;
             }
-            for (int j = 0, size2 = innerList.size(); j < size2; j++) {
+            for (int j = 0, innerSize = innerList.size(); j < innerSize; j++) {
                 LocalPicVo vo = innerList.get(j);
                 callbackCount++;
                 if (vo.isShowChk() && vo.isSel()) {
