@@ -31,11 +31,11 @@ public interface UploadStatusListener {
     /**
      * 上传文件成功
      * @param task
-     * @param remoteUrl
-     * @param onlineName
+     * @param hexSampling
+     * @param encodeName
      */
-    void onUploadStatusSuc(UploadTaskBean task, String remoteUrl, String onlineName,
-                           int batch, int totalFile);
+    void onUploadStatusSuc(UploadTaskBean task, String hexSampling, String encodeName,
+                           int width, int height);
 
     /**
      * 所有文件都上传成功
