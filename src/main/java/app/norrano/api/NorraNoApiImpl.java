@@ -173,7 +173,7 @@ public class NorraNoApiImpl implements NorraNoManageApi {
 
         void onAddPicListToNorraNoFail(String errMsg);
 
-        void onUpdatePublishLimitSuc(BaseRespon wnRespon, int publishLimit);
+        void onUpdatePublishLimitSuc(BaseRespon baseRespon, int publishLimit);
 
         void onUpdatePublishLimitFail(String errMsg);
     }
