@@ -289,8 +289,7 @@ public class PicPagerAdapter extends androidx.viewpager.widget.PagerAdapter {
 
     @Override
     public int getItemPosition(Object object) {
-        //POSITION_NONE
-        return -2;
+        return POSITION_NONE;
     }
 
     @Override
