@@ -53,9 +53,9 @@ public class AlbumMemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         // the create branch nor the bind branch handles it.
         int type = list.get(position).getItemType();
         // 0: member item, 1: invite item
-        if (type == 0) {
+        if (type == AlbumMemVo.ItemType.TYPE_MEMBER) {
             return TYPE_MEM;
-        } else if (type == 1){
+        } else if (type == AlbumMemVo.ItemType.TYPE_ADD){
             return TYPE_INVITE;
         }
 

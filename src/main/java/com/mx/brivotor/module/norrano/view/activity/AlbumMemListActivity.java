@@ -220,7 +220,7 @@ public class AlbumMemListActivity extends BaseActivity implements DealJoinApplyL
             // The grid order is always creator, then members, then one add cell last. Later
             // inserts use size() - 1 to keep the add cell last. For example, creator + 2 members +
             // add is 4 cells, and a new member goes to index 3.
-            AlbumMemVo creatorVo = new AlbumMemVo(0);
+            AlbumMemVo creatorVo = new AlbumMemVo(AlbumMemVo.ItemType.TYPE_MEMBER);
             creatorVo.setAvatarUrl(creator.getAvatarUrl());
             creatorVo.setNickName(creator.getNickName());
             creatorVo.setUserId(creator.getUserId());
@@ -233,7 +233,7 @@ public class AlbumMemListActivity extends BaseActivity implements DealJoinApplyL
 
             if (members != null && !members.isEmpty()) {
                 for (NorraNoMember member : members) {
-                    AlbumMemVo memVo = new AlbumMemVo(0);
+                    AlbumMemVo memVo = new AlbumMemVo(AlbumMemVo.ItemType.TYPE_MEMBER);
                     memVo.setAvatarUrl(member.getAvatarUrl());
                     memVo.setUserId(member.getUserId());
                     memVo.setNickName(member.getNickName());
@@ -243,7 +243,7 @@ public class AlbumMemListActivity extends BaseActivity implements DealJoinApplyL
                     list.add(memVo);
                 }
             }
-            AlbumMemVo addVo = new AlbumMemVo(1);
+            AlbumMemVo addVo = new AlbumMemVo(AlbumMemVo.ItemType.TYPE_ADD);
             list.add(addVo);
 
             // Each successful refresh builds a new adapter, replacing the previous list.
@@ -470,7 +470,7 @@ public class AlbumMemListActivity extends BaseActivity implements DealJoinApplyL
             // An approved applicant is inserted just before the add cell, always with the remove
             // button shown.
             if (operateType == 1) {
-                AlbumMemVo memVo = new AlbumMemVo(0);
+                AlbumMemVo memVo = new AlbumMemVo(AlbumMemVo.ItemType.TYPE_MEMBER);
                 memVo.setAvatarUrl(applyingMember.getAvatarUrl());
                 memVo.setUserId(applyingMember.getUserId());
                 memVo.setNickName(applyingMember.getNickName());
@@ -549,7 +549,7 @@ public class AlbumMemListActivity extends BaseActivity implements DealJoinApplyL
             // Deduplicates by user id, so an event for a member who is already listed adds no
             // second cell.
             if (index < 0) {
-                AlbumMemVo vo = new AlbumMemVo(0);
+                AlbumMemVo vo = new AlbumMemVo(AlbumMemVo.ItemType.TYPE_MEMBER);
                 vo.setShowRmvBtn(list.get(0).getUserId() == UserSession.getInstance().pickUserId());
                 vo.setNickName(member.getNickName());
                 vo.setUserId(member.getUserId());
