@@ -199,7 +199,7 @@ public class MyAlbumJoinApplyMsgListActivity extends Activity implements DealJoi
     public void attachBaseContext(Context base) {
         // Above API 24 the font scale is applied through a configuration context. API 24 and below
         // get it in getResources instead.
-        if (Build.VERSION.SDK_INT > 24) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.N) {
             Configuration configuration = base.getResources().getConfiguration();
             configuration.fontScale = FontUtils.getFontSize();
             super.attachBaseContext(base.createConfigurationContext(configuration));
@@ -228,7 +228,7 @@ public class MyAlbumJoinApplyMsgListActivity extends Activity implements DealJoi
     @Override
     public Resources getResources() {
         Resources resources = super.getResources();
-        if (Build.VERSION.SDK_INT <= 24) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.N) {
             Configuration configuration = resources.getConfiguration();
             configuration.fontScale = FontUtils.getFontSize();
             resources.updateConfiguration(configuration, resources.getDisplayMetrics());

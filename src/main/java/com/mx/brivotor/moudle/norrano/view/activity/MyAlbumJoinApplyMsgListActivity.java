@@ -50,7 +50,7 @@ public class MyAlbumJoinApplyMsgListActivity extends Activity implements MemberL
     public void attachBaseContext(Context newBase) {
         // Above API 24 the app font scale goes through a configuration context. At 24 and below,
         // getResources applies it instead, so exactly one path handles each version.
-        if(Build.VERSION.SDK_INT>24){
+        if(Build.VERSION.SDK_INT>Build.VERSION_CODES.N){
             Configuration configuration = newBase.getResources().getConfiguration();
             configuration.fontScale = FontSettings.getFontSize();
             Context updatedContext = newBase.createConfigurationContext(configuration);
@@ -63,7 +63,7 @@ public class MyAlbumJoinApplyMsgListActivity extends Activity implements MemberL
     public Resources getResources() {
         Resources resources = super.getResources();
         // This updates the shared Resources configuration in place on every call.
-        if (Build.VERSION.SDK_INT <= 24) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.N) {
             Configuration configuration = resources.getConfiguration();
             configuration.fontScale = FontSettings.getFontSize();
             resources.updateConfiguration(configuration, resources.getDisplayMetrics());
