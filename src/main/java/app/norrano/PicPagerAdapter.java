@@ -36,6 +36,7 @@ import java.util.List;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.exifinterface.media.ExifInterface;
 
 import app.norrano.api.PicViewState;
 import app.norrano.api.SharedPicInfo;
@@ -222,14 +223,14 @@ public class PicPagerAdapter extends androidx.viewpager.widget.PagerAdapter {
             //获取图片照片EXIF信息，按EXIF方向值设置显示角度
             try {
                 androidx.exifinterface.media.ExifInterface exif = new androidx.exifinterface.media.ExifInterface(picPathInAppCache);
-                int orientation = exif.getAttributeInt("Orientation", 0);
-                if (orientation == 2) {
+                int orientation = exif.getAttributeInt("Orientation", ExifInterface.ORIENTATION_UNDEFINED);
+                if (orientation == ExifInterface.ORIENTATION_FLIP_HORIZONTAL) {
                     bigImageView.setOrientation(BigImageView.ORIENTATION_0);
-                } else if (orientation == 4) {
+                } else if (orientation == ExifInterface.ORIENTATION_FLIP_VERTICAL) {
                     bigImageView.setOrientation(BigImageView.ORIENTATION_0);
-                } else if (orientation == 7) {
+                } else if (orientation == ExifInterface.ORIENTATION_TRANSVERSE) {
                     bigImageView.setOrientation(BigImageView.ORIENTATION_270);
-                } else if (orientation == 5) {
+                } else if (orientation == ExifInterface.ORIENTATION_TRANSPOSE) {
                     bigImageView.setOrientation(BigImageView.ORIENTATION_90);
                 } else {
                     bigImageView.setOrientation(BigImageView.ORIENTATION_USE_EXIF);
