@@ -91,15 +91,13 @@ public class DownloadSuccessRunnable implements Runnable {
             }
             //插入相册媒体库
             if (MediaFileUtils.isPicFile(picOriginalName)) {
-                String url = MediaStoreManager.getInstance()
+                insertPicPath = MediaStoreManager.getInstance()
                         .insertImgToSystemMediaDb(PicPagerAdapter.getActivity(listener.adapter), subName3,
                                 Environment.DIRECTORY_PICTURES);
-                insertPicPath = url;
             } else if (MediaFileUtils.isVideoFileByName(picOriginalName)) {
-                String url = MediaStoreManager.getInstance()
+                insertPicPath = MediaStoreManager.getInstance()
                         .insertVideoToSystemMediaDb(PicPagerAdapter.getActivity(listener.adapter), subName3, 0L,
                                 Environment.DIRECTORY_PICTURES);
-                insertPicPath = url;
             }
             if (insertPicPath == null) {
                 ToastUtil.show(PicPagerAdapter.getActivity(listener.adapter), PicPagerAdapter.getActivity(listener.adapter).getResources().getString(R.string.download_fail));

@@ -53,8 +53,7 @@ public class MemberAvatarAdapter extends RecyclerView.Adapter<MemberAvatarAdapte
     @Override
     public AvatarViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View convertView =  LayoutInflater.from(parent.getContext()).inflate(R.layout.item_rv_share_album_mem_avatar,parent,false);
-        AvatarViewHolder holder = new AvatarViewHolder(convertView);
-        return holder;
+        return new AvatarViewHolder(convertView);
     }
 
     /**

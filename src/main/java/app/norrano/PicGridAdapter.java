@@ -66,8 +66,7 @@ public class PicGridAdapter extends RecyclerView.Adapter<PicGridAdapter.GridItem
         // Every cell gets the fixed height from CustomApp, whatever the picture's shape. Inflating
         // against parent is what gives the item layout params to edit here.
         layoutParams.height = imgViewHeight;
-        GridItemViewHolder holder = new GridItemViewHolder(itemView);
-        return holder;
+        return new GridItemViewHolder(itemView);
     }
 
     @Override

@@ -46,8 +46,7 @@ public class PicInfoCache {
         }
         // Unparsable text gives null, the same as a miss, so callers only need a null check.
         try {
-            PicDetailDataResp picDetail = new Gson().fromJson(picInfoStr, PicDetailDataResp.class);
-            return picDetail;
+            return new Gson().fromJson(picInfoStr, PicDetailDataResp.class);
         } catch (Exception ex) {
             ex.printStackTrace();
         }

@@ -194,7 +194,6 @@ public class InviteFriendActivity extends BaseActivity implements GenerateInvite
         if (TextUtils.isEmpty(qrContent)){
             return;
         }
-        QrCodeUtils qrCodeUtils = new QrCodeUtils();
         qrBmp = QrCodeUtils.encodeAsBitmap(qrContent, qrWidth);
         if (qrBmp!=null){
             ivQr.setImageBitmap(qrBmp);
