@@ -10,8 +10,6 @@ import com.mx.brivotor.module.main.bean.vo.local.LocalPicVo;
 
 import java.io.File;
 
-import app.norrano.api.PicViewState;
-
 import app.util.FileUtils;
 import app.util.MediaFileUtils;
 
@@ -48,7 +46,7 @@ public class DownloadSuccessRunnable implements Runnable {
         } else if (MediaFileUtils.isVideoFileByName(listener.encodeName)) {
             LocalPicVo picVo = new LocalPicVo();
             picVo.setPicPath(path);
-            picVo.setPicName(((PicViewState) PicPagerAdapter.getItemVos(listener.adapter).get(listener.position)).getNorraNoPicVo().
+            picVo.setPicName(PicPagerAdapter.getItemVos(listener.adapter).get(listener.position).getNorraNoPicVo().
                     getPicOriginalName());
         } else {
             listener.bigImageView.setImage(ImageSource.uri(path));
@@ -60,7 +58,7 @@ public class DownloadSuccessRunnable implements Runnable {
         //增加一个媒体库生成的图片的路径
         String insertPicPath = null;
 
-        String picOriginalName = ((PicViewState) PicPagerAdapter.getItemVos(listener.adapter).get(listener.position)).getNorraNoPicVo().getPicOriginalName();
+        String picOriginalName = PicPagerAdapter.getItemVos(listener.adapter).get(listener.position).getNorraNoPicVo().getPicOriginalName();
         if (listener.isNeedDownload) {
             //基于cache/pic路径，在临时目录放置，改原图名称，
             String cacheTmpDirPath = PicPagerAdapter.getActivity(listener.adapter).getExternalCacheDir().getAbsolutePath() + File.separator + "tmp";
@@ -111,7 +109,7 @@ public class DownloadSuccessRunnable implements Runnable {
         }
 
         if (!MediaFileUtils.isVideoFileByName(picOriginalName)) {
-            ((PicViewState) PicPagerAdapter.getItemVos(listener.adapter).get(listener.position)).setSrcImg(true);
+            PicPagerAdapter.getItemVos(listener.adapter).get(listener.position).setSrcImg(true);
             PicPagerAdapter.hideWithFade(listener.touchImageView);
             PicPagerAdapter.getActivity(listener.adapter).setScanSrcBtnUseable(listener.position, listener.isNeedDownload, insertPicPath);
         }

@@ -390,7 +390,7 @@ public class PicPagerAdapter extends androidx.viewpager.widget.PagerAdapter {
 
     private List<SimpleTarget> targetList = new ArrayList<>();
 
-    public static List getItemVos(PicPagerAdapter adapter) {
+    public static List<PicViewState> getItemVos(PicPagerAdapter adapter) {
         return adapter.itemVos;
     }
 
