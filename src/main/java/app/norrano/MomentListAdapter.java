@@ -171,14 +171,14 @@ public class MomentListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         String thumbPicUrl = sharedPicInfos.get(0).getThumbPicUrl();
         ImageLoader.loadPic(activity, viewHolder.picImage, thumbPicUrl);
 
-        String picOriginalNames = sharedPicInfos.get(0).getPicOriginalName();
+        String picOriginalName = sharedPicInfos.get(0).getPicOriginalName();
         // file types: 1 = image, 0 = video, 2 = gif
-        int fileType = MediaFileUtils.parseFileTypeByFileName(picOriginalNames);
+        int fileType = MediaFileUtils.parseFileTypeByFileName(picOriginalName);
         // Every branch sets both the flag and the duration visibility, so a recycled holder never
         // keeps the previous item's badge.
         if (fileType == 1) {
             // Only image names containing ".NIGHT." get the moon badge.
-            if (picOriginalNames.contains(".NIGHT.")) {
+            if (picOriginalName.contains(".NIGHT.")) {
                 viewHolder.fileTypeFlag.setVisibility(View.VISIBLE);
                 viewHolder.fileTypeFlag.setImageResource(R.drawable.ic_model_moon);
             } else {

@@ -74,13 +74,13 @@ public class PicGridAdapter extends RecyclerView.Adapter<PicGridAdapter.GridItem
         String thumbPicUrl = list.get(position).getThumbPicUrl();
         ImageLoader.loadPic(activity, holder.picImage, thumbPicUrl);
 
-        String picOriginalNames = list.get(position).getPicOriginalName();
+        String picOriginalName = list.get(position).getPicOriginalName();
         // file types: 1 = image, 0 = video, 2 = gif
-        int fileType = MediaFileUtils.parseFileTypeByFileName(picOriginalNames);
+        int fileType = MediaFileUtils.parseFileTypeByFileName(picOriginalName);
         // Same badge rules as the single layout. Each branch resets both views for recycled
         // holders.
         if (fileType == 1) {
-            if (picOriginalNames.contains(".NIGHT.")) {
+            if (picOriginalName.contains(".NIGHT.")) {
                 holder.fileTypeFlag.setVisibility(View.VISIBLE);
                 holder.fileTypeFlag.setImageResource(R.drawable.ic_model_moon);
             } else {
