@@ -365,12 +365,12 @@ public class MomentListActivity extends BaseActivity implements AlbumManageListe
 	}
 
 	private void openPicDetail(int momentItemPosition, int picItemPosition, View sharedView) {
-		SharedPicGroup norraNoPic2Resp = picsVoList.get(momentItemPosition);
-		if (norraNoPic2Resp == null) {
+		SharedPicGroup picGroup = picsVoList.get(momentItemPosition);
+		if (picGroup == null) {
 			return;
 		}
 
-		List<SharedPicInfo> picsVo = norraNoPic2Resp.getNorraNoPicVos();
+		List<SharedPicInfo> picsVo = picGroup.getNorraNoPicVos();
 		if (picsVo == null) {
 			return;
 		}
@@ -378,7 +378,7 @@ public class MomentListActivity extends BaseActivity implements AlbumManageListe
 			return;
 		}
 
-		SharerInfo publisherInfo = norraNoPic2Resp.getSharerInfo();
+		SharerInfo publisherInfo = picGroup.getSharerInfo();
 		int curAccountId = UserSession.getInstance().pickUserId();
 		int picShareUserId = publisherInfo.getUserId();
 		boolean isMePublish = (curAccountId == picShareUserId);
@@ -418,8 +418,8 @@ public class MomentListActivity extends BaseActivity implements AlbumManageListe
 		// the shared-element callback both read it after returning from the detail page.
 		clickMomentItemPosition = momentItemPosition;
 		Intent intent = new Intent(activity, SharePicDetailActivity.class);
-		boolean isMomentPublisher = norraNoPic2Resp.isPublisher();
-		long shareDateAndTime = norraNoPic2Resp.getShareTime();
+		boolean isMomentPublisher = picGroup.isPublisher();
+		long shareDateAndTime = picGroup.getShareTime();
 		intent.putExtra("isNorraNoCreator", isNorraNoCreator);
 		intent.putExtra("isMomentPublisher", isMomentPublisher);
 		intent.putExtra("albumInfo", cloudNorraNoVo);
@@ -427,7 +427,7 @@ public class MomentListActivity extends BaseActivity implements AlbumManageListe
 		intent.putExtra("picDetailPageEnter", 1); // 从动态列表界面进
 		// The group and the tapped picture index go to the detail page as a sticky event. It is
 		// posted before the activity starts, so the detail page can read it on creation.
-		NorraNoPicDetailListEvent norraNoPicDetailListEvent = new NorraNoPicDetailListEvent(norraNoPic2Resp,
+		NorraNoPicDetailListEvent norraNoPicDetailListEvent = new NorraNoPicDetailListEvent(picGroup,
 				picItemPosition);
 		EventBus.getDefault().postSticky(norraNoPicDetailListEvent);
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
@@ -1196,28 +1196,28 @@ public class MomentListActivity extends BaseActivity implements AlbumManageListe
 				}
 
 				if (picItems != null && !picItems.isEmpty()) {
-					List<SharedPicInfo> norraNoPicVos2 = new ArrayList<>();
-					for (MomentPicItem itemItem : picItems) {
-						String encodeName = itemItem.getEncodeName();
-						String relativePath = itemItem.getRelativePath();
-						String thumbPath = itemItem.getThumbRelativePath();
+					List<SharedPicInfo> norraNoPicVos = new ArrayList<>();
+					for (MomentPicItem picItem : picItems) {
+						String encodeName = picItem.getEncodeName();
+						String relativePath = picItem.getRelativePath();
+						String thumbPath = picItem.getThumbRelativePath();
 						SharedPicInfo sharedPicInfo = new SharedPicInfo();
 						// Picture URLs are the file server address followed directly by the
 						// relative path.
 						sharedPicInfo.setThumbPicUrl(fileServerAddr + thumbPath);
 						sharedPicInfo.setPicUrl(fileServerAddr + relativePath);
 						sharedPicInfo.setPicEncodeName(encodeName);
-						sharedPicInfo.setHeight(itemItem.getHeight());
-						sharedPicInfo.setWidth(itemItem.getWidth());
-						sharedPicInfo.setDownloadSrcLimit(itemItem.getDownloadSrcLimit());
-						sharedPicInfo.setScanSrcLimit(itemItem.getScanSrcLimit());
-						sharedPicInfo.setPicOriginalName(itemItem.getOriginalName());
+						sharedPicInfo.setHeight(picItem.getHeight());
+						sharedPicInfo.setWidth(picItem.getWidth());
+						sharedPicInfo.setDownloadSrcLimit(picItem.getDownloadSrcLimit());
+						sharedPicInfo.setScanSrcLimit(picItem.getScanSrcLimit());
+						sharedPicInfo.setPicOriginalName(picItem.getOriginalName());
 						sharedPicInfo.setPicShareUserId(shareUser.getUserId());
-						sharedPicInfo.setAddr(itemItem.getAddr());
-						sharedPicInfo.setModifiedTime(itemItem.getModifiedTime() + "");
-						norraNoPicVos2.add(sharedPicInfo);
+						sharedPicInfo.setAddr(picItem.getAddr());
+						sharedPicInfo.setModifiedTime(picItem.getModifiedTime() + "");
+						norraNoPicVos.add(sharedPicInfo);
 					}
-					sharedPicGroup.setNorraNoPicVos(norraNoPicVos2);
+					sharedPicGroup.setNorraNoPicVos(norraNoPicVos);
 				}
 
 				sharedPicGroup.setDate(finalDate + " " + time);
@@ -1271,26 +1271,26 @@ public class MomentListActivity extends BaseActivity implements AlbumManageListe
 				}
 
 				if (picItems != null && !picItems.isEmpty()) {
-					List<SharedPicInfo> norraNoPicVos2 = new ArrayList<>();
-					for (MomentPicItem itemItem : picItems) {
-						String encodeName = itemItem.getEncodeName();
-						String relativePath = itemItem.getRelativePath();
-						String thumbPath = itemItem.getThumbRelativePath();
+					List<SharedPicInfo> norraNoPicVos = new ArrayList<>();
+					for (MomentPicItem picItem : picItems) {
+						String encodeName = picItem.getEncodeName();
+						String relativePath = picItem.getRelativePath();
+						String thumbPath = picItem.getThumbRelativePath();
 						SharedPicInfo sharedPicInfo = new SharedPicInfo();
 						sharedPicInfo.setThumbPicUrl(fileServerAddr + thumbPath);
 						sharedPicInfo.setPicUrl(fileServerAddr + relativePath);
 						sharedPicInfo.setPicEncodeName(encodeName);
-						sharedPicInfo.setHeight(itemItem.getHeight());
-						sharedPicInfo.setWidth(itemItem.getWidth());
-						sharedPicInfo.setDownloadSrcLimit(itemItem.getDownloadSrcLimit());
-						sharedPicInfo.setScanSrcLimit(itemItem.getScanSrcLimit());
-						sharedPicInfo.setPicOriginalName(itemItem.getOriginalName());
+						sharedPicInfo.setHeight(picItem.getHeight());
+						sharedPicInfo.setWidth(picItem.getWidth());
+						sharedPicInfo.setDownloadSrcLimit(picItem.getDownloadSrcLimit());
+						sharedPicInfo.setScanSrcLimit(picItem.getScanSrcLimit());
+						sharedPicInfo.setPicOriginalName(picItem.getOriginalName());
 						sharedPicInfo.setPicShareUserId(shareUser.getUserId());
-						sharedPicInfo.setAddr(itemItem.getAddr());
-						sharedPicInfo.setModifiedTime(itemItem.getModifiedTime() + "");
-						norraNoPicVos2.add(sharedPicInfo);
+						sharedPicInfo.setAddr(picItem.getAddr());
+						sharedPicInfo.setModifiedTime(picItem.getModifiedTime() + "");
+						norraNoPicVos.add(sharedPicInfo);
 					}
-					sharedPicGroup.setNorraNoPicVos(norraNoPicVos2);
+					sharedPicGroup.setNorraNoPicVos(norraNoPicVos);
 				}
 
 				sharedPicGroup.setDate(finalDate + " " + time);
