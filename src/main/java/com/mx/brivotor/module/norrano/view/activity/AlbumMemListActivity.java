@@ -75,7 +75,7 @@ public class AlbumMemListActivity extends BaseActivity implements DealJoinApplyL
     private MemberListPresenter iMemberListMngPresenter;
     private CloudNorraNoVo cloudNorraNoVo;
     private AlbumMemAdapter albumMemListRvAdapter;
-    private JoinApplyAdapter myAlbumJoinApplyListAdapterAdapter;
+    private JoinApplyAdapter myAlbumJoinApplyListAdapter;
     private JoinApplyDealPresenter iDealMyNorraNoJoinApplyPresenter;
 
     @Override
@@ -253,14 +253,14 @@ public class AlbumMemListActivity extends BaseActivity implements DealJoinApplyL
             List<NorraNoMember> applyingList = respon.getMemberListApplying();
             if (applyingList != null && !applyingList.isEmpty()) {
                 showApplyingList();
-                myAlbumJoinApplyListAdapterAdapter = new JoinApplyAdapter(activity, applyingList);
-                lvApplyingMemList.setAdapter(myAlbumJoinApplyListAdapterAdapter);
+                myAlbumJoinApplyListAdapter = new JoinApplyAdapter(activity, applyingList);
+                lvApplyingMemList.setAdapter(myAlbumJoinApplyListAdapter);
                 ListViewUtils.setListViewHeightBasedOnChildren(lvApplyingMemList);
 
                 // The join-apply presenter is only created when there are pending applicants,
                 // which is also the only time the agree and reject buttons exist.
                 iDealMyNorraNoJoinApplyPresenter = new JoinApplyDealPresenterImpl(this);
-                myAlbumJoinApplyListAdapterAdapter.setOnItemRejectBtnClickListener(new JoinApplyAdapter.OnRejectBtnClickListener() {
+                myAlbumJoinApplyListAdapter.setOnItemRejectBtnClickListener(new JoinApplyAdapter.OnRejectBtnClickListener() {
                     @Override
                     public void onRejectBtnClick(int position) {
                         int albumId = getCloudNorraNoVo(AlbumMemListActivity.this).getAlbumId();
@@ -273,7 +273,7 @@ public class AlbumMemListActivity extends BaseActivity implements DealJoinApplyL
                         getDealJoinApplyPresenter(AlbumMemListActivity.this).dealJoinApply(albumId, 0, applyingMember);
                     }
                 });
-                myAlbumJoinApplyListAdapterAdapter.setOnItemAgreeBtnClickListener(new JoinApplyAdapter.OnAgreeBtnClickListener() {
+                myAlbumJoinApplyListAdapter.setOnItemAgreeBtnClickListener(new JoinApplyAdapter.OnAgreeBtnClickListener() {
                     @Override
                     public void onAgreeBtnClick(int position) {
                         int albumId = getCloudNorraNoVo(AlbumMemListActivity.this).getAlbumId();
@@ -448,7 +448,7 @@ public class AlbumMemListActivity extends BaseActivity implements DealJoinApplyL
     }
 
     public static JoinApplyAdapter getMyAlbumJoinApplyListAdapter(AlbumMemListActivity activity) {
-        return activity.myAlbumJoinApplyListAdapterAdapter;
+        return activity.myAlbumJoinApplyListAdapter;
     }
 
     public static JoinApplyDealPresenter getDealJoinApplyPresenter(AlbumMemListActivity activity) {
@@ -481,23 +481,23 @@ public class AlbumMemListActivity extends BaseActivity implements DealJoinApplyL
             // Posted after both agree and reject so other screens can drop this pending
             // application.
             EventBus.getDefault().post(new DelApplyingMemberEvent(albumId, applyingMember.getUserId()));
-            int index = findApplyingMemberIndex(myAlbumJoinApplyListAdapterAdapter.getList(), applyingMember.getUserId());
+            int index = findApplyingMemberIndex(myAlbumJoinApplyListAdapter.getList(), applyingMember.getUserId());
             if (index >= 0) {
-                myAlbumJoinApplyListAdapterAdapter.getList().remove(index);
-                myAlbumJoinApplyListAdapterAdapter.notifyDataSetChanged();
+                myAlbumJoinApplyListAdapter.getList().remove(index);
+                myAlbumJoinApplyListAdapter.notifyDataSetChanged();
             }
             // The applying section is hidden once the last application has been handled.
-            if (myAlbumJoinApplyListAdapterAdapter.getList().isEmpty()) {
+            if (myAlbumJoinApplyListAdapter.getList().isEmpty()) {
                 hideApplyingList();
             }
         } else if (respon.getRetCode() == 139) {
             ToastUtil.show(activity.getApplication(), respon.getRetMsg());
-            int index = findApplyingMemberIndex(myAlbumJoinApplyListAdapterAdapter.getList(), applyingMember.getUserId());
+            int index = findApplyingMemberIndex(myAlbumJoinApplyListAdapter.getList(), applyingMember.getUserId());
             if (index >= 0) {
-                myAlbumJoinApplyListAdapterAdapter.getList().remove(index);
-                myAlbumJoinApplyListAdapterAdapter.notifyDataSetChanged();
+                myAlbumJoinApplyListAdapter.getList().remove(index);
+                myAlbumJoinApplyListAdapter.notifyDataSetChanged();
             }
-            if (myAlbumJoinApplyListAdapterAdapter.getList().isEmpty()) {
+            if (myAlbumJoinApplyListAdapter.getList().isEmpty()) {
                 hideApplyingList();
             }
         } else {
@@ -559,10 +559,10 @@ public class AlbumMemListActivity extends BaseActivity implements DealJoinApplyL
                 flag = true;
             }
             // The member is also removed from the pending list if it appears there.
-            if (myAlbumJoinApplyListAdapterAdapter != null) {
-                int index2 = findApplyingMemberIndex(myAlbumJoinApplyListAdapterAdapter.getList(), member.getUserId());
-                if (index2 >= 0) {
-                    myAlbumJoinApplyListAdapterAdapter.getList().remove(index2);
+            if (myAlbumJoinApplyListAdapter != null) {
+                int applyingIndex = findApplyingMemberIndex(myAlbumJoinApplyListAdapter.getList(), member.getUserId());
+                if (applyingIndex >= 0) {
+                    myAlbumJoinApplyListAdapter.getList().remove(applyingIndex);
                     flag = true;
                 }
             }
@@ -571,9 +571,9 @@ public class AlbumMemListActivity extends BaseActivity implements DealJoinApplyL
                 if (albumMemListRvAdapter != null)
                     albumMemListRvAdapter.notifyDataSetChanged();
 
-                if (myAlbumJoinApplyListAdapterAdapter != null) {
-                    myAlbumJoinApplyListAdapterAdapter.notifyDataSetChanged();
-                    if (myAlbumJoinApplyListAdapterAdapter.getList().isEmpty()) {
+                if (myAlbumJoinApplyListAdapter != null) {
+                    myAlbumJoinApplyListAdapter.notifyDataSetChanged();
+                    if (myAlbumJoinApplyListAdapter.getList().isEmpty()) {
                         hideApplyingList();
                     }
                 }

@@ -70,7 +70,7 @@ public class AlbumMemListActivity extends BaseActivity implements MemberListView
     public AlbumMemListAdapter albumMemListRvAdapter;
     public TextView tvApplyingMemList;
     public ListView lvApplyingMemList;
-    public JoinApplyListAdapter myAlbumJoinApplyListAdapterAdapter;
+    public JoinApplyListAdapter myAlbumJoinApplyListAdapter;
 
     public CloudNorraNoVo cloudNorraNoVo;
 
@@ -293,11 +293,11 @@ public class AlbumMemListActivity extends BaseActivity implements MemberListView
                 list.add(list.size() - 1, vo);
             }
             //同时从申请列表里删除
-            if (myAlbumJoinApplyListAdapterAdapter != null) {
-                index = findApplyingMemberIndex(myAlbumJoinApplyListAdapterAdapter.getList(), member.getUserId());
+            if (myAlbumJoinApplyListAdapter != null) {
+                index = findApplyingMemberIndex(myAlbumJoinApplyListAdapter.getList(), member.getUserId());
                 if (index >= 0) {
                     isUpData = true;
-                    myAlbumJoinApplyListAdapterAdapter.getList().remove(index);
+                    myAlbumJoinApplyListAdapter.getList().remove(index);
                 }
             }
             // Adapters are refreshed only when one of the lists changed. The pending section is
@@ -306,9 +306,9 @@ public class AlbumMemListActivity extends BaseActivity implements MemberListView
                 if (albumMemListRvAdapter != null) {
                     albumMemListRvAdapter.notifyDataSetChanged();
                 }
-                if (myAlbumJoinApplyListAdapterAdapter != null) {
-                    myAlbumJoinApplyListAdapterAdapter.notifyDataSetChanged();
-                    if (myAlbumJoinApplyListAdapterAdapter.getList().isEmpty()) {
+                if (myAlbumJoinApplyListAdapter != null) {
+                    myAlbumJoinApplyListAdapter.notifyDataSetChanged();
+                    if (myAlbumJoinApplyListAdapter.getList().isEmpty()) {
                         hideApplyingList();
                     }
                 }
@@ -349,22 +349,22 @@ public class AlbumMemListActivity extends BaseActivity implements MemberListView
             }
             //发送删除申请成员事件
             EventBus.getDefault().post(new DelApplyingMemberEvent(norraNoId, member.getUserId()));
-            int index = findApplyingMemberIndex(myAlbumJoinApplyListAdapterAdapter.getList(), member.getUserId());
+            int index = findApplyingMemberIndex(myAlbumJoinApplyListAdapter.getList(), member.getUserId());
             if (index >= 0) {
-                myAlbumJoinApplyListAdapterAdapter.getList().remove(index);
-                myAlbumJoinApplyListAdapterAdapter.notifyDataSetChanged();
+                myAlbumJoinApplyListAdapter.getList().remove(index);
+                myAlbumJoinApplyListAdapter.notifyDataSetChanged();
             }
-            if (myAlbumJoinApplyListAdapterAdapter.getList().isEmpty()) {
+            if (myAlbumJoinApplyListAdapter.getList().isEmpty()) {
                 hideApplyingList();
             }
         } else if (resp.getRetCode() == 139) {
             ToastUtils.show(activity.getApplication(), resp.getRetMsg());
-            int index = findApplyingMemberIndex(myAlbumJoinApplyListAdapterAdapter.getList(), member.getUserId());
+            int index = findApplyingMemberIndex(myAlbumJoinApplyListAdapter.getList(), member.getUserId());
             if (index >= 0) {
-                myAlbumJoinApplyListAdapterAdapter.getList().remove(index);
-                myAlbumJoinApplyListAdapterAdapter.notifyDataSetChanged();
+                myAlbumJoinApplyListAdapter.getList().remove(index);
+                myAlbumJoinApplyListAdapter.notifyDataSetChanged();
             }
-            if (myAlbumJoinApplyListAdapterAdapter.getList().isEmpty()) {
+            if (myAlbumJoinApplyListAdapter.getList().isEmpty()) {
                 hideApplyingList();
             }
         } else {
@@ -443,31 +443,31 @@ public class AlbumMemListActivity extends BaseActivity implements MemberListView
             List<NorraNoMember> memberListApplying = resp.getMemberListApplying();
             if (memberListApplying != null && !memberListApplying.isEmpty()) {
                 showApplyingList();
-                myAlbumJoinApplyListAdapterAdapter = new JoinApplyListAdapter(activity, memberListApplying);
+                myAlbumJoinApplyListAdapter = new JoinApplyListAdapter(activity, memberListApplying);
 
-                lvApplyingMemList.setAdapter(myAlbumJoinApplyListAdapterAdapter);
+                lvApplyingMemList.setAdapter(myAlbumJoinApplyListAdapter);
                 ListViewHeightUtils.setListViewHeightBasedOnChildren(lvApplyingMemList);
                 // The join apply presenter is created only when applications are pending; the
                 // agree and reject buttons below are its only callers.
                 iDealMyNorraNoJoinApplyPresenter = new DealJoinApplyPresenterImpl(this);
                 //设置监听
-                myAlbumJoinApplyListAdapterAdapter.setOnItemRejectBtnClickListener(new JoinApplyListAdapter.OnRejectBtnClickListener() {
+                myAlbumJoinApplyListAdapter.setOnItemRejectBtnClickListener(new JoinApplyListAdapter.OnRejectBtnClickListener() {
                     @Override
                     public void onRejectBtnClick(int position) {
                         int norraNoId = cloudNorraNoVo.getAlbumId();
                         // position indexes the adapter's current list, which shrinks as
                         // applications are handled.
-                        NorraNoMember vo = myAlbumJoinApplyListAdapterAdapter.getList().get(position);
+                        NorraNoMember vo = myAlbumJoinApplyListAdapter.getList().get(position);
                         //type为0,代表拒绝申请
                         showLoading();
                         iDealMyNorraNoJoinApplyPresenter.dealJoinApply(norraNoId, 0, vo);
                     }
                 });
-                myAlbumJoinApplyListAdapterAdapter.setOnItemAgreeBtnClickListener(new JoinApplyListAdapter.OnAgreeBtnClickListener() {
+                myAlbumJoinApplyListAdapter.setOnItemAgreeBtnClickListener(new JoinApplyListAdapter.OnAgreeBtnClickListener() {
                     @Override
                     public void onAgreeBtnClick(int position) {
                         int norraNoId = cloudNorraNoVo.getAlbumId();
-                        NorraNoMember vo = myAlbumJoinApplyListAdapterAdapter.getList().get(position);
+                        NorraNoMember vo = myAlbumJoinApplyListAdapter.getList().get(position);
                         //type为1,代表同意申请
                         showLoading();
                         iDealMyNorraNoJoinApplyPresenter.dealJoinApply(norraNoId, 1, vo);
