@@ -361,13 +361,13 @@ public class InviteFriendActivity extends BaseActivity implements GenerateInvite
     }
 
     @Override
-    public void onGenerateInviteFriendQrInfoFail(String exception) {
+    public void onGenerateInviteFriendQrInfoFail(String errorMsg) {
         showRetryState();
         ivLogo.setVisibility(View.GONE);
         ivQr.setVisibility(View.INVISIBLE);
 
         // The failure message replaces the retry label text.
-        tvRetry.setText(exception);
+        tvRetry.setText(errorMsg);
     }
 
     //拦截返回键出栈操作
