@@ -513,7 +513,7 @@ public class SharePicDetailActivity extends BaseActivity implements MelveBexPicD
             bindPicDetailItem(item);
             return;
         }
-        showLoading2();
+        showDetailLoading();
         iPresenter.queryPicDetailInfo(shareUid, encodeName);
     }
 
@@ -1537,7 +1537,7 @@ public class SharePicDetailActivity extends BaseActivity implements MelveBexPicD
     }
 
     /**
-     * The retry button appears only in the error state; showLoading2 hides it again.
+     * The retry button appears only in the error state; showDetailLoading hides it again.
      */
     private void showLoadError(String errMsg) {
         pbLoading.setVisibility(View.GONE);
@@ -1547,7 +1547,7 @@ public class SharePicDetailActivity extends BaseActivity implements MelveBexPicD
         ivRetry.setVisibility(View.VISIBLE);
     }
 
-    private void showLoading2() {
+    private void showDetailLoading() {
         llLoading.setVisibility(View.VISIBLE);
         pbLoading.setVisibility(View.VISIBLE);
         tvLoadTip.setVisibility(View.VISIBLE);

@@ -132,7 +132,7 @@ public class InviteFriendActivity extends BaseActivity implements InviteFriendVi
         iInviteFriendPresenter.generateInviteFriendQrInfo(albumId);
         ivQr.setVisibility(View.INVISIBLE);
         ivLogo.setVisibility(View.INVISIBLE);
-        showLoading2();
+        showLoadingState();
     }
 
     private void setActionsEnabled(boolean enable) {
@@ -339,7 +339,7 @@ public class InviteFriendActivity extends BaseActivity implements InviteFriendVi
         tvRetry.setVisibility(View.VISIBLE);
     }
 
-    private void showLoading2() {
+    private void showLoadingState() {
         llLoading.setVisibility(View.VISIBLE);
         pbLoading.setVisibility(View.VISIBLE);
         ivRetry.setVisibility(View.GONE);
