@@ -30,8 +30,8 @@ public class DownloadSuccessRunnable implements Runnable {
     public void run() {
         listener.progressDialog.dismiss();
         File newSubFileInTargetDir = new File(newFilePath);
-        int index1 = listener.encodeName.indexOf(".");
-        String nakeName = listener.encodeName.substring(0, index1);
+        int dotIndex = listener.encodeName.indexOf(".");
+        String nakeName = listener.encodeName.substring(0, dotIndex);
         String path = PicPagerAdapter.getCacheDirPath(listener.adapter) + File.separator + nakeName;
         final File resultFileName = new File(path);
         newSubFileInTargetDir.renameTo(resultFileName);
@@ -62,27 +62,27 @@ public class DownloadSuccessRunnable implements Runnable {
         if (listener.isNeedDownload) {
             //基于cache/pic路径，在临时目录放置，改原图名称，
             String cacheTmpDirPath = PicPagerAdapter.getActivity(listener.adapter).getExternalCacheDir().getAbsolutePath() + File.separator + "tmp";
-            File file1 = new File(cacheTmpDirPath);
-            if (!file1.exists()) {
-                file1.mkdirs();
+            File cacheTmpDir = new File(cacheTmpDirPath);
+            if (!cacheTmpDir.exists()) {
+                cacheTmpDir.mkdirs();
             }
-            boolean copy1 = FileUtils.copyFile(path, cacheTmpDirPath);
-            if (!copy1) {
+            boolean copied = FileUtils.copyFile(path, cacheTmpDirPath);
+            if (!copied) {
                 ToastUtil.show(PicPagerAdapter.getActivity(listener.adapter), PicPagerAdapter.getActivity(listener.adapter).getResources().getString(R.string.download_fail));
                 return;
             }
-            String subName2 = cacheTmpDirPath + File.separator + nakeName;
-            File subResFile2 = new File(subName2);
-            if (!subResFile2.exists()) {
+            String copiedPath = cacheTmpDirPath + File.separator + nakeName;
+            File copiedFile = new File(copiedPath);
+            if (!copiedFile.exists()) {
                 ToastUtil.show(PicPagerAdapter.getActivity(listener.adapter), PicPagerAdapter.getActivity(listener.adapter).getResources().getString(R.string.download_fail));
                 return;
             }
-            String subName3 = cacheTmpDirPath + File.separator + new File(picOriginalName).getName();
-            File subResFile3 = new File(subName3);
-            if (subResFile3.exists()) {
-                subResFile3.delete();
+            String originalNamePath = cacheTmpDirPath + File.separator + new File(picOriginalName).getName();
+            File originalNameFile = new File(originalNamePath);
+            if (originalNameFile.exists()) {
+                originalNameFile.delete();
             }
-            boolean renameTo = subResFile2.renameTo(subResFile3);
+            boolean renameTo = copiedFile.renameTo(originalNameFile);
             if (!renameTo) {
                 ToastUtil.show(PicPagerAdapter.getActivity(listener.adapter), PicPagerAdapter.getActivity(listener.adapter).getResources().getString(R.string.download_fail));
                 return;
@@ -90,11 +90,11 @@ public class DownloadSuccessRunnable implements Runnable {
             //插入相册媒体库
             if (MediaFileUtils.isPicFile(picOriginalName)) {
                 insertPicPath = MediaStoreManager.getInstance()
-                        .insertImgToSystemMediaDb(PicPagerAdapter.getActivity(listener.adapter), subName3,
+                        .insertImgToSystemMediaDb(PicPagerAdapter.getActivity(listener.adapter), originalNamePath,
                                 Environment.DIRECTORY_PICTURES);
             } else if (MediaFileUtils.isVideoFileByName(picOriginalName)) {
                 insertPicPath = MediaStoreManager.getInstance()
-                        .insertVideoToSystemMediaDb(PicPagerAdapter.getActivity(listener.adapter), subName3, 0L,
+                        .insertVideoToSystemMediaDb(PicPagerAdapter.getActivity(listener.adapter), originalNamePath, 0L,
                                 Environment.DIRECTORY_PICTURES);
             }
             if (insertPicPath == null) {
