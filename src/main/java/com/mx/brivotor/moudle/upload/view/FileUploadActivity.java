@@ -247,7 +247,7 @@ public class FileUploadActivity extends Activity implements FileUploadView {
 
         @Override
         public void onUploadStatusSuc(UploadTaskBean task, String hexSampling,
-                                      String encodeName, int requestNum, int requestCount) {
+                                      String encodeName, int width, int height) {
             int idx = indexOfFilePath(task.getFilePath());
             if (idx >= 0) {
                 files.remove(idx);
@@ -374,15 +374,15 @@ public class FileUploadActivity extends Activity implements FileUploadView {
     }
 
     /**
-     * requestNum is a row position in files; positions at or past the end are ignored.
+     * index is a row position in files; positions at or past the end are ignored.
      */
-    public void cancelTask(int requestNum) {
-        if (files == null || files.size() <= requestNum) return;
+    public void cancelTask(int index) {
+        if (files == null || files.size() <= index) return;
         //将上传列表删除
-        String filePath = files.get(requestNum).getFilePath();
+        String filePath = files.get(index).getFilePath();
         UploadTaskManager.getInstance(activity).removeUploadTask(filePath);
 
-        files.remove(requestNum);
+        files.remove(index);
         adapter.notifyDataSetChanged();
 
         // The overall bar's max drops by one per cancelled file, so the remaining files can still
@@ -395,7 +395,7 @@ public class FileUploadActivity extends Activity implements FileUploadView {
         }
     }
 
-    public void retryTask(int requestNum) {
+    public void retryTask(int index) {
         if (files == null || files.isEmpty()) return;
         // After a run ended with failures the upload block is hidden; it is shown again and
         // blanked before the retried file starts.
@@ -405,9 +405,9 @@ public class FileUploadActivity extends Activity implements FileUploadView {
         // A row index that is no longer valid throws here and is only logged, so the retry does
         // nothing.
         try {
-            String filePath = files.get(requestNum).getFilePath();
+            String filePath = files.get(index).getFilePath();
 
-            files.get(requestNum).setUploadFailed(false);
+            files.get(index).setUploadFailed(false);
             adapter.notifyDataSetChanged();
 
             // Removing first keeps the same path from being queued twice.
