@@ -24,6 +24,7 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
 import com.gyf.immersionbar.ImmersionBar;
 import com.mx.brivotor.CustomApp;
 import com.mx.brivotor.R;
@@ -32,6 +33,8 @@ import com.mx.brivotor.events.PicUploadCompletedEvent;
 import com.mx.brivotor.moudle.upload.model.bean.UploadSucFileBean;
 import com.mx.brivotor.net.upload.UploadTaskBean;
 import com.wang.avi.AVLoadingIndicatorView;
+
+import org.greenrobot.eventbus.EventBus;
 
 import filebean.UploadFileItem;
 
@@ -160,7 +163,7 @@ public class FileUploadActivity extends Activity implements FileUploadView {
             // caller can tell it from a completed run (RESULT_OK in exitHandler). With no
             // successes, no result data is set.
             setResult(RESULT_CANCELED, data);
-            fp.c_2.getDefault().post(new PicUploadCompletedEvent());
+            EventBus.getDefault().post(new PicUploadCompletedEvent());
         }
         finish();
     }
@@ -223,7 +226,7 @@ public class FileUploadActivity extends Activity implements FileUploadView {
                 uploadingTask = task;
                 String filePath = task.getFilePath();
                 String fileName = task.getFileName();
-                y6.b.with(activity).load(MediaUriUtils.getMediaUri(activity, filePath)).into(ivFile);
+                Glide.with(activity).load(MediaUriUtils.getMediaUri(activity, filePath)).into(ivFile);
                 tvFileName.setText(fileName);
                 tvFileSize.setText(FileSizeUtils.getAutoFileOrFilesSize(filePath));
                 // Replaces the external storage root with a readable label, e.g. root
@@ -435,7 +438,7 @@ public class FileUploadActivity extends Activity implements FileUploadView {
                 data.putExtra("norraNoId", norraNoId);
             }
             setResult(RESULT_OK, data);
-            fp.c_2.getDefault().post(new PicUploadCompletedEvent());
+            EventBus.getDefault().post(new PicUploadCompletedEvent());
             finish();
             return false;
         }
@@ -511,7 +514,7 @@ public class FileUploadActivity extends Activity implements FileUploadView {
         String filePath = filePathList.get(0);
         File file = new File(filePath);
 
-        y6.b.with(activity).load(filePath).into(ivFile);
+        Glide.with(activity).load(filePath).into(ivFile);
         sdCardDirPath = Environment.getExternalStorageDirectory().getAbsolutePath();
         startUploadTasks(filePaths);
         tvFileName.setText(file.getName());

@@ -35,7 +35,7 @@ import uh.QrCodeUtils;
 import uh.ScreenUtils;
 import uh.TimeUtils;
 import zg.MediaStoreHelper;
-import fp.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Shows the invite QR code for one shared album. Save and share stay disabled until a QR response

@@ -50,12 +50,12 @@ import com.mx.brivotor.net.bean.resp.norrano.NorraNoMomentListResp;
 import com.mx.brivotor.net.bean.resp.norrano.ShareUser;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
-import fc.Gson;
+import com.google.gson.Gson;
 
-import fp.EventBus;
-import fp.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
-import gk.RefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import ie.UserInfoManager;
 
@@ -63,13 +63,13 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import jk.OnRefreshListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
-import l.NonNull;
+import androidx.annotation.NonNull;
 
-import m1.ActivityCompat;
-import m1.ActivityOptionsCompat;
-import m1.SharedElementCallback;
+import androidx.core.app.ActivityCompat;
+import androidx.core.app.ActivityOptionsCompat;
+import androidx.core.app.SharedElementCallback;
 
 import mi.ScrollListener;
 

@@ -19,7 +19,7 @@ import com.mx.brivotor.net.bean.resp.BaseRespon;
 import com.mx.brivotor.net.bean.resp.norrano.NorraNoJoinApplyData;
 import com.mx.brivotor.net.bean.resp.norrano.NorraNoMember;
 
-import fp.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.List;
 

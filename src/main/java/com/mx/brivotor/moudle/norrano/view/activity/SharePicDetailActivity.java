@@ -59,8 +59,8 @@ import ci.CommonDialog;
 
 import fe.LunarCalendar;
 
-import fp.EventBus;
-import fp.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import j2.TransitionUtil;
 
@@ -70,11 +70,11 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import l.NonNull;
-import l.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import m1.ActivityTransitionCompat;
-import m1.SharedElementCallback;
+import androidx.core.app.SharedElementCallback;
 
 import org.greenrobot.eventbus.ThreadMode;
 
