@@ -423,19 +423,19 @@ public class AlbumMemListActivity extends BaseActivity implements MemberListView
             //普通成员
             if (memberList != null && !memberList.isEmpty()) {
                 for (NorraNoMember member : memberList) {
-                    AlbumMemVo vo1 = new AlbumMemVo(AlbumMemVo.ItemType.TYPE_MEMBER);
-                    vo1.setAvatarUrl(member.getAvatarUrl());
-                    vo1.setUserId(member.getUserId());
-                    vo1.setNickName(member.getNickName());
+                    AlbumMemVo memVo = new AlbumMemVo(AlbumMemVo.ItemType.TYPE_MEMBER);
+                    memVo.setAvatarUrl(member.getAvatarUrl());
+                    memVo.setUserId(member.getUserId());
+                    memVo.setNickName(member.getNickName());
                     if (showRmvBtn) {
-                        vo1.setShowRmvBtn(true);
+                        memVo.setShowRmvBtn(true);
                     }
-                    list.add(vo1);
+                    list.add(memVo);
                 }
             }
             //ADD
-            AlbumMemVo vo1 = new AlbumMemVo(AlbumMemVo.ItemType.TYPE_ADD);
-            list.add(vo1);
+            AlbumMemVo addVo = new AlbumMemVo(AlbumMemVo.ItemType.TYPE_ADD);
+            list.add(addVo);
             albumMemListRvAdapter = new AlbumMemListAdapter(activity, list);
             rvMemList.setAdapter(albumMemListRvAdapter);
 

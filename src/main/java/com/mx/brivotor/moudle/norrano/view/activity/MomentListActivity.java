@@ -207,16 +207,16 @@ public class MomentListActivity extends BaseActivity implements MomentListView, 
         refreshLayout.finishRefresh();
         isRequestingData = false;
         if(response.getRetCode() == 0) {
-            List<MomentItem> picItems = response.getMomentList();
+            List<MomentItem> momentItems = response.getMomentList();
             //处理是否加载全部图片数据
-            if (picItems == null || picItems.isEmpty()) {
+            if (momentItems == null || momentItems.isEmpty()) {
                 // A null or empty page means nothing more to load.
                 adapter.setAllMomentDataLoadCompleted(true);
             } else {
                 // A full page is taken to be 10 moments. Exactly 10 leaves load-more enabled, and
                 // any smaller count (for example 7) marks the list as complete, so a final page of
                 // exactly 10 costs one extra request that returns empty.
-                if(picItems.size() == 10){
+                if(momentItems.size() == 10){
                     adapter.setAllMomentDataLoadCompleted(false);
                 } else{
                     adapter.setAllMomentDataLoadCompleted(true);
@@ -234,7 +234,7 @@ public class MomentListActivity extends BaseActivity implements MomentListView, 
                     vRedDot.setVisibility(View.GONE);
                 }
                 // An empty first page shows the empty image and hides the list.
-                if(picItems == null || picItems.isEmpty()){
+                if(momentItems == null || momentItems.isEmpty()){
                     ivEmpty.setVisibility(View.VISIBLE);
                     rvMomentList.setVisibility(View.GONE);
                 } else{
@@ -245,9 +245,9 @@ public class MomentListActivity extends BaseActivity implements MomentListView, 
                     if(picsVoList != null){
                         picsVoList.clear();
                     }
-                    for(MomentItem momentItem : picItems){
+                    for(MomentItem momentItem : momentItems){
                         ShareUser shareUser = momentItem.getShareUser();
-                        List<MomentPicItem> members = momentItem.getPicItems();
+                        List<MomentPicItem> picItems = momentItem.getPicItems();
                         long momentTime = momentItem.getShareTime();
                         MomentVo picsVo = new MomentVo();
                         picsVo.setShareTime(momentTime);
@@ -286,9 +286,9 @@ public class MomentListActivity extends BaseActivity implements MomentListView, 
                             picsVo.setPublisher(true);
                         }
 
-                        if(members != null && !members.isEmpty()){
+                        if(picItems != null && !picItems.isEmpty()){
                             List<SharePicVo> norraNoPicVos = new ArrayList<>();
-                            for(MomentPicItem momentPicItem : members){
+                            for(MomentPicItem momentPicItem : picItems){
                                 String encodeName = momentPicItem.getEncodeName();
                                 String relativePath = momentPicItem.getRelativePath();
                                 String thumbRelativePath = momentPicItem.getThumbRelativePath();
@@ -321,16 +321,16 @@ public class MomentListActivity extends BaseActivity implements MomentListView, 
                 }
             } else{
                 //上拉加载更多
-                if(picItems == null){
+                if(momentItems == null){
                     return;
                 }
                 //取加载占位MomentVo
                 MomentVo placeHolderVo = picsVoList.get(picsVoList.size() - 1);
                 //去除最后一个加载占位MomentVo
                 picsVoList.remove(picsVoList.size() - 1);
-                for(MomentItem momentItem : picItems){
+                for(MomentItem momentItem : momentItems){
                     ShareUser shareUser = momentItem.getShareUser();
-                    List<MomentPicItem> members = momentItem.getPicItems();
+                    List<MomentPicItem> picItems = momentItem.getPicItems();
                     long momentTime = momentItem.getShareTime();
                     MomentVo picsVo = new MomentVo();
                     picsVo.setShareTime(momentTime);
@@ -363,9 +363,9 @@ public class MomentListActivity extends BaseActivity implements MomentListView, 
                         picsVo.setPublisher(true);
                     }
 
-                    if(members != null && !members.isEmpty()){
+                    if(picItems != null && !picItems.isEmpty()){
                         List<SharePicVo> norraNoPicVos = new ArrayList<>();
-                        for(MomentPicItem momentPicItem : members){
+                        for(MomentPicItem momentPicItem : picItems){
                             String encodeName = momentPicItem.getEncodeName();
                             String relativePath = momentPicItem.getRelativePath();
                             String thumbRelativePath = momentPicItem.getThumbRelativePath();

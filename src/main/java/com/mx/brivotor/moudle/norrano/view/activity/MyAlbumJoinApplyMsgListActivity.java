@@ -131,14 +131,14 @@ public class MyAlbumJoinApplyMsgListActivity extends Activity implements MemberL
         adapter.setOnItemAgreeBtnClickListener(new NorraNoJoinApplyAdapter.OnAgreeBtnClickListener() {
             @Override
             public void onAgreeBtnClick(int position) {
-                NorraNoJoinApplyData norraNoBriefInStranger = items.get(position);
-                int albumId = norraNoBriefInStranger.getAlbumInfo().getAlbumId();
+                NorraNoJoinApplyData applyData = items.get(position);
+                int albumId = applyData.getAlbumInfo().getAlbumId();
                 showLoadingDialog();
                 NorraNoMember applyMember = new NorraNoMember();
-                applyMember.setAvatarUrl(norraNoBriefInStranger.getApplyUserInfo().getAvatarUrl());
-                applyMember.setUserId(norraNoBriefInStranger.getApplyUserInfo().getUserId());
-                String phoneNum = norraNoBriefInStranger.getApplyUserInfo().getPhoneNum();
-                String nick = norraNoBriefInStranger.getApplyUserInfo().getNickName();
+                applyMember.setAvatarUrl(applyData.getApplyUserInfo().getAvatarUrl());
+                applyMember.setUserId(applyData.getApplyUserInfo().getUserId());
+                String phoneNum = applyData.getApplyUserInfo().getPhoneNum();
+                String nick = applyData.getApplyUserInfo().getNickName();
                 // Applicants without a nickname show their phone number instead.
                 if(TextUtils.isEmpty(nick)) {
                     applyMember.setNickName(phoneNum);
@@ -152,14 +152,14 @@ public class MyAlbumJoinApplyMsgListActivity extends Activity implements MemberL
         adapter.setOnItemRejectBtnClickListener(new NorraNoJoinApplyAdapter.OnRejectBtnClickListener() {
             @Override
             public void onRejectBtnClick(int position) {
-                NorraNoJoinApplyData norraNoBriefInStranger = items.get(position);
-                int albumId = norraNoBriefInStranger.getAlbumInfo().getAlbumId();
+                NorraNoJoinApplyData applyData = items.get(position);
+                int albumId = applyData.getAlbumInfo().getAlbumId();
                 showLoadingDialog();
                 NorraNoMember applyMember = new NorraNoMember();
-                applyMember.setAvatarUrl(norraNoBriefInStranger.getApplyUserInfo().getAvatarUrl());
-                applyMember.setUserId(norraNoBriefInStranger.getApplyUserInfo().getUserId());
-                String phoneNum = norraNoBriefInStranger.getApplyUserInfo().getPhoneNum();
-                String nick = norraNoBriefInStranger.getApplyUserInfo().getNickName();
+                applyMember.setAvatarUrl(applyData.getApplyUserInfo().getAvatarUrl());
+                applyMember.setUserId(applyData.getApplyUserInfo().getUserId());
+                String phoneNum = applyData.getApplyUserInfo().getPhoneNum();
+                String nick = applyData.getApplyUserInfo().getNickName();
                 if(TextUtils.isEmpty(nick)) {
                     applyMember.setNickName(phoneNum);
                 } else {
@@ -195,7 +195,7 @@ public class MyAlbumJoinApplyMsgListActivity extends Activity implements MemberL
     }
 
     @Override
-    public void onDealJoinApplySuc(BaseRespon baseRespon, int dealType_AgreeOrReject, int albumId, NorraNoMember applyUser) {
+    public void onDealJoinApplySuc(BaseRespon baseRespon, int dealType, int albumId, NorraNoMember applyUser) {
         dismissLoadingDialog();
         if (baseRespon.getRetCode() == 0) {
             //同意/拒绝成功
@@ -207,7 +207,7 @@ public class MyAlbumJoinApplyMsgListActivity extends Activity implements MemberL
             }
             adapter.getList().remove(index);
             // This event is posted only after an agree (deal type 1).
-            if (dealType_AgreeOrReject == 1) {
+            if (dealType == 1) {
                 EventBus.getDefault().post(new AddNorraNoMemberEvent(albumId, applyUser));
             }
             // The screen closes once the last application is handled.

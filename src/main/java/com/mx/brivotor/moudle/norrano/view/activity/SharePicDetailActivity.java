@@ -732,7 +732,7 @@ public class SharePicDetailActivity
         }
         else
         {
-            showLoading3();
+            showDetailLoading();
             iPresenter.queryPicDetailInfo(picShareUserId, picEncodeName);
         }
     }
@@ -1144,9 +1144,9 @@ public class SharePicDetailActivity
         }
         else
         {
-            String createDate2 = TimeUtils.formatCloudFileDate(createDate);
+            String date = TimeUtils.formatCloudFileDate(createDate);
             tvTopBarPicDate.setVisibility(View.VISIBLE);
-            tvTopBarPicDate.setText(createDate2);
+            tvTopBarPicDate.setText(date);
         }
 
         //判断原图是否已下载
@@ -1185,11 +1185,11 @@ public class SharePicDetailActivity
         viewStatusBar.setLayoutParams(lp);
         immersionBar.titleBar(R.id.toolbar).transparentBar().barColor(R.color.black).statusBarDarkFont(true).init();
 
-        RelativeLayout.LayoutParams lp2 = (RelativeLayout.LayoutParams)llBottomBar.getLayoutParams();
+        RelativeLayout.LayoutParams bottomBarParams = (RelativeLayout.LayoutParams)llBottomBar.getLayoutParams();
         // The bottom bar is lifted by the navigation bar height so it is not drawn under the
         // navigation bar.
-        lp2.bottomMargin = ImmersionBar.getNavigationBarHeight(activity);
-        llBottomBar.setLayoutParams(lp2);
+        bottomBarParams.bottomMargin = ImmersionBar.getNavigationBarHeight(activity);
+        llBottomBar.setLayoutParams(bottomBarParams);
 
         // The detail sheet starts hidden and only appears through showPicDetailInfoLayout.
         clDetailInfo.setVisibility(View.GONE);
@@ -1355,9 +1355,9 @@ public class SharePicDetailActivity
                 .statusBarDarkFont(true)
                 .init();
 
-            RelativeLayout.LayoutParams lp2 = (RelativeLayout.LayoutParams)llBottomBar.getLayoutParams();
-            lp2.bottomMargin = ImmersionBar.getNavigationBarHeight(activity);
-            llBottomBar.setLayoutParams(lp2);
+            RelativeLayout.LayoutParams bottomBarParams = (RelativeLayout.LayoutParams)llBottomBar.getLayoutParams();
+            bottomBarParams.bottomMargin = ImmersionBar.getNavigationBarHeight(activity);
+            llBottomBar.setLayoutParams(bottomBarParams);
         }
     }
 
@@ -1553,8 +1553,8 @@ public class SharePicDetailActivity
                 return;
             }
 
-            String destPath2 = melveBexPreviewTmpPath + File.separator + picFileName;
-            File destFile = new File(destPath2);
+            String tmpDestPath = melveBexPreviewTmpPath + File.separator + picFileName;
+            File destFile = new File(tmpDestPath);
             // The renamed file must also stay inside the tmp directory, because picFileName comes
             // from the picture record and not from this screen.
             if (!isInDir(tmpFile, destFile))
@@ -1569,8 +1569,8 @@ public class SharePicDetailActivity
             {
                 destFile.delete();
             }
-            boolean cpResult2 = srcFile.renameTo(destFile);
-            if (!cpResult2)
+            boolean renameResult = srcFile.renameTo(destFile);
+            if (!renameResult)
             {
                 ToastUtils.show(activity, activity.getResources().getString(R.string.download_fail));
                 return;
@@ -1580,12 +1580,12 @@ public class SharePicDetailActivity
             if (MediaFileUtil.isPicFile(picFileName))
             {
                 newFilePath = MediaStoreHelper.getInstance()
-                    .insertImgToSystemMediaDb(activity, destPath2, Environment.DIRECTORY_PICTURES);
+                    .insertImgToSystemMediaDb(activity, tmpDestPath, Environment.DIRECTORY_PICTURES);
             }
             else if (MediaFileUtil.isVideoFileByName(picFileName))
             {
                 newFilePath = MediaStoreHelper.getInstance()
-                    .insertVideoToSystemMediaDb(activity, destPath2, 0L, Environment.DIRECTORY_PICTURES);
+                    .insertVideoToSystemMediaDb(activity, tmpDestPath, 0L, Environment.DIRECTORY_PICTURES);
             }
             if (newFilePath == null)
             {
@@ -1595,9 +1595,9 @@ public class SharePicDetailActivity
             // For display only, the external storage root in the stored path is replaced with
             // "内部存储". For example, "<root>/Pictures/brivotor/a.jpg" is shown as
             // "内部存储/Pictures/brivotor/a.jpg".
-            String desPath3 = newFilePath.replace(Environment.getExternalStorageDirectory().getAbsolutePath(),
+            String displayPath = newFilePath.replace(Environment.getExternalStorageDirectory().getAbsolutePath(),
                 "内部存储");
-            ToastUtils.show(activity, activity.getResources().getString(R.string.downloaded_to) + desPath3);
+            ToastUtils.show(activity, activity.getResources().getString(R.string.downloaded_to) + displayPath);
             hideDownloadBtn();
             // Only pictures are flagged as having their original loaded. The flag makes
             // downloadSrcImage return early, while a video keeps going through scanSrcImg's
@@ -1745,7 +1745,7 @@ public class SharePicDetailActivity
         ivRetry.setVisibility(View.VISIBLE);
     }
 
-    private void showLoading3()
+    private void showDetailLoading()
     {
         llLoading.setVisibility(View.VISIBLE);
         pbLoading.setVisibility(View.VISIBLE);
