@@ -1237,7 +1237,7 @@ public class SharePicDetailActivity extends BaseActivity implements MelveBexPicD
                 if (srcFileTmp.exists()) {
                     playLocalVideo(srcFileTmp.getAbsolutePath(), srcFileTmp.getName());
                 } else {
-                    requestSrcImgDownload(false, 3);
+                    requestSrcImgDownload(false, ACTION_PLAY_VIDEO_FILE);
                 }
             }
 
@@ -1318,7 +1318,7 @@ public class SharePicDetailActivity extends BaseActivity implements MelveBexPicD
 
     public void hideDownloadBtn() {
         ViewAnimUtils.setShowStateAnimation(ivDownload, 1, 200L);
-        ViewAnimUtils.setShowStateAnimation(tvDownloaded, 0, 200L);
+        ViewAnimUtils.setShowStateAnimation(tvDownloaded, View.VISIBLE, 200L);
     }
 
     public void hidePicDetailInfoLayout() {

@@ -1645,7 +1645,7 @@ public class SharePicDetailActivity
     public void hideDownloadBtn()
     {
         ViewAnimUtil.setShowStateAnimation(ivDownload, 1, 200);
-        ViewAnimUtil.setShowStateAnimation(tvDownloaded, 0, 200);
+        ViewAnimUtil.setShowStateAnimation(tvDownloaded, View.VISIBLE, 200);
     }
 
     @Override public void onActivityResult(int requestCode, int resultCode, Intent intent)
