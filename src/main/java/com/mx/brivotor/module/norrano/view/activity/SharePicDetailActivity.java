@@ -1508,7 +1508,7 @@ public class SharePicDetailActivity extends BaseActivity implements MelveBexPicD
         String tips = tvNote.getText().toString();
         // The page's encode name is passed to the dialog as the note's id, and the current label
         // text is passed as its tip.
-        String norraNoId = picDetailVos.get(selIndex).getNorraNoPicVo().getPicEncodeName();
+        String encodeName = picDetailVos.get(selIndex).getNorraNoPicVo().getPicEncodeName();
         String note = null;
         if (picDetailVos.get(selIndex).getNorraNoPicVo().getNote() != null) {
             note = picDetailVos.get(selIndex).getNorraNoPicVo().getNote().getNote();
@@ -1533,7 +1533,7 @@ public class SharePicDetailActivity extends BaseActivity implements MelveBexPicD
 
             }
         });
-        editDialog.show(tips, norraNoId, note);
+        editDialog.show(tips, encodeName, note);
     }
 
     /**
