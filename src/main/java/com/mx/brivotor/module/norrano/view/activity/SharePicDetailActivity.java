@@ -878,7 +878,7 @@ public class SharePicDetailActivity extends BaseActivity implements MelveBexPicD
         // 20002 is the one storage request code. It is shared by the request in
         // downloadOriginalPic, the settings dialog and onActivityResult. Granting does not resume
         // the download; the user has to tap again.
-        if (requestCode == 20002) {
+        if (requestCode == PermissionUtils.requestCodeStorage) {
             if (perms != null && perms.contains(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                 LoadImgVideoFilesEvent event = new LoadImgVideoFilesEvent();
                 EventBus.getDefault().post(event);
@@ -888,11 +888,11 @@ public class SharePicDetailActivity extends BaseActivity implements MelveBexPicD
 
     @Override
     public void onPermissionsDenied(int requestCode, @NonNull List<String> perms) {
-        if (requestCode == 20002) {
+        if (requestCode == PermissionUtils.requestCodeStorage) {
             AppSettingsDialog tmpDlg = new AppSettingsDialog.Builder(this)
                     .setTitle("权限已经被您拒绝")
                     .setRationale("该应用程序正常运行需要获取存储卡读写权限")
-                    .setRequestCode(20002)
+                    .setRequestCode(PermissionUtils.requestCodeStorage)
                     .setNegativeButton("取消")
                     .setPositiveButton("确定")
                     .build();
@@ -906,7 +906,7 @@ public class SharePicDetailActivity extends BaseActivity implements MelveBexPicD
         super.onActivityResult(requestCode, resultCode, data);
         // Coming back from the app settings screen is checked with the same code. The load event
         // is posted only if storage access is now held.
-        if (requestCode == 20002) {
+        if (requestCode == PermissionUtils.requestCodeStorage) {
             if (PermissionUtils.hasStoragePermission(this)) {
                 LoadImgVideoFilesEvent event = new LoadImgVideoFilesEvent();
                 EventBus.getDefault().post(event);
@@ -974,7 +974,7 @@ public class SharePicDetailActivity extends BaseActivity implements MelveBexPicD
             EasyPermissions.requestPermissions(
                     activity,
                     "该应用程序正常运行需要获取存储卡读写权限",
-                    20002,
+                    PermissionUtils.requestCodeStorage,
                     permissions);
             return;
         }
