@@ -14,7 +14,7 @@ public abstract interface JoinNorraNoListener {
   public abstract void onQueryJoinNorraNoInfoFail(String errorMsg);
   
   /**
-   * Success also receives albumId and inviterId with the response.
+   * Success also receives inviteCode and albumId with the response.
    */
-  public abstract void onQueryJoinNorraNoInfoSuc(QueryJoinNorraNoInfoResp resp, int albumId, int inviterId);
+  public abstract void onQueryJoinNorraNoInfoSuc(QueryJoinNorraNoInfoResp resp, int inviteCode, int albumId);
 }

@@ -14,7 +14,7 @@ public abstract interface NorraNoMemberListener {
   public abstract void onRemoveMemberFail(String errorMsg);
   
   /**
-   * Removal success also gets the position of the removed member.
+   * Removal success also gets the user id of the removed member.
    */
-  public abstract void onRemoveMemberSuc(BaseRespon resp, int position);
+  public abstract void onRemoveMemberSuc(BaseRespon resp, int memberUserId);
 }

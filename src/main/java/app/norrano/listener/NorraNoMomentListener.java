@@ -7,9 +7,9 @@ public abstract interface NorraNoMomentListener {
   public abstract void onQueryMomentListFail(String errorMsg);
   
   /**
-   * queryTime and isRefresh are passed back together with the response.
+   * queryTime and isLoadCache are passed back together with the response.
    */
-  public abstract void onQueryMomentListSuc(NorraNoMomentListResp resp, String queryTime, boolean isRefresh);
+  public abstract void onQueryMomentListSuc(NorraNoMomentListResp resp, String queryTime, boolean isLoadCache);
   
   public abstract void onRmvPicFromNorraNoFail(String errorMsg);
   

@@ -10,7 +10,7 @@ public interface MelveBexPicListener {
     /**
      * 从所有共享相册中删除相片成功
      */
-    public void onRmvPicFromeAllNorraNoSuc(BaseRespon baseRespon,String collectionId);
+    public void onRmvPicFromeAllNorraNoSuc(BaseRespon baseRespon,String encodeName);
     public void onRmvPicFromeAllNorraNoFail(String errMsg);
 
 
