@@ -9,7 +9,7 @@ public interface PicApi {
 
     void removePic(int albumId, List<String> picEncodeNameList);
 
-    void removePicFromAllNorraNo(List<String> picEncodeNameList, boolean showDeleteSucMsg);
+    void removePicFromAllNorraNo(List<String> picEncodeNameList, boolean isDelMelveBex);
 
     void queryPicDetailInfo(int albumId, String picEncodeName);
 

@@ -81,11 +81,11 @@ public class PicShareApiImpl implements PicApi {
     }
 
     /**
-     * addCollection is not sent to the server. It is only passed back to the listener with the
+     * isDelMelveBex is not sent to the server. It is only passed back to the listener with the
      * names on success.
      */
     @Override
-    public void removePicFromAllNorraNo(final List<String> picEncodeNameList, final boolean addCollection) {
+    public void removePicFromAllNorraNo(final List<String> picEncodeNameList, final boolean isDelMelveBex) {
         RmvPicFromAllNorraNoReq req = new RmvPicFromAllNorraNoReq();
         req.setUserId(UserSession.getInstance().pickUserId());
         // No album id is set. The server is asked to remove the names from every share album.
@@ -100,7 +100,7 @@ public class PicShareApiImpl implements PicApi {
             @Override
             public void onSuccess(String content) {
                 BaseRespon resp = new Gson().fromJson(content, BaseRespon.class);
-                apiListener.onRmvPicFromeAllNorraNoSuc(resp, picEncodeNameList, addCollection);
+                apiListener.onRmvPicFromeAllNorraNoSuc(resp, picEncodeNameList, isDelMelveBex);
             }
         });
     }
@@ -114,7 +114,7 @@ public class PicShareApiImpl implements PicApi {
 
         void onRmvPicFromNorraNoFail(String msg);
 
-        void onRmvPicFromeAllNorraNoSuc(BaseRespon resp, List<String> picEncodeNameList, boolean addCollection);
+        void onRmvPicFromeAllNorraNoSuc(BaseRespon resp, List<String> picEncodeNameList, boolean isDelMelveBex);
 
         void onRmvPicFromeAllNorraNoFail(String msg);
     }
