@@ -11,7 +11,7 @@ public interface PicApi {
 
     void removePicFromAllNorraNo(List<String> picEncodeNameList, boolean isDelMelveBex);
 
-    void queryPicDetailInfo(int albumId, String picEncodeName);
+    void queryPicDetailInfo(int picShareUserId, String picEncodeName);
 
 
 }
