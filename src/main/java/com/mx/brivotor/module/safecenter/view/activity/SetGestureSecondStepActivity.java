@@ -108,9 +108,8 @@ public class SetGestureSecondStepActivity extends BaseActivity implements Gestur
         if (pwd.length() < 4) {
             tvTip.setText("手势密码至少需要滑过4个点位");
             tvTip.setVisibility(View.VISIBLE);
-            // Mode 2 is PatternLockView's WRONG mode, which draws the pattern as an error until it
-            // is cleared.
-            getPatternLockView(SetGestureSecondStepActivity.this).setViewMode(2);
+            // WRONG mode draws the pattern as an error until it is cleared.
+            getPatternLockView(SetGestureSecondStepActivity.this).setViewMode(PatternLockView.PatternViewMode.WRONG);
 
             Handler.Callback cb = new Handler.Callback() {
                 @Override
@@ -130,7 +129,7 @@ public class SetGestureSecondStepActivity extends BaseActivity implements Gestur
         if (!pwd.equals(strFirstInputPwd)) {
             tvTip.setText("手势密码不一致，请重新滑动");
             tvTip.setVisibility(View.VISIBLE);
-            getPatternLockView(SetGestureSecondStepActivity.this).setViewMode(2);
+            getPatternLockView(SetGestureSecondStepActivity.this).setViewMode(PatternLockView.PatternViewMode.WRONG);
 
             Handler.Callback cb = new Handler.Callback() {
                 @Override
