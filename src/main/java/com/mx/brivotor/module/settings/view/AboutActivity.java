@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.View;
@@ -190,8 +191,8 @@ public class AboutActivity extends BaseActivity implements AboutView, EasyPermis
                     }
         });
         // The offsets are fixed. 0–4 and 5–9 must cover the two four-character link texts inside
-        // R.string.privacy_policy_title. Flag 17 is Spanned.SPAN_INCLUSIVE_EXCLUSIVE.
-        spanStr.setSpan(clickableLinkSpan1, 0, 4, 17);
+        // R.string.privacy_policy_title.
+        spanStr.setSpan(clickableLinkSpan1, 0, 4, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
 
         ClickableLinkSpan clickableLinkSpan2 = new ClickableLinkSpan(
                 activity, linkTxt2, new LinkClickListener() {
@@ -200,7 +201,7 @@ public class AboutActivity extends BaseActivity implements AboutView, EasyPermis
 
                     }
         });
-        spanStr.setSpan(clickableLinkSpan2, 5, 9, 17);
+        spanStr.setSpan(clickableLinkSpan2, 5, 9, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
 
         // Ripple drawables need API 21.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
