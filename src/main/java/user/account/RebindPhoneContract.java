@@ -16,10 +16,10 @@ public interface RebindPhoneContract {
     /**
      * 检测验证码正确性
      *
-     * @param oldPhoneNum
+     * @param newPhoneNum
      * @param verificationCode
      */
-    void checkVerCode(String oldPhoneNum, String verificationCode);
+    void checkVerCode(String newPhoneNum, String verificationCode);
 
     /**
      * 检测登录密码

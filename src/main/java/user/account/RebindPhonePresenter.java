@@ -71,8 +71,8 @@ public class RebindPhonePresenter implements RebindPhoneContract {
     }
 
     @Override
-    public void checkVerCode(String oldPhoneNum, String verificationCode) {
-        iRebindPhoneModel.checkVerCode(oldPhoneNum, verificationCode);
+    public void checkVerCode(String newPhoneNum, String verificationCode) {
+        iRebindPhoneModel.checkVerCode(newPhoneNum, verificationCode);
     }
 
     /**
