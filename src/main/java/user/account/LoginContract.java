@@ -16,6 +16,6 @@ public interface LoginContract {
 
     void loginByPwd(String phoneNum, String pwd);
 
-    void loginByWeixin(String code);
+    void loginByWeixin(String unionId);
 
 }

@@ -81,8 +81,8 @@ public class LoginPresenter implements LoginContract {
     }
 
     @Override
-    public void loginByWeixin(String code) {
-        // The code is passed on unchanged; the presenter validates none of its arguments.
-        iLoginModel.loginByWeixin(code);
+    public void loginByWeixin(String unionId) {
+        // The unionId is passed on unchanged; the presenter validates none of its arguments.
+        iLoginModel.loginByWeixin(unionId);
     }
 }
