@@ -9,15 +9,15 @@ public interface PhoneVerCodeApi {
     /**
      * 获取短信验证码
      * @param phoneNum
-     * @param bizType 业务类型
+     * @param unionId 微信unionId
      */
-    void sendVerificationCode(String phoneNum, String bizType);
+    void sendVerificationCode(String phoneNum, String unionId);
 
     /**
      * 验证短信验证码
      * @param phoneNum
      * @param verificationCode
-     * @param bizType 业务类型
+     * @param unionId 微信unionId
      */
-    void checkVerCode(String phoneNum, String verificationCode, String bizType);
+    void checkVerCode(String phoneNum, String verificationCode, String unionId);
 }
