@@ -30,8 +30,8 @@ public class ResetLoginPwdPresenter implements ResetLoginPwdContract {
             // The check result arrives under onCheckRegVerCodeSuc and is relayed under the same
             // name.
             @Override
-            public void onCheckRegVerCodeSuc(ChkVerCodeResp getVerCodeResp) {
-                callback.onCheckRegVerCodeSuc(getVerCodeResp);
+            public void onCheckRegVerCodeSuc(ChkVerCodeResp chkVerCodeResp) {
+                callback.onCheckRegVerCodeSuc(chkVerCodeResp);
             }
 
             @Override

@@ -30,8 +30,8 @@ public class ThirdAppBindPhonePresenter implements ThirdAppBindPhoneContract {
             // The check reports a BindWeixinChkVerCodeResp, not the plain ChkVerCodeResp used by
             // other flows.
             @Override
-            public void onCheckVerCodeSuc(BindWeixinChkVerCodeResp getVerCodeResp) {
-                callback.onCheckVerCodeSuc(getVerCodeResp);
+            public void onCheckVerCodeSuc(BindWeixinChkVerCodeResp chkVerCodeResp) {
+                callback.onCheckVerCodeSuc(chkVerCodeResp);
             }
 
             @Override
