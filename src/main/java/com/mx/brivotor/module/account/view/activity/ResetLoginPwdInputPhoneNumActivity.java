@@ -83,20 +83,20 @@ public class ResetLoginPwdInputPhoneNumActivity extends BaseActivity implements 
 
     private void submitVerCode(){
         String phone = etPhoneNum.getText().toString();
-        String pwd = etPhoneVerCode.getText().toString();
+        String code = etPhoneVerCode.getText().toString();
         phoneNum = phone;
-        verCode = pwd;
+        verCode = code;
         if (phone.length() == 0) {
             showToastById(R.string.please_input_phone_num);
         } else if (phone.length() < 11) {
             showToastById(R.string.please_complete_phone_num);
-        } else if (pwd.length() == 0) {
+        } else if (code.length() == 0) {
             showToastById(R.string.please_input_verification_code);
-        } else if (pwd.length() < 6) {
+        } else if (code.length() < 6) {
             showToastById(R.string.please_complete_verification_code);
         } else {
             showLoadingWithResId(R.string.checking_ver_code);
-            iResetLoginPwdPresenter.checkVerCode(phone, pwd);
+            iResetLoginPwdPresenter.checkVerCode(phone, code);
         }
     }
 
