@@ -26,7 +26,7 @@ import user.account.ResetLoginPwdPresenter;
 
 // 重置登录密码: 输入手机号
 public class ResetLoginPwdInputPhoneNumActivity extends BaseActivity implements RegisterVerCodeCallback {
-    private final int REQREQ_CODE_INPUT_PWD = 10011;
+    private final int REQ_CODE_INPUT_PWD = 10011;
 
     private ImageButton ibBack;
     private Button btnGetVerCode;
@@ -155,7 +155,7 @@ public class ResetLoginPwdInputPhoneNumActivity extends BaseActivity implements 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == REQREQ_CODE_INPUT_PWD && resultCode == RESULT_OK) {
+        if (requestCode == REQ_CODE_INPUT_PWD && resultCode == RESULT_OK) {
             setResult(RESULT_OK);
             finish();
         }
@@ -174,7 +174,7 @@ public class ResetLoginPwdInputPhoneNumActivity extends BaseActivity implements 
             Intent intent = new Intent(activity, ResetLoginPwdInputPwdActivity.class);
             intent.putExtra("phone_num", phoneNum);
             intent.putExtra("ver_code", verCode);
-            startActivityForResult(intent, REQREQ_CODE_INPUT_PWD);
+            startActivityForResult(intent, REQ_CODE_INPUT_PWD);
         } else {
             showToast(resp.getRetMsg());
         }

@@ -40,7 +40,7 @@ public class ResetLoginPwdInputPhoneNumActivity extends BaseActivity implements 
     public String verCode;
     public CountDownTimer verCodeCountDownTimer;
 
-    public final int REQREQ_CODE_INPUT_PWD = 10011;
+    public final int REQ_CODE_INPUT_PWD = 10011;
 
     public IResetLoginPwdPresenter iResetLoginPwdPresenter;
 
@@ -130,7 +130,7 @@ public class ResetLoginPwdInputPhoneNumActivity extends BaseActivity implements 
             Intent intent = new Intent(activity, ResetLoginPwdInputPwdActivity.class);
             intent.putExtra("phone_num", phoneNum);
             intent.putExtra("ver_code", verCode);
-            startActivityForResult(intent, REQREQ_CODE_INPUT_PWD);
+            startActivityForResult(intent, REQ_CODE_INPUT_PWD);
         } else {
             showToast(chkRegVerCodeResp.getRetMsg());
         }
@@ -145,7 +145,7 @@ public class ResetLoginPwdInputPhoneNumActivity extends BaseActivity implements 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == REQREQ_CODE_INPUT_PWD && resultCode == RESULT_OK) {
+        if (requestCode == REQ_CODE_INPUT_PWD && resultCode == RESULT_OK) {
             setResult(RESULT_OK);
             finish();
         }
