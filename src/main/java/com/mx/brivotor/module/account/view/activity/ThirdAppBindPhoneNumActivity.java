@@ -44,8 +44,8 @@ public class ThirdAppBindPhoneNumActivity extends BaseActivity implements BindWe
     private String verCode;
     private String unionId;
 
-    public static void onBackClicked(ThirdAppBindPhoneNumActivity ThirdAppBindPhoneNumActivity) {
-        ThirdAppBindPhoneNumActivity.handleExit();
+    public static void onBackClicked(ThirdAppBindPhoneNumActivity thirdAppBindPhoneNumActivity) {
+        thirdAppBindPhoneNumActivity.handleExit();
     }
 
     private void initData() {
