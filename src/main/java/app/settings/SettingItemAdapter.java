@@ -203,12 +203,12 @@ public class SettingItemAdapter extends BaseAdapter {
                     holder.icon.setImageResource(item.getIcResId());
                 }
 
-                String strChange = item.getTitle();
+                String title = item.getTitle();
                 // The logout entry is shown in red
-                if (strChange.equals("退出登录")) {
+                if (title.equals("退出登录")) {
                     holder.title.setTextColor(cslRedGray);
                 }
-                holder.title.setText(strChange);
+                holder.title.setText(title);
                 return view;
             }
 
