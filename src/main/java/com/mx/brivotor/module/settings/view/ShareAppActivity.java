@@ -98,10 +98,10 @@ public class ShareAppActivity extends BaseActivity {
     private void initData() {
 
         items = new ArrayList<>();
-        SettingItem item1 = new PlainSettingItem();
-        item1.setTitle("分享给好友");
-        item1.setSettingItemType(2);
-        items.add(item1);
+        SettingItem item = new PlainSettingItem();
+        item.setTitle("分享给好友");
+        item.setSettingItemType(2);
+        items.add(item);
 
         adapter = new SettingItemAdapter(activity, items);
         lvItems.setAdapter(adapter);
