@@ -113,7 +113,6 @@ public class ShareAppActivity extends BaseActivity {
 
         int dWidth = ScreenUtils.getScreenWidth(activity) * 2 / 3;
         if (apkDownUrl != null) {
-            int urlLen = apkDownUrl.length();
             ivQr.setImageBitmap(QrCodeUtils.encodeAsBitmap(apkDownUrl, dWidth));
         }
     }
