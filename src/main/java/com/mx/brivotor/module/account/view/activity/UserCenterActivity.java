@@ -454,9 +454,9 @@ public class UserCenterActivity extends BaseActivity implements EasyPermissions.
 
     /**
      * 更新进度条
-     * @param totalCapacity 已用容量百分比
+     * @param usedPercentage 已用容量百分比
      */
-    private void animateProgressBar(final double totalCapacity) {
+    private void animateProgressBar(final double usedPercentage) {
         pbCount = 0;
         // A maximum of 1000 makes one step 0.1 percent, so the percentage is multiplied by 10 in
         // the loop.
@@ -479,7 +479,7 @@ public class UserCenterActivity extends BaseActivity implements EasyPermissions.
             public void run() {
                 // Bound is inclusive and pbCount is a field shared with the UI thread's reset:
                 // 50.0 percent gives 501 updates, 0 to 500, about 1 ms apart.
-                while (pbCount <= totalCapacity * 10) {
+                while (pbCount <= usedPercentage * 10) {
                     try {
                         Thread.sleep(1);
                     } catch (InterruptedException e) {
