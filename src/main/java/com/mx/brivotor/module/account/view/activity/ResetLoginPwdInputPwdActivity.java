@@ -80,25 +80,25 @@ public class ResetLoginPwdInputPwdActivity extends BaseActivity implements SaveL
         if (pwd.contains(" ") || pwdAgain.contains(" ")) {
             showToast("密码中不能包含空格");
         } else {
-            String pwd2 = pwd.replace(" ", "");
-            String pwdAgain2 = pwdAgain.replace(" ", "");
-            if (pwd2.length() == 0) {
+            String pwdNoSpace = pwd.replace(" ", "");
+            String pwdAgainNoSpace = pwdAgain.replace(" ", "");
+            if (pwdNoSpace.length() == 0) {
                 showToastById(R.string.please_input_pwd);
-            } else if (pwd2.length() < 6) {
+            } else if (pwdNoSpace.length() < 6) {
                 showToast("密码至少6位");
-            } else if (pwdAgain2.length() == 0) {
+            } else if (pwdAgainNoSpace.length() == 0) {
                 showToast("请输入确认密码");
-            } else if (pwdAgain2.length() < 6) {
+            } else if (pwdAgainNoSpace.length() < 6) {
                 showToast("密码至少6位");
-            } else if (pwdAgain2.length() > 16) {
+            } else if (pwdAgainNoSpace.length() > 16) {
                 showToast("密码最多16位");
-            } else if (!pwd2.equals(pwdAgain2)) {
+            } else if (!pwdNoSpace.equals(pwdAgainNoSpace)) {
                 showToastById(R.string.pwd_not_same);
             } else {
                 LoadingDialog loadingDialog = LoadingDialog.getInstance();
                 loadingDialog.show(this, R.string.saving, true);
                 savePwdPresenter = new SetLoginPwdPresenter(this);
-                savePwdPresenter.saveLoginPwd(phoneNum, verCode, Md5Utils.getMD5(pwd2));
+                savePwdPresenter.saveLoginPwd(phoneNum, verCode, Md5Utils.getMD5(pwdNoSpace));
             }
         }
     }
@@ -130,13 +130,13 @@ public class ResetLoginPwdInputPwdActivity extends BaseActivity implements SaveL
                     ibPwdEye.setImageResource(R.drawable.eye_hide_pwd);
                     isPwdCanSee = false;
                 }
-                String str = etPwd.getText().toString();
-                if (str != null && str.length() > 0) {
-                    etPwd.setSelection(str.length());
+                String pwdText = etPwd.getText().toString();
+                if (pwdText != null && pwdText.length() > 0) {
+                    etPwd.setSelection(pwdText.length());
                 }
-                String str2 = etPwdAgain.getText().toString();
-                if (str2 != null && str2.length() > 0) {
-                    etPwdAgain.setSelection(str2.length());
+                String pwdAgainText = etPwdAgain.getText().toString();
+                if (pwdAgainText != null && pwdAgainText.length() > 0) {
+                    etPwdAgain.setSelection(pwdAgainText.length());
                 }
             }
         });
