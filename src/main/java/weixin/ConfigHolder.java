@@ -7,7 +7,7 @@ public class ConfigHolder {
     /**
      * A single static slot shared across the process. It is null until something assigns it.
      */
-    public static String value;
+    public static String wxAuthCode;
 
 
 }

@@ -67,7 +67,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
     }
     @Override
     public void onResp(BaseResp resp) {
-        // Only ERR_OK stores the login code in ConfigHolder.value; denied, cancelled and other
+        // Only ERR_OK stores the login code in ConfigHolder.wxAuthCode; denied, cancelled and other
         // codes just close, and the cast assumes a SendAuth response.
         switch (resp.errCode) {
             case BaseResp.ErrCode.ERR_AUTH_DENIED:
@@ -75,7 +75,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                 break;
             case BaseResp.ErrCode.ERR_OK:
                 SendAuth.Resp aResp= (SendAuth.Resp) resp;
-                ConfigHolder.value=aResp.code;
+                ConfigHolder.wxAuthCode=aResp.code;
                 break;
         }
         finish();

@@ -143,11 +143,11 @@ public class LoginActivity extends BaseActivity implements LoginCallback, WxApiC
         }
 
         //如果是通过微信登录方式
-        if (isWxLoginClick && ConfigHolder.value != null) {
+        if (isWxLoginClick && ConfigHolder.wxAuthCode != null) {
             showLoadingWithResId(R.string.logining);
-            iWxApiPresenter.reqWxTokenOpenId(ConfigHolder.value);
+            iWxApiPresenter.reqWxTokenOpenId(ConfigHolder.wxAuthCode);
             isWxLoginClick = false;
-            ConfigHolder.value = null;
+            ConfigHolder.wxAuthCode = null;
         }
     }
 
