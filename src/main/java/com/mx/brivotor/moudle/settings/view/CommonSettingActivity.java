@@ -20,7 +20,7 @@ import com.mx.brivotor.events.PicShowColCountEvent;
 import com.mx.brivotor.events.ShowNorraNoEvent;
 import com.mx.brivotor.moudle.base.activity.BaseActivity;
 
-import fp.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.ArrayList;
 import java.util.List;

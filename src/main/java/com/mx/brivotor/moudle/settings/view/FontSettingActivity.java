@@ -17,7 +17,7 @@ import com.mx.brivotor.moudle.base.activity.BaseActivity;
 
 import java.text.DecimalFormat;
 
-import rd.b;
+import com.jaygoo.widget.OnRangeChangedListener;
 
 import font.FontSettings;
 
@@ -160,7 +160,7 @@ public class FontSettingActivity extends BaseActivity {
                 exit();
             }
         });
-        rsbFontSize.setOnRangeChangedListener(new b() {
+        rsbFontSize.setOnRangeChangedListener(new OnRangeChangedListener() {
             @Override
             public void onRangeChanged(RangeSeekBar view, float leftValue, float rightValue, boolean isFromUser) {
                 // Only calls with isFromUser false change the level. The cast truncates 33.33 to

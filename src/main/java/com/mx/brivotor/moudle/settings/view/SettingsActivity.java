@@ -27,7 +27,7 @@ import java.util.List;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-import fp.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import backup.BackupedPicService;
 
@@ -179,7 +179,7 @@ public class SettingsActivity extends BaseActivity {
                         ActiveTimeManager.getInstance().saveLogoutStatus(false);
                         rlLogout.setVisibility(View.GONE);
                         BackupedPicService.getInstance(activity).clearAllRec();
-                        c_2.getDefault().post(new LogoutSucEvent());
+                        EventBus.getDefault().post(new LogoutSucEvent());
                     }
                 }).setPositiveButtonTxtColor(R.color.red);
         dialog.setCancelable(true);

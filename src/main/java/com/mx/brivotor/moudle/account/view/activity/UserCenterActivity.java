@@ -45,8 +45,8 @@ import com.yalantis.ucrop.UCrop;
 
 import imageloader.AvatarLoader;
 
-import eventbus.EventBus;
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import userinfo.UserInfoManager;
 
@@ -58,7 +58,7 @@ import java.util.List;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-import annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import settingitem.ArrowSettingItem;
 import settingitem.ButtonSettingItem;
@@ -66,7 +66,7 @@ import settingitem.SettingItem;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import permissions.EasyPermissions;
+import pub.devrel.easypermissions.EasyPermissions;
 
 import pub.devrel.easypermissions.AppSettingsDialog;
 

@@ -19,9 +19,9 @@ import com.mx.brivotor.moudle.base.activity.BaseActivity;
 import java.util.List;
 
 import ie.UserInfoManager;
-import w6.PatternListener;
-import x6.PatternUtils;
-import y6.ImageLoader;
+import com.andrognito.patternlockview.listener.PatternLockViewListener;
+import com.andrognito.patternlockview.utils.PatternLockUtils;
+import com.bumptech.glide.Glide;
 
 /**
  * First step of setting a gesture. It accepts a drawn pattern and hands it to
@@ -49,7 +49,7 @@ public class SetGestureFirstStepActivity extends BaseActivity {
     private void initData() {
         String avatarUrl = UserInfoManager.pickUserAvatar();
         if (!TextUtils.isEmpty(avatarUrl)) {
-            ImageLoader.with(activity).load(avatarUrl).into(aivAvatar);
+            Glide.with(activity).load(avatarUrl).into(aivAvatar);
         } else {
             aivAvatar.setImageResource(R.drawable.def_avatar);
         }
@@ -83,7 +83,7 @@ public class SetGestureFirstStepActivity extends BaseActivity {
             }
         });
 
-        plv.addPatternLockListener(new PatternListener() {
+        plv.addPatternLockListener(new PatternLockViewListener() {
             @Override
             public void onStarted() {
 
@@ -97,7 +97,7 @@ public class SetGestureFirstStepActivity extends BaseActivity {
             @Override
             public void onComplete(List<PatternLockView.Dot> pattern) {
                 // The length of this string is what handlePattern checks against the minimum.
-                String pwd = PatternUtils.patternToString(plv, pattern);
+                String pwd = PatternLockUtils.patternToString(plv, pattern);
                 handlePattern(pwd);
             }
 

@@ -24,7 +24,7 @@ import java.util.List;
 import gesturepresenter.GestureLockPresenter;
 import gesturepresenter.GestureLockPresenterImpl;
 import gestureview.GestureLockView;
-import imageloader.ImageLoader;
+import com.bumptech.glide.Glide;
 import userinfo.UserInfoManager;
 
 /**
@@ -64,7 +64,7 @@ public class SetGestureSecondStepActivity extends BaseActivity implements Gestur
 
         // A null or empty avatar URL falls back to the bundled default image.
         if (!TextUtils.isEmpty(strAvatarUrl)) {
-            ImageLoader.with(activity)
+            Glide.with(activity)
                     .load(strAvatarUrl)
                     .into(aivAvatar);
         } else {
