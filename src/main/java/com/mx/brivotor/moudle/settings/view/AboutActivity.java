@@ -154,7 +154,7 @@ public class AboutActivity extends BaseActivity implements AppVersionCheckView, 
         }), 5, 9, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         // Ripple drawables exist only from API 21, so older devices keep the default selector.
-        if (Build.VERSION.SDK_INT >= 21)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
             lvItems.setSelector(R.drawable.ripple_bg_white);
     }
 
@@ -341,7 +341,7 @@ public class AboutActivity extends BaseActivity implements AppVersionCheckView, 
     private void ensureStoragePermission(String newestPkgUrl) {
         // Runtime permission checks apply from API 23. On older versions, storage access is
         // granted at install, so the download starts directly.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (EasyPermissions.hasPermissions(activity, PermissionConstants.STORAGE_PERMISSIONS))
                 startUpdateService(newestPkgUrl);
             else {

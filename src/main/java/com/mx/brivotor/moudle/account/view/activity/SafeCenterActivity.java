@@ -65,7 +65,7 @@ public class SafeCenterActivity extends BaseActivity {
         initViews();
         setListeners();
         // Ripple drawables exist only from API 21, so older devices keep the default selector.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             lvItems.setSelector(R.drawable.ripple_bg_white);
         }
     }
