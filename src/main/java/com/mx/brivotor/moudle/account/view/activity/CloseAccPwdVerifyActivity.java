@@ -76,9 +76,9 @@ public class CloseAccPwdVerifyActivity extends BaseActivity implements ICloseAcc
         //设置EditText相关插图
         int width = ScreenUtils.dp2px(activity, 18);
         int height =ScreenUtils.dp2px(activity, 18);
-        Drawable drawable1 = getResources().getDrawable(R.drawable.ic_pwd);
-        drawable1.setBounds(0, 0, width, height);
-        etPwd.setCompoundDrawables(drawable1, null, null, null);
+        Drawable drawable = getResources().getDrawable(R.drawable.ic_pwd);
+        drawable.setBounds(0, 0, width, height);
+        etPwd.setCompoundDrawables(drawable, null, null, null);
     }
 
     private void bindViews() {
