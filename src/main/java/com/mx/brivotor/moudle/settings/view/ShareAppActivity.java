@@ -44,10 +44,10 @@ public class ShareAppActivity extends BaseActivity {
      */
     private void initData() {
         items = new ArrayList<>();
-        SettingItem option0 = new ButtonSettingItem();
-        option0.setTitle("分享给好友");
-        option0.setSettingItemType(2);
-        items.add(option0);
+        SettingItem option = new ButtonSettingItem();
+        option.setTitle("分享给好友");
+        option.setSettingItemType(2);
+        items.add(option);
 
         adapter = new SettingItemAdapter(this, items);
         lvItems.setAdapter(adapter);
