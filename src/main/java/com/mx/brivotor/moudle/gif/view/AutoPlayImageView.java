@@ -11,7 +11,7 @@ import bf.GifFrameItem;
 
 import java.util.List;
 
-import l.p0_2;
+import androidx.annotation.Nullable;
 
 /**
  * @description 自动连续播放图片
@@ -32,11 +32,11 @@ public class AutoPlayImageView extends ImageView {
 		super(context);
 	}
 	
-	public AutoPlayImageView(Context context, @p0_2 AttributeSet attrs) {
+	public AutoPlayImageView(Context context, @Nullable AttributeSet attrs) {
 		super(context, attrs);
 	}
 	
-	public AutoPlayImageView(Context context, @p0_2 AttributeSet attrs, int defStyleAttr) {
+	public AutoPlayImageView(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
 		super(context, attrs, defStyleAttr);
 	}
 	

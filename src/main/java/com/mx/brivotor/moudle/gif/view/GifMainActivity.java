@@ -26,7 +26,7 @@ import java.util.List;
 
 import df.VideoToGifDialog;
 import ef.GifMenuAdapter;
-import fp.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import ie.UserInfoManager;
 import re.ActiveTimeManager;
 

@@ -37,7 +37,7 @@ import decoration.GridSpacingItemDecoration;
 import dialog.LoadingDialogManager;
 import dialog.SaveProgressDialog;
 
-import fp.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import imaging.BitmapRotateUtils;
 
@@ -910,7 +910,7 @@ public class GifSplitImgListActivity extends BaseActivity {
     }
 
     public void gotoLoginPage() {
-        c_2.getDefault().post(new GotoLoginPageEvent());
+        EventBus.getDefault().post(new GotoLoginPageEvent());
     }
 
     public void gotoBuyMembershipPage() {

@@ -16,14 +16,14 @@ import com.mx.brivotor.net.bean.QueryPayRecResp;
 import com.mx.brivotor.net.bean.resp.UserPay;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
-import gk.RefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import jk.OnRefreshListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
-import l.NonNull;
+import androidx.annotation.NonNull;
 
 import xf.PayRecPresenter;
 import xf.PayRecPresenterImpl;

@@ -39,7 +39,7 @@ import org.greenrobot.eventbus.Subscribe;
 
 import position.PicPosition;
 
-import gk.f_2;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import presenter.LocalPicListPresenter;
 import presenter.LocalPicListPresenterImpl;
@@ -81,7 +81,7 @@ public class PickPicListActivity extends BaseActivity implements ParseCallback{
     public ImageButton ibClose;
     public TextView tvTitle;
     public TextView tvComplete;
-    public f_2 refreshLayout;
+    public SmartRefreshLayout refreshLayout;
 
     public boolean isSwipeStartRecord;//是否开始滑动记录
     public boolean isSwipeStartItemChecked;

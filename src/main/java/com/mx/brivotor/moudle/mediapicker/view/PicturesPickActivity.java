@@ -34,7 +34,7 @@ import albumcache.RecentlyAlbumCache;
 import java.util.ArrayList;
 import java.util.List;
 
-import annotation.NonNullArg;
+import androidx.annotation.NonNull;
 
 import albumbean.ClassifyAlbum;
 import albumbean.MoreAlbum;
@@ -550,13 +550,13 @@ public class PicturesPickActivity extends BaseActivity implements PermissionHelp
     }
 
     @Override
-    public void onRequestPermissionsResult(int requestCode, @NonNullArg String[] permissions, @NonNullArg int[] grantResults) {
+    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         PermissionHelper.onRequestPermissionsResult(requestCode, permissions, grantResults, activity);
     }
 
     @Override
-    public void onPermissionsGranted(int requestCode, @NonNullArg List<String> perms) {
+    public void onPermissionsGranted(int requestCode, @NonNull List<String> perms) {
         if (requestCode == 20002) {
             // Loading starts only if WRITE_EXTERNAL_STORAGE is among the granted permissions; a
             // grant without it does nothing.
@@ -567,7 +567,7 @@ public class PicturesPickActivity extends BaseActivity implements PermissionHelp
     }
 
     @Override
-    public void onPermissionsDenied(int requestCode, @NonNullArg List<String> perms) {
+    public void onPermissionsDenied(int requestCode, @NonNull List<String> perms) {
         if (requestCode == 20002) {
             // The settings dialog reuses request code 20002, so coming back from settings lands in
             // onActivityResult, which re-checks permission.

@@ -22,7 +22,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-import fc.Gson;
+import com.google.gson.Gson;
 
 import jh.UrlConfig;
 

@@ -33,7 +33,9 @@ import com.mx.brivotor.net.bean.resp.norrano.NorraNoListResp;
 import com.mx.brivotor.net.bean.resp.norrano.NorraNoSampleData;
 import com.mx.brivotor.widget.RoundImageView;
 
-import fp.l_2;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import pub.devrel.easypermissions.EasyPermissions;
 
 import java.util.List;
 
@@ -67,7 +69,7 @@ public class BrivoTorActivity extends BaseFragmentActivity implements tg.IApplyJ
 		activity = this;
 		// Paired with the unregister in onDestroy, so scan-join events stop reaching this activity
 		// once it is destroyed.
-		fp.c_2.getDefault().register(this);
+		EventBus.getDefault().register(this);
 		initUi();
 		initData();
 	}
@@ -75,7 +77,7 @@ public class BrivoTorActivity extends BaseFragmentActivity implements tg.IApplyJ
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		fp.c_2.getDefault().unregister(this);
+		EventBus.getDefault().unregister(this);
 	}
 	
 	@Override
@@ -146,7 +148,7 @@ public class BrivoTorActivity extends BaseFragmentActivity implements tg.IApplyJ
 	/**
 	 * Runs on the main thread because it may start an activity.
 	 */
-	@l_2(threadMode = ThreadMode.MAIN)
+	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onScanQrJoinNorraNoEvent(ScanQrJoinNorraNoEvent joinAlbumEvent) {
 		requestScanPermission();
 	}
@@ -154,10 +156,10 @@ public class BrivoTorActivity extends BaseFragmentActivity implements tg.IApplyJ
 	private void requestScanPermission() {
 		// Below API 23 the camera permission is granted at install, so capture starts at once.
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-			if (pp.c_2.hasPermissions(activity, PermissionConstants.CAMERA_PERMISSIONS)) {
+			if (EasyPermissions.hasPermissions(activity, PermissionConstants.CAMERA_PERMISSIONS)) {
 				startQrCapture();
 			}else {
-				pp.c_2.requestPermissions(activity, "该功能正常运行需要获取手机视频拍照权限",
+				EasyPermissions.requestPermissions(activity, "该功能正常运行需要获取手机视频拍照权限",
 						20007, PermissionConstants.CAMERA_PERMISSIONS);
 			}
 		}else {

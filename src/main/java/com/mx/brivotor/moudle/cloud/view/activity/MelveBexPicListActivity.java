@@ -61,21 +61,21 @@ import com.mx.brivotor.net.bean.resp.norrano.NorraNoListResp;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.simplecityapps.recyclerview_fastscroll.views.FastScrollRecyclerView;
 
-import cl.FastScrollStateListener;
+import com.simplecityapps.recyclerview_fastscroll.interfaces.OnFastScrollStateChangeListener;
 
 import dh.PicLbsHelper;
 
-import fc.Gson;
+import com.google.gson.Gson;
 
-import fp.EventBus;
-import fp.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import gf.PicPosition;
 
 import gi.AddToAlbumMenu;
 import gi.AlbumMenuItem;
 
-import gk.RefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import ie.NorraNoCache;
 import ie.UserInfoManager;
@@ -84,17 +84,17 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import jk.OnRefreshListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import ke.BackupedPicService;
 
 import ki.NorraNoPickerDialog;
 
-import l.NonNull;
+import androidx.annotation.NonNull;
 
-import m1.ActivityCompat;
-import m1.ActivityOptionsCompat;
-import m1.SharedElementCallback;
+import androidx.core.app.ActivityCompat;
+import androidx.core.app.ActivityOptionsCompat;
+import androidx.core.app.SharedElementCallback;
 
 import mi.PicScrollListener;
 
@@ -121,7 +121,7 @@ import ye.MelveBexPicListView;
 import ve.AlbumCacheHelper;
 import ve.PicDetailParser;
 
-import y6.Glide;
+import com.bumptech.glide.Glide;
 
 import ze.MelveBexPicAdapter;
 
@@ -372,7 +372,7 @@ public class MelveBexPicListActivity extends BaseActivity implements MelveBexPic
                 confirmRemovePics();
             }
         });
-        rvPics.setOnFastScrollStateChangeListener(new FastScrollStateListener() {
+        rvPics.setOnFastScrollStateChangeListener(new OnFastScrollStateChangeListener() {
             @Override
             public void onFastScrollStart() {
                 Glide.with(activity).pauseAllRequests();

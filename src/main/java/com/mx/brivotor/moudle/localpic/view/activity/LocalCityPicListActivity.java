@@ -61,14 +61,14 @@ import backup.BackupedPicService;
 import callback.ParseCallback;
 import callback.ShareCallback;
 
-import cl.a;
+import com.simplecityapps.recyclerview_fastscroll.interfaces.OnFastScrollStateChangeListener;
 
 import collect.CollectPicPo;
 import collect.CollectPicService;
 
 import dialog.CommonDialog;
 
-import gk.f_2;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import info.PicListSizeInfo;
 
@@ -131,7 +131,7 @@ public class LocalCityPicListActivity extends BaseActivity implements ParseCallb
     public LocalCityPicListActivity activity; // this
     public RelativeLayout rlContainer; // 根布局
 
-    public f_2 refreshLayout;
+    public SmartRefreshLayout refreshLayout;
     public FastScrollRecyclerView rvPics;
     public ExecutorService executorService;
 
@@ -304,7 +304,7 @@ public class LocalCityPicListActivity extends BaseActivity implements ParseCallb
         rlContainer = (RelativeLayout) findViewById(R.id.rl_container);
         ibBack = (ImageButton) findViewById(R.id.ib_back);
         tvTitle = (TextView) findViewById(R.id.tv_title);
-        refreshLayout = (f_2) findViewById(R.id.refreshLayout);
+        refreshLayout = (SmartRefreshLayout) findViewById(R.id.refreshLayout);
         rvPics = (FastScrollRecyclerView) findViewById(R.id.rv_pics);
         tvCount = (TextView) findViewById(R.id.tv_count);
 
@@ -337,7 +337,7 @@ public class LocalCityPicListActivity extends BaseActivity implements ParseCallb
             }
         });
 
-        rvPics.setOnFastScrollStateChangeListener(new a() {
+        rvPics.setOnFastScrollStateChangeListener(new OnFastScrollStateChangeListener() {
             @Override
             public void onFastScrollStart() {
                 if (rlShortcutInfo.getVisibility() == View.GONE) {

@@ -60,7 +60,7 @@ import com.mx.brivotor.net.bean.resp.pic.MelveBexItem;
 import com.simplecityapps.recyclerview_fastscroll.views.FastScrollRecyclerView;
 
 import melvebex.MelveBexPickerMenu;
-import gk.f_2;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -116,7 +116,7 @@ public class LocalPicListActivity extends BaseActivity implements ParseCallback,
     public TextView tvTitle;
     public ImageView ivArea;
     public TextView tvSubTitle;
-    public f_2 refreshLayout;
+    public SmartRefreshLayout refreshLayout;
     public FastScrollRecyclerView rvPics;
     public ImageView ivEmpty;
     public TextView tvCount;
