@@ -2,10 +2,13 @@ package account;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ContentResolver;
 import android.content.Intent;
+import android.provider.Settings;
 import android.widget.CheckBox;
 
 import com.mx.brivotor.R;
@@ -19,8 +22,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import app.prefs2.UserPrefs;
+import app.util.ScreenUtils;
 
 /** Job 1: logging in on the login screen, by password and by SMS code, against the replacement server. */
 @RunWith(RobolectricTestRunner.class)
@@ -91,5 +96,14 @@ public class LoginTest extends AccountTestSupport {
         Intent toReg = shadowOf(login).getNextStartedActivityForResult().intent;
         assertEquals(PhoneRegActivity.class.getName(), toReg.getComponent().getClassName());
         assertEquals("13800000009", toReg.getStringExtra("phone_num"));
+    }
+
+    @Test
+    public void twoPhonesOfOneModelGetDifferentDeviceIds() {
+        ContentResolver resolver = RuntimeEnvironment.getApplication().getContentResolver();
+        Settings.Secure.putString(resolver, Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60708");
+        String first = ScreenUtils.getDeviceId();
+        Settings.Secure.putString(resolver, Settings.Secure.ANDROID_ID, "0f1e2d3c4b5a6978");
+        assertNotEquals(first, ScreenUtils.getDeviceId());
     }
 }

@@ -9,10 +9,13 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.os.Build;
+import android.provider.Settings;
 import android.util.DisplayMetrics;
 import android.view.View;
 import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
+
+import com.mx.brivotor.CustomApp;
 
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -46,11 +49,12 @@ public class ScreenUtils {
     }
 
     /**
-     * 设备标识：由设备的固定信息（品牌、型号、主板等）算出，同一台设备总是同一个值
+     * 设备标识：由设备的固定信息（品牌、型号、主板等）和本机的 ANDROID_ID 算出，同一台设备总是同一个值
      */
     public static String getDeviceId() {
         String info = Build.BRAND + "|" + Build.MANUFACTURER + "|" + Build.MODEL + "|" + Build.DEVICE + "|"
-                + Build.BOARD + "|" + Build.HARDWARE + "|" + Build.PRODUCT;
+                + Build.BOARD + "|" + Build.HARDWARE + "|" + Build.PRODUCT + "|"
+                + Settings.Secure.getString(CustomApp.getInstance().getContentResolver(), Settings.Secure.ANDROID_ID);
         return UUID.nameUUIDFromBytes(info.getBytes(StandardCharsets.UTF_8)).toString().replace("-", "");
     }
 
