@@ -35,9 +35,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import account.UserSession;
 import app.share.adapter.SharePopupWindow;
+import app.share.model.ShareAppItem;
 
 /** Job 6: share the app's link, and share pictures with an app picked from the list. */
 @RunWith(RobolectricTestRunner.class)
@@ -135,6 +137,23 @@ public class ShareAppTest {
             server.stop(0);
             UserSession.getInstance().setAccessToken(null);
         }
+    }
+
+    @Test
+    public void theShareListStillShowsTheAppsAfterTheScreenTurns() {
+        ShareAppItem first = new ShareAppItem();
+        first.setAppName("应用1");
+        ShareAppItem second = new ShareAppItem();
+        second.setAppName("应用2");
+        CustomApp.getInstance().setMoreShareAppList(new ArrayList<>(Arrays.asList(first, second)));
+        Intent intent = new Intent(CustomApp.getInstance(), ShareAppListActivity.class).putExtra("path", "/sdcard/a.jpg");
+        ActivityController<ShareAppListActivity> controller =
+                Robolectric.buildActivity(ShareAppListActivity.class, intent).setup();
+
+        controller.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView rv = controller.get().findViewById(R.id.rv_items);
+        assertEquals(2, rv.getAdapter().getItemCount());
     }
 
     private static RecyclerView.ViewHolder bind(RecyclerView grid, int position) {

@@ -157,12 +157,14 @@ public class ShareAppListActivity extends BaseActivity {
 
     @Override
     public void onDestroy() {
-        // The shared list is cleared on destroy, so it has to be set again before this screen is
-        // next opened.
+        // The shared list is cleared when the screen finishes, so it has to be set again before
+        // this screen is next opened. A screen rebuilt after a rotation reads it again.
         super.onDestroy();
 
         //清空更多分享应用列表
-        CustomApp.getInstance().setMoreShareAppList(null);
+        if (isFinishing()) {
+            CustomApp.getInstance().setMoreShareAppList(null);
+        }
     }
 
     @Override

@@ -23,7 +23,7 @@ import decoration.AppListItemDecoration;
 
 /**
  * Lists apps to share one or more picture files with. The app list is read from CustomApp and
- * cleared again in onDestroy.
+ * cleared again in onDestroy once the screen finishes.
  */
 public class ShareAppListActivity extends BaseActivity {
 
@@ -133,9 +133,11 @@ public class ShareAppListActivity extends BaseActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // The shared list is cleared here, so the next opening needs the list set again before
-        // this screen starts.
-        CustomApp.getInstance().setMoreShareAppList(null);
+        // The shared list is cleared when the screen finishes, so the next opening needs the list
+        // set again before this screen starts. A screen rebuilt after a rotation reads it again.
+        if (isFinishing()) {
+            CustomApp.getInstance().setMoreShareAppList(null);
+        }
     }
 
     @Override
