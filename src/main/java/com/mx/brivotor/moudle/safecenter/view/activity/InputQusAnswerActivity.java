@@ -58,6 +58,8 @@ public class InputQusAnswerActivity extends BaseActivity implements PwdQuestionV
     private int year, month, day;
 
     private PwdQuestionPresenter iCheckPwdQuPresenter;
+    /** How many answers the server has accepted so far. */
+    private int checkedCount;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -133,17 +135,31 @@ public class InputQusAnswerActivity extends BaseActivity implements PwdQuestionV
                    firstQuAnswer = etFirstAnswer.getText().toString();
                    if (TextUtils.isEmpty(firstQuAnswer)) {
                        showToastById(R.string.please_input_answer); // 答案不能为空
+                       return;
                    }
+                   showSecondQuestion();
+                   curQuIndex = 1;
                } else if (curQuIndex == 1) { // 当前是第2道题
                    secondQuAnswer = etSecondAnswer.getText().toString();
                    if (TextUtils.isEmpty(secondQuAnswer)) {
                        showToastById(R.string.please_input_answer); // 答案不能为空
+                       return;
                    }
+                   showThirdQuestion();
+                   curQuIndex = 2;
                } else if (curQuIndex == 2) { // 当前是第3道题
                    thirdQuAnswer = etThirdAnswer.getText().toString();
                    if (TextUtils.isEmpty(thirdQuAnswer)) {
                        showToastById(R.string.please_input_answer); // 答案不能为空
+                       return;
                    }
+                   // 逐题核对答案，从第一题开始
+                   if (firstQu == null) {
+                       showToastById(R.string.system_unknow_err);
+                       return;
+                   }
+                   checkedCount = 0;
+                   iCheckPwdQuPresenter.checkQuAnswer(firstQu.getQuId(), firstQuAnswer);
                }
             }
         });
@@ -390,9 +406,17 @@ public class InputQusAnswerActivity extends BaseActivity implements PwdQuestionV
 
     @Override
     public void onCheckSuc(CheckQuAnswerResp resp) {
-        // Only a nonzero retCode is acted on here. retCode 0 produces no visible change.
+        // A nonzero retCode is shown and stops the check. Each accepted answer leads to the next;
+        // after the third the user draws a new gesture.
         if (resp.getRetCode() != 0) {
             showToast(resp.getRetMsg());
+        } else if (++checkedCount == 1) {
+            iCheckPwdQuPresenter.checkQuAnswer(secondQu.getQuId(), secondQuAnswer);
+        } else if (checkedCount == 2) {
+            iCheckPwdQuPresenter.checkQuAnswer(thirdQu.getQuId(), thirdQuAnswer);
+        } else {
+            startActivity(new Intent(activity, SetGestureFirstStepActivity.class));
+            finish();
         }
     }
 
