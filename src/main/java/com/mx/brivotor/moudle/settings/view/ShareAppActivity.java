@@ -53,6 +53,9 @@ public class ShareAppActivity extends BaseActivity {
         lvItems.setAdapter(adapter);
         ListViewHeightUtils.setListViewHeightBasedOnChildren(lvItems);
 
+        // 应用市场中本应用的地址，分享文字用它
+        apkDownUrl = "market://details?id=" + getPackageName();
+
         // Two thirds of the screen width, e.g. 1080 px wide gives 720.
         int width = ScreenUtils.getScreenWidth(activity) * 2 / 3;
 
