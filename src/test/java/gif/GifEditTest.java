@@ -2,15 +2,18 @@ package gif;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
 import com.madgag.gif.fmsware.GifDecoder;
+import com.mx.brivotor.CustomApp;
 import com.mx.brivotor.R;
 import com.mx.brivotor.module.gif.view.AutoPlayImageView;
 import com.mx.brivotor.module.gif.view.GifCropActivity;
@@ -18,6 +21,9 @@ import com.mx.brivotor.module.gif.view.GifEditActivity;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.time.Duration;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.TimeUnit;
 
 import account.UserSession;
 import app.prefs2.UserPrefs;
@@ -28,8 +34,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * Editing a GIF: the saved file carries the crop, rotation, quality and speed set in the editor; a
@@ -144,5 +152,21 @@ public class GifEditTest {
         assertTrue(GifFiles.near(preview.getBitmapList().get(0).getBmp().getPixel(2, 2), 0xFFFFFF));
         assertFalse(activity.findViewById(R.id.tv_save).isEnabled());
         assertEquals(View.INVISIBLE, activity.findViewById(R.id.iv_undo).getVisibility());
+    }
+
+    @Test
+    public void leavingWhileTheFramesAreReadKeepsNoFrames() throws Exception {
+        File gif = GifFiles.make("leave.gif", 40, 200, 150, 100);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), GifEditActivity.class)
+                .putExtra("path", gif.getPath());
+        ActivityController<GifEditActivity> controller = Robolectric.buildActivity(GifEditActivity.class, intent).create();
+        // closed while the worker is still reading the 40 frames
+        controller.get().finish();
+        controller.destroy();
+
+        ExecutorService reader = ReflectionHelpers.getField(controller.get(), "executorService");
+        assertTrue(reader.awaitTermination(2, TimeUnit.MINUTES));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertNull(CustomApp.getInstance().getGifAllFrameItems());
     }
 }

@@ -213,7 +213,8 @@ public class GifEditActivity extends BaseActivity {
 
     /**
      * Releases the frame bitmaps held in the application-wide list and clears both global lists,
-     * so the next editor session starts empty. shutdown lets an already running decode finish.
+     * so the next editor session starts empty. shutdown lets an already running decode finish; it
+     * stores nothing once the screen is destroyed.
      */
     @Override
     public void onDestroy() {
@@ -222,7 +223,10 @@ public class GifEditActivity extends BaseActivity {
         if (executorService != null) {
             executorService.shutdown();
         }
-        List<GifFrame> list = CustomApp.getInstance().getGifAllFrameItems();
+        List<GifFrame> list;
+        synchronized (activity) {
+            list = CustomApp.getInstance().getGifAllFrameItems();
+        }
         if (list != null && !list.isEmpty()) {
             try {
                 for (GifFrame gf : list) {
@@ -813,11 +817,24 @@ public class GifEditActivity extends BaseActivity {
                         }
 
                         // 存起来等待后续操作
-                        CustomApp.getInstance().setGifAllFrameItems(gifFrameList);
+                        // Under the lock that onDestroy takes to release the stored frames, so a
+                        // screen destroyed meanwhile gets nothing stored and its frames are
+                        // recycled here instead.
+                        synchronized (activity) {
+                            if (isDestroyed()) {
+                                for (GifFrame gf : gifFrameList) {
+                                    if (gf.getBmp() != null) {
+                                        gf.getBmp().recycle();
+                                    }
+                                }
+                                return;
+                            }
+                            CustomApp.getInstance().setGifAllFrameItems(gifFrameList);
 
-                        // Called on the worker thread. Selects all decoded frames in index order
-                        // as the starting selection.
-                        updateSelectedFrameIndices(gifFrameList);
+                            // Called on the worker thread. Selects all decoded frames in index
+                            // order as the starting selection.
+                            updateSelectedFrameIndices(gifFrameList);
+                        }
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
