@@ -169,4 +169,20 @@ public class GifEditTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertNull(CustomApp.getInstance().getGifAllFrameItems());
     }
+
+    @Test
+    public void leavingWhileTheFramesAreReadOpensNoTool() throws Exception {
+        File gif = GifFiles.make("leave.gif", 6, 120, 80, 100);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), GifEditActivity.class)
+                .putExtra("path", gif.getPath()).putExtra("editMode", 3);   // rotate
+        ActivityController<GifEditActivity> controller = Robolectric.buildActivity(GifEditActivity.class, intent).setup();
+        controller.get().finish();
+        controller.pause().stop().destroy();
+
+        ExecutorService reader = ReflectionHelpers.getField(controller.get(), "executorService");
+        assertTrue(reader.awaitTermination(2, TimeUnit.MINUTES));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        // no rotate menu over the closed screen
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow());
+    }
 }

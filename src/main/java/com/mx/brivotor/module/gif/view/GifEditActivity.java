@@ -120,11 +120,15 @@ public class GifEditActivity extends BaseActivity {
 
     /**
      * Created without a Looper, so it is bound to the thread that creates the activity, the UI
-     * thread. The decoding thread can post here and the view work runs on the UI thread.
+     * thread. The decoding thread can post here and the view work runs on the UI thread. The
+     * message is dropped once the screen is finishing or destroyed.
      */
     private final Handler initCompletedHandler = new Handler(new Handler.Callback() {
         @Override
         public boolean handleMessage(@NonNull Message msg) {
+            if (isFinishing() || isDestroyed()) {
+                return false;
+            }
             pbGifFileLoading.setVisibility(View.GONE);
             // 把帧图片展示出来
             List<GifFrame> list = CustomApp.getInstance().getGifAllFrameItems();
