@@ -185,4 +185,18 @@ public class GifEditTest {
         // no rotate menu over the closed screen
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow());
     }
+
+    @Test
+    public void reversingBackAfterASaveAsksBeforeLeaving() throws Exception {
+        GifEditActivity activity = open(GifFiles.make("order.gif", 3, 40, 30, 100));
+        activity.findViewById(R.id.tv_play_sort).performClick();
+        activity.findViewById(R.id.tv_save).performClick();
+        GifFiles.savedGif();
+        ShadowDialog.getLatestDialog().findViewById(R.id.iv_close).performClick();
+
+        // the saved GIF plays backwards; the frames now play forwards again
+        activity.findViewById(R.id.tv_play_sort).performClick();
+        activity.findViewById(R.id.ib_back).performClick();
+        assertFalse(activity.isFinishing());
+    }
 }

@@ -693,8 +693,8 @@ public class GifEditActivity extends BaseActivity {
             tvPlaySort.setText(R.string.reverse_play);   // 正放
         } else {
             tvPlaySort.setText(R.string.positive_play);  // 恢复为正序的帧
-            isSaved = false;
         }
+        isSaved = false;
 
         apivGif.setBitmapList(gifFrameList);
         apivGif.resetPlay();
