@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -22,6 +24,8 @@ import com.mx.brivotor.module.gif.view.GifEditActivity;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.TimeUnit;
 
@@ -198,5 +202,18 @@ public class GifEditTest {
         activity.findViewById(R.id.tv_play_sort).performClick();
         activity.findViewById(R.id.ib_back).performClick();
         assertFalse(activity.isFinishing());
+    }
+
+    @Test
+    public void recyclingTheFramesClearsThePicture() {
+        AutoPlayImageView view = new AutoPlayImageView(RuntimeEnvironment.getApplication());
+        List<GifFrame> frames = new ArrayList<>();
+        frames.add(new GifFrame(Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888), 0));
+        view.setBitmapList(frames);
+        view.layout(0, 0, 8, 8);
+
+        view.recycleBitmaps();
+        view.draw(new Canvas(Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888)));
+        assertNull(view.getDrawable());
     }
 }

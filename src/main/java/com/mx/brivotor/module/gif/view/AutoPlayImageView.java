@@ -74,6 +74,8 @@ public class AutoPlayImageView extends ImageView {
 
     public void recycleBitmaps() {
         if (bitmapList != null) {
+            // The frame on screen is one of these, so it is taken off before it is recycled.
+            setImageDrawable(null);
             for (GifFrame gifFrame : bitmapList) {
                 Bitmap bmp = gifFrame.getBmp();
                 if (bmp != null && !bmp.isRecycled()) {
