@@ -601,13 +601,11 @@ public class GifEditActivity extends BaseActivity {
 
         if (gifFrameItemList.isEmpty()) return;
 
-        //反转帧
-        String sortTxt = tvPlaySort.getText().toString();
-        if (sortTxt.equals(getString(R.string.reverse_play))) { //点击 反转操作
-            tvPlaySort.setText(R.string.positive_play);
-        } else if (sortTxt.equals(getString(R.string.positive_play))) { //点击正向播放
+        //更新播放顺序按钮文字，帧顺序已由索引集合决定
+        if (FrameOrderUtils.isPositiveSort(gifFrameItemList)) {
             tvPlaySort.setText(R.string.reverse_play);
-            Collections.reverse(gifFrameItemList); //反转播放顺序，即反转集合顺序
+        } else {
+            tvPlaySort.setText(R.string.positive_play);
         }
 
         //预准备裁剪
