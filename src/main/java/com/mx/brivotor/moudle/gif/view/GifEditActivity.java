@@ -544,8 +544,21 @@ public class GifEditActivity extends BaseActivity {
                             updateUihandler.sendMessage(message);
                         }
                         // 存入Application
-                        CustomApp.getInstance().setGifAllFrameItems(gifAllFrameItems);
-                        saveSelectedFrames(gifAllFrameItems);
+                        // Under the lock that onDestroy takes to release the stored frames, so a
+                        // screen destroyed meanwhile gets nothing stored and its frames are
+                        // recycled here instead.
+                        synchronized (activity) {
+                            if (isDestroyed()) {
+                                for (GifFrameItem item : gifAllFrameItems) {
+                                    if (item.getBmp() != null) {
+                                        item.getBmp().recycle();
+                                    }
+                                }
+                                return;
+                            }
+                            CustomApp.getInstance().setGifAllFrameItems(gifAllFrameItems);
+                            saveSelectedFrames(gifAllFrameItems);
+                        }
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -1265,14 +1278,18 @@ public class GifEditActivity extends BaseActivity {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
 
-        // shutdown() stops new tasks but lets a running decode task finish.
+        // shutdown() stops new tasks but lets a running decode task finish; it stores nothing
+        // once the screen is destroyed.
         if (executorService != null){ //单线程池关闭
             executorService.shutdown();
         }
 
         //释放图像资源
-        List<GifFrameItem> gifFrameItemList = CustomApp.getInstance()
-                .getGifAllFrameItems();
+        List<GifFrameItem> gifFrameItemList;
+        synchronized (activity) {
+            gifFrameItemList = CustomApp.getInstance()
+                    .getGifAllFrameItems();
+        }
         if (gifFrameItemList != null && !gifFrameItemList.isEmpty()){
             try {
                 for (GifFrameItem item : gifFrameItemList) {
