@@ -101,6 +101,10 @@ public class GifEditActivity extends BaseActivity {
     public final Handler initCompletedHandler = new Handler(new Handler.Callback() {
         @Override
         public boolean handleMessage(@NonNull Message msg) {
+            // Dropped once the screen is finishing or destroyed, as the progress messages are.
+            if (isFinishing() || isDestroyed()) {
+                return false;
+            }
             pbGifFileLoading.setVisibility(View.GONE);
             apivGif.setBitmapList(CustomApp.getInstance().getGifAllFrameItems());
             apivGif.setInterval(computePlayInterval());
