@@ -362,8 +362,8 @@ public class GifEditActivity extends BaseActivity {
             tvPlaySort.setText(R.string.reverse_play);
         } else {
             tvPlaySort.setText(R.string.positive_play);
-            isSaved = false;
         }
+        isSaved = false;
         apivGif.setBitmapList(frameItems);
         apivGif.resetPlay();
         apivGif.setInterval(computePlayInterval());
