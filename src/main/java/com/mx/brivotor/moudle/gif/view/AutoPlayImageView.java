@@ -102,6 +102,8 @@ public class AutoPlayImageView extends ImageView {
 	 */
 	public void recycleBitmaps() {
 		if (bitmapList != null) {
+			// The frame on screen is one of these, so it is taken off before it is recycled.
+			setImageDrawable(null);
 			for (GifFrameItem frameItem : bitmapList) {
 				Bitmap bitmap = frameItem.getBmp();
 				if (bitmap != null && !bitmap.isRecycled()) {
