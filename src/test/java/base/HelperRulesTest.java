@@ -12,6 +12,7 @@ import java.util.Calendar;
 
 import app.util.DateUtils;
 import app.util.FileSizeUtils;
+import app.util.FileUtils;
 import app.util.NumberUtils;
 import org.junit.Rule;
 import org.junit.Test;
@@ -118,5 +119,17 @@ public class HelperRulesTest {
         try (FileOutputStream out = new FileOutputStream(file)) {
             out.write(new byte[bytes]);
         }
+    }
+
+    @Test
+    public void movingAFolderLeavesItOnlyAtTheTarget() throws Exception {
+        File source = tmp.newFolder("cache");
+        try (FileOutputStream out = new FileOutputStream(new File(source, "a.jpg"))) {
+            out.write(new byte[] {1, 2, 3});
+        }
+        File target = tmp.newFolder("kept");
+        assertTrue(FileUtils.moveGeneralFile(source.getPath(), target.getPath()));
+        assertFalse(source.exists());
+        assertEquals(3, new File(target, "cache/a.jpg").length());
     }
 }

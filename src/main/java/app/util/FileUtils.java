@@ -237,9 +237,11 @@ public class FileUtils {
 
     //移动文件或文件夹
     public static boolean moveGeneralFile(String sourceFilePath, String targetDirPath) {
-        // File.delete removes only a file or an empty directory. For a directory with contents,
-        // the copy stays, the source is kept and false is returned.
+        // File.delete removes only a file or an empty directory, so a directory's contents are
+        // deleted first. If any of them cannot be deleted, the directory stays and false is
+        // returned.
         if (copyGeneralFile(sourceFilePath, targetDirPath)) {
+            deleteFolderFile(sourceFilePath, false);
             if (deleteFile(sourceFilePath)) {
                 return true;
             }
