@@ -7,6 +7,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -158,5 +159,23 @@ public class CreateAndJoinTest extends SharedAlbumTestBase {
         new JoinApplyApiImpl(listener(JoinApplyApiImpl.JoinApplyListener.class)).queryMyNorraNoJoinApplyInfo();
         QueryMyNorraNoJoinApplyListResp pending = await("onQueryMyNorraNoJoinApplyInfoSuc");
         assertEquals(friendId, pending.getList().get(0).getApplyUserInfo().getUserId());
+    }
+
+    @Test
+    public void leavingTheTabBeforeTheCodeIsLookedUpOpensNoDialogOnIt() throws Exception {
+        twoUsers();
+        int albumId = createAlbum("Family");
+        String text = qrText(openInvite(albumId));
+        logIn(FRIEND, PWD);
+        BrivoTorActivity tab = cloudTab();
+        scan(tab, text);
+        Dialog shown = ShadowDialog.getLatestDialog();
+        // the friend goes back while the lookup (10062) is still out
+        tab.findViewById(R.id.ib_back).performClick();
+        for (int i = 0; i < 200; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(shown, ShadowDialog.getLatestDialog());
     }
 }

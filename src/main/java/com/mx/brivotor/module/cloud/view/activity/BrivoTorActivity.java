@@ -116,6 +116,10 @@ public class BrivoTorActivity extends BaseFragmentActivity implements JoinNorraN
     @Override
     public void onQueryJoinNorraNoInfoSuc(QueryJoinNorraNoInfoResp resp, int codeNum, int albumId) {
         dismissLoading();
+        // The page may have been left while the query was out; no dialog can open on it then.
+        if (isFinishing()) {
+            return;
+        }
         if (resp.getRetCode() == 0) {
             showApplyJoinDialog(resp, codeNum, albumId);
         } else {

@@ -315,6 +315,10 @@ public class BrivoTorActivity extends BaseFragmentActivity implements tg.IApplyJ
 	public void onQueryJoinNorraNoInfoSuc(QueryJoinNorraNoInfoResp queryJoinNorraNoInfoResp,
 											 int norraNoId, int ownerId) {
 		dismissLoadingDialog();
+		// The page may have been left while the query was out; no dialog can open on it then.
+		if (this.isFinishing()) {
+			return;
+		}
 		
 		// A retCode of 0 means success; otherwise the server message is shown.
 		if (queryJoinNorraNoInfoResp.getRetCode()== 0) {
