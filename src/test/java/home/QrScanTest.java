@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -109,6 +110,38 @@ public class QrScanTest extends SharedAlbumTestBase {
             shadowOf(main).receiveResult(scan, Activity.RESULT_OK, new Intent().putExtra(CameraScan.SCAN_RESULT, payload));
             Dialog text = ShadowDialog.getLatestDialog();
             assertTrue(Screens.texts(text.getWindow().getDecorView()).contains(payload));
+        } finally {
+            controller.pause().stop().destroy();
+        }
+    }
+
+    @Test
+    public void leavingTheHomeScreenBeforeTheInviteIsLookedUpOpensNoDialogOnIt() throws Exception {
+        twoUsers();
+        int albumId = createAlbum("同学会");
+        new InviteFriendQrApiImpl(listener(InviteFriendQrApiImpl.InviteFriendQrListener.class)).generateInviteFriendQrInfo(albumId);
+        GenerateInviteFriendQrInfoResp invite = await("onGenerateInviteFriendQrInfoSuc");
+        logIn("13600000002", "secret1");
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.CAMERA);
+        EventBus.getDefault().postSticky(Screens.emptyScan());
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = controller.get();
+        try {
+            shadowOf(main).clearNextStartedActivities();
+            ((ListView) main.findViewById(R.id.lv_sliding_menu)).performItemClick(null, 2, 2);
+            Intent scan = shadowOf(main).getNextStartedActivityForResult().intent;
+            String payload = invite.getCode() + invite.getExpiryTime() + albumId;
+            shadowOf(main).receiveResult(scan, Activity.RESULT_OK, new Intent().putExtra(CameraScan.SCAN_RESULT, payload));
+            Dialog shown = ShadowDialog.getLatestDialog();
+            // the home screen is left while the lookup is still out
+            main.finish();
+            for (int i = 0; i < 200; i++) {
+                Thread.sleep(10);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            assertEquals(shown, ShadowDialog.getLatestDialog());
         } finally {
             controller.pause().stop().destroy();
         }

@@ -1005,6 +1005,10 @@ public class MainActivity extends BaseFragmentActivity implements EasyPermission
     @Override
     public void onQueryJoinNorraNoInfoSuc(QueryJoinNorraNoInfoResp queryJoinNorraNoInfoResp, int inviteCode, int albumId) {
         dismissLoadingDialog();
+        // The page may have been left while the query was out; no dialog can open on it then.
+        if (isFinishing()) {
+            return;
+        }
         if (queryJoinNorraNoInfoResp.getRetCode() == 0) {
             showJoinNorraNoDialog(queryJoinNorraNoInfoResp, inviteCode, albumId);
         } else {

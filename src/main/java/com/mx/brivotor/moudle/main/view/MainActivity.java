@@ -838,6 +838,8 @@ public class MainActivity extends BaseFragmentActivity implements EasyPermission
     @Override public void onQueryJoinNorraNoInfoSuc(QueryJoinNorraNoInfoResp validResp,
                                                        int codePrefix, int norraNoId) {
         dismissLoadingDialog();
+        // The page may have been left while the query was out; no dialog can open on it then.
+        if (isFinishing()) return;
         Integer retCode = validResp.getRetCode();
         if(retCode == 0) {
             showJoinNorraNoDialog(validResp, codePrefix, norraNoId);
